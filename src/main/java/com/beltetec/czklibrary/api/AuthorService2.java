@@ -1,0 +1,174 @@
+package com.beltetec.czklibrary.api;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import b.a.g_2;
+
+import b.a.d.e_2;
+import b.a.h.a_2;
+
+import c.ab;
+import c.ad;
+import c.v;
+import c.w;
+
+import com.beltetec.czklibrary.data.author.UiAuthorCatalogType;
+import com.beltetec.czklibrary.data.author.UiAuthorResData;
+import com.beltetec.czklibrary.data.author.UiAuthorResTypeListData;
+import com.beltetec.czklibrary.data.cbdata.CbResListData;
+import com.beltetec.czklibrary.data.uidata.UiStoryData;
+
+import com.beltetec.czklibrary.d.b.ApiConfig;
+import com.beltetec.czklibrary.d.b.ResourceConfig;
+import com.beltetec.czklibrary.config.DebugLog;
+import com.beltetec.czklibrary.task.CallableSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 作者相关数据请求
+ */
+
+public class AuthorService2 {
+
+    //从网络获取资源数据
+    public static CbResListData fetchResources(
+            int page, int size, String sort, String tags, String name, String from) throws IOException {
+        // 生成请求参数
+        Map<String, Object> options = new HashMap<>();
+        // page, size and sort are always sent; tags is added only when non-empty, so a null or
+        // empty tags value leaves the key out entirely.
+        options.put("page", page);
+        options.put("size", size);
+        options.put("sort", sort);
+        if (!TextUtils.isEmpty(tags)) {
+            options.put("tags", tags);
+        }
+
+        // mimeType takes the name argument as is, with no empty check, unlike tags.
+        options.put("mimeType", name);
+
+        e.b_2<CbResListData> call = ResourceConfig.getResourceRetrofit()
+                .a(AuthorApi2.class).listResources(from, options);
+        CbResListData data = call.a().d();
+        // A missing body becomes an unchecked RuntimeException, so callers catching only
+        // IOException will not see this failure.
+        if (data == null) {
+            throw new RuntimeException("获取资源数据失败");
+        }
+        return data;
+    }
+
+    //获取主题列表
+    public static g_2<List<UiAuthorCatalogType>> fetchThemeCatalogs() {
+        g_2<List<UiAuthorCatalogType>> observable = ResourceConfig.getDefaultRetrofit()
+                .a(AuthorApi2.class)
+                .listThemeChildren()
+                .b(a_2.b());
+        return observable;
+    }
+
+    //获取故事信息
+    public static g_2<UiStoryData> fetchStory(String storyId) {
+        // fetchStory itself does no I/O; the request runs only when the CallableSource handed to
+        // g_2.a is loaded.
+        return g_2.a(new CallableSource() {
+            @Override
+            public Object load() throws IOException {
+                return fetchStoryData();
+            }
+
+            public UiStoryData fetchStoryData() throws IOException {
+                return StoryService.fetchStory(storyId);
+            }
+
+        }).b(a_2.b());
+    }
+
+    public static g_2<UiAuthorResData> uploadResource(final File file, String name, String tags, String tag) {
+        // tags is used for both this log line and the "tags" part.
+        DebugLog.logInfo("Upload", tags);
+
+        ab bodyFile = ab.a(v.a(""), file);
+
+        w.b_2 part1 = w.b_2.a("file", file.getName(), bodyFile);
+
+        // The tag argument, not tags, fills the "from" part. The parts go to uploadResource in the
+        // order file, name, tags, from.
+        w.b_2 part2 = w.b_2.a("name", name);
+        w.b_2 part3 = w.b_2.a("tags", tags);
+        w.b_2 part4 = w.b_2.a("from", tag);
+
+        return ResourceConfig.getResourceRetrofit().a(AuthorApi2.class)
+                .uploadResource(part1, part2, part3, part4)
+                .b(a_2.b())
+                .b(new e_2() {
+                    @Override
+                    public Object apply(Object o) {
+                        // The cast assumes every item is a UiAuthorResData. onUploaded only logs
+                        // and hands the result back unchanged.
+                        return onUploaded((UiAuthorResData) o);
+                    }
+
+                    public UiAuthorResData onUploaded(UiAuthorResData result) {
+                        Log.v("Upload", "success");
+                        return result;
+                    }
+                }).d();
+    }
+
+    //上传用户头像
+    public static g_2<String> uploadHeadImage(final File file, final String ext) {
+        return g_2.a(new CallableSource() {
+            @Override
+            public Object load() throws IOException {
+                // 上传图片
+                return upload();
+            }
+
+            public String upload() throws IOException {
+                DebugLog.logInfo("uploadHeadImage", file.getAbsolutePath() + ";" + ext);
+
+                // The avatar body is always labelled image/jpeg, whatever the file's real format.
+                // ext travels separately as its own part.
+                ab body = ab.a(v.a("image/jpeg"), file);
+                w.b_2 part1 = w.b_2.a("file", file.getName(), body);
+                w.b_2 part2 = w.b_2.a("ext", ext);
+                // The avatar goes through getOldUserRetrofit, not the resource instance that
+                // uploadResource uses.
+                e.b_2<ad> call = ResourceConfig.getOldUserRetrofit()
+                        .a(AuthorApi2.class).uploadUserImage(part1, part2);
+                return call.a().d().f();
+            }
+
+        }).b(a_2.b())
+                .b(new e_2() {
+                    @Override
+                    public Object apply(Object o) {
+                        return onUploaded((String) o);
+                    }
+
+                    public String onUploaded(String result) {
+                        Log.v("Upload", "success");
+                        return result;
+                    }
+                }).d();
+    }
+
+
+    //获取资源预置标签
+    public static g_2<UiAuthorResTypeListData> fetchResourceTypes() {
+        // This asks the "manager" space for "resource-pretags" at version "latest", so the tag
+        // list follows whatever the server currently publishes.
+        g_2<UiAuthorResTypeListData> observable = ApiConfig.getUserRetrofit()
+                .a(AuthorApi2.class)
+                .exportConfig("manager", "resource-pretags", "latest")
+                .b(a_2.b());
+        return observable.d();
+    }
+}

@@ -1,0 +1,16 @@
+package com.beltetec.czklibrary.b;
+
+import android.content.Context;
+
+import com.beltetec.libbaidu.BaiduStat;
+
+/**
+ * Share actions are only reported as statistics events here; nothing is sent to a share target.
+ */
+public class ShareHelper {
+
+    public static void share(Context mContext, String media, String action) {
+        BaiduStat.onEvent(mContext, media, action);
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.beltetec.czklibrary.c.b;
+
+import com.prisavia.oacg.db.auto.SearchHistoryDataDao;
+import com.beltetec.czklibrary.data.uidata.SearchHistoryData;
+import com.beltetec.czklibrary.config.DebugLog;
+
+import java.util.List;
+
+import org.a.a.d.i;
+import org.a.a.g;
+
+public class SearchHistoryHelper extends DaoHelper<SearchHistoryDataDao> {
+    protected SearchHistoryDataDao getWritableDao() {
+        return getDbManager().getWritableSession().getSearchHistoryDataDao();
+    }
+
+    protected SearchHistoryDataDao getReadableDao() {
+        return getDbManager().getReadableSession().getSearchHistoryDataDao();
+    }
+
+    /**
+     * Errors are logged and reported as null, which save treats as no stored entry.
+     */
+    public SearchHistoryData findByContent(String content) {
+        SearchHistoryData data = null;
+        try {
+            data = getReadableDao()
+                    .d()
+                    .a(SearchHistoryDataDao.Properties.content.a(content), new i[0])
+                    .d();
+        } catch (Exception e) {
+            DebugLog.logInfo("SearchHistoryDataHelper", e.getMessage());
+        }
+        return data;
+    }
+
+    /**
+     * Repeating a search refreshes create_time and raises the count. For example, a stored count
+     * of 3 becomes 4, and the stored DB_ID is kept so no second entry appears for the same
+     * content.
+     */
+    public void save(SearchHistoryData data) {
+        if (data == null) return;
+        data.setCreate_time(System.currentTimeMillis());
+        SearchHistoryData oldData = findByContent(data.getContent());
+        if (oldData == null) {
+            data.setSearch_times(1);
+            getWritableDao().b(data);
+        } else {
+            int t = oldData.getSearch_times();
+            data.setSearch_times(t + 1);
+            data.setDB_ID(oldData.getDB_ID());
+
+            getWritableDao().e(data);
+        }
+    }
+
+    public void clearAll() {
+        getWritableDao().d().b().b();
+    }
+
+    /**
+     * A count below 1 means no limit. Results are ordered by createTime.
+     */
+    public List<SearchHistoryData> listRecent(int count) {
+        return count < 1 ? getReadableDao().d()
+                .a(new g[]{SearchHistoryDataDao.Properties.createTime}).c() :
+                getReadableDao().d()
+                        .a(new g[]{SearchHistoryDataDao.Properties.createTime}).a(count).c();
+    }
+}

@@ -1,0 +1,122 @@
+package com.beltetec.czklibrary.c.b;
+
+import com.prisavia.oacg.db.auto.UiStoryDataDao;
+import com.beltetec.czklibrary.data.uidata.UiStoryData;
+import com.beltetec.czklibrary.config.DebugLog;
+
+import java.util.List;
+
+import org.a.a.d.i;
+import org.a.a.g;
+
+public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
+    private static String TAG = "UserHistoryHelper";
+
+    protected UiStoryDataDao getWritableDao() {
+        return getDbManager().getWritableSession().getUiStoryDataDao();
+    }
+
+    protected UiStoryDataDao getReadableDao() {
+        return getDbManager().getReadableSession().getUiStoryDataDao();
+    }
+
+    /**
+     * Returns null when nothing matches or the query fails.
+     */
+    public UiStoryData findById(String id) {
+        UiStoryData data = null;
+        try {
+            data = getReadableDao()
+                    .d()
+                    .a(UiStoryDataDao.Properties.id.a(id), new i[0])
+                    .d();
+        } catch (Exception e) {
+            DebugLog.logInfo(TAG, e.getMessage());
+        }
+        return data;
+    }
+
+    /**
+     * A story seen for the first time is flagged new. A stored one keeps its flag unless the
+     * chapter count grew, for example from 10 to 12. Local reading state is copied from the stored
+     * entry so incoming data does not overwrite it.
+     */
+    public void save(UiStoryData data) {
+        if(data == null) return;
+        try {
+            UiStoryData old = findById(data.getId());
+            if (old == null) {
+                data.setHasNew(true);
+                getWritableDao().b(data);
+            } else {
+                data.setDB_ID(old.getDB_ID());
+                if (data.getNumberOfChapter() <= old.getNumberOfChapter()) {
+                    data.setHasNew(old.getHasNew());
+                } else {
+                    data.setHasNew(true);
+                }
+
+                data.setLast_read_time(old.getLast_read_time());
+                data.setHasRead(old.getHasRead());
+
+                data.setHasPraise(old.getHasPraise());
+                data.setLast_read_seq(old.getLast_read_seq());
+
+                getWritableDao().e(data);
+            }
+        } catch (Exception e) {
+            DebugLog.logInfo(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike save, nothing is merged: hasNew and reading state are written exactly as given, and
+     * only DB_ID is taken from the stored entry.
+     */
+    public void saveBasic(UiStoryData data) {
+        if(data == null) return;
+        try {
+            UiStoryData old = findById(data.getId());
+            if (old == null) {
+                getWritableDao().b(data);
+            } else {
+                data.setDB_ID(old.getDB_ID());
+
+                getWritableDao().e(data);
+            }
+        } catch (Exception e) {
+            DebugLog.logInfo(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+
+    public List<UiStoryData> listNew() {
+        List<UiStoryData> list = null;
+        try {
+            list = getReadableDao().d()
+                    .a(UiStoryDataDao.Properties.hasRead.a(true), new i[0])
+                    .c();
+        } catch (Exception e) {
+        }
+        return list;
+    }
+
+    /**
+     * Sorted by lastReadTime. An empty result makes get(0) throw, and that, like any query error,
+     * ends up as null.
+     */
+    public UiStoryData getLatestUnread() {
+        UiStoryData data = null;
+        try {
+            List<UiStoryData> list = getReadableDao().d()
+                    .a(UiStoryDataDao.Properties.hasRead.a(true), new i[0])
+                    .a(new g[]{UiStoryDataDao.Properties.lastReadTime})
+                    .c();
+            data = list.get(0);
+        } catch (Exception e) {
+        }
+        return data;
+    }
+}

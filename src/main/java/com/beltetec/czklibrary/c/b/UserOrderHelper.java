@@ -1,0 +1,119 @@
+package com.beltetec.czklibrary.c.b;
+
+import android.text.TextUtils;
+
+import com.prisavia.oacg.db.auto.UserOrderDataDao;
+import com.beltetec.czklibrary.data.uidata.UserOrderData;
+import com.beltetec.czklibrary.config.DebugLog;
+
+import java.util.List;
+
+import org.a.a.g;
+
+public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
+
+    protected UserOrderDataDao getWritableDao() {
+        return getDbManager().getWritableSession().getUserOrderDataDao();
+    }
+
+    protected UserOrderDataDao getReadableDao() {
+        return getDbManager().getReadableSession().getUserOrderDataDao();
+    }
+
+    /**
+     * Both user and story must match. Returns null on no match or query failure.
+     */
+    public UserOrderData findOrder(String user_id, String story_id) {
+        UserOrderData data = null;
+        try {
+            data = getReadableDao()
+                    .d()
+                    .a(UserOrderDataDao.Properties.userId.a(user_id),
+                            UserOrderDataDao.Properties.storyId.a(story_id))
+                    .d();
+        } catch (Exception e) {
+            DebugLog.logInfo("UserOrderDataHelper", e.getMessage());
+        }
+        return data;
+    }
+
+    /**
+     * A missing record counts as not ordered.
+     */
+    public boolean isOrdered(String user_id, String story_id) {
+        UserOrderData data = findOrder(user_id, story_id);
+        return data != null && data.getOrder_status();
+    }
+
+    /**
+     * A missing record counts as unlocked, but a record whose status is false counts as locked.
+     */
+    public boolean isUnlocked(String user_id, String story_id) {
+        UserOrderData data = findOrder(user_id, story_id);
+        return data == null || data.getOrder_status();
+    }
+
+    /**
+     * Empty story ids are ignored. Re-ordering refreshes create_time, which moves the entry in the
+     * createTime ordering.
+     */
+    private void markOrdered(String user_id, String story_id) {
+        if(TextUtils.isEmpty(story_id)) return;
+
+        UserOrderData data = findOrder(user_id, story_id);
+        if (data == null) {
+            data = new UserOrderData();
+            data.setStory_id(story_id);
+            data.setUser_id(user_id);
+            data.setCreate_time(System.currentTimeMillis());
+            data.setOrder_status(true);
+            getWritableDao().b(data);
+        } else {
+            data.setCreate_time(System.currentTimeMillis());
+            data.setOrder_status(true);
+            getWritableDao().e(data);
+        }
+    }
+
+    /**
+     * The record is kept with status false rather than removed, so isUnlocked turns false where it
+     * would be true with no record.
+     */
+    private void markUnordered(String user_id, String story_id) {
+        if(TextUtils.isEmpty(story_id)) return;
+
+        UserOrderData data = findOrder(user_id, story_id);
+        if (data != null) {
+            data.setOrder_status(false);
+            getWritableDao().e(data);
+        }
+    }
+
+    public void setOrder(String user_id, String story_id, boolean ordered) {
+        if (ordered) {
+            markOrdered(user_id, story_id);
+        } else {
+            markUnordered(user_id, story_id);
+        }
+    }
+
+    /**
+     * A count below 1 means no limit. Only entries with status true for this user are listed,
+     * ordered by createTime.
+     */
+    public List<UserOrderData> listOrders(String user_id, int count) {
+        return count < 1
+                ? getReadableDao().d()
+                .a(UserOrderDataDao.Properties.userId.a(user_id),
+                        UserOrderDataDao.Properties.orderStatus.a(true))
+                .a(new g[]{UserOrderDataDao.Properties.createTime})
+                .c()
+                : getReadableDao().d()
+                .a(UserOrderDataDao.Properties.userId.a(user_id),
+                        UserOrderDataDao.Properties.orderStatus.a(true))
+                .a(new g[]{UserOrderDataDao.Properties.createTime})
+                .a(count)
+                .c();
+    }
+
+}

@@ -1,0 +1,307 @@
+package com.beltetec.czklibrary.imageload;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.j;
+import com.bumptech.glide.load.b.b_2;
+import com.beltetec.czklibrary.R;
+
+import java.io.File;
+
+/**
+ * 图片加载类
+ */
+public class ImageLoader {
+    /**
+     * Exactly one of activity and fragment is set, depending on the constructor used.
+     * clearMemoryCache relies on this.
+     */
+    private Activity activity;
+    private Fragment fragment;
+    private j requestManager;
+
+    /**
+     * The requestManager is bound to the Activity or Fragment passed in here, not to an
+     * application context.
+     */
+    public ImageLoader(Activity activity){
+        this.activity = activity;
+        requestManager = g_2.a(activity);
+    }
+
+    public ImageLoader(Fragment fragment){
+        this.fragment  = fragment;
+        requestManager = g_2.a(fragment);
+    }
+
+
+    //故事封面
+    public void loadStoryCover(String imgUrl, ImageView imageView){
+        // The size is fixed at 288x410, whatever size the view has.
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a(R.drawable.czk_story_default_bg)
+                .b(R.drawable.czk_story_default_bg)
+                .a()
+                .a(288,410)
+                .a(imageView);
+    }
+
+    public void loadStoryPlaceholder(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .b(R.drawable.czk_story_default_bg)
+                .a()
+                .a(imageView);
+    }
+
+    /**
+     * Every File-based load in this class passes true and b_2.NONE, while the URL loads pass false
+     * and usually b_2.SOURCE.
+     */
+    public void loadFile(File file, ImageView imageView){
+        requestManager
+                .a(file)
+                .a(true)
+                .a(b_2.NONE)
+                .a()
+                .a(imageView);
+    }
+
+    /**
+     * Same as loadUrlNone, except that a(true) is added after b_2.NONE.
+     */
+    public void loadNoCache(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.NONE)
+                .a(true)
+                .a()
+                .a(imageView);
+    }
+
+    public void loadFileNoCache(File file, ImageView imageView){
+        requestManager
+                .a(file)
+                .a(true)
+                .a(b_2.NONE)
+                .a(true)
+                .a()
+                .a(imageView);
+    }
+
+    //演员封面
+    public void loadCoverShade(String imgUrl, ImageView imageView){
+        // The resource set by a() differs from the one set by b() here. The size is fixed at
+        // 150x150.
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a(R.drawable.czk_res_cover_bg_shade)
+                .b(R.drawable.default_actor_bg)
+                .a()
+                .a(150,150)
+                .a(imageView);
+    }
+
+    //用户头像
+    public void loadUserAvatar(File file, ImageView imageView){
+        // A null file starts no request, so the view keeps whatever it showed before.
+        if(file!=null) {
+            requestManager
+                    .a(file)
+                    .j()
+                    .a(true)
+                    .a(b_2.NONE)
+                    .a(R.drawable.czk_default_user_header)
+                    .b(R.drawable.czk_default_user_header)
+                    .c()
+                    .a(imageView);
+        }
+    }
+
+    //黑色背景图
+    public void loadBlackPlaceholder(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a(R.color.czk_black)
+                .b(R.color.czk_black)
+                .a()
+                .a(imageView);
+    }
+
+    public void loadBitmap(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a()
+                .d()
+                .a(imageView);
+    }
+
+    //用户头像，100x100
+    public void loadAvatar100(String imgUrl, ImageView imageView){
+        // The size is fixed at 100x100, and the chain calls j() and c() like loadUserAvatar.
+        requestManager
+                .a(imgUrl)
+                .j()
+                .a(false)
+                .a(b_2.SOURCE)
+                .a(R.drawable.czk_default_user_header)
+                .b(R.drawable.czk_default_user_header)
+                .c()
+                .a(100,100)
+                .a(imageView);
+    }
+
+    public void loadEditActor(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a(R.drawable.czk_edit_actor)
+                .b(R.drawable.czk_edit_actor)
+                .a()
+                .a(imageView);
+    }
+
+    public void loadBitmapFast(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a()
+                .d()
+                .a(imageView);
+    }
+
+    public void loadFileBitmap(File file, ImageView imageView){
+        requestManager
+                .a(file)
+                .a(true)
+                .a(b_2.NONE)
+                .a()
+                .d()
+                .a(imageView);
+    }
+
+    public void loadSceneBackground(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a(R.drawable.default_scene_bg)
+                .b(R.drawable.default_scene_bg)
+                .a()
+                .d()
+                .a(imageView);
+    }
+
+    public void loadBitmapRaw(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a()
+                .d()
+                .a(imageView);
+    }
+
+    public void loadFileBitmapRaw(File file, ImageView imageView){
+        requestManager
+                .a(file)
+                .a(true)
+                .a(b_2.NONE)
+                .a()
+                .d()
+                .a(imageView);
+    }
+
+    public void loadUrlSource(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .a()
+                .a(imageView);
+    }
+
+    public void loadUrlNone(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.NONE)
+                .a()
+                .a(imageView);
+    }
+
+    /**
+     * The only difference from loadStoryBackgroundPlain is the extra b() call.
+     */
+    public void loadStoryBackgroundCrop(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .b(R.drawable.czk_story_default_bg)
+                .b()
+                .d()
+                .a(imageView);
+    }
+
+    public void loadStoryBackgroundPlain(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .b(R.drawable.czk_story_default_bg)
+                .d()
+                .a(imageView);
+    }
+
+    public void loadUrlBitmapSimple(String imgUrl, ImageView imageView){
+        requestManager
+                .a(imgUrl)
+                .a(false)
+                .a(b_2.SOURCE)
+                .b()
+                .d()
+                .a(imageView);
+    }
+
+    public void loadFileBitmapDefault(File file, ImageView imageView){
+        requestManager
+                .a(file)
+                .a(true)
+                .a(b_2.NONE)
+                .b()
+                .d()
+                .a(imageView);
+    }
+
+
+    /**
+     * When built from a Fragment, getActivity() returns null if the fragment is not attached to an
+     * activity.
+     */
+    public void clearMemoryCache(){
+        if(activity!=null){
+            g_2.a((Context) activity).j();
+        }else if(fragment!=null) {
+            g_2.a((Context) fragment.getActivity()).j();
+        }
+    }
+}

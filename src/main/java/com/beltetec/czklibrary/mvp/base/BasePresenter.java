@@ -1,0 +1,46 @@
+package com.beltetec.czklibrary.mvp.base;
+
+import android.support.annotation.StringRes;
+
+import com.beltetec.czklibrary.config.FormatUtil;
+
+/**
+ * 基础 Presenter 类
+ */
+public class BasePresenter {
+    /**
+     * All reads and writes of detached go through this lock.
+     */
+    private Object lock = new Object();
+    private boolean detached = false;
+    private b.a.b.a_2 disposables = new b.a.b.a_2();
+
+    /**
+     * Disposables added here live until clearDisposables is called.
+     */
+    public void addDisposable(b.a.b.b_2 disposable) {
+        this.disposables.a(disposable);
+    }
+
+    //释放所有订阅
+    public void clearDisposables() {
+        this.disposables.x_();
+    }
+
+    protected boolean isDetached() {
+        synchronized(this.lock) {
+            return this.detached;
+        }
+    }
+
+    protected void setDetached(boolean detached) {
+        synchronized(this.lock) {
+            this.detached = detached;
+        }
+    }
+
+
+    public String getString(@StringRes int resId){
+        return FormatUtil.getString(resId);
+    }
+}

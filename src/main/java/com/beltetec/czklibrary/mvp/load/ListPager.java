@@ -1,0 +1,55 @@
+package com.beltetec.czklibrary.mvp.load;
+
+import b.a.g_2;
+
+import com.beltetec.czklibrary.task.CallableSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the whole list with one fetchItems call and keeps it in items.
+ */
+public abstract class ListPager<T> extends PagingBase {
+  protected List<T> items = new ArrayList<>();
+
+
+  public void clearItems() {
+    items.clear();
+  }
+
+  public g_2<List<T>> loadItems(final boolean force) {
+    // A non-forced call reuses the list only when it is non-empty; an empty list always reloads.
+    if (!force && items.size() > 0) {
+      return g_2.a(items);
+    }
+    CallableSource<List<T>> loader = new CallableSource<List<T>>() {
+      @Override
+      public List<T> load() throws IOException {
+        return doLoad();
+      }
+
+      public List<T> doLoad() throws IOException {
+        // The list is cleared before fetching, so a failed fetch leaves it empty. The shared items
+        // list is returned, not a copy.
+        clearItems();
+        List<T> pageItems = fetchItems();
+        if (pageItems != null) {
+          addItems(pageItems);
+        }
+        return items;
+      }
+    };
+
+    return g_2.a(loader)
+      .b(b.a.h.a_2.b());
+  }
+
+  protected void addItems(List<T> pageItems) {
+    items.addAll(pageItems);
+  }
+
+  protected abstract List<T> fetchItems() throws IOException;
+
+}

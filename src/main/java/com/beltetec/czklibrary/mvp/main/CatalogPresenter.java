@@ -1,0 +1,89 @@
+package com.beltetec.czklibrary.mvp.main;
+
+import b.a.g_2;
+import b.a.h_2;
+import b.a.i_2;
+
+import com.beltetec.czklibrary.data.cbentity.CbCatalogData;
+import com.beltetec.czklibrary.mvp.base.TypedPresenter;
+import com.beltetec.czklibrary.d.UrlUtil;
+import com.beltetec.czklibrary.api.StoryService;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Loads the catalog list and passes it to the view. The last successful result is kept in
+ * catalogs.
+ */
+public class CatalogPresenter extends TypedPresenter<CatalogContract.CatalogView>{
+    private List<CbCatalogData> catalogs;
+
+    public CatalogPresenter(CatalogContract.CatalogView catalogView) {
+        super(catalogView);
+    }
+
+    public void loadCatalogs() {
+        // The detached flag works as a busy flag here. It is set before the request and cleared on
+        // both success and error, so calls made while a load is pending are ignored and a failed
+        // load can be retried.
+        if (!isDetached()) {
+            setDetached(true);
+
+            g_2.a(new i_2<List<CbCatalogData>>() {
+                @Override
+                public void a(h_2<List<CbCatalogData>> e) throws IOException {
+                    List<CbCatalogData> catalogs = StoryService.fetchCatalogs();
+                    e.a(fixPicUrls(catalogs));
+                }
+            })
+                    .b(b.a.h.a_2.b())
+                    .a(b.a.a.b.a_2.a())
+                    .a(new b.a.d.d_2() {
+                        @Override
+                        public void accept(Object o) {
+                            onCatalogsLoaded((List) o);
+                        }
+
+                        public void onCatalogsLoaded(List<CbCatalogData> catalogs) {
+                            CatalogPresenter.this.catalogs = catalogs;
+                            // target is nulled by clearDisposables and may be gone when the result
+                            // arrives.
+                            if (target != null) {
+                                target.showCatalogs(catalogs);
+                            }
+                            setDetached(false);
+                        }
+                    }, new b.a.d.d_2() {
+                        @Override
+                        public void accept(Object o) {
+                            onLoadError((Throwable) o);
+                        }
+
+                        public void onLoadError(Throwable throwable) {
+                            setDetached(false);
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Rewrites each item's pic_res in place and returns the same list. A null list is returned as
+     * is.
+     */
+    private List<CbCatalogData> fixPicUrls(List<CbCatalogData> list) {
+        if (list != null) {
+            for (CbCatalogData data : list) {
+                data.setPic_res(UrlUtil.resolveCdnUrl(data.getPic_res()));
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void clearDisposables() {
+        // Cleared before the base clean-up so a late result finds no view to update.
+        target = null;
+        super.clearDisposables();
+    }
+}

@@ -1,0 +1,102 @@
+package com.beltetec.czklibrary.mvp.order;
+
+import b.a.d.e_2;
+import b.a.g_2;
+
+import com.beltetec.czklibrary.data.cache.StoryCache;
+import com.beltetec.czklibrary.data.uidata.UiStoryData;
+import com.beltetec.czklibrary.data.uidata.UserOrderData;
+import com.beltetec.czklibrary.c.b.UserOrderHelper;
+import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.mvp.base.TypedPresenter;
+import com.beltetec.czklibrary.task.ParamSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and changes a user's story orders through the UserOrderHelper from DbManager.
+ */
+public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
+
+    public OrderPresenter(OrderContract.View2 view) {
+        super(view);
+    }
+
+    private UserOrderHelper getDataSource(){
+        return DbManager.getInstance().getOrderHelper();
+    }
+
+    public void loadOrderedStories(final String userId) {
+        g_2.a(new ParamSource<String, List<UserOrderData>>(userId) {
+            @Override
+            public List<UserOrderData> load(String s) {
+                return getDataSource().listOrders(s, -1);
+            }
+        }).b(new e_2() {
+            @Override
+            public Object apply(Object o) {
+                return toStories((List) o);
+            }
+
+            // An order whose story is not found in StoryCache is dropped, so the list shown can be
+            // shorter than the number of orders. No orders gives an empty list.
+            public List<UiStoryData> toStories(List<UserOrderData> orderDatas) {
+                List<UiStoryData> storyDataList = new ArrayList<>();
+                for (UserOrderData data : orderDatas) {
+                    UiStoryData story = StoryCache.getInstance().loadStory(data.getStory_id());
+                    if (story != null) {
+                        storyDataList.add(story);
+                    }
+                }
+                return storyDataList;
+            }
+
+        })
+                .b(b.a.h.a_2.d())
+                .a(b.a.a.b.a_2.a())
+                .b(new b.a.f.a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        showOrderedStories((List) o);
+                    }
+
+                    public void showOrderedStories(List<UiStoryData> orderedStories) {
+                        // The view may be detached by the time the result arrives.
+                        if (target != null) {
+                            target.resetOrderData(orderedStories);
+                        }
+                    }
+
+
+                    // On error the view gets no call, so it keeps whatever it showed last.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+
+    /**
+     * 设置漫画自动订阅
+     *
+     * @param userId  用户id
+     * @param storyId 漫画id
+     * @param auto    为 true 时重新加载订阅列表
+     */
+    public void orderStory(String userId, String storyId, boolean auto) {
+        // auto only decides whether the list is reloaded afterwards. The stored value is the same
+        // in both cases.
+        getDataSource().setOrder(userId, storyId, false);
+        if (auto) {
+            // Runs after the write, so the reloaded list already reflects the change.
+            loadOrderedStories(userId);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.beltetec.czklibrary.mvp.story;
+
+import b.a.d.e_2;
+import b.a.g_2;
+import b.a.j_2;
+
+import com.beltetec.czklibrary.data.cbentity.CbDanmakuData;
+import com.beltetec.czklibrary.mvp.load.CursorListPager;
+import com.beltetec.czklibrary.mvp.load.Page;
+import com.beltetec.czklibrary.api.UserService;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Pages a story's danmaku 10 per page.
+ */
+public class DanmakuLoader extends CursorListPager<CbDanmakuData> {
+    private boolean loading = false;
+    private String storyId;
+
+    public DanmakuLoader(String storyId) {
+        super(10);
+        this.storyId = storyId;
+    }
+
+    @Override
+    protected Page<CbDanmakuData> fetchPage(int page) throws IOException {
+        return UserService.fetchDanmakuList(this.storyId, getPageSize(), page, null);
+    }
+
+    @Override
+    public g_2<List<CbDanmakuData>> loadNextPage() {
+        // A call made while a load is in progress gets an error instead of starting a second
+        // request.
+        if (this.loading) {
+            return g_2.a(new RuntimeException("danmaku is loading"));
+        }
+        this.loading = true;
+        return super.loadNextPage().c(new e_2<Throwable, j_2<? extends List<CbDanmakuData>>>() {
+            @Override
+            public j_2<? extends List<CbDanmakuData>> apply(Throwable throwable) {
+                // The flag is cleared on failure as well as on success, so a failed page does not
+                // block later loads.
+                DanmakuLoader.this.loading = false;
+                return g_2.a(throwable);
+            }
+        }).b(new e_2<List<CbDanmakuData>, List<CbDanmakuData>>() {
+            @Override
+            public List<CbDanmakuData> apply(List<CbDanmakuData> list) {
+                DanmakuLoader.this.loading = false;
+                return list;
+            }
+        });
+    }
+}

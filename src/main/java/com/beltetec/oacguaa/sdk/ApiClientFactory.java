@@ -1,0 +1,114 @@
+package com.beltetec.oacguaa.sdk;
+
+import c.OkHttpClient;
+
+import com.google.a.Gson;
+import com.google.a.GsonBuilder;
+
+import e.Retrofit;
+import e.b.a.GsonConverterFactory;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * api接口工厂，生成相应的接口{@link AuthApi}、{@link UserApi}
+ */
+class ApiClientFactory {
+    //授权接口
+    private static AuthApi authService;
+    //http请求客户端
+    private static OkHttpClient httpClient;
+    //用户相关接口
+    private UserApi apiService;
+    //应用名
+    private String appName;
+
+    //用户相关接口的http请求客户端（带拦截器）
+    private OkHttpClient interceptedClient;
+
+    public ApiClientFactory(String appName) {
+        this.appName = appName;
+    }
+
+    //http请求客户端
+    private static synchronized OkHttpClient getHttpClient() {
+        if (httpClient == null) {
+            synchronized (ApiClientFactory.class) {
+                if (httpClient == null) {
+                    httpClient = new OkHttpClient.Builder()
+                            .a(5, TimeUnit.SECONDS)
+                            .b(5, TimeUnit.SECONDS)
+                            .a();
+                }
+            }
+        }
+        return httpClient;
+    }
+
+    //======================================授权接口===========================================
+
+    private static final String baseUrl = "https://api.example";
+
+    //授权接口
+    public static synchronized AuthApi getAuthService() {
+        if (authService == null) {
+            synchronized (ApiClientFactory.class) {
+                if (authService == null) {
+                    authService = new Retrofit.Builder().a(baseUrl)
+                            .a(getHttpClient())
+                            .a(GsonConverterFactory.a(getGson()))
+                            .a()
+                            .a(AuthApi.class);
+                }
+            }
+        }
+        return authService;
+    }
+
+    //===========================================================================================
+
+    //======================================用户相关接口===========================================
+
+    /**
+     * 带拦截器的http请求客户端，用户相关接口使用
+     */
+    private OkHttpClient buildInterceptedClient() {
+        if (interceptedClient == null) {
+            interceptedClient = new OkHttpClient.Builder()
+                    .a(5, TimeUnit.SECONDS)
+                    .b(5, TimeUnit.SECONDS)
+                    .a(new InternalInterceptor(appName))
+                    .a();
+        }
+        return interceptedClient;
+    }
+
+    //用户相关接口
+    public UserApi getApiService() {
+        if (apiService == null) {
+            apiService = new Retrofit.Builder().a(baseUrl)
+                    .a(buildInterceptedClient())
+                    .a(e.a.a.h.a())
+                    .a(GsonConverterFactory.a(getGson()))
+                    .a()
+                    .a(UserApi.class);
+        }
+        return apiService;
+    }
+
+    private static Gson gson;
+
+    public static synchronized Gson getGson() {
+        if (gson == null) {
+            synchronized (ApiClientFactory.class) {
+                if (gson == null) {
+                    gson = new GsonBuilder()
+                            .a("yyyy-MM-dd'T'HH:mm:ssZ")
+                            .b();
+                }
+            }
+
+        }
+        return gson;
+    }
+}

@@ -1,0 +1,344 @@
+package com.beltetec.oacguaa.sdk;
+
+import b.a.Observable;
+import b.a.ObservableEmitter;
+import b.a.ObservableOnSubscribe;
+import b.a.ObservableSource;
+import b.a.a.b.AndroidSchedulers;
+import b.a.d.Function;
+import b.a.d.Predicate;
+
+import com.beltetec.oacguaa.callback.ResultObservable;
+import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
+import com.beltetec.oacguaa.cbdata.CbBinderData;
+import com.beltetec.oacguaa.cbdata.CbUserInfoData;
+import com.beltetec.oacguaa.cbdata.CbUserTokenData;
+import com.beltetec.oacguaa.listener.OnSubResultListener;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 接口响应工厂,用来响应各种用户登录相关的接口
+ */
+@SuppressWarnings({"rawtypes", "SuspiciousMethodCalls", "Convert2MethodRef"})
+class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
+
+    //应用名
+    protected String appName;
+
+    public UserRequestHandler(String appName) {
+        this.appName = appName;
+    }
+
+    protected UaaCenter getCenter() {
+        return OacgUaaManage.get().getUaaCenter(appName);
+    }
+
+    protected AccountService getService2() {
+        return getCenter().getService();
+    }
+
+    //转换成observable
+    protected Observable<Map<Integer, String>> toObservable(final Map<Integer, String> input) {
+        return Observable.a(input == null ? new HashMap<>() : input).b(b.a.h.Schedulers.b());
+    }
+
+    //验证是否登录
+    protected Predicate<Map<Integer, String>> loginGuard() {
+        return new Predicate<Map<Integer, String>>() {
+            @Override
+            public boolean test(Map<Integer, String> t) throws RequestCodeException {
+                return checkLogin(t);
+            }
+
+            //验证是否登录
+            public boolean checkLogin(Map<Integer, String> t) throws RequestCodeException {
+                if (!getCenter().isLogin()) {
+                    OacgUaaManage.get().logout();
+                    throw new RequestCodeException(34, "暂未登录");
+                }
+                return true;
+            }
+        };
+    }
+
+
+    /**
+     * 分发事件
+     *
+     * @param message  message 动作
+     * @param map      参数
+     * @param iRequest 接口调用结果
+     */
+    @Override
+    public void dispatch(int message, Map<Integer, String> map, OnSubResultListener iRequest) {
+        switch (message) {
+            case 31://发送验证码验证
+                sendVerifyCode(map, iRequest);
+                break;
+            case 32://注册
+                register(map, iRequest);
+                break;
+            case 33://登录
+                login(map, iRequest);
+                break;
+            case 34://第三方登录
+                loginThirdParty(map, iRequest);
+                break;
+            case 35: //获取用户信息
+                getUserInfo(map, iRequest);
+                break;
+            case 36: //更新用户信息
+                updateUserInfo(map, iRequest);
+                break;
+            case 37: //修改密码
+                changePassword(map, iRequest);
+                break;
+            case 38: //重置密码
+                resetPassword(map, iRequest);
+                break;
+            case 39: //绑定账号
+                bindAccount(map, iRequest);
+                break;
+            case 40: //获取绑定信息
+                getBinderInfo(map, iRequest);
+                break;
+            default:
+                //参数异常
+                iRequest.onError(UserCallBackErrorCode.getErrThrowable(32));
+                break;
+        }
+    }
+
+
+    //发送验证码验证
+    public void sendVerifyCode(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .a(new Function<Map<Integer, String>, ObservableSource<Boolean>>() {
+                    @Override
+                    public ObservableSource<Boolean> apply(final Map<Integer, String> map) {
+                        return requestVerifyCode(map);
+                    }
+
+                    public ObservableSource<Boolean> requestVerifyCode(final Map<Integer, String> map) {
+                        final String account = map.get(1);
+                        final String accountType = map.get(3);
+                        return Observable.a(new ObservableOnSubscribe<Boolean>() {
+                            @Override
+                            public void subscribe(ObservableEmitter<Boolean> emitter) throws IOException {
+                                boolean flag = getService2().sendVerifyCode(account, accountType);
+                                emitter.a(flag);
+                            }
+                        });
+                    }
+
+                })
+                .b(b.a.h.Schedulers.b())
+                .d()
+                .a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //注册
+    public void register(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .b(new Function<Map<Integer, String>, CbUserTokenData>() {
+                    @Override
+                    public CbUserTokenData apply(final Map<Integer, String> map) throws IOException {
+                        return requestRegister(map);
+                    }
+
+                    public CbUserTokenData requestRegister(Map<Integer, String> map) throws IOException {
+                        String account = map.get(1);
+                        String password = map.get(2);
+                        String type = map.get(3);
+                        String verifyCode = map.get(4);
+                        return getService2().register(account, password, type, verifyCode);
+                    }
+                })
+                .a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //登录
+    public void login(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .a(new Function<Map<Integer, String>, ObservableSource<?>>() {
+                    @Override
+                    public ObservableSource<?> apply(final Map<Integer, String> map) {
+                        return requestLogin(map);
+                    }
+
+                    public ObservableSource<?> requestLogin(Map<Integer, String> map) {
+                        String account = map.get(1);
+                        String password = map.get(2);
+                        String type = map.get(3);
+                        return getService2().loginAsync(account, password, type);
+                    }
+                })
+                .a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //第三方登录
+    public void loginThirdParty(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .b(new Function<Map<Integer, String>, CbUserTokenData>() {
+
+                    @Override
+                    public CbUserTokenData apply(final Map<Integer, String> map) throws IOException {
+                        return requestLoginThirdParty(map);
+                    }
+
+
+                    public CbUserTokenData requestLoginThirdParty(Map<Integer, String> map) throws IOException {
+                        String openid = map.get(1);
+                        String token = map.get(2);
+                        String type = map.get(3);
+                        return getService2().loginThirdParty(openid, token, type);
+                    }
+                })
+                .a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //获取用户信息
+    public void getUserInfo(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .a(loginGuard())
+                .b(new Function<Map<Integer, String>, CbUserInfoData>() {
+
+                    @Override
+                    public CbUserInfoData apply(Map<Integer, String> map) throws IOException {
+                        return requestUserInfo(map);
+                    }
+
+                    public CbUserInfoData requestUserInfo(Map<Integer, String> map) throws IOException {
+                        return getService2().fetchUserInfo();
+                    }
+                })
+                .a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //更新用户信息
+    public void updateUserInfo(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .a(loginGuard())
+                .b(new Function<Map<Integer, String>, CbUserInfoData>() {
+
+                    @Override
+                    public CbUserInfoData apply(final Map<Integer, String> map) throws IOException {
+                        return requestUpdateUserInfo(map);
+                    }
+
+
+                    public CbUserInfoData requestUpdateUserInfo(Map<Integer, String> map) throws IOException {
+                        String name = map.get(21);
+                        String avatar = map.get(22);
+                        String gender = map.get(23);
+                        String intro = map.get(24);
+                        String email = map.get(25);
+                        String phone = map.get(26);
+                        return getService2().updateUserInfo(name, avatar, gender, intro, email, phone);
+                    }
+                })
+                .a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //修改密码
+    public void changePassword(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .a(loginGuard())
+                .b(new Function<Map<Integer, String>, CbUserTokenData>() {
+
+                    @Override
+                    public CbUserTokenData apply(final Map<Integer, String> map) throws IOException {
+                        return requestChangePassword(map);
+                    }
+
+
+                    public CbUserTokenData requestChangePassword(Map<Integer, String> map) throws IOException {
+                        String account = getCenter().getCbUserTokenData().getAccount();
+                        String oldPassword = map.get(2);
+                        String newPassword = map.get(5);
+                        return getService2().changePassword(
+                                AccountService.hashPassword(account, oldPassword),
+                                AccountService.hashPassword(account, newPassword)
+                        );
+                    }
+
+                })
+                .a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //重置用户密码
+    public void resetPassword(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .b(new Function<Map<Integer, String>, Boolean>() {
+
+                    @Override
+                    public Boolean apply(final Map<Integer, String> map) throws IOException {
+                        return requestResetPassword(map);
+                    }
+
+
+                    public Boolean requestResetPassword(Map<Integer, String> map) throws IOException {
+                        String account = map.get(1);
+                        String newPassword = map.get(5);
+                        String password = AccountService.hashPassword(account, newPassword);
+                        String verifyCode = map.get(4);
+                        String type = map.get(3);
+                        return getService2().resetPassword(account, password, type, verifyCode);
+                    }
+                }).a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //绑定用户账号
+    public void bindAccount(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .a(loginGuard())
+                .b(new Function<Map<Integer, String>, CbBinderData>() {
+
+                    @Override
+                    public CbBinderData apply(final Map<Integer, String> map) throws IOException {
+                        return requestBindAccount(map);
+                    }
+
+
+                    public CbBinderData requestBindAccount(Map<Integer, String> map) throws IOException {
+                        String account = map.get(1);
+                        String verifyCode = map.get(4);
+                        String type = map.get(3);
+                        return getService2().bindAccount(account, type, verifyCode);
+                    }
+
+                }).a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+    //获取用户己绑定的账号信息
+    public void getBinderInfo(Map<Integer, String> map, final OnSubResultListener callback) {
+        toObservable(map)
+                .a(loginGuard())
+                .b(new Function<Map<Integer, String>, CbBinderData>() {
+
+                    @Override
+                    public CbBinderData apply(final Map<Integer, String> map) throws IOException {
+                        return requestBinderInfo(map);
+                    }
+
+
+                    public CbBinderData requestBinderInfo(Map<Integer, String> map) throws IOException {
+                        return getService2().fetchBinderInfo();
+                    }
+                }).a(AndroidSchedulers.a())
+                .b(new ResultObservable(map, callback));
+    }
+
+}

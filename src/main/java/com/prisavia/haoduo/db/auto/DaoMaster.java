@@ -1,0 +1,74 @@
+package com.prisavia.haoduo.db.auto;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import org.a.a.a.d_2;
+
+/**
+ * Master of DAO (schema version 4): knows all DAOs.
+ */
+public class DaoMaster extends org.a.a.b_2 {
+    /**
+     * Raising this makes the open helper run the upgrade path. The version check in DbOpenHelper
+     * must be kept in step.
+     */
+    public static final int SCHEMA_VERSION = 4;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+        JsonCacheDataDao.createTable(db, ifNotExists);
+        SearchHistoryDataDao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+        JsonCacheDataDao.dropTable(db, ifExists);
+        SearchHistoryDataDao.dropTable(db, ifExists);
+    }
+    
+    public static abstract class OpenHelper extends org.a.a.a.b_2 {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void a(org.a.a.a.a_2 db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            // There is no IF NOT EXISTS guard here, because this runs for a database that has no
+            // tables yet.
+            createAllTables(db, false);
+        }
+    }
+    
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        @Override
+        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            // Every cached row is lost here. DbOpenHelper overrides this path.
+            dropAllTables(db, true);
+            a(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new d_2(db));
+    }
+
+    public DaoMaster(org.a.a.a.a_2 db) {
+        super(db, SCHEMA_VERSION);
+        // DaoSession expects a config for each of these DAO classes in the map it receives.
+        a(JsonCacheDataDao.class);
+        a(SearchHistoryDataDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(a, org.a.a.b.d_2.Session, c);
+    }
+    
+}

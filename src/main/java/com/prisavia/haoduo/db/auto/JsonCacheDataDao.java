@@ -1,0 +1,137 @@
+package com.prisavia.haoduo.db.auto;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.prisavia.haoduo.db.data.JsonCacheData;
+
+import org.a.a.a.c_2;
+import org.a.a.g;
+
+/**
+ * DAO for table "JSON_CACHE_DATA".
+ */
+public class JsonCacheDataDao extends org.a.a.a_2<JsonCacheData, Long> {
+
+    public static final String TABLENAME = "JSON_CACHE_DATA";
+
+    /**
+     * Properties of entity JsonCacheData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0-2 are the cursor offsets read in d(). Bind indexes are one higher: for
+         * example, Type is bound at 2 and read at offset + 1.
+         */
+        public final static g Id = new g(0, Long.class, "Db_ID", true, "_id");
+        public final static g Type = new g(1, Integer.class, "type", false, "TYPE");
+        public final static g JsonData = new g(2, String.class, "json_data", false, "JSON_DATA");
+    };
+
+
+    public JsonCacheDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // AUTOINCREMENT stops SQLite from reusing the ids of deleted rows. SEARCH_HISTORY_DATA
+        // does not use it.
+        db.a("CREATE TABLE " + constraint + "\"JSON_CACHE_DATA\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: db_ID
+                "\"TYPE\" INTEGER," + // 1: type
+                "\"JSON_DATA\" TEXT);"); // 2: json_data
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"JSON_CACHE_DATA\"";
+        db.a(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(c_2 stmt, JsonCacheData entity) {
+        stmt.c();
+
+        // A null field stays unbound, so SQLite stores NULL. A null id lets SQLite assign the key.
+        Long db_ID = entity.getDb_ID();
+        if (db_ID != null) {
+            stmt.a(1, db_ID);
+        }
+ 
+        Integer type = entity.getType();
+        if (type != null) {
+            stmt.a(2, type);
+        }
+ 
+        String json_data = entity.getJson_data();
+        if (json_data != null) {
+            stmt.a(3, json_data);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(SQLiteStatement stmt, JsonCacheData entity) {
+        // Bindings are cleared first so that a slot skipped for a null field cannot keep a value
+        // bound earlier.
+        stmt.clearBindings();
+ 
+        Long db_ID = entity.getDb_ID();
+        if (db_ID != null) {
+            stmt.bindLong(1, db_ID);
+        }
+ 
+        Integer type = entity.getType();
+        if (type != null) {
+            // The Integer is widened to long here and read back with getInt.
+            stmt.bindLong(2, type);
+        }
+ 
+        String json_data = entity.getJson_data();
+        if (json_data != null) {
+            stmt.bindString(3, json_data);
+        }
+    }
+
+    @Override
+    public Long c(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public JsonCacheData d(Cursor cursor, int offset) {
+        // Values are read at offset, offset+1 and offset+2. With offset 3, _id is column 3 and
+        // JSON_DATA is column 5.
+        JsonCacheData entity = new JsonCacheData( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // db_ID
+            cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // type
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // json_data
+        );
+        return entity;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long a(JsonCacheData entity, long rowId) {
+        // The row id SQLite assigned is copied into the entity and returned as the key.
+        entity.setDb_ID(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long a(JsonCacheData entity) {
+        // A null entity yields a null key instead of throwing.
+        if(entity != null) {
+            return entity.getDb_ID();
+        } else {
+            return null;
+        }
+    }
+    
+}

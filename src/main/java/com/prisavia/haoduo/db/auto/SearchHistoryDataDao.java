@@ -1,0 +1,137 @@
+package com.prisavia.haoduo.db.auto;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.prisavia.haoduo.db.data.SearchHistoryData;
+
+import org.a.a.a.c_2;
+import org.a.a.g;
+
+/**
+ * DAO for table "SEARCH_HISTORY_DATA".
+ */
+public class SearchHistoryDataDao extends org.a.a.a_2<SearchHistoryData, Long> {
+
+    public static final String TABLENAME = "SEARCH_HISTORY_DATA";
+
+    /**
+     * Properties of entity SearchHistoryData.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Ordinals match the cursor offsets in d() and sit one below the bind indexes. For
+         * example, Time is bound at 3 and read at offset + 2.
+         */
+        public final static g Id = new g(0, Long.class, "DB_ID", true, "_id");
+        public final static g Content = new g(1, String.class, "content", false, "CONTENT");
+        public final static g Time = new g(2, Long.class, "time", false, "TIME");
+    }
+
+
+    public SearchHistoryDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // Without AUTOINCREMENT, SQLite may reuse the id of a deleted row for a new one.
+        db.a("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: DB_ID
+                "\"CONTENT\" TEXT," + // 1: content
+                "\"TIME\" INTEGER);"); // 2: time
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_DATA\"";
+        db.a(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(c_2 stmt, SearchHistoryData entity) {
+        stmt.c();
+
+        // Null fields are left unbound and stored as NULL. A null DB_ID lets SQLite choose the
+        // key.
+        Long DB_ID = entity.getDB_ID();
+        if (DB_ID != null) {
+            stmt.a(1, DB_ID);
+        }
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.a(2, content);
+        }
+ 
+        Long time = entity.getTime();
+        if (time != null) {
+            stmt.a(3, time);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected final void a(SQLiteStatement stmt, SearchHistoryData entity) {
+        // Bindings are cleared first so that no value from an earlier bind survives in a slot
+        // skipped below.
+        stmt.clearBindings();
+ 
+        Long DB_ID = entity.getDB_ID();
+        if (DB_ID != null) {
+            stmt.bindLong(1, DB_ID);
+        }
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(2, content);
+        }
+ 
+        Long time = entity.getTime();
+        if (time != null) {
+            // Time stays a long end to end. saveKeyword fills it with epoch milliseconds.
+            stmt.bindLong(3, time);
+        }
+    }
+
+    @Override
+    public Long c(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public SearchHistoryData d(Cursor cursor, int offset) {
+        // The argument order must match the column order. With offset 2, CONTENT is read from
+        // column 3.
+        SearchHistoryData entity = new SearchHistoryData( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // DB_ID
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // content
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // time
+        );
+        return entity;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long a(SearchHistoryData entity, long rowId) {
+        // The generated row id is written back, so the entity now carries its key.
+        entity.setDB_ID(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long a(SearchHistoryData entity) {
+        // A null entity gives a null key rather than an exception.
+        if(entity != null) {
+            return entity.getDB_ID();
+        } else {
+            return null;
+        }
+    }
+    
+}

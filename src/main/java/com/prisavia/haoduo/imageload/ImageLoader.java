@@ -1,0 +1,318 @@
+package com.prisavia.haoduo.imageload;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g.b.h;
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.j;
+
+import java.io.File;
+
+import lon.ei.acncb.R;
+
+/**
+ * 调用入口
+ */
+public class ImageLoader {
+    /**
+     * Only one of activity and fragment is set, depending on the constructor; the other stays
+     * null.
+     */
+    private Activity activity;
+    private Fragment fragment;
+    private j requestManager;
+
+    public ImageLoader(Activity activity) {
+        this.activity = activity;
+        // Requests made through this loader are tied to the activity passed in.
+        this.requestManager = g_2.a(activity);
+    }
+
+    public ImageLoader(Fragment fragment) {
+        this.fragment = fragment;
+        // Requests made through this loader are tied to the fragment passed in.
+        this.requestManager = g_2.a(fragment);
+    }
+
+    /**
+     * 默认加载
+     */
+    public void loadImage(String imgUrl, ImageView imageView) {
+        // Uses the same drawable for both slots and a fixed 400x400 size, whatever the view's
+        // size.
+        requestManager.a(imgUrl)
+                .a(false)
+                .a(com.bumptech.glide.load.b.b_2.RESULT)
+                .a(R.drawable.loading_bg)
+                .b(R.drawable.loading_bg)
+                .a(400, 400)
+                .a(imageView);
+    }
+
+    /**
+     * 默认加载
+     */
+    public void loadThumbnail300(String imgUrl, ImageView imageView) {
+        // Same chain as loadThumbnail800 except for the 300x300 size; keep the two in step when
+        // changing either.
+        requestManager.a(imgUrl).j().a(false)
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(R.drawable.loading_bg)
+                .b(R.drawable.loading_bg)
+                .a(300, 300)
+                .c()
+                .a(imageView);
+    }
+
+    /**
+     * 默认加载
+     */
+    public void loadThumbnail800(String imgUrl, ImageView imageView) {
+        requestManager.a(imgUrl)
+                .j()
+                .a(false)
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(R.drawable.loading_bg)
+                .b(R.drawable.loading_bg)
+                .a(800, 800)
+                .c()
+                .a(imageView);
+    }
+
+    /**
+     * 设置加载监听
+     */
+    public void loadImageWithListener(String imgUrl, ImageView imageView, final LoadListener listener) {
+        // The custom target below replaces the plain into call, so the view is set only by
+        // super.a.
+        requestManager.a(imgUrl)
+                .a(com.bumptech.glide.load.b.b_2.SOURCE) // 原始图片的缓存.SOURCE:缓存原始数据,RESULT：缓存变换(如缩放、裁剪等)后的资源数据,NONE：不作任何磁盘缓存,ALL：缓存所有版本的数据
+                .b(new com.bumptech.glide.g.b.d_2(imageView) {
+                    @Override
+                    public void a(com.bumptech.glide.load.resource.a.b_2 resource,
+                                  com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                        // Calls super first so the view shows the image before the listener hears
+                        // about it; a null listener is allowed.
+                        super.a(resource, transition);
+                        if (listener != null) {
+                            listener.onResourceReady();
+                        }
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        // Lets the target handle the error drawable first, then notifies the
+                        // listener if there is one.
+                        super.a(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 加载为bitmap图片
+     */
+    public void loadBitmap(String imgUrl, final BitmapCallback callback) {
+        // Nothing is put into any view; the caller gets only the bitmap, or a failure call with no
+        // details.
+        requestManager.a(imgUrl)
+                .j()
+                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .b(new h<Bitmap>() {
+                    @Override
+                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+                        if (callback != null) {
+                            callback.onResourceReady(resource);
+                        }
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        // The exception is dropped; the callback learns only that loading failed.
+                        if (callback != null) {
+                            callback.onLoadFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 加载为file
+     */
+    public void loadFile(String imgUrl, final FileCallback callback) {
+        // Unlike loadBitmap, this uses a(...) with the target rather than b(...); the file is
+        // handed over as-is.
+        requestManager.a(imgUrl)
+                .a(new h<File>() {
+                    @Override
+                    public void a(File resource, com.bumptech.glide.g.a.c_2<? super File> glideAnimation) {
+                        if (callback != null) {
+                            callback.onResourceReady(resource);
+                        }
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        if (callback != null) {
+                            callback.onLoadFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 设置加载监听
+     */
+    public void loadBitmapWithListener(String imgUrl, ImageView imageView, final LoadListener listener) {
+        requestManager.a(imgUrl).j()//强制转化为bitmap，而不是gif
+                .c() //禁用动画,防止两次显示
+                .b(new com.bumptech.glide.g.b.b_2(imageView) {
+                    @Override
+                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+                        super.a(resource, transition);
+                        if (listener != null) {
+                            listener.onResourceReady();
+                        }
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        super.a(e, errorDrawable);
+                        if (listener != null) {
+                            listener.onLoadFailed();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 加载头像图片
+     */
+    public void loadAvatarNoCache(String imgUrl, ImageView imageView) {
+        // The key is rebuilt from the current time on every call, e.g. calls 1 ms apart get
+        // different strings, so no two requests share a key.
+        requestManager.a(imgUrl).
+                j().
+                a(false).
+                a(com.bumptech.glide.load.b.b_2.NONE).
+                a(new com.bumptech.glide.h.b_2("" + System.currentTimeMillis())).
+                a(R.drawable.headuserimg_icon).
+                b(R.drawable.headuserimg_icon).
+                c().//强制静态图，没有动画
+                a(200, 200).
+                a(imageView);
+    }
+
+    /**
+     * 加载头像图片
+     */
+    public void loadAvatar(String imgUrl, ImageView imageView,long usercode) {
+        // Same chain as loadAvatarCropped and loadAvatarSmall, apart from the order of c() and the
+        // size call.
+        requestManager.a(imgUrl)
+                .j()
+                .a(false)
+                .a(com.bumptech.glide.load.b.b_2.RESULT)
+                .a(R.drawable.headuserimg_icon)
+                .b(R.drawable.headuserimg_icon)
+                .a(200, 200)
+                .c()
+                .a(imageView);
+    }
+
+    /**
+     * 通过 file 加载头像图片
+     */
+    public void loadAvatarFile(File file, ImageView imageView) {
+        // Passes true where the URL avatar methods pass false, and uses NONE like
+        // loadAvatarNoCache.
+        requestManager.a(file).//加载图像路径
+                j().
+                a(true).
+                a(com.bumptech.glide.load.b.b_2.NONE).
+                a(R.drawable.headuserimg_icon).//设置加载过程中显示图像资源ID
+                b(R.drawable.headuserimg_icon).//设置加载错误时显示的图像资源ID
+                a(200,200).//缩放大小
+                c().//强制静态图
+                a(imageView);
+    }
+
+    /**
+     * 加载头像图片
+     */
+    public void loadAvatarCropped(String imgUrl, ImageView imageView) {
+        requestManager.a(imgUrl).
+                j().
+                a(false).
+                a(com.bumptech.glide.load.b.b_2.RESULT).
+                a(R.drawable.headuserimg_icon).
+                b(R.drawable.headuserimg_icon).
+                c().
+                a(200, 200).
+                a(imageView);
+    }
+
+    /**
+     * 加载头像图片，加载小图片用于列表显示
+     */
+    public void loadAvatarSmall(String imgUrl, ImageView imageView) {
+        // Identical to loadAvatarCropped; a change to one is not reflected in the other.
+        requestManager.a(imgUrl).
+                j().
+                a(false).
+                a(com.bumptech.glide.load.b.b_2.RESULT).
+                a(R.drawable.headuserimg_icon).
+                b(R.drawable.headuserimg_icon).
+                c().
+                a(200, 200).
+                a(imageView);
+    }
+
+    /**
+     * file加载入imageview
+     */
+    public void loadFileInto(File imgFile, ImageView imageView) {
+        // No placeholder, error drawable or size is set, so the defaults apply.
+        requestManager.a(imgFile)
+                .a(imageView);
+    }
+
+    /**
+     * 清理内存缓存
+     */
+    public static void clearMemory(Context ctx) {
+        // Static and works from any Context, so no ImageLoader instance is needed.
+        g_2.a(ctx).j();
+    }
+
+    /**
+     * 暂停请求
+     */
+    public void pauseRequests() {
+        // Pair with resumeRequests; requests stay paused until it is called.
+        requestManager.b();
+    }
+
+    /**
+     * 暂停后，恢复请求
+     */
+    public void resumeRequests() {
+        requestManager.c();
+    }
+
+    /**
+     * 加载预览图
+     */
+    public void loadPreview(String imgUrl, ImageView imageView) {
+        // 288x410 is a fixed portrait size, width to height about 0.70, with no placeholder.
+        requestManager.a(imgUrl).a(com.bumptech.glide.load.b.b_2.RESULT).a(288, 410).a(imageView);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.prisavia.haoduo.mvp.cache;
+
+import b.a.d.e_2;
+import b.a.g_2;
+import b.a.j_2;
+
+import com.prisavia.haoduo.api.request.PicRequests;
+import com.prisavia.haoduo.data.cache.CacheType;
+import com.prisavia.haoduo.data.cache.TopicCache;
+import com.prisavia.haoduo.data.uidata.RankData;
+import com.prisavia.haoduo.data.uidata.UiPicItemData;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+public class NewPicCache extends RankedCache<String, UiPicItemData> {
+    public NewPicCache(String key) {
+        super(key);
+    }
+
+    @Override
+    public List<RankData> getRanks() {
+        if (ranks == null)
+            ranks = Arrays.asList(RankData.NEW_TIME, RankData.NEW_HD);
+        return ranks;
+    }
+
+    @Override
+    public g_2<List<UiPicItemData>> load(boolean isReload) {
+        // 请求出错时改用本地缓存的列表
+        return super.load(isReload).c(new e_2<Throwable, j_2<? extends List<UiPicItemData>>>() {
+            @Override
+            public j_2<? extends List<UiPicItemData>> apply(Throwable throwable) {
+                return g_2.a(getLocalItems());
+            }
+        });
+    }
+
+    public List<UiPicItemData> getLocalItems() {
+        return TopicCache.getInstance().loadCachedList(CacheType.NEW_PICS, UiPicItemData[].class);
+    }
+
+    @Override
+    protected void addItem(UiPicItemData item) {
+        if (null != item) {
+            itemsById.put(item.getId(), item);
+        }
+    }
+
+    @Override
+    protected List<UiPicItemData> fetchPage(int page) throws IOException {
+        return getCurrentRank().getTag().equals("3") ? PicRequests.getRandomPics(getUserId())
+                : PicRequests.getIndexPics(getUserId(), page * getPageSize(), getCurrentRank().getTag());
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.prisavia.haoduo.mvp.model;
+
+import b.a.g_2;
+import b.a.d.Function;
+import b.a.h.Schedulers;
+
+import com.prisavia.haoduo.api.request.AppRequests;
+import com.prisavia.haoduo.data.cbentity.CbAppUpdateData;
+import com.prisavia.haoduo.format.AppInfo;
+import com.prisavia.haoduo.format.HdLog;
+import com.prisavia.haoduo.mvp.base.BasePresenter;
+
+public class AppUpdateModel extends BasePresenter {
+    public static g_2<CbAppUpdateData> fetchAppUpdate() {
+        return AppRequests.checkVersion(
+                AppInfo.getVersionCode(),
+                AppInfo.getChannel()
+        )
+                .b(Schedulers.b())
+                .d()
+                .b(new Function<CbAppUpdateData, CbAppUpdateData>() {
+                    @Override
+                    public CbAppUpdateData apply(CbAppUpdateData updateData) {
+                        HdLog.logInfo("AppUpdateModel",updateData.toString());
+                        return updateData;
+                    }
+                });
+    }
+}

@@ -1,0 +1,71 @@
+package com.prisavia.haoduo.ui.activity.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import b.a.b.a_2;
+import b.a.b.b_2;
+
+/**
+ * Keeps two subscription holders: destroySubscriptions lives from onCreate to onDestroy, and
+ * stopSubscriptions from onStart to onStop. addSubscription feeds only destroySubscriptions.
+ */
+public abstract class BaseRxMainActivity extends BaseMainActivity {
+
+    // 订阅事件监听。
+    private a_2 stopSubscriptions;
+    private a_2 destroySubscriptions;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // 在onCreate里初始化订阅事件容器。
+        if (destroySubscriptions == null) {
+            // Created before super.onCreate because BaseMainActivity.onCreate already runs
+            // loadData, and subscriptions added there would otherwise be dropped by the null
+            // check.
+            destroySubscriptions = new a_2();
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        // 在onStart里初始化订阅事件容器。
+        super.onStart();
+        if (stopSubscriptions == null) {
+            // Rebuilt on every start, because onStop sets it to null.
+            stopSubscriptions = new a_2();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // 在onStop里取消订阅事件。
+        super.onStop();
+        if (stopSubscriptions != null) {
+            stopSubscriptions.x_();
+            stopSubscriptions = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 在onDestroy里取消订阅事件。
+        if (destroySubscriptions != null) {
+            // Runs before super.onDestroy, so before BaseMainActivity calls release().
+            destroySubscriptions.x_();
+            destroySubscriptions = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * 添加订阅事件。
+     */
+    protected void addSubscription(b_2 subscription) {
+        // A null subscription, or one added after onDestroy, is ignored without error.
+        if (subscription != null && destroySubscriptions != null) {
+            destroySubscriptions.a(subscription);
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package comic.qingman.lib.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import comic.qingman.request.data.uidata.ComicObjData;
+
+import org.a.a.a.c_2;
+import org.a.a.g;
+
+/** 
+ * DAO for table "COMIC_OBJ_DATA".
+*/
+public class ComicObjDataDao extends org.a.a.a_2 {
+
+    public static final String TABLENAME = "COMIC_OBJ_DATA";
+
+    /**
+     * Properties of entity ComicObjData.
+    */
+    public static class Properties {
+        /**
+         * Property names differ from column names here: Idx maps to _id and Id maps to COMIC_ID.
+         * Raw SQL and query conditions must use the column names.
+         */
+        public final static g Idx = new g(0, Long.class, "idx", true, "_id");
+        public final static g Id = new g(1, String.class, "id", false, "COMIC_ID");
+        public final static g NumberOfChapter = new g(2, Integer.class, "numberOfChapter", false, "NUMBER_OF_CHAPTER");
+        public final static g Name = new g(3, String.class, "name", false, "NAME");
+        public final static g Resource = new g(4, String.class, "resource", false, "RESOURCE");
+        public final static g InfoResource = new g(5, String.class, "infoResource", false, "INFO_RESOURCE");
+        public final static g Intro = new g(6, String.class, "intro", false, "INTRO");
+        /**
+         * Published and Finished are Booleans stored in INTEGER columns as 1 or 0.
+         */
+        public final static g Published = new g(7, Boolean.class, "published", false, "PUBLISHED");
+        public final static g Finished = new g(8, Boolean.class, "finished", false, "FINISHED");
+        public final static g Created = new g(9, Long.class, "created", false, "CREATED");
+        public final static g Updated = new g(10, Long.class, "updated", false, "UPDATED");
+        public final static g Types = new g(11, String.class, "types", false, "TYPES");
+        public final static g Comments = new g(12, Integer.class, "comments", false, "COMMENTS");
+        public final static g Thumbs = new g(13, Integer.class, "thumbs", false, "THUMBS");
+        public final static g Watchs = new g(14, Long.class, "watchs", false, "WATCHS");
+        public final static g Bookshelfs = new g(15, Long.class, "bookshelfs", false, "BOOKSHELFS");
+        public final static g Lables = new g(16, String.class, "lables", false, "LABLES");
+        public final static g Author = new g(17, String.class, "author", false, "AUTHOR");
+        public final static g HasUpdate = new g(18, Integer.class, "hasUpdate", false, "HAS_UPDATE");
+        public final static g LastReadChapterId = new g(19, String.class, "lastReadChapterId", false, "LAST_READ_CHAPTER_ID");
+        public final static g LastReadChapterSeq = new g(20, Integer.class, "lastReadChapterSeq", false, "LAST_READ_CHAPTER_SEQ");
+    }
+
+
+    public ComicObjDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // AUTOINCREMENT means the _id of a deleted row is never handed out again, unlike the plain
+        // INTEGER PRIMARY KEY of COMIC_DOWNLOAD_DATA and COMIC_HISTORY_DATA. COMIC_ID is NOT NULL,
+        // which is why bindValues and readEntity skip the null check for id.
+        db.a("CREATE TABLE " + constraint + "\"COMIC_OBJ_DATA\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: idx
+                "\"COMIC_ID\" TEXT NOT NULL ," + // 1: id
+                "\"NUMBER_OF_CHAPTER\" INTEGER," + // 2: numberOfChapter
+                "\"NAME\" TEXT," + // 3: name
+                "\"RESOURCE\" TEXT," + // 4: resource
+                "\"INFO_RESOURCE\" TEXT," + // 5: infoResource
+                "\"INTRO\" TEXT," + // 6: intro
+                "\"PUBLISHED\" INTEGER," + // 7: published
+                "\"FINISHED\" INTEGER," + // 8: finished
+                "\"CREATED\" INTEGER," + // 9: created
+                "\"UPDATED\" INTEGER," + // 10: updated
+                "\"TYPES\" TEXT," + // 11: types
+                "\"COMMENTS\" INTEGER," + // 12: comments
+                "\"THUMBS\" INTEGER," + // 13: thumbs
+                "\"WATCHS\" INTEGER," + // 14: watchs
+                "\"BOOKSHELFS\" INTEGER," + // 15: bookshelfs
+                "\"LABLES\" TEXT," + // 16: lables
+                "\"AUTHOR\" TEXT," + // 17: author
+                "\"HAS_UPDATE\" INTEGER," + // 18: hasUpdate
+                "\"LAST_READ_CHAPTER_ID\" TEXT," + // 19: lastReadChapterId
+                "\"LAST_READ_CHAPTER_SEQ\" INTEGER);"); // 20: lastReadChapterSeq
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMIC_OBJ_DATA\"";
+        db.a(sql);
+    }
+
+    /**
+     * Must bind the same 21 indexes, in the same order, as the SQLiteStatement overload below.
+     * Index n + 1 carries the field at Properties position n.
+     */
+    protected final void bindValues(c_2 stmt, ComicObjData entity) {
+        stmt.c();
+ 
+        Long idx = entity.getIdx();
+        if (idx != null) {
+            stmt.a(1, idx);
+        }
+        // Bound without a null check because COMIC_ID is NOT NULL, so an entity without an id
+        // cannot be stored.
+        stmt.a(2, entity.getId());
+ 
+        Integer numberOfChapter = entity.getNumberOfChapter();
+        if (numberOfChapter != null) {
+            stmt.a(3, numberOfChapter);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.a(4, name);
+        }
+ 
+        String resource = entity.getResource();
+        if (resource != null) {
+            stmt.a(5, resource);
+        }
+ 
+        String infoResource = entity.getInfoResource();
+        if (infoResource != null) {
+            stmt.a(6, infoResource);
+        }
+ 
+        String intro = entity.getIntro();
+        if (intro != null) {
+            stmt.a(7, intro);
+        }
+ 
+        Boolean published = entity.getPublished();
+        if (published != null) {
+            stmt.a(8, published ? 1L: 0L);
+        }
+ 
+        Boolean finished = entity.getFinished();
+        if (finished != null) {
+            stmt.a(9, finished ? 1L: 0L);
+        }
+ 
+        Long created = entity.getCreated();
+        if (created != null) {
+            stmt.a(10, created);
+        }
+ 
+        Long updated = entity.getUpdated();
+        if (updated != null) {
+            stmt.a(11, updated);
+        }
+ 
+        String types = entity.getTypes();
+        if (types != null) {
+            stmt.a(12, types);
+        }
+ 
+        Integer comments = entity.getComments();
+        if (comments != null) {
+            stmt.a(13, comments);
+        }
+ 
+        Integer thumbs = entity.getThumbs();
+        if (thumbs != null) {
+            stmt.a(14, thumbs);
+        }
+ 
+        Long watchs = entity.getWatchs();
+        if (watchs != null) {
+            stmt.a(15, watchs);
+        }
+ 
+        Long bookshelfs = entity.getBookshelfs();
+        if (bookshelfs != null) {
+            stmt.a(16, bookshelfs);
+        }
+ 
+        String lables = entity.getLables();
+        if (lables != null) {
+            stmt.a(17, lables);
+        }
+ 
+        String author = entity.getAuthor();
+        if (author != null) {
+            stmt.a(18, author);
+        }
+ 
+        Integer hasUpdate = entity.getHasUpdate();
+        if (hasUpdate != null) {
+            stmt.a(19, hasUpdate);
+        }
+ 
+        String lastReadChapterId = entity.getLastReadChapterId();
+        if (lastReadChapterId != null) {
+            stmt.a(20, lastReadChapterId);
+        }
+ 
+        Integer lastReadChapterSeq = entity.getLastReadChapterSeq();
+        if (lastReadChapterSeq != null) {
+            stmt.a(21, lastReadChapterSeq);
+        }
+    }
+
+    /**
+     * Clearing first makes every skipped null field store NULL. Without it, a reused statement
+     * would keep the previous entity's value at that index.
+     */
+    protected final void bindValues(SQLiteStatement stmt, ComicObjData entity) {
+        stmt.clearBindings();
+ 
+        Long idx = entity.getIdx();
+        if (idx != null) {
+            stmt.bindLong(1, idx);
+        }
+        // SQLiteStatement.bindString throws IllegalArgumentException on null. An entity with a
+        // null id therefore fails here, before the NOT NULL constraint is reached.
+        stmt.bindString(2, entity.getId());
+ 
+        Integer numberOfChapter = entity.getNumberOfChapter();
+        if (numberOfChapter != null) {
+            // Integer fields are widened to long for binding, and readEntity reads them back with
+            // getInt.
+            stmt.bindLong(3, numberOfChapter);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
+        }
+ 
+        String resource = entity.getResource();
+        if (resource != null) {
+            stmt.bindString(5, resource);
+        }
+ 
+        String infoResource = entity.getInfoResource();
+        if (infoResource != null) {
+            stmt.bindString(6, infoResource);
+        }
+ 
+        String intro = entity.getIntro();
+        if (intro != null) {
+            stmt.bindString(7, intro);
+        }
+ 
+        Boolean published = entity.getPublished();
+        if (published != null) {
+            // true is stored as 1 and false as 0. A null leaves the column NULL, so all three
+            // states survive a round trip.
+            stmt.bindLong(8, published ? 1L: 0L);
+        }
+ 
+        Boolean finished = entity.getFinished();
+        if (finished != null) {
+            stmt.bindLong(9, finished ? 1L: 0L);
+        }
+ 
+        Long created = entity.getCreated();
+        if (created != null) {
+            stmt.bindLong(10, created);
+        }
+ 
+        Long updated = entity.getUpdated();
+        if (updated != null) {
+            stmt.bindLong(11, updated);
+        }
+ 
+        String types = entity.getTypes();
+        if (types != null) {
+            stmt.bindString(12, types);
+        }
+ 
+        Integer comments = entity.getComments();
+        if (comments != null) {
+            stmt.bindLong(13, comments);
+        }
+ 
+        Integer thumbs = entity.getThumbs();
+        if (thumbs != null) {
+            stmt.bindLong(14, thumbs);
+        }
+ 
+        Long watchs = entity.getWatchs();
+        if (watchs != null) {
+            stmt.bindLong(15, watchs);
+        }
+ 
+        Long bookshelfs = entity.getBookshelfs();
+        if (bookshelfs != null) {
+            stmt.bindLong(16, bookshelfs);
+        }
+ 
+        String lables = entity.getLables();
+        if (lables != null) {
+            stmt.bindString(17, lables);
+        }
+ 
+        String author = entity.getAuthor();
+        if (author != null) {
+            stmt.bindString(18, author);
+        }
+ 
+        Integer hasUpdate = entity.getHasUpdate();
+        if (hasUpdate != null) {
+            stmt.bindLong(19, hasUpdate);
+        }
+ 
+        String lastReadChapterId = entity.getLastReadChapterId();
+        if (lastReadChapterId != null) {
+            stmt.bindString(20, lastReadChapterId);
+        }
+ 
+        Integer lastReadChapterSeq = entity.getLastReadChapterSeq();
+        if (lastReadChapterSeq != null) {
+            stmt.bindLong(21, lastReadChapterSeq);
+        }
+    }
+
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /**
+     * Column order must match Properties and createTable: offset + n reads position n. For
+     * example, lastReadChapterSeq is read at offset + 20 and was bound at index 21.
+     */
+    public ComicObjData readEntity(Cursor cursor, int offset) {
+        // id is read without isNull because its column is NOT NULL. published and finished treat
+        // any nonzero value as true, so a stored 2 reads back as true.
+        ComicObjData entity = new ComicObjData(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // idx
+            cursor.getString(offset + 1), // id
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // numberOfChapter
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // resource
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // infoResource
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // intro
+            cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // published
+            cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0, // finished
+            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // created
+            cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10), // updated
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // types
+            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // comments
+            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13), // thumbs
+            cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14), // watchs
+            cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15), // bookshelfs
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // lables
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // author
+            cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18), // hasUpdate
+            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // lastReadChapterId
+            cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20) // lastReadChapterSeq
+        );
+        return entity;
+    }
+    
+    protected final Long updateKeyAfterInsert(ComicObjData entity, long rowId) {
+        // Copies the AUTOINCREMENT value into idx so the entity can later be updated or deleted by
+        // key.
+        entity.setIdx(rowId);
+        return rowId;
+    }
+    
+    /**
+     * The key is idx, the _id row number. It is not id, which holds the COMIC_ID text.
+     */
+    public Long getKey(ComicObjData entity) {
+        if(entity != null) {
+            return entity.getIdx();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Object a(Object entity) {
+        return getKey((ComicObjData) entity);
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return updateKeyAfterInsert((ComicObjData) entity, rowId);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (ComicObjData) entity);
+    }
+
+    @Override
+    protected void a(c_2 stmt, Object entity) {
+        bindValues(stmt, (ComicObjData) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+    
+}

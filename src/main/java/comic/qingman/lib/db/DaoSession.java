@@ -1,0 +1,145 @@
+package comic.qingman.lib.db;
+
+import comic.qingman.lib.uimoudel.comic.download.ChapterDownLoadData;
+import comic.qingman.lib.uimoudel.comic.download.ComicDownloadData;
+import comic.qingman.lib.uimoudel.notification.data.XGNotification;
+import comic.qingman.request.data.cbdata.PageObjData;
+import comic.qingman.request.data.uidata.BooksObjData;
+import comic.qingman.request.data.uidata.ChapterObjData;
+import comic.qingman.request.data.uidata.ComicHistoryData;
+import comic.qingman.request.data.uidata.ComicObjData;
+import comic.qingman.request.db.data.SearchHistoryData;
+import comic.qingman.request.db.data.UserPraiseData;
+
+import java.util.Map;
+
+import org.a.a.b.d_2;
+import org.a.a.c_2;
+
+/**
+ * Holds one DAO per entity, each built from its own config and registered against its entity
+ * class.
+ */
+public class DaoSession extends c_2 {
+
+    private final org.a.a.c.a_2 chapterDownLoadDataConfig;
+    private final org.a.a.c.a_2 comicDownloadDataConfig;
+    private final org.a.a.c.a_2 xgNotificationConfig;
+    private final org.a.a.c.a_2 pageObjDataConfig;
+    private final org.a.a.c.a_2 booksObjDataConfig;
+    private final org.a.a.c.a_2 chapterObjDataConfig;
+    private final org.a.a.c.a_2 comicHistoryDataConfig;
+    private final org.a.a.c.a_2 comicObjDataConfig;
+    private final org.a.a.c.a_2 searchHistoryDataConfig;
+    private final org.a.a.c.a_2 userPraiseDataConfig;
+
+    private final ChapterDownLoadDataDao chapterDownLoadDataDao;
+    private final ComicDownloadDataDao comicDownloadDataDao;
+    private final XGNotificationDao xgNotificationDao;
+    private final PageObjDataDao pageObjDataDao;
+    private final BooksObjDataDao booksObjDataDao;
+    private final ChapterObjDataDao chapterObjDataDao;
+    private final ComicHistoryDataDao comicHistoryDataDao;
+    private final ComicObjDataDao comicObjDataDao;
+    private final SearchHistoryDataDao searchHistoryDataDao;
+    private final UserPraiseDataDao userPraiseDataDao;
+
+    /**
+     * daoConfigMap must hold an entry for each of the ten DAO classes. A missing entry returns
+     * null, and the chained a() call throws NullPointerException.
+     */
+    public DaoSession(org.a.a.a.a_2 db, d_2 identityScopeType, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2>
+            daoConfigMap) {
+        super(db);
+
+        // The scope type is applied to the object returned by a(), not to the map entry. That
+        // returned object is the one the DAO is built with.
+        chapterDownLoadDataConfig = daoConfigMap.get(ChapterDownLoadDataDao.class).a();
+        chapterDownLoadDataConfig.a(identityScopeType);
+
+        comicDownloadDataConfig = daoConfigMap.get(ComicDownloadDataDao.class).a();
+        comicDownloadDataConfig.a(identityScopeType);
+
+        xgNotificationConfig = daoConfigMap.get(XGNotificationDao.class).a();
+        xgNotificationConfig.a(identityScopeType);
+
+        pageObjDataConfig = daoConfigMap.get(PageObjDataDao.class).a();
+        pageObjDataConfig.a(identityScopeType);
+
+        booksObjDataConfig = daoConfigMap.get(BooksObjDataDao.class).a();
+        booksObjDataConfig.a(identityScopeType);
+
+        chapterObjDataConfig = daoConfigMap.get(ChapterObjDataDao.class).a();
+        chapterObjDataConfig.a(identityScopeType);
+
+        comicHistoryDataConfig = daoConfigMap.get(ComicHistoryDataDao.class).a();
+        comicHistoryDataConfig.a(identityScopeType);
+
+        comicObjDataConfig = daoConfigMap.get(ComicObjDataDao.class).a();
+        comicObjDataConfig.a(identityScopeType);
+
+        searchHistoryDataConfig = daoConfigMap.get(SearchHistoryDataDao.class).a();
+        searchHistoryDataConfig.a(identityScopeType);
+
+        userPraiseDataConfig = daoConfigMap.get(UserPraiseDataDao.class).a();
+        userPraiseDataConfig.a(identityScopeType);
+
+        // Every config already has its identity scope set before any DAO is constructed from it.
+        chapterDownLoadDataDao = new ChapterDownLoadDataDao(chapterDownLoadDataConfig, this);
+        comicDownloadDataDao = new ComicDownloadDataDao(comicDownloadDataConfig, this);
+        xgNotificationDao = new XGNotificationDao(xgNotificationConfig, this);
+        pageObjDataDao = new PageObjDataDao(pageObjDataConfig, this);
+        booksObjDataDao = new BooksObjDataDao(booksObjDataConfig, this);
+        chapterObjDataDao = new ChapterObjDataDao(chapterObjDataConfig, this);
+        comicHistoryDataDao = new ComicHistoryDataDao(comicHistoryDataConfig, this);
+        comicObjDataDao = new ComicObjDataDao(comicObjDataConfig, this);
+        searchHistoryDataDao = new SearchHistoryDataDao(searchHistoryDataConfig, this);
+        userPraiseDataDao = new UserPraiseDataDao(userPraiseDataConfig, this);
+
+        // Pairs each entity class with its DAO. An entity type not listed here has no DAO in this
+        // session.
+        a(ChapterDownLoadData.class, chapterDownLoadDataDao);
+        a(ComicDownloadData.class, comicDownloadDataDao);
+        a(XGNotification.class, xgNotificationDao);
+        a(PageObjData.class, pageObjDataDao);
+        a(BooksObjData.class, booksObjDataDao);
+        a(ChapterObjData.class, chapterObjDataDao);
+        a(ComicHistoryData.class, comicHistoryDataDao);
+        a(ComicObjData.class, comicObjDataDao);
+        a(SearchHistoryData.class, searchHistoryDataDao);
+        a(UserPraiseData.class, userPraiseDataDao);
+    }
+    
+    /**
+     * Returns the instance created in the constructor, which is the same one for the whole life of
+     * this session.
+     */
+    public ChapterDownLoadDataDao getChapterDownLoadDataDao() {
+        return chapterDownLoadDataDao;
+    }
+
+    public ComicDownloadDataDao getComicDownloadDataDao() {
+        return comicDownloadDataDao;
+    }
+
+    public ChapterObjDataDao getChapterObjDataDao() {
+        return chapterObjDataDao;
+    }
+
+    public ComicHistoryDataDao getComicHistoryDataDao() {
+        return comicHistoryDataDao;
+    }
+
+    public ComicObjDataDao getComicObjDataDao() {
+        return comicObjDataDao;
+    }
+
+    public SearchHistoryDataDao getSearchHistoryDataDao() {
+        return searchHistoryDataDao;
+    }
+
+    public UserPraiseDataDao getUserPraiseDataDao() {
+        return userPraiseDataDao;
+    }
+
+}

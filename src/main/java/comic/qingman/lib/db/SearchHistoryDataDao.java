@@ -1,0 +1,160 @@
+package comic.qingman.lib.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import comic.qingman.request.db.data.SearchHistoryData;
+
+import org.a.a.a.c_2;
+import org.a.a.g;
+
+/**
+ * DAO for table "SEARCH_HISTORY_DATA".
+ */
+public class SearchHistoryDataDao extends org.a.a.a_2 {
+
+    /**
+     * Must match the quoted table name in createTable and dropTable, which spell it out
+     * separately.
+     */
+    public static final String TABLENAME = "SEARCH_HISTORY_DATA";
+
+    /**
+     * Properties of entity SearchHistoryData.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 2 match the column order in createTable and the cursor offsets in
+         * readEntity. Bind positions are one higher, so time (ordinal 2) binds at 3.
+         */
+        public final static g idProperty = new g(0, Long.class, "DB_ID", true, "_id");
+        public final static g contentProperty = new g(1, String.class, "content", false, "CONTENT");
+        public final static g timeProperty = new g(2, Long.class, "time", false, "TIME");
+    }
+
+    @Override
+    public Object a(Object entity) {
+        return getKey((SearchHistoryData) entity);
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return updateKeyAfterInsert((SearchHistoryData) entity, rowId);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (SearchHistoryData) entity);
+    }
+
+    @Override
+    protected void a(c_2 stmt, Object entity) {
+        bindValues(stmt, (SearchHistoryData) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+
+    public SearchHistoryDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+        // With ifNotExists false, creating over an existing table fails.
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.a("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: DB_ID
+                "\"CONTENT\" TEXT," + // 1: content
+                "\"TIME\" INTEGER);"); // 2: time
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_DATA\"";
+        db.a(sql);
+    }
+
+    protected final void bindValues(c_2 stmt, SearchHistoryData entity) {
+        stmt.c();
+
+        Long DB_ID = entity.getDB_ID();
+        // A null DB_ID leaves parameter 1 as SQL NULL, so SQLite assigns a new rowid to the
+        // INTEGER PRIMARY KEY column on insert.
+        if (DB_ID != null) {
+            stmt.a(1, DB_ID);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.a(2, content);
+        }
+
+        Long time = entity.getTime();
+        if (time != null) {
+            stmt.a(3, time);
+        }
+    }
+
+    protected final void bindValues(SQLiteStatement stmt, SearchHistoryData entity) {
+        // Null fields are skipped below, so clearing first is what makes them NULL. Otherwise they
+        // would keep the previous entity's bound value.
+        stmt.clearBindings();
+
+        Long DB_ID = entity.getDB_ID();
+        if (DB_ID != null) {
+            stmt.bindLong(1, DB_ID);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(2, content);
+        }
+
+        Long time = entity.getTime();
+        if (time != null) {
+            stmt.bindLong(3, time);
+        }
+    }
+
+    public Long readKey(Cursor cursor, int offset) {
+        // The key is always the first of this entity's columns, counted from offset.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    public SearchHistoryData readEntity(Cursor cursor, int offset) {
+        SearchHistoryData entity = new SearchHistoryData(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // DB_ID
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // content
+                cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // time
+        );
+        return entity;
+    }
+
+    protected final Long updateKeyAfterInsert(SearchHistoryData entity, long rowId) {
+        // Because _id is INTEGER PRIMARY KEY, it is the rowid itself, so rowId is the stored key.
+        entity.setDB_ID(rowId);
+        return rowId;
+    }
+
+    public Long getKey(SearchHistoryData entity) {
+        // A null entity gives a null key rather than throwing.
+        if (entity != null) {
+            return entity.getDB_ID();
+        } else {
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package comic.qingman.request.presenter;
+
+import b.a.g_2;
+
+import comic.qingman.request.api.presenter.ViewPresenter;
+import comic.qingman.request.data.cbdata.CbBannerData;
+import comic.qingman.request.data.cbdata.CbTopicData;
+import comic.qingman.request.data.uidata.TopicListData;
+import comic.qingman.request.manager.ProviderManager;
+import comic.qingman.request.cache.TopicModel;
+import comic.qingman.request.rx.ParamSubscribe;
+
+import java.io.IOException;
+import java.util.List;
+
+public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
+    private List<CbBannerData> banners;
+    private List<CbTopicData> topics;
+    private List<TopicListData> topicLists;
+
+    public TopicPresenter(TopicContract.TopicView view) {
+        super(view);
+    }
+
+    private TopicModel getTopicRepository() {
+        return ProviderManager.getInstance().getTopicModel();
+    }
+
+    public void loadTopicPage(boolean refresh) {
+        // Only one page load runs at a time, and calls made while loading are ignored.
+        if(!isLoading()) {
+            setLoading(true);
+            g_2.a(new ParamSubscribe<Boolean, Boolean>(refresh) {
+                @Override
+                public Boolean produce(Boolean value) throws IOException {
+                    // Topic lists are fetched first, then hot topics. If either throws, the error
+                    // callback gets the exception. refresh arrives here as value.
+                    TopicPresenter.this.topicLists = getTopicRepository().getTopicLists(value);
+                    TopicPresenter.this.topics = getTopicRepository().getHotModel().fetchAll(value);
+
+                    return true;
+                }
+            })
+            .b(b.a.h.a_2.b())
+            .a(b.a.a.b.a_2.a())
+            .a(new b.a.d.d_2<Boolean>() {
+                           @Override
+                           public void accept(Boolean result) {
+                               // The stored fields are handed to the view, not the Boolean result.
+                               if (view != null) {
+                                   ((TopicContract.TopicView) view).onBanners(banners);
+                                   ((TopicContract.TopicView) view).onTopicLists(topicLists);
+                                   ((TopicContract.TopicView) view).onTopics(topics);
+                               }
+                               // Loading is cleared after the view call, in both callbacks.
+                               setLoading(false);
+                           }
+                       },
+                    new b.a.d.d_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) {
+                            if (view != null) {
+                                ((TopicContract.TopicView) view).onError(e);
+                            }
+                            setLoading(false);
+                        }
+                    });
+        }
+    }
+}

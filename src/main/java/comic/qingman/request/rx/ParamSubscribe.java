@@ -1,0 +1,27 @@
+package comic.qingman.request.rx;
+
+import b.a.h_2;
+import b.a.i_2;
+
+import java.io.IOException;
+
+/**
+ * Passes the result of produce for the parameter given at construction to the emitter. An
+ * IOException from produce leaves a before anything is passed on.
+ */
+public abstract class ParamSubscribe<D, T> implements i_2<T> {
+
+    private D param;
+
+    public ParamSubscribe(D param) {
+        this.param = param;
+    }
+
+    @Override
+    public void a(h_2<T> e) throws IOException {
+        e.a(produce(param));
+        e.w_();
+    }
+
+    public abstract T produce(D param) throws IOException;
+}
