@@ -2,7 +2,7 @@ package com.beltetec.channel.pay;
 
 import android.app.Activity;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 class DefaultPayManager extends PayManager {
     @Override
@@ -19,7 +19,7 @@ class DefaultPayManager extends PayManager {
 
     @Override
     public void startPay(final Activity activity, PayOrder order,
-                         PayCallback callback, String payChannelType, x httpClient) {
+                         PayCallback callback, String payChannelType, OkHttpClient httpClient) {
         getCallbackDispatcher().setCallback(callback);
         setCurrentOrder(order);
         setHttpClient(httpClient);

@@ -2,7 +2,7 @@ package com.beltetec.channel.pay;
 
 import android.app.Activity;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +14,7 @@ public abstract class PayManager {
     PayOrder currentOrder;
     ServicePayData currentPayData;
 
-    x httpClient = null;
+    OkHttpClient httpClient = null;
 
     public static PayManager getInstance() {
         if (instance == null) {
@@ -62,24 +62,24 @@ public abstract class PayManager {
     public abstract void release();
 
     public abstract void startPay(final Activity activity, PayOrder order,
-                                  final PayCallback callback, String payChannelType, x httpClient);
+                                  final PayCallback callback, String payChannelType, OkHttpClient httpClient);
 
-    x getHttpClient() {
+    OkHttpClient getHttpClient() {
         if (httpClient == null) {
             synchronized (ServerApi.class) {
                 if (httpClient == null) {
-                    httpClient = new x.a_2()
-                            .a(false)
-                            .a(3L, TimeUnit.SECONDS)
-                            .b(3L, TimeUnit.SECONDS)
-                            .a();
+                    httpClient = new OkHttpClient.Builder()
+                            .retryOnConnectionFailure(false)
+                            .connectTimeout(3L, TimeUnit.SECONDS)
+                            .readTimeout(3L, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
         return httpClient;
     }
 
-    void setHttpClient(x httpClient) {
+    void setHttpClient(OkHttpClient httpClient) {
         this.httpClient = httpClient;
     }
 }

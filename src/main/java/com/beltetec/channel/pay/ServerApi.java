@@ -1,26 +1,26 @@
 package com.beltetec.channel.pay;
 
-import c.aa;
-import c.ab;
-import c.ac;
-import c.v;
-import c.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
 class ServerApi {
     private static String baseUrl = "https://api.pay.example";
-    private static com.google.a.f_2 gson;
+    private static com.google.gson.Gson gson;
 
     public static ServerApi getInstance() {
         return PayManager.getInstance().getServerApi();
     }
 
-    private static com.google.a.f_2 getGson() {
+    private static com.google.gson.Gson getGson() {
         if (gson == null) {
             synchronized (ServerApi.class) {
                 if (gson == null) {
-                    gson = new com.google.a.g().b();
+                    gson = new com.google.gson.GsonBuilder().create();
                 }
             }
         }
@@ -28,41 +28,41 @@ class ServerApi {
     }
 
     public ServicePayData requestOrder(PayOrder order, String channelName) throws IOException {
-        x httpClient = PayManager.getInstance().getHttpClient();
-        aa request = buildOrderRequest(order, channelName);
-        ac resp = httpClient.a(request).a();
-        if (resp.c()) {
-            String payInfo = resp.g().f();
-            return getGson().a(payInfo, ServicePayData.class);
+        OkHttpClient httpClient = PayManager.getInstance().getHttpClient();
+        Request request = buildOrderRequest(order, channelName);
+        Response resp = httpClient.newCall(request).execute();
+        if (resp.isSuccessful()) {
+            String payInfo = resp.body().string();
+            return getGson().fromJson(payInfo, ServicePayData.class);
         } else {
             throw new IOException("下单失败");
         }
     }
 
-    private aa buildOrderRequest(PayOrder order, String channelName) {
+    private Request buildOrderRequest(PayOrder order, String channelName) {
         order.setChannel(channelName);
 
-        v JSON = v.a("application/json");
+        MediaType JSON = MediaType.parse("application/json");
 
-        String json = getGson().a(order);
+        String json = getGson().toJson(order);
 
-        ab body = ab.a(JSON, json);
+        RequestBody body = RequestBody.create(JSON, json);
 
-        return new aa.a_2()
-                .a(baseUrl + "/v2/recharge")
-                .a(body)
-                .d();
+        return new Request.Builder()
+                .url(baseUrl + "/v2/recharge")
+                .post(body)
+                .build();
     }
 
     public boolean isOrderFinished(ServicePayData payData) throws IOException {
-        x httpClient = PayManager.getInstance().getHttpClient();
-        aa request = buildQueryRequest(payData);
-        ac resp = null;
+        OkHttpClient httpClient = PayManager.getInstance().getHttpClient();
+        Request request = buildQueryRequest(payData);
+        Response resp = null;
         try {
-            resp = httpClient.a(request).a();
-            if (resp.c()) {
-                String payInfo = resp.g().f();
-                QueryResult result = getGson().a(payInfo, QueryResult.class);
+            resp = httpClient.newCall(request).execute();
+            if (resp.isSuccessful()) {
+                String payInfo = resp.body().string();
+                QueryResult result = getGson().fromJson(payInfo, QueryResult.class);
                 return result.isFinished();
             } else {
                 throw new IOException("查询订单失败");
@@ -74,10 +74,10 @@ class ServerApi {
         }
     }
 
-    private aa buildQueryRequest(ServicePayData data) {
-        return new aa.a_2()
-                .a(baseUrl + "/v2/recharge/result?order_id=" + data.getOrderId())
-                .a()
-                .d();
+    private Request buildQueryRequest(ServicePayData data) {
+        return new Request.Builder()
+                .url(baseUrl + "/v2/recharge/result?order_id=" + data.getOrderId())
+                .get()
+                .build();
     }
 }

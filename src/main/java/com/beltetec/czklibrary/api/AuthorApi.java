@@ -1,9 +1,9 @@
 package com.beltetec.czklibrary.api;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
-import c.RequestBody;
-import c.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.beltetec.czklibrary.data.author.UiAuthorActorData;
 import com.beltetec.czklibrary.data.author.UiAuthorChapterData;
@@ -16,15 +16,15 @@ import com.beltetec.czklibrary.data.author.list.CbStoryboardListData;
 import com.beltetec.czklibrary.data.author.list.CbUserEarningListData;
 import com.beltetec.czklibrary.data.cbdata.CbAuthorInfo;
 
-import e.Call;
-import e.c.Body;
-import e.c.DELETE;
-import e.c.GET;
-import e.c.Headers;
-import e.c.POST;
-import e.c.PUT;
-import e.c.Path;
-import e.c.QueryMap;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -59,7 +59,7 @@ public interface AuthorApi {
      * 作者状态查看
      */
     @GET("/v1/author/status")
-    g_2<String> getAuthorStatus();
+    Observable<String> getAuthorStatus();
 
     /**
      * 查询流水记录
@@ -73,7 +73,7 @@ public interface AuthorApi {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/v1/opus")
-    g_2<UiAuthorStoryData> createOpus(@Body RequestBody body);
+    Observable<UiAuthorStoryData> createOpus(@Body RequestBody body);
 
     /**
      * 更新作品
@@ -100,7 +100,7 @@ public interface AuthorApi {
      * 查询章节列表
      */
     @GET("/v1/opus/{oid}/chapter")
-    g_2<CbChapterListData> getChaptersRx(@Path("oid") String opusId,
+    Observable<CbChapterListData> getChaptersRx(@Path("oid") String opusId,
                                          @QueryMap Map<String, Object> params);
 
     /**
@@ -115,7 +115,7 @@ public interface AuthorApi {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/v1/opus/{oid}/chapter")
-    g_2<UiAuthorChapterData> createChapter(@Path("oid") String opusId,
+    Observable<UiAuthorChapterData> createChapter(@Path("oid") String opusId,
                                            @Body RequestBody body);
 
     /**
@@ -163,7 +163,7 @@ public interface AuthorApi {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/v1/opus/{oid}/chapter/{cid}/sb")
-    g_2<UiAuthorStoryboardData> createStoryboard(@Path("oid") String opusId,
+    Observable<UiAuthorStoryboardData> createStoryboard(@Path("oid") String opusId,
                                                  @Path("cid") String chapterId,
                                                  @Body RequestBody body);
 
@@ -196,7 +196,7 @@ public interface AuthorApi {
      * 获取剧本信息
      */
     @GET("/v1/opus/{oid}/scene")
-    g_2<List<UiAuthorSceneData>> getSceneResources(@Path("oid")String opusId);
+    Observable<List<UiAuthorSceneData>> getSceneResources(@Path("oid")String opusId);
 
     /**
      * 获取章节下的分镜列表
@@ -213,7 +213,7 @@ public interface AuthorApi {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/v1/opus/{oid}/scene")
-    g_2<UiAuthorSceneData> createScene(@Path("oid")String opusId,
+    Observable<UiAuthorSceneData> createScene(@Path("oid")String opusId,
                                     @Body RequestBody body);
 
     /**
@@ -245,7 +245,7 @@ public interface AuthorApi {
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/v1/opus/{oid}/actor")
-    g_2<UiAuthorActorData> createActor(@Path("oid")String opusId,
+    Observable<UiAuthorActorData> createActor(@Path("oid")String opusId,
                                     @Body RequestBody body);
 
     /**
@@ -258,12 +258,12 @@ public interface AuthorApi {
      * Fetches the actors of one opus from the opus path itself, not from the resource path under
      * /v1/opus/data that getActorResources reads with the fixed ACTOR segment. The two lists share
      * the element type UiAuthorActorData but come from different endpoints, so callers should not
-     * treat them as interchangeable. This variant returns g_2 rather than Call, matching
+     * treat them as interchangeable. This variant returns Observable rather than Call, matching
      * getSceneResources for scenes. The opusId argument fills the {oid} segment and must name the
      * opus whose actors are wanted.
      */
     @GET("/v1/opus/{oid}/actor")
-    g_2<List<UiAuthorActorData>> getActors(@Path("oid")String opusId);
+    Observable<List<UiAuthorActorData>> getActors(@Path("oid")String opusId);
 
     /**
      * 演员信息更新

@@ -3,15 +3,15 @@ package com.beltetec.czklibrary.api;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
-import b.a.d.e_2;
-import b.a.h.a_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import c.ab;
-import c.ad;
-import c.v;
-import c.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.beltetec.czklibrary.data.author.UiAuthorCatalogType;
 import com.beltetec.czklibrary.data.author.UiAuthorResData;
@@ -53,7 +53,7 @@ public class AuthorService2 {
         // mimeType takes the name argument as is, with no empty check, unlike tags.
         options.put("mimeType", name);
 
-        e.b_2<CbResListData> call = ResourceConfig.getResourceRetrofit()
+        retrofit2.Call<CbResListData> call = ResourceConfig.getResourceRetrofit()
                 .a(AuthorApi2.class).listResources(from, options);
         CbResListData data = call.a().d();
         // A missing body becomes an unchecked RuntimeException, so callers catching only
@@ -65,19 +65,19 @@ public class AuthorService2 {
     }
 
     //获取主题列表
-    public static g_2<List<UiAuthorCatalogType>> fetchThemeCatalogs() {
-        g_2<List<UiAuthorCatalogType>> observable = ResourceConfig.getDefaultRetrofit()
+    public static Observable<List<UiAuthorCatalogType>> fetchThemeCatalogs() {
+        Observable<List<UiAuthorCatalogType>> observable = ResourceConfig.getDefaultRetrofit()
                 .a(AuthorApi2.class)
                 .listThemeChildren()
-                .b(a_2.b());
+                .b(Schedulers.b());
         return observable;
     }
 
     //获取故事信息
-    public static g_2<UiStoryData> fetchStory(String storyId) {
+    public static Observable<UiStoryData> fetchStory(String storyId) {
         // fetchStory itself does no I/O; the request runs only when the CallableSource handed to
-        // g_2.a is loaded.
-        return g_2.a(new CallableSource() {
+        // Observable.a is loaded.
+        return Observable.a(new CallableSource() {
             @Override
             public Object load() throws IOException {
                 return fetchStoryData();
@@ -87,10 +87,10 @@ public class AuthorService2 {
                 return StoryService.fetchStory(storyId);
             }
 
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
-    public static g_2<UiAuthorResData> uploadResource(final File file, String name, String tags, String tag) {
+    public static Observable<UiAuthorResData> uploadResource(final File file, String name, String tags, String tag) {
         // tags is used for both this log line and the "tags" part.
         DebugLog.logInfo("Upload", tags);
 
@@ -106,8 +106,8 @@ public class AuthorService2 {
 
         return ResourceConfig.getResourceRetrofit().a(AuthorApi2.class)
                 .uploadResource(part1, part2, part3, part4)
-                .b(a_2.b())
-                .b(new e_2() {
+                .b(Schedulers.b())
+                .b(new Function() {
                     @Override
                     public Object apply(Object o) {
                         // The cast assumes every item is a UiAuthorResData. onUploaded only logs
@@ -123,8 +123,8 @@ public class AuthorService2 {
     }
 
     //上传用户头像
-    public static g_2<String> uploadHeadImage(final File file, final String ext) {
-        return g_2.a(new CallableSource() {
+    public static Observable<String> uploadHeadImage(final File file, final String ext) {
+        return Observable.a(new CallableSource() {
             @Override
             public Object load() throws IOException {
                 // 上传图片
@@ -141,13 +141,13 @@ public class AuthorService2 {
                 w.b_2 part2 = w.b_2.a("ext", ext);
                 // The avatar goes through getOldUserRetrofit, not the resource instance that
                 // uploadResource uses.
-                e.b_2<ad> call = ResourceConfig.getOldUserRetrofit()
+                retrofit2.Call<ad> call = ResourceConfig.getOldUserRetrofit()
                         .a(AuthorApi2.class).uploadUserImage(part1, part2);
                 return call.a().d().f();
             }
 
-        }).b(a_2.b())
-                .b(new e_2() {
+        }).b(Schedulers.b())
+                .b(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return onUploaded((String) o);
@@ -162,13 +162,13 @@ public class AuthorService2 {
 
 
     //获取资源预置标签
-    public static g_2<UiAuthorResTypeListData> fetchResourceTypes() {
+    public static Observable<UiAuthorResTypeListData> fetchResourceTypes() {
         // This asks the "manager" space for "resource-pretags" at version "latest", so the tag
         // list follows whatever the server currently publishes.
-        g_2<UiAuthorResTypeListData> observable = ApiConfig.getUserRetrofit()
+        Observable<UiAuthorResTypeListData> observable = ApiConfig.getUserRetrofit()
                 .a(AuthorApi2.class)
                 .exportConfig("manager", "resource-pretags", "latest")
-                .b(a_2.b());
+                .b(Schedulers.b());
         return observable.d();
     }
 }

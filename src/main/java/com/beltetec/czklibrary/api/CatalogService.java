@@ -1,10 +1,10 @@
 package com.beltetec.czklibrary.api;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
-import b.a.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.beltetec.czklibrary.data.cbdata.CbStoryListData;
 import com.beltetec.czklibrary.data.cbentity.CbStoryData;
@@ -30,8 +30,8 @@ import java.util.List;
 
 public class CatalogService {
 
-    public static g_2<List<UiCatalogListData>> fetchSeminarCatalogs(final UiSeminarData seminarData) {
-        return g_2.a(new ParamSource<UiSeminarData, List<UiCatalogListData>>(seminarData) {
+    public static Observable<List<UiCatalogListData>> fetchSeminarCatalogs(final UiSeminarData seminarData) {
+        return Observable.a(new ParamSource<UiSeminarData, List<UiCatalogListData>>(seminarData) {
             @Override
             public List<UiCatalogListData> load(UiSeminarData uiSeminarData) throws IOException {
                 //获取推荐配置
@@ -65,12 +65,12 @@ public class CatalogService {
                 }
                 return listDatas;
             }
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
 
-    public static g_2<List<UiCatalogChildrenListData>> fetchCatalogChildren() {
-        return g_2.a(new CallableSource() {
+    public static Observable<List<UiCatalogChildrenListData>> fetchCatalogChildren() {
+        return Observable.a(new CallableSource() {
 
             @Override
             public Object load() throws IOException {
@@ -110,13 +110,13 @@ public class CatalogService {
                 return listDatas;
             }
 
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
 
     //获取热门搜索
-    public static g_2<List<CbSearchData>> fetchHotSearches() {
-        return g_2.a(new CallableSource() {
+    public static Observable<List<CbSearchData>> fetchHotSearches() {
+        return Observable.a(new CallableSource() {
             @Override
             public Object load() throws IOException {
                 return loadHotSearches();
@@ -130,7 +130,7 @@ public class CatalogService {
                 }
                 return dataList.getHots();
             }
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
 

@@ -1,8 +1,8 @@
 package com.beltetec.czklibrary.api;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import e.c.s;
+import retrofit2.http.Path;
 
 /**
  * The body comes back raw, so CatalogService.requestConfig can parse it into whatever class its
@@ -16,8 +16,8 @@ public interface ExportApi {
      * @param configName 名字
      * @param version    版本号
      */
-    @e.c.f_2(a = "/v1/export/{name_space}/{config_name}/{version}")
-    e.b_2<ad> exportConfig(@s(a = "name_space") String nameSpace,
-                           @s(a = "config_name") String configName,
-                           @s(a = "version") String version);
+    @retrofit2.http.GET("/v1/export/{name_space}/{config_name}/{version}")
+    retrofit2.Call<ad> exportConfig(@Path("name_space") String nameSpace,
+                           @Path("config_name") String configName,
+                           @Path("version") String version);
 }

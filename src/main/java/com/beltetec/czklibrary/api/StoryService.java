@@ -1,10 +1,10 @@
 package com.beltetec.czklibrary.api;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
-import b.a.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.beltetec.czklibrary.data.cbdata.CbCatalogListData;
 import com.beltetec.czklibrary.data.cbdata.CbStoryChapterListData;
@@ -37,7 +37,7 @@ public class StoryService {
         // page is sent as given. CatalogService passes 0 for the first page of a category.
         options.put("page", pageIndex);
 
-        e.b_2<CbStoryListData> call = ApiConfig.getApiRetrofit()
+        retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
                 .a(StoryApi.class).listCatalogOpus(sorts, options);
         e.m<CbStoryListData> response = call.a();
         CbStoryListData data = response.d();
@@ -61,7 +61,7 @@ public class StoryService {
         options.put("size", pageSize);
         options.put("page", pageIndex);
 
-        e.b_2<CbStoryListData> call = ApiConfig.getApiRetrofit()
+        retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
                 .a(StoryApi.class).listCatalogOpus(sorts, options);
         e.m<CbStoryListData> response = call.a();
         CbStoryListData data = response.d();
@@ -81,7 +81,7 @@ public class StoryService {
         options.put("size", pageSize);
         options.put("page", pageIndex);
 
-        e.b_2<CbStoryListData> call = ApiConfig.getApiRetrofit()
+        retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
                 .a(StoryApi.class).searchOpus(options);
         e.m<CbStoryListData> response = call.a();
         CbStoryListData data = response.d();
@@ -104,7 +104,7 @@ public class StoryService {
 
         // Chapters go through getUserRetrofit, while the other story calls here use
         // getApiRetrofit.
-        e.b_2<CbStoryChapterListData> call = ApiConfig.getUserRetrofit()
+        retrofit2.Call<CbStoryChapterListData> call = ApiConfig.getUserRetrofit()
                 .a(StoryApi.class).listChapters(storyId, options);
         try {
             e.m<CbStoryChapterListData> response = call.a();
@@ -121,8 +121,8 @@ public class StoryService {
     }
 
     //获取章节信息
-    public static g_2<CbStoryChapterListData> fetchChaptersAsync(final String storyId, final int size, final int page) {
-        return g_2.a(new CallableSource() {
+    public static Observable<CbStoryChapterListData> fetchChaptersAsync(final String storyId, final int size, final int page) {
+        return Observable.a(new CallableSource() {
 
             @Override
             public Object load() {
@@ -133,12 +133,12 @@ public class StoryService {
                 return fetchChapters(storyId, size, page);
             }
 
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
 
     public static List<CbCatalogData> fetchCatalogs() throws IOException {
-        e.b_2<CbCatalogListData> call = UpdateApiClient.getRetrofit()
+        retrofit2.Call<CbCatalogListData> call = UpdateApiClient.getRetrofit()
                 .a(StoryApi.class).exportCatalog("czk_android_name", "czk_android_catalogs", "latest");
         e.m<CbCatalogListData> response = call.a();
         CbCatalogListData data = response.d();
@@ -155,7 +155,7 @@ public class StoryService {
     public static List<CbStoryData> fetchStoriesByList(String oids) throws IOException {
         // oids is sent as one query value, so joining several ids into that string is the caller's
         // job.
-        e.b_2<List<CbStoryData>> call = ApiConfig.getApiRetrofit()
+        retrofit2.Call<List<CbStoryData>> call = ApiConfig.getApiRetrofit()
                 .a(StoryApi.class).listOpusByIds(oids);
         e.m<List<CbStoryData>> response = call.a();
         List<CbStoryData> data = response.d();
@@ -172,7 +172,7 @@ public class StoryService {
     //获取故事信息
     public static UiStoryData fetchStory(String storyId) throws IOException {
         StoryApi storyApi = ApiConfig.getApiRetrofit().a(StoryApi.class);
-        e.b_2<CbStoryData> call = storyApi.getOpus(storyId);
+        retrofit2.Call<CbStoryData> call = storyApi.getOpus(storyId);
         e.m<CbStoryData> response = call.a();
         CbStoryData data = response.d();
         if (data == null) {
@@ -185,7 +185,7 @@ public class StoryService {
     //添加阅读记录
     public static boolean addReadRecord(String storyId) throws IOException {
         StoryApi storyApi = ApiConfig.getApiRetrofit().a(StoryApi.class);
-        e.b_2<ad> call = storyApi.markRead(storyId);
+        retrofit2.Call<ad> call = storyApi.markRead(storyId);
         e.m<ad> response = call.a();
         // Only when c() is true does the cached story, if any, get its read count raised by one,
         // so the cached copy shows this read without another fetch.

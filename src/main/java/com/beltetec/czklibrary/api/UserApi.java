@@ -1,17 +1,17 @@
 package com.beltetec.czklibrary.api;
 
-import c.ab;
-import c.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.beltetec.czklibrary.data.cbdata.CbDanmakuListData;
 import com.beltetec.czklibrary.data.cbdata.CbRechargeListData;
 import com.beltetec.czklibrary.data.cbdata.CbStoryStarListData;
 import com.beltetec.czklibrary.data.cbentity.CbUserMoneyData;
 
-import e.c.k;
-import e.c.o;
-import e.c.s;
-import e.c.u;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -22,52 +22,52 @@ public interface UserApi {
 
 
     //获取故事的打星列表
-    @e.c.f_2(a = "/v1/opus/star")
-    e.b_2<CbStoryStarListData> fetchStarList(@u Map<String, Object> options);
+    @retrofit2.http.GET("/v1/opus/star")
+    retrofit2.Call<CbStoryStarListData> fetchStarList(@QueryMap Map<String, Object> options);
 
 
     //查询当前用户的充值历史记录
-    @e.c.f_2(a = "/v2/recharge/history")
-    e.b_2<CbRechargeListData> fetchRechargeHistory(@u Map<String, Object> options);
+    @retrofit2.http.GET("/v2/recharge/history")
+    retrofit2.Call<CbRechargeListData> fetchRechargeHistory(@QueryMap Map<String, Object> options);
 
 
     //查询当前用户的货币信息。
-    @e.c.f_2(a = "/v1/account/overview")
-    e.b_2<CbUserMoneyData> fetchAccountOverview();
+    @retrofit2.http.GET("/v1/account/overview")
+    retrofit2.Call<CbUserMoneyData> fetchAccountOverview();
 
 
     //给某个故事打星
-    @o(a = "/v1/opus/star/{oid}")
-    e.b_2<ad> starOpus(@s(a = "oid") String oid);
+    @POST("/v1/opus/star/{oid}")
+    retrofit2.Call<ad> starOpus(@Path("oid") String oid);
 
 
     //取消故事打星
-    @e.c.b_2(a = "/v1/opus/star/{oid}")
-    e.b_2<ad> unstarOpus(@s(a = "oid") String oid);
+    @retrofit2.http.DELETE("/v1/opus/star/{oid}")
+    retrofit2.Call<ad> unstarOpus(@Path("oid") String oid);
 
 
     //为故事点赞
-    @o(a = "/v1/opus/like/{oid}")
-    e.b_2<ad> likeOpus(@s(a = "oid") String oid);
+    @POST("/v1/opus/like/{oid}")
+    retrofit2.Call<ad> likeOpus(@Path("oid") String oid);
 
     //购买章节
-    @e.c.e_2
-    @o(a = "/v1/opus/pay/chapters")
-    e.b_2<ad> payChapters(@e.c.c_2(a = "oid") String oid, @e.c.c_2(a = "cids") String cids,
-                          @e.c.c_2(a = "currency") String currency);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/v1/opus/pay/chapters")
+    retrofit2.Call<ad> payChapters(@retrofit2.http.Field("oid") String oid, @retrofit2.http.Field("cids") String cids,
+                          @retrofit2.http.Field("currency") String currency);
 
     //打赏
-    @e.c.e_2
-    @o(a = "/v1/opus/pay/reward_sb")
-    e.b_2<ad> rewardSb(@e.c.d_2 Map<String, Object> options);
+    @retrofit2.http.FormUrlEncoded
+    @POST("/v1/opus/pay/reward_sb")
+    retrofit2.Call<ad> rewardSb(@retrofit2.http.FieldMap Map<String, Object> options);
 
 
     //获取弹幕
-    @e.c.f_2(a = "/v1/opus/danmaku")
-    e.b_2<CbDanmakuListData> fetchDanmaku(@u Map<String, Object> options);
+    @retrofit2.http.GET("/v1/opus/danmaku")
+    retrofit2.Call<CbDanmakuListData> fetchDanmaku(@QueryMap Map<String, Object> options);
 
     //发送弹幕
-    @k(a = {"Content-Type: application/json", "Accept: application/json"})
-    @o(a = "/v1/opus/danmaku")
-    e.b_2<ad> postDanmaku(@e.c.a_2 ab body);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("/v1/opus/danmaku")
+    retrofit2.Call<ad> postDanmaku(@retrofit2.http.Body ab body);
 }

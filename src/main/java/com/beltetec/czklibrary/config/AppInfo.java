@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.beltetec.lib.util.LibUtils;
-import com.beltetec.lib.util.NetworkUtils;
+import com.beltetec.lib.net.NetworkUtils;
 
 public class AppInfo {
 	
@@ -86,7 +86,7 @@ public class AppInfo {
 	public static String getNetworkType() {
 		String type="";
 		try {
-			type = NetworkUtils.getNetworkType(getContext());
+			type = String.valueOf(NetworkUtils.getNetworkType(getContext()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			type= "NETWORK_UNKNOWN";

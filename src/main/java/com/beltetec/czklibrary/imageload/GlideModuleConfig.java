@@ -2,15 +2,15 @@ package com.beltetec.czklibrary.imageload;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.a.f_2;
-import com.bumptech.glide.load.b.b.e_2;
-import com.bumptech.glide.load.b.b.g;
-import com.bumptech.glide.load.b.b.i;
-import com.bumptech.glide.load.c.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.beltetec.czklibrary.config.StorageDirs;
 
 import java.io.InputStream;
@@ -19,29 +19,29 @@ import java.util.concurrent.TimeUnit;
 /**
  * glide 配置
  */
-public class GlideModuleConfig implements com.bumptech.glide.e.a_2 {
+public class GlideModuleConfig implements com.bumptech.glide.module.GlideModule {
     /**
      * Shared by every caller. It is set again on each a(builder) call, so getDiskCache() only
      * builds its own when a(builder) has not run yet.
      */
-    public static com.bumptech.glide.load.b.b.a_2 diskCacheFactory = null;
+    public static com.bumptech.glide.load.engine.cache.DiskCache diskCacheFactory = null;
 
-    public synchronized static com.bumptech.glide.load.b.b.a_2 getDiskCache(){
+    public synchronized static com.bumptech.glide.load.engine.cache.DiskCache getDiskCache(){
         if(diskCacheFactory==null){
             // 250 * 1024 * 1024 = 262,144,000, which still fits in an int.
-            diskCacheFactory = e_2.a(StorageDirs.getTempDir(),250*1024*1024);
+            diskCacheFactory = DiskLruCacheWrapper.a(StorageDirs.getTempDir(),250*1024*1024);
         }
         return diskCacheFactory;
     }
 
     @Override
-    public void a(final Context context, h_2 builder) {
-        diskCacheFactory = e_2.a(StorageDirs.getTempDir(),250*1024*1024);
+    public void a(final Context context, GlideBuilder builder) {
+        diskCacheFactory = DiskLruCacheWrapper.a(StorageDirs.getTempDir(),250*1024*1024);
 
         //设置硬盘缓存
-        builder.a(new com.bumptech.glide.load.b.b.a_2.a_3() {
+        builder.a(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
             @Override
-            public com.bumptech.glide.load.b.b.a_2 a() {
+            public com.bumptech.glide.load.engine.cache.DiskCache a() {
                 return getDiskCache();
             }
         });
@@ -52,15 +52,15 @@ public class GlideModuleConfig implements com.bumptech.glide.e.a_2 {
         int memoryCacheSize = calculator.a();
         int bitmapPoolSize = calculator.b();
         builder.a(new g(memoryCacheSize));
-        builder.a(new f_2(bitmapPoolSize));
+        builder.a(new LruBitmapPool(bitmapPoolSize));
 
-        builder.a(com.bumptech.glide.load.a_2.d);
+        builder.a(com.bumptech.glide.load.DecodeFormat.d);
     }
 
     @Override
-    public void a(Context context, g_2 glide) {
+    public void a(Context context, Glide glide) {
         //网络图片使用自定义的 okhttp 加载器
-        glide.a(d_2.class, InputStream.class,
+        glide.a(GlideUrl.class, InputStream.class,
                 new OkHttpModelLoader.OkHttpLoaderFactory(getClient()));
     }
 

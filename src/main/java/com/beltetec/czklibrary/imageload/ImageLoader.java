@@ -5,9 +5,9 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.beltetec.czklibrary.R;
 
 import java.io.File;
@@ -30,12 +30,12 @@ public class ImageLoader {
      */
     public ImageLoader(Activity activity){
         this.activity = activity;
-        requestManager = g_2.a(activity);
+        requestManager = Glide.a(activity);
     }
 
     public ImageLoader(Fragment fragment){
         this.fragment  = fragment;
-        requestManager = g_2.a(fragment);
+        requestManager = Glide.a(fragment);
     }
 
 
@@ -45,7 +45,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_story_default_bg)
                 .b(R.drawable.czk_story_default_bg)
                 .a()
@@ -57,33 +57,33 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .b(R.drawable.czk_story_default_bg)
                 .a()
                 .a(imageView);
     }
 
     /**
-     * Every File-based load in this class passes true and b_2.NONE, while the URL loads pass false
-     * and usually b_2.SOURCE.
+     * Every File-based load in this class passes true and DiskCacheStrategy.NONE, while the URL loads pass false
+     * and usually DiskCacheStrategy.SOURCE.
      */
     public void loadFile(File file, ImageView imageView){
         requestManager
                 .a(file)
                 .a(true)
-                .a(b_2.NONE)
+                .a(DiskCacheStrategy.NONE)
                 .a()
                 .a(imageView);
     }
 
     /**
-     * Same as loadUrlNone, except that a(true) is added after b_2.NONE.
+     * Same as loadUrlNone, except that a(true) is added after DiskCacheStrategy.NONE.
      */
     public void loadNoCache(String imgUrl, ImageView imageView){
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.NONE)
+                .a(DiskCacheStrategy.NONE)
                 .a(true)
                 .a()
                 .a(imageView);
@@ -93,7 +93,7 @@ public class ImageLoader {
         requestManager
                 .a(file)
                 .a(true)
-                .a(b_2.NONE)
+                .a(DiskCacheStrategy.NONE)
                 .a(true)
                 .a()
                 .a(imageView);
@@ -106,7 +106,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_res_cover_bg_shade)
                 .b(R.drawable.default_actor_bg)
                 .a()
@@ -122,7 +122,7 @@ public class ImageLoader {
                     .a(file)
                     .j()
                     .a(true)
-                    .a(b_2.NONE)
+                    .a(DiskCacheStrategy.NONE)
                     .a(R.drawable.czk_default_user_header)
                     .b(R.drawable.czk_default_user_header)
                     .c()
@@ -135,7 +135,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a(R.color.czk_black)
                 .b(R.color.czk_black)
                 .a()
@@ -146,7 +146,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a()
                 .d()
                 .a(imageView);
@@ -159,7 +159,7 @@ public class ImageLoader {
                 .a(imgUrl)
                 .j()
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_default_user_header)
                 .b(R.drawable.czk_default_user_header)
                 .c()
@@ -171,7 +171,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_edit_actor)
                 .b(R.drawable.czk_edit_actor)
                 .a()
@@ -182,7 +182,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a()
                 .d()
                 .a(imageView);
@@ -192,7 +192,7 @@ public class ImageLoader {
         requestManager
                 .a(file)
                 .a(true)
-                .a(b_2.NONE)
+                .a(DiskCacheStrategy.NONE)
                 .a()
                 .d()
                 .a(imageView);
@@ -202,7 +202,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.default_scene_bg)
                 .b(R.drawable.default_scene_bg)
                 .a()
@@ -214,7 +214,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a()
                 .d()
                 .a(imageView);
@@ -224,7 +224,7 @@ public class ImageLoader {
         requestManager
                 .a(file)
                 .a(true)
-                .a(b_2.NONE)
+                .a(DiskCacheStrategy.NONE)
                 .a()
                 .d()
                 .a(imageView);
@@ -234,7 +234,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .a()
                 .a(imageView);
     }
@@ -243,7 +243,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.NONE)
+                .a(DiskCacheStrategy.NONE)
                 .a()
                 .a(imageView);
     }
@@ -255,7 +255,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .b(R.drawable.czk_story_default_bg)
                 .b()
                 .d()
@@ -266,7 +266,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .b(R.drawable.czk_story_default_bg)
                 .d()
                 .a(imageView);
@@ -276,7 +276,7 @@ public class ImageLoader {
         requestManager
                 .a(imgUrl)
                 .a(false)
-                .a(b_2.SOURCE)
+                .a(DiskCacheStrategy.SOURCE)
                 .b()
                 .d()
                 .a(imageView);
@@ -286,7 +286,7 @@ public class ImageLoader {
         requestManager
                 .a(file)
                 .a(true)
-                .a(b_2.NONE)
+                .a(DiskCacheStrategy.NONE)
                 .b()
                 .d()
                 .a(imageView);
@@ -299,9 +299,9 @@ public class ImageLoader {
      */
     public void clearMemoryCache(){
         if(activity!=null){
-            g_2.a((Context) activity).j();
+            Glide.a((Context) activity).j();
         }else if(fragment!=null) {
-            g_2.a((Context) fragment.getActivity()).j();
+            Glide.a((Context) fragment.getActivity()).j();
         }
     }
 }

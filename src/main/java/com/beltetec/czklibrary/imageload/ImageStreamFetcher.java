@@ -1,13 +1,13 @@
 package com.beltetec.czklibrary.imageload;
 
-import c.aa;
-import c.ac;
-import c.ad;
-import c.e_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.d_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,32 +15,32 @@ import java.io.InputStream;
 /**
  * 通过 okhttp 获取图片数据流
  */
-public class ImageStreamFetcher implements c_2<InputStream> {
+public class ImageStreamFetcher implements DataFetcher<InputStream> {
     /**
      * Every request is created through this client, which is shared with the loader that built
      * this fetcher.
      */
-    private final e_2.a_2 client;
-    private final d_2 url;
+    private final Call.Factory client;
+    private final GlideUrl url;
     private InputStream stream;
     private ad responseBody;
     /**
      * This is volatile because c() may be called from a thread other than the one running
      * openStream.
      */
-    private volatile e_2 call;
+    private volatile Call call;
 
-    public ImageStreamFetcher(e_2.a_2 client, d_2 url) {
+    public ImageStreamFetcher(Call.Factory client, GlideUrl url) {
         this.client = client;
         this.url = url;
     }
 
     @Override
-    public InputStream a(i_2 priority) throws IOException {
+    public InputStream a(Priority priority) throws IOException {
         return this.openStream(priority);
     }
 
-    public InputStream openStream(i_2 priority) throws IOException{
+    public InputStream openStream(Priority priority) throws IOException{
         aa request = new aa.a_2()
                 .a(url.a())
                 .d();
@@ -56,7 +56,7 @@ public class ImageStreamFetcher implements c_2<InputStream> {
             long contentLength = this.responseBody.b();
 
             try {
-                this.stream = com.bumptech.glide.i.b_2.a(this.responseBody.c(), contentLength);
+                this.stream = com.bumptech.glide.util.ContentLengthInputStream.a(this.responseBody.c(), contentLength);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -87,7 +87,7 @@ public class ImageStreamFetcher implements c_2<InputStream> {
     @Override
     public void c() {
         // Reading the field once keeps the null check and the call on the same object.
-        e_2 currentCall = this.call;
+        Call currentCall = this.call;
         if (currentCall != null) {
             currentCall.b();
         }

@@ -2,43 +2,43 @@ package com.beltetec.czklibrary.imageload;
 
 import android.content.Context;
 
-import c.e_2;
-import c.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.load.c.b.d_2;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * url 模型加载类
  */
-public class OkHttpModelLoader implements d_2<com.bumptech.glide.load.c.d_2> {
+public class OkHttpModelLoader implements StreamModelLoader<com.bumptech.glide.load.model.GlideUrl> {
     /**
      * Every fetcher made by this loader shares this one client.
      */
-    private final e_2.a_2 callFactory;
+    private final Call.Factory callFactory;
 
-    public OkHttpModelLoader(e_2.a_2 client) {
+    public OkHttpModelLoader(Call.Factory client) {
         this.callFactory = client;
     }
 
 
     @Override
-    public com.bumptech.glide.load.a.c_2<InputStream> a(com.bumptech.glide.load.c.d_2 model, int width, int height) {
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> a(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {
         return new ImageStreamFetcher(callFactory, model);
     }
 
-    public static class OkHttpLoaderFactory implements m<com.bumptech.glide.load.c.d_2, InputStream> {
+    public static class OkHttpLoaderFactory implements m<com.bumptech.glide.load.model.GlideUrl, InputStream> {
         /**
          * Double-checked locking needs volatile so other threads see a fully built client. It is
          * created at most once.
          */
-        private static volatile e_2.a_2 internalClient;
-        private e_2.a_2 client;
+        private static volatile Call.Factory internalClient;
+        private Call.Factory client;
 
-        private static e_2.a_2 getInternalClient() {
+        private static Call.Factory getInternalClient() {
             if (internalClient == null) {
                 synchronized (OkHttpLoaderFactory.class) {
                     if (internalClient == null) {
@@ -58,12 +58,12 @@ public class OkHttpModelLoader implements d_2<com.bumptech.glide.load.c.d_2> {
             this(getInternalClient());
         }
 
-        public OkHttpLoaderFactory(e_2.a_2 client) {
+        public OkHttpLoaderFactory(Call.Factory client) {
             this.client = client;
         }
 
         @Override
-        public l<com.bumptech.glide.load.c.d_2, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 factories) {
+        public l<com.bumptech.glide.load.model.GlideUrl, InputStream> a(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
             return new OkHttpModelLoader(this.client);
         }
 

@@ -1,13 +1,13 @@
 package com.beltetec.czklibrary.task;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 // Emits the loaded value, then completes.
-public abstract class CallableSource<T> implements i_2<T> {
+public abstract class CallableSource<T> implements ObservableOnSubscribe<T> {
 
     @Override
-    public void a(h_2<T> e) throws Exception {
+    public void a(ObservableEmitter<T> e) throws Exception {
         e.a(load());
         e.w_();
     }

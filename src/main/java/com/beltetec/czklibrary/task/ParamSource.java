@@ -1,12 +1,12 @@
 package com.beltetec.czklibrary.task;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 
 // Emits the value loaded from one parameter, then completes.
-public abstract class ParamSource<D,T> implements i_2<T> {
+public abstract class ParamSource<D,T> implements ObservableOnSubscribe<T> {
 
     private D param;
 
@@ -15,7 +15,7 @@ public abstract class ParamSource<D,T> implements i_2<T> {
     }
 
     @Override
-    public void a(h_2<T> e) throws IOException {
+    public void a(ObservableEmitter<T> e) throws IOException {
         e.a(load(param));
         e.w_();
     }

@@ -1,10 +1,10 @@
 package com.beltetec.czklibrary.task;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 // Emits the value loaded from two parameters, then completes.
-public abstract  class TwoParamSource<T,D1,D2> implements i_2<T> {
+public abstract  class TwoParamSource<T,D1,D2> implements ObservableOnSubscribe<T> {
 
     private D1 d1;
     private D2 d2;
@@ -15,7 +15,7 @@ public abstract  class TwoParamSource<T,D1,D2> implements i_2<T> {
     }
 
     @Override
-    public void a(h_2<T> e) throws Exception {
+    public void a(ObservableEmitter<T> e) throws Exception {
         e.a(load(d1,d2));
         e.w_();
     }

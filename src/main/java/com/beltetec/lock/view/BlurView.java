@@ -12,20 +12,20 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
-import android.support.v8.renderscript.Type;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Type;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.d.d_2;
-import b.a.d.e_2;
-import b.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.beltetec.lock.service.SensorRegistrar;
 import com.beltetec.lock.util.BitmapUtil;
@@ -141,26 +141,26 @@ public class BlurView extends FrameLayout implements SensorEventListener {
         // A null file is ignored. Missing files are dropped before decoding, and any error in the
         // chain is discarded, leaving the current images as they are.
         if (file != null) {
-            g_2.a(file)
-                    .a(new b.a.e.j.a_2.a_3<File>() {
+            Observable.just(file)
+                    .filter(new io.reactivex.functions.Predicate<File>() {
                         @Override
                         public boolean test(File file) {
                             return file != null && file.exists();
                         }
                     })
-                    .b(new e_2<File, Bitmap>() {
+                    .map(new Function<File, Bitmap>() {
                         @Override
                         public Bitmap apply(File file) {
                             return BitmapFactory.decodeFile(file.getAbsolutePath());
                         }
                     })
-                    .b(b.a.h.a_2.d())
-                    .a(new d_2<Bitmap>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) {
                             setBitmap(bitmap);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                         }
@@ -174,27 +174,27 @@ public class BlurView extends FrameLayout implements SensorEventListener {
      * leave the current images unchanged.
      */
     public void setBitmap(Bitmap bitmap) {
-        g_2.a(bitmap)
-                .a(new b.a.e.j.a_2.a_3<Bitmap>() {
+        Observable.just(bitmap)
+                .filter(new io.reactivex.functions.Predicate<Bitmap>() {
                     @Override
                     public boolean test(Bitmap bitmap) {
                         return bitmap != null && !bitmap.isRecycled();
                     }
                 })
-                .b(new e_2<Bitmap, Bitmap[]>() {
+                .map(new Function<Bitmap, Bitmap[]>() {
                     @Override
                     public Bitmap[] apply(Bitmap bitmap) {
                         return createBlurPair(bitmap);
                     }
                 })
-                .b(b.a.h.a_2.d())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<Bitmap[]>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap[]>() {
                     @Override
                     public void accept(Bitmap[] bitmaps) {
                         setRealBitmap(bitmaps);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }

@@ -2,13 +2,13 @@ package com.beltetec.oacguaa.sdk;
 
 import android.text.TextUtils;
 
-import b.a.Observable;
-import b.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import c.MediaType;
-import c.RequestBody;
-import c.ResponseBody;
-import c.MultipartBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import com.beltetec.oacguaa.crypto.DigestUtil;
 import com.beltetec.oacguaa.cbdata.CbBinderData;
@@ -17,8 +17,8 @@ import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 import com.beltetec.oacguaa.cbdata.CbUserProfileData;
 import com.beltetec.oacguaa.cbdata.CbUserTokenData;
 
-import e.Call;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,11 +54,11 @@ class AccountService {
         String normalizeCred = DigestUtil.encodeCredentials(getUaaCenter().getClient_id(), getUaaCenter().getClient_secret());
         String authHeader = "Basic " + normalizeCred;
         String grantType = "client_credentials";
-        Response<ResponseBody> response = ApiClientFactory.getAuthService().requestClientToken(authHeader, grantType).a();
-        if (!response.c()) {
+        Response<ResponseBody> response = ApiClientFactory.getAuthService().requestClientToken(authHeader, grantType).execute();
+        if (!response.isSuccessful()) {
             throw new IOException("获取客户端认证失败");
         }
-        String jsonData = response.d().f();
+        String jsonData = response.body().string();
         CbTokenData clientToken = CbTokenData.parseJsonData(jsonData);
         getUaaCenter().saveCbTokenData(clientToken);
         return clientToken;
@@ -78,7 +78,7 @@ class AccountService {
         params.put("client_secret", getUaaCenter().getClient_secret());
         Call<CbUserTokenData> call = ApiClientFactory.getAuthService().requestUserToken(params);
         try {
-            CbUserTokenData userData = call.a().d();
+            CbUserTokenData userData = call.execute().body();
             if (userData == null || TextUtils.isEmpty(userData.getUser_id())) {
                 throw new IOException("用户认证失败");
             } else {
@@ -112,8 +112,8 @@ class AccountService {
         params.put("account", account);
         params.put("account_type", type);
         Call<Void> call = getApiFactory().getApiService().verifyUser(params);
-        Response<Void> response = call.a();
-        if (!response.c()) {
+        Response<Void> response = call.execute();
+        if (!response.isSuccessful()) {
             throw new IOException("发送验证码失败");
         }
         return true;
@@ -136,8 +136,8 @@ class AccountService {
         params.put("account_type", type);
         params.put("verify_code", verifyCode);
         Call<Void> call = getApiFactory().getApiService().changePassword(params);
-        Response<Void> response = call.a();
-        if (!response.c()) {
+        Response<Void> response = call.execute();
+        if (!response.isSuccessful()) {
             throw new IOException("重置用户密码失败");
         }
         return true;
@@ -160,11 +160,11 @@ class AccountService {
         params.put("account_type", type);
         params.put("verify_code", verifyCode);
         Call<CbUserTokenData> call = getApiFactory().getApiService().registerUser(params);
-        Response<CbUserTokenData> response = call.a();
-        if (!response.c()) {
+        Response<CbUserTokenData> response = call.execute();
+        if (!response.isSuccessful()) {
             throw new IOException("用户账号注册失败");
         }
-        CbUserTokenData userData = response.d();
+        CbUserTokenData userData = response.body();
         //注意把账户类型和账号赋值
         userData.setAccount_type(type);
         userData.setAccount(username);
@@ -186,7 +186,7 @@ class AccountService {
      */
     public Observable<CbUserTokenData> loginAsync(final String account, final String password, final String type) {
         return Observable
-                .a(new ValueSource<CbUserTokenData>() {
+                .create(new ValueSource<CbUserTokenData>() {
                     @Override
                     public CbUserTokenData getValue() throws IOException {
                         return loginInternal();
@@ -197,8 +197,8 @@ class AccountService {
                     }
 
                 })
-                .b(Schedulers.b())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
     /**
@@ -214,11 +214,11 @@ class AccountService {
         params.put("account", account);
         params.put("password", hashPassword(account, password));
         params.put("account_type", type);
-        Response<CbUserTokenData> response = getApiFactory().getApiService().loginUser(params).a();
-        if (!response.c()) {
+        Response<CbUserTokenData> response = getApiFactory().getApiService().loginUser(params).execute();
+        if (!response.isSuccessful()) {
             throw new IOException("用户账号登录失败");
         }
-        CbUserTokenData userData = response.d();
+        CbUserTokenData userData = response.body();
         //注意把账户和账号类型赋值
         userData.setAccount(account);
         userData.setAccount_type(type);
@@ -242,11 +242,11 @@ class AccountService {
         params.put("token", token);
         params.put("platform", type);
         params.put("app", getUaaCenter().getApp_name());
-        Response<CbUserTokenData> response = getApiFactory().getApiService().loginThirdParty(params).a();
-        if (!response.c()) {
+        Response<CbUserTokenData> response = getApiFactory().getApiService().loginThirdParty(params).execute();
+        if (!response.isSuccessful()) {
             throw new IOException("第三方登录失败");
         }
-        CbUserTokenData userData = response.d();
+        CbUserTokenData userData = response.body();
         //注意把账户类型赋值
         userData.setAccount_type(type);
         getUaaCenter().login(userData);
@@ -265,11 +265,11 @@ class AccountService {
         Map<String, Object> params = new HashMap<>();
         params.put("current", oldPwd);
         params.put("new", newPwd);
-        Response<CbUserTokenData> response = getApiFactory().getApiService().updatePasswordDeprecated(params).a();
-        if (!response.c()) {
+        Response<CbUserTokenData> response = getApiFactory().getApiService().updatePasswordDeprecated(params).execute();
+        if (!response.isSuccessful()) {
             throw new IOException("获取用户密码失败");
         }
-        CbUserTokenData data = response.d();
+        CbUserTokenData data = response.body();
         //注意把账户类型赋值
         data.setAccount_type(getUaaCenter().getCbUserTokenData().getAccount_type());
         getUaaCenter().login(data);
@@ -283,11 +283,11 @@ class AccountService {
      */
     public CbUserInfoData fetchUserInfo() throws IOException {
         Call<CbUserProfileData> call = getApiFactory().getApiService().getProfile();
-        Response<CbUserProfileData> response = call.a();
-        if (!response.c()) {
+        Response<CbUserProfileData> response = call.execute();
+        if (!response.isSuccessful()) {
             throw new IOException("获取用户资料失败");
         }
-        CbUserInfoData userinfoData = response.d().getData();
+        CbUserInfoData userinfoData = response.body().getData();
         getUaaCenter().saveUserInfoData(userinfoData);
         return userinfoData;
     }
@@ -306,36 +306,36 @@ class AccountService {
      */
     public CbUserInfoData updateUserInfo(String name, String avatar, String gender, String intro, String email, String phone) throws IOException {
         MultipartBody.Builder formBuilder = new MultipartBody.Builder();
-        formBuilder.a(MultipartBody.e);
+        formBuilder.setType(MultipartBody.FORM);
         //头像是否是网络图
         boolean avatarIsNet = false;
-        formBuilder.a("name", name);
-        formBuilder.a("gender", gender);
-        formBuilder.a("intro", intro);
-        formBuilder.a("phone", phone);
-        formBuilder.a("email", email);
+        formBuilder.addFormDataPart("name", name);
+        formBuilder.addFormDataPart("gender", gender);
+        formBuilder.addFormDataPart("intro", intro);
+        formBuilder.addFormDataPart("phone", phone);
+        formBuilder.addFormDataPart("email", email);
         if (!TextUtils.isEmpty(avatar)) {
             File file = new File(avatar);
             if (file.exists()) {
                 //需要上传头像
-                RequestBody imageBody = RequestBody.a(MediaType.a("image/png"), file);
-                formBuilder.a("avatar", file.getName(), imageBody);
+                RequestBody imageBody = RequestBody.create(MediaType.parse("image/png"), file);
+                formBuilder.addFormDataPart("avatar", file.getName(), imageBody);
             } else {
                 avatarIsNet = true;
-                formBuilder.a("avatar", avatar);
+                formBuilder.addFormDataPart("avatar", avatar);
             }
         }
         Call<CbUserProfileData> call;
         if (avatarIsNet) {
-            call = getApiFactory().getApiService().patchProfile(formBuilder.a());
+            call = getApiFactory().getApiService().patchProfile(formBuilder.build());
         } else {
-            call = getApiFactory().getApiService().updateProfile(formBuilder.a());
+            call = getApiFactory().getApiService().updateProfile(formBuilder.build());
         }
-        Response<CbUserProfileData> response = call.a();
-        if (!response.c()) {
+        Response<CbUserProfileData> response = call.execute();
+        if (!response.isSuccessful()) {
             throw new IOException("修改用户资料失败");
         }
-        CbUserInfoData userinfoData = response.d().getData();
+        CbUserInfoData userinfoData = response.body().getData();
         getUaaCenter().saveUserInfoData(userinfoData);
         return userinfoData;
     }
@@ -348,11 +348,11 @@ class AccountService {
      */
     public CbBinderData fetchBinderInfo() throws IOException {
         Call<CbBinderData> call = getApiFactory().getApiService().getAccountBinder(getUaaCenter().getApp_name());
-        Response<CbBinderData> response = call.a();
-        if (!response.c()) {
+        Response<CbBinderData> response = call.execute();
+        if (!response.isSuccessful()) {
             throw new IOException("获取用户账号绑定信息失败");
         }
-        CbBinderData binderData = response.d();
+        CbBinderData binderData = response.body();
         getUaaCenter().saveBinderData(binderData);
         return binderData;
     }
@@ -371,8 +371,8 @@ class AccountService {
         params.put("account_type", type);
         params.put("verify_code", verifyCode);
         Call<Void> call = getApiFactory().getApiService().bindAccount(params);
-        Response<Void> response = call.a();
-        if (!response.c()) {
+        Response<Void> response = call.execute();
+        if (!response.isSuccessful()) {
             throw new IOException("账号绑定失败");
         }
         CbBinderData cbBinderData = fetchBinderInfo();

@@ -1,12 +1,12 @@
 package com.beltetec.oacguaa.sdk;
 
-import c.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import com.google.a.Gson;
-import com.google.a.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import e.Retrofit;
-import e.b.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,9 +36,9 @@ class ApiClientFactory {
             synchronized (ApiClientFactory.class) {
                 if (httpClient == null) {
                     httpClient = new OkHttpClient.Builder()
-                            .a(5, TimeUnit.SECONDS)
-                            .b(5, TimeUnit.SECONDS)
-                            .a();
+                            .connectTimeout(5, TimeUnit.SECONDS)
+                            .readTimeout(5, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
@@ -54,11 +54,11 @@ class ApiClientFactory {
         if (authService == null) {
             synchronized (ApiClientFactory.class) {
                 if (authService == null) {
-                    authService = new Retrofit.Builder().a(baseUrl)
-                            .a(getHttpClient())
-                            .a(GsonConverterFactory.a(getGson()))
-                            .a()
-                            .a(AuthApi.class);
+                    authService = new Retrofit.Builder().baseUrl(baseUrl)
+                            .client(getHttpClient())
+                            .addConverterFactory(GsonConverterFactory.create(getGson()))
+                            .build()
+                            .create(AuthApi.class);
                 }
             }
         }
@@ -75,10 +75,10 @@ class ApiClientFactory {
     private OkHttpClient buildInterceptedClient() {
         if (interceptedClient == null) {
             interceptedClient = new OkHttpClient.Builder()
-                    .a(5, TimeUnit.SECONDS)
-                    .b(5, TimeUnit.SECONDS)
-                    .a(new InternalInterceptor(appName))
-                    .a();
+                    .connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS)
+                    .addInterceptor(new InternalInterceptor(appName))
+                    .build();
         }
         return interceptedClient;
     }
@@ -86,12 +86,12 @@ class ApiClientFactory {
     //用户相关接口
     public UserApi getApiService() {
         if (apiService == null) {
-            apiService = new Retrofit.Builder().a(baseUrl)
-                    .a(buildInterceptedClient())
-                    .a(e.a.a.h.a())
-                    .a(GsonConverterFactory.a(getGson()))
-                    .a()
-                    .a(UserApi.class);
+            apiService = new Retrofit.Builder().baseUrl(baseUrl)
+                    .client(buildInterceptedClient())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(getGson()))
+                    .build()
+                    .create(UserApi.class);
         }
         return apiService;
     }
@@ -103,8 +103,8 @@ class ApiClientFactory {
             synchronized (ApiClientFactory.class) {
                 if (gson == null) {
                     gson = new GsonBuilder()
-                            .a("yyyy-MM-dd'T'HH:mm:ssZ")
-                            .b();
+                            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                            .create();
                 }
             }
 

@@ -1,10 +1,10 @@
 package com.beltetec.oacguaa.sdk;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.beltetec.oacguaa.cbdata.CbUserTokenData;
 
-import e.c.o;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -13,18 +13,18 @@ import java.util.Map;
  */
 interface AuthApi {
     //请求客户端token
-    @o(a = "/auth/token")
-    @e.c.e_2
-    e.b_2<ad> requestClientToken(
-            @e.c.i(a = "Authorization") String authorization,
-            @e.c.c_2(a = "grant_type") String type
+    @POST("/auth/token")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<ResponseBody> requestClientToken(
+            @retrofit2.http.Header("Authorization") String authorization,
+            @retrofit2.http.Field("grant_type") String type
     );
 
     //请求用户token
-    @o(a = "/auth/token")
-    @e.c.e_2
-    e.b_2<CbUserTokenData> requestUserToken(
-            @e.c.d_2 Map<String, Object> map
+    @POST("/auth/token")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<CbUserTokenData> requestUserToken(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
 }

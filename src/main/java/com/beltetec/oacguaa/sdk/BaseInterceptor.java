@@ -2,9 +2,9 @@ package com.beltetec.oacguaa.sdk;
 
 import android.util.Log;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import com.beltetec.oacguaa.cbdata.CbErrorData;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
 /***
  * 内部interceptor
  */
-class BaseInterceptor implements u {
+class BaseInterceptor implements Interceptor {
 
     private String app_name;
 
@@ -39,14 +39,14 @@ class BaseInterceptor implements u {
     }
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (!isNetConnected()) {
             throw new RequestCodeException(24, getNetDisMsg());
         }
-        aa request = chain.a();
+        Request request = chain.request();
 
         if (logEnable()) {
-            Log.i("Interceptor_url", request.a().toString());
+            Log.i("Interceptor_url", request.url().toString());
         }
 
         //获取 token
@@ -55,25 +55,25 @@ class BaseInterceptor implements u {
             Log.i("Interceptor_token", "token length: " + (clientToken == null ? 0 : clientToken.length()));
         }
         //去除旧值
-        aa.a_2 newRequestBuilder = request.e().b("Authorization")
-                .b("Authorization", "bearer " + getClientToken());
+        Request.Builder newRequestBuilder = request.newBuilder().removeHeader("Authorization")
+                .addHeader("Authorization", "bearer " + getClientToken());
         // Asks for the connection to be closed after each response unless a subclass turns this
         // off.
         if (closeEnable()) {
-            newRequestBuilder.b("Connection")
-                    .b("Connection", "close");
+            newRequestBuilder.removeHeader("Connection")
+                    .addHeader("Connection", "close");
         }
 
-        aa newRequest = newRequestBuilder.d();
+        Request newRequest = newRequestBuilder.build();
 
-        ac originalResponse = chain.a(newRequest);
-        if (originalResponse.c()) {
+        Response originalResponse = chain.proceed(newRequest);
+        if (originalResponse.isSuccessful()) {
             LogMsg("请求成功");
             return originalResponse;
         }
         //获取数据请求出错了
 
-        String errorBodyStr = originalResponse.g().f();
+        String errorBodyStr = originalResponse.body().string();
         if (logEnable()) {
             Log.i("Interceptor_error", errorBodyStr);
         }
@@ -100,11 +100,11 @@ class BaseInterceptor implements u {
 
         LogMsg("token刷新成功，并重新请求");
         //用刷新后的token重新请求
-        aa newRequest2 = newRequestBuilder
-                .b("Authorization")
-                .b("Authorization", "bearer " + getClientToken())
-                .d();
-        return chain.a(newRequest2);
+        Request newRequest2 = newRequestBuilder
+                .removeHeader("Authorization")
+                .addHeader("Authorization", "bearer " + getClientToken())
+                .build();
+        return chain.proceed(newRequest2);
     }
 
 

@@ -67,7 +67,7 @@ public class UaaCenter {
         return OacgUaaManage.get().getSPUtils();
     }
 
-    private com.google.a.f_2 getGson() {
+    private com.google.gson.Gson getGson() {
         return ApiClientFactory.getGson();
     }
 
@@ -76,14 +76,14 @@ public class UaaCenter {
     private void saveToSp(String KEY, Object object) {
         // A null value writes nothing, so the previously stored entry remains.
         if (object != null)
-            getSp().put(KEY, getGson().a(object));
+            getSp().put(KEY, getGson().toJson(object));
     }
 
     /**
      * May return null; every caller replaces a null result with an empty object.
      */
     private <T> T getFromSp(String KEY, Class<T> tClass) {
-        return getGson().a(getSp().getString(KEY), tClass);
+        return getGson().fromJson(getSp().getString(KEY), tClass);
     }
 
     /**

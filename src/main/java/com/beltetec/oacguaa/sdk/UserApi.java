@@ -1,15 +1,15 @@
 package com.beltetec.oacguaa.sdk;
 
-import c.ab;
-import c.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.beltetec.oacguaa.cbdata.CbBinderData;
 import com.beltetec.oacguaa.cbdata.CbUserProfileData;
 import com.beltetec.oacguaa.cbdata.CbUserTokenData;
 
-import e.c.o;
-import e.c.p;
-import e.c.t;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
@@ -18,87 +18,87 @@ import java.util.Map;
  */
 interface UserApi {
     //用户注册
-    @o(a = "/v1/user/register")
-    @e.c.e_2
-    e.b_2<CbUserTokenData> registerUser(
-            @e.c.d_2 Map<String, Object> map
+    @POST("/v1/user/register")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<CbUserTokenData> registerUser(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
     //用户登录
-    @o(a = "/v1/user/login")
-    @e.c.e_2
-    e.b_2<CbUserTokenData> loginUser(
-            @e.c.d_2 Map<String, Object> map
+    @POST("/v1/user/login")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<CbUserTokenData> loginUser(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
     //第三方登录
-    @o(a = "/v1/user/login3rd")
-    @e.c.e_2
-    e.b_2<CbUserTokenData> loginThirdParty(
-            @e.c.d_2 Map<String, Object> map
+    @POST("/v1/user/login3rd")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<CbUserTokenData> loginThirdParty(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
     /**
      * Same path as changePassword but annotated with p instead of o. It is kept only as a
      * deprecated variant that returns CbUserTokenData.
      */
-    @p(a = "/v1/user/password")
-    @e.c.e_2
+    @PUT("/v1/user/password")
+    @retrofit2.http.FormUrlEncoded
     @Deprecated
-    e.b_2<CbUserTokenData> updatePasswordDeprecated(
-            @e.c.d_2 Map<String, Object> map
+    retrofit2.Call<CbUserTokenData> updatePasswordDeprecated(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
     /**
      * The response type is ad, not CbUserTokenData, so a password change through this call returns
      * no token data.
      */
-    @o(a = "/v1/user/password")
-    @e.c.e_2
-    e.b_2<ad> changePassword(
-            @e.c.d_2 Map<String, Object> map
+    @POST("/v1/user/password")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<ResponseBody> changePassword(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
     /**
      * 发送验证码
      */
-    @o(a = "/v1/user/verify")
-    @e.c.e_2
-    e.b_2<ad> verifyUser(
-            @e.c.d_2 Map<String, Object> map
+    @POST("/v1/user/verify")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<ResponseBody> verifyUser(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
 
     /**
      * 获取用户信息
      */
-    @e.c.f_2(a = "/v1/user/profile")
-    e.b_2<CbUserProfileData> getProfile();
+    @retrofit2.http.GET("/v1/user/profile")
+    retrofit2.Call<CbUserProfileData> getProfile();
 
     /**
      * 更新用户信息
      */
-    @o(a = "/v1/user/profile")
-    e.b_2<CbUserProfileData> updateProfile(
-            @e.c.a_2 ab body
+    @POST("/v1/user/profile")
+    retrofit2.Call<CbUserProfileData> updateProfile(
+            @retrofit2.http.Body RequestBody body
     );
 
     //p 方式修改用户信息
-    @p(a = "/v1/user/profile")
-    e.b_2<CbUserProfileData> patchProfile(
-            @e.c.a_2 ab body
+    @PUT("/v1/user/profile")
+    retrofit2.Call<CbUserProfileData> patchProfile(
+            @retrofit2.http.Body RequestBody body
     );
 
     //o /v1/user/account/binder change user bind account
-    @o(a = "/v1/user/account/binder")
-    @e.c.e_2
-    e.b_2<ad> bindAccount(
-            @e.c.d_2 Map<String, Object> map
+    @POST("/v1/user/account/binder")
+    @retrofit2.http.FormUrlEncoded
+    retrofit2.Call<ResponseBody> bindAccount(
+            @retrofit2.http.FieldMap Map<String, Object> map
     );
 
     //g	/v1/user/account/binder 获取用户的账号绑定列表
-    @e.c.f_2(a = "/v1/user/account/binder")
-    e.b_2<CbBinderData> getAccountBinder(@t(a = "app") String app);
+    @retrofit2.http.GET("/v1/user/account/binder")
+    retrofit2.Call<CbBinderData> getAccountBinder(@Query("app") String app);
 
 
 }

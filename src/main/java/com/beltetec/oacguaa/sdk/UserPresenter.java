@@ -41,7 +41,7 @@ class UserPresenter extends UserRequestHandler {
     @Override
     public void register(final Map<Integer, String> args, final OnSubResultListener listener) {
         toObservable(args)
-                .b(new b.a.d.e_2<Map<Integer, String>, Boolean>() {
+                .map(new io.reactivex.functions.Function<Map<Integer, String>, Boolean>() {
                     @Override
                     public Boolean apply(Map<Integer, String> stringStringMap) throws IOException {
                         String account = stringStringMap.get(ACCOUNT);
@@ -74,9 +74,9 @@ class UserPresenter extends UserRequestHandler {
                         return true;
                     }
                 })
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultObservable(args, listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(args, listener));
     }
 
     /**
@@ -86,7 +86,7 @@ class UserPresenter extends UserRequestHandler {
     @Override
     public void login(final Map<Integer, String> args, final OnSubResultListener listener) {
         toObservable(args)
-                .b(new b.a.d.e_2<Map<Integer, String>, Boolean>() {
+                .map(new io.reactivex.functions.Function<Map<Integer, String>, Boolean>() {
                     @Override
                     public Boolean apply(Map<Integer, String> stringStringMap) throws IOException {
                         String account = stringStringMap.get(ACCOUNT);
@@ -107,9 +107,9 @@ class UserPresenter extends UserRequestHandler {
                         return true;
                     }
                 })
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultObservable(args, listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(args, listener));
     }
 
     /**
@@ -118,7 +118,7 @@ class UserPresenter extends UserRequestHandler {
     @Override
     public void loginThirdParty(final Map<Integer, String> args, final OnSubResultListener listener) {
         toObservable(args)
-                .b(new b.a.d.e_2<Map<Integer, String>, Boolean>() {
+                .map(new io.reactivex.functions.Function<Map<Integer, String>, Boolean>() {
                     @Override
                     public Boolean apply(Map<Integer, String> stringStringMap) throws IOException {
                         String account = stringStringMap.get(ACCOUNT);
@@ -139,8 +139,8 @@ class UserPresenter extends UserRequestHandler {
                         return true;
                     }
                 })
-                .a(b.a.a.b.a_2.a())
-                .b(new ResultObservable(args, listener));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(args, listener));
     }
 
 

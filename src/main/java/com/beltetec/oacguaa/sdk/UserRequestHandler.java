@@ -1,12 +1,12 @@
 package com.beltetec.oacguaa.sdk;
 
-import b.a.Observable;
-import b.a.ObservableEmitter;
-import b.a.ObservableOnSubscribe;
-import b.a.ObservableSource;
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Function;
-import b.a.d.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.beltetec.oacguaa.callback.ResultObservable;
 import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
@@ -42,7 +42,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
 
     //转换成observable
     protected Observable<Map<Integer, String>> toObservable(final Map<Integer, String> input) {
-        return Observable.a(input == null ? new HashMap<>() : input).b(b.a.h.Schedulers.b());
+        return Observable.just(input == null ? new HashMap<>() : input).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     //验证是否登录
@@ -116,7 +116,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
     //发送验证码验证
     public void sendVerifyCode(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .a(new Function<Map<Integer, String>, ObservableSource<Boolean>>() {
+                .flatMap(new Function<Map<Integer, String>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(final Map<Integer, String> map) {
                         return requestVerifyCode(map);
@@ -125,26 +125,26 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     public ObservableSource<Boolean> requestVerifyCode(final Map<Integer, String> map) {
                         final String account = map.get(1);
                         final String accountType = map.get(3);
-                        return Observable.a(new ObservableOnSubscribe<Boolean>() {
+                        return Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(ObservableEmitter<Boolean> emitter) throws IOException {
                                 boolean flag = getService2().sendVerifyCode(account, accountType);
-                                emitter.a(flag);
+                                emitter.onNext(flag);
                             }
                         });
                     }
 
                 })
-                .b(b.a.h.Schedulers.b())
-                .d()
-                .a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .hide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //注册
     public void register(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .b(new Function<Map<Integer, String>, CbUserTokenData>() {
+                .map(new Function<Map<Integer, String>, CbUserTokenData>() {
                     @Override
                     public CbUserTokenData apply(final Map<Integer, String> map) throws IOException {
                         return requestRegister(map);
@@ -158,14 +158,14 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         return getService2().register(account, password, type, verifyCode);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //登录
     public void login(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .a(new Function<Map<Integer, String>, ObservableSource<?>>() {
+                .flatMap(new Function<Map<Integer, String>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(final Map<Integer, String> map) {
                         return requestLogin(map);
@@ -178,14 +178,14 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         return getService2().loginAsync(account, password, type);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //第三方登录
     public void loginThirdParty(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .b(new Function<Map<Integer, String>, CbUserTokenData>() {
+                .map(new Function<Map<Integer, String>, CbUserTokenData>() {
 
                     @Override
                     public CbUserTokenData apply(final Map<Integer, String> map) throws IOException {
@@ -200,15 +200,15 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         return getService2().loginThirdParty(openid, token, type);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //获取用户信息
     public void getUserInfo(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .a(loginGuard())
-                .b(new Function<Map<Integer, String>, CbUserInfoData>() {
+                .filter(loginGuard())
+                .map(new Function<Map<Integer, String>, CbUserInfoData>() {
 
                     @Override
                     public CbUserInfoData apply(Map<Integer, String> map) throws IOException {
@@ -219,15 +219,15 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         return getService2().fetchUserInfo();
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //更新用户信息
     public void updateUserInfo(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .a(loginGuard())
-                .b(new Function<Map<Integer, String>, CbUserInfoData>() {
+                .filter(loginGuard())
+                .map(new Function<Map<Integer, String>, CbUserInfoData>() {
 
                     @Override
                     public CbUserInfoData apply(final Map<Integer, String> map) throws IOException {
@@ -245,15 +245,15 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         return getService2().updateUserInfo(name, avatar, gender, intro, email, phone);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //修改密码
     public void changePassword(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .a(loginGuard())
-                .b(new Function<Map<Integer, String>, CbUserTokenData>() {
+                .filter(loginGuard())
+                .map(new Function<Map<Integer, String>, CbUserTokenData>() {
 
                     @Override
                     public CbUserTokenData apply(final Map<Integer, String> map) throws IOException {
@@ -272,14 +272,14 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     }
 
                 })
-                .a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //重置用户密码
     public void resetPassword(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .b(new Function<Map<Integer, String>, Boolean>() {
+                .map(new Function<Map<Integer, String>, Boolean>() {
 
                     @Override
                     public Boolean apply(final Map<Integer, String> map) throws IOException {
@@ -295,15 +295,15 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String type = map.get(3);
                         return getService2().resetPassword(account, password, type, verifyCode);
                     }
-                }).a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //绑定用户账号
     public void bindAccount(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .a(loginGuard())
-                .b(new Function<Map<Integer, String>, CbBinderData>() {
+                .filter(loginGuard())
+                .map(new Function<Map<Integer, String>, CbBinderData>() {
 
                     @Override
                     public CbBinderData apply(final Map<Integer, String> map) throws IOException {
@@ -318,15 +318,15 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         return getService2().bindAccount(account, type, verifyCode);
                     }
 
-                }).a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
     //获取用户己绑定的账号信息
     public void getBinderInfo(Map<Integer, String> map, final OnSubResultListener callback) {
         toObservable(map)
-                .a(loginGuard())
-                .b(new Function<Map<Integer, String>, CbBinderData>() {
+                .filter(loginGuard())
+                .map(new Function<Map<Integer, String>, CbBinderData>() {
 
                     @Override
                     public CbBinderData apply(final Map<Integer, String> map) throws IOException {
@@ -337,8 +337,8 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     public CbBinderData requestBinderInfo(Map<Integer, String> map) throws IOException {
                         return getService2().fetchBinderInfo();
                     }
-                }).a(AndroidSchedulers.a())
-                .b(new ResultObservable(map, callback));
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObservable(map, callback));
     }
 
 }

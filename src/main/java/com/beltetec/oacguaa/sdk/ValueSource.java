@@ -1,14 +1,14 @@
 package com.beltetec.oacguaa.sdk;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 
 /**
  * Value source
  */
-abstract class ValueSource<T> implements i_2<T> {
+abstract class ValueSource<T> implements ObservableOnSubscribe<T> {
     public abstract T getValue() throws IOException;
 
     /**
@@ -16,11 +16,11 @@ abstract class ValueSource<T> implements i_2<T> {
      * out of this method.
      */
     @Override
-    public void a(h_2<T> emitter) throws IOException {
+    public void subscribe(ObservableEmitter<T> emitter) throws IOException {
         T localData = getValue();
-        emitter.a(localData);
+        emitter.onNext(localData);
 
-        emitter.w_();
+        emitter.onComplete();
     }
 
 }

@@ -1,13 +1,13 @@
 package com.prisavia.haoduo.async;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 
-public abstract class LoadingSource<T> implements i_2<T> {
+public abstract class LoadingSource<T> implements ObservableOnSubscribe<T> {
     @Override
-    public void a(h_2<T> emitter) throws IOException {
+    public void a(ObservableEmitter<T> emitter) throws IOException {
         emitter.a(load());
         emitter.w_();
     }

@@ -1,9 +1,9 @@
 package com.prisavia.haoduo.async;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public abstract class MappedSource<D, T> implements i_2<T> {
+public abstract class MappedSource<D, T> implements ObservableOnSubscribe<T> {
     private D value;
 
     public MappedSource(D value) {
@@ -11,7 +11,7 @@ public abstract class MappedSource<D, T> implements i_2<T> {
     }
 
     @Override
-    public void a(h_2<T> emitter) {
+    public void a(ObservableEmitter<T> emitter) {
         emitter.a(convert(value));
         emitter.w_();
     }

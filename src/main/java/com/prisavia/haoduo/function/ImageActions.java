@@ -9,11 +9,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import b.a.d.e_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
-import b.a.h.a_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prisavia.haoduo.api.request.ApiRequests;
 import com.prisavia.haoduo.data.cbentity.CbHotResult;
@@ -43,10 +43,10 @@ public class ImageActions {
      * @return  true : 设置完成
      *
      */
-    public static g_2<Boolean> setWallpaperObservable(final Activity activity, final File file){
-        return g_2.a(new i_2<Boolean>() {
+    public static Observable<Boolean> setWallpaperObservable(final Activity activity, final File file){
+        return g_2.a(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(h_2<Boolean> e){
+            public void a(ObservableEmitter<Boolean> e){
                 try {
                     // Exceptions go to e.a(exc). A false result from missing input, no permission
                     // or an I/O error arrives as a value, not as an error.
@@ -98,10 +98,10 @@ public class ImageActions {
     /**
      * 拷贝到缓存
      */
-    public static g_2<File> copyToCacheObservable(final File file){
-        return g_2.a(new i_2<File>() {
+    public static Observable<File> copyToCacheObservable(final File file){
+        return g_2.a(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(h_2<File> e){
+            public void a(ObservableEmitter<File> e){
                 try {
                     File f = copyToCache(file);
                     // A null copy is turned into an error rather than emitted.
@@ -138,10 +138,10 @@ public class ImageActions {
      * @param destFile 文件
      * @param dir      目录
      */
-    public static g_2<File> copyToDirectoryObservable(final File destFile, final String fileName , final File dir){
-        return g_2.a(new i_2<File>() {
+    public static Observable<File> copyToDirectoryObservable(final File destFile, final String fileName , final File dir){
+        return g_2.a(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(h_2<File> e){
+            public void a(ObservableEmitter<File> e){
                 try {
                     File f = copyFile(destFile,fileName,dir);
                     if(f != null){
@@ -217,10 +217,10 @@ public class ImageActions {
      * @param context     上下文
      * @return      true 保存成功
      */
-    public static g_2<Boolean> saveToAlbumObservable(final Context context , final File file){
-        return g_2.a(new i_2<Boolean>() {
+    public static Observable<Boolean> saveToAlbumObservable(final Context context , final File file){
+        return g_2.a(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(h_2<Boolean> e){
+            public void a(ObservableEmitter<Boolean> e){
                 try {
                     // Copies into the public DCIM directory. A false result becomes an error.
                     boolean result = saveToDirectory(context, file , Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
@@ -289,11 +289,11 @@ public class ImageActions {
     /**
      * 点赞
      */
-    public static g_2<Boolean> praise(String upDown , String pic_id , String token){
+    public static Observable<Boolean> praise(String upDown , String pic_id , String token){
         // Arguments go to getHotPics in the order upDown, token, pic_id. Success needs both
         // getResult() and getIs_hot() to equal 1, and anything else becomes an error.
         return ApiRequests.getHotPics(upDown ,token,pic_id)
-                .b(new e_2() {
+                .b(new Function() {
                     @Override
                     public Object apply(Object o) {
                         CbHotResult result = (CbHotResult) o;
@@ -309,10 +309,10 @@ public class ImageActions {
     /**
      * 卸载图片
      */
-    public static g_2<Boolean> initImageLoader(){
-        return g_2.a(new i_2<Boolean>() {
+    public static Observable<Boolean> initImageLoader(){
+        return g_2.a(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(h_2<Boolean> e){
+            public void a(ObservableEmitter<Boolean> e){
                 try {
                     // Any exception is emitted as false, never as an error, so subscribers must
                     // check the value.
@@ -329,10 +329,10 @@ public class ImageActions {
     /**
      * 计算缓存大小
      */
-    public static g_2<Long> getCacheSize(){
-        return g_2.a(new i_2<Long>() {
+    public static Observable<Long> getCacheSize(){
+        return g_2.a(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a(h_2<Long> e){
+            public void a(ObservableEmitter<Long> e){
                 // Exceptions from calculateSize are not caught here.
                 long cache_size = CacheSizeCalculator.calculateSize(StoragePaths.getDirByType(1));
                 e.a(cache_size);
@@ -371,10 +371,10 @@ public class ImageActions {
         return back;
     }
 
-    public static g_2<File> saveBitmapObservable(final Bitmap bitmap,final String dir,final String fileName){
-        return g_2.a(new i_2<File>() {
+    public static Observable<File> saveBitmapObservable(final Bitmap bitmap,final String dir,final String fileName){
+        return g_2.a(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(h_2<File> emitter) {
+            public void a(ObservableEmitter<File> emitter) {
                // Passes recycled true, so the bitmap must not be used after this runs.
                File file =  saveBitmap(dir,fileName,bitmap,true);
                if(file != null){

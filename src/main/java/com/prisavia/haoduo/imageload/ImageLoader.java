@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.h;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class ImageLoader {
      */
     private Activity activity;
     private Fragment fragment;
-    private j requestManager;
+    private RequestManager requestManager;
 
     public ImageLoader(Activity activity) {
         this.activity = activity;
@@ -47,7 +47,7 @@ public class ImageLoader {
         // size.
         requestManager.a(imgUrl)
                 .a(false)
-                .a(com.bumptech.glide.load.b.b_2.RESULT)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                 .a(R.drawable.loading_bg)
                 .b(R.drawable.loading_bg)
                 .a(400, 400)
@@ -61,7 +61,7 @@ public class ImageLoader {
         // Same chain as loadThumbnail800 except for the 300x300 size; keep the two in step when
         // changing either.
         requestManager.a(imgUrl).j().a(false)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .a(R.drawable.loading_bg)
                 .b(R.drawable.loading_bg)
                 .a(300, 300)
@@ -76,7 +76,7 @@ public class ImageLoader {
         requestManager.a(imgUrl)
                 .j()
                 .a(false)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .a(R.drawable.loading_bg)
                 .b(R.drawable.loading_bg)
                 .a(800, 800)
@@ -91,11 +91,11 @@ public class ImageLoader {
         // The custom target below replaces the plain into call, so the view is set only by
         // super.a.
         requestManager.a(imgUrl)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE) // 原始图片的缓存.SOURCE:缓存原始数据,RESULT：缓存变换(如缩放、裁剪等)后的资源数据,NONE：不作任何磁盘缓存,ALL：缓存所有版本的数据
-                .b(new com.bumptech.glide.g.b.d_2(imageView) {
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE) // 原始图片的缓存.SOURCE:缓存原始数据,RESULT：缓存变换(如缩放、裁剪等)后的资源数据,NONE：不作任何磁盘缓存,ALL：缓存所有版本的数据
+                .b(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                  com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                    public void a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                  com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                         // Calls super first so the view shows the image before the listener hears
                         // about it; a null listener is allowed.
                         super.a(resource, transition);
@@ -124,10 +124,10 @@ public class ImageLoader {
         // details.
         requestManager.a(imgUrl)
                 .j()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .b(new h<Bitmap>() {
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .b(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         if (callback != null) {
                             callback.onResourceReady(resource);
                         }
@@ -150,9 +150,9 @@ public class ImageLoader {
         // Unlike loadBitmap, this uses a(...) with the target rather than b(...); the file is
         // handed over as-is.
         requestManager.a(imgUrl)
-                .a(new h<File>() {
+                .a(new SimpleTarget<File>() {
                     @Override
-                    public void a(File resource, com.bumptech.glide.g.a.c_2<? super File> glideAnimation) {
+                    public void a(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                         if (callback != null) {
                             callback.onResourceReady(resource);
                         }
@@ -173,9 +173,9 @@ public class ImageLoader {
     public void loadBitmapWithListener(String imgUrl, ImageView imageView, final LoadListener listener) {
         requestManager.a(imgUrl).j()//强制转化为bitmap，而不是gif
                 .c() //禁用动画,防止两次显示
-                .b(new com.bumptech.glide.g.b.b_2(imageView) {
+                .b(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         super.a(resource, transition);
                         if (listener != null) {
                             listener.onResourceReady();
@@ -201,8 +201,8 @@ public class ImageLoader {
         requestManager.a(imgUrl).
                 j().
                 a(false).
-                a(com.bumptech.glide.load.b.b_2.NONE).
-                a(new com.bumptech.glide.h.b_2("" + System.currentTimeMillis())).
+                a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+                a(new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis())).
                 a(R.drawable.headuserimg_icon).
                 b(R.drawable.headuserimg_icon).
                 c().//强制静态图，没有动画
@@ -219,7 +219,7 @@ public class ImageLoader {
         requestManager.a(imgUrl)
                 .j()
                 .a(false)
-                .a(com.bumptech.glide.load.b.b_2.RESULT)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                 .a(R.drawable.headuserimg_icon)
                 .b(R.drawable.headuserimg_icon)
                 .a(200, 200)
@@ -236,7 +236,7 @@ public class ImageLoader {
         requestManager.a(file).//加载图像路径
                 j().
                 a(true).
-                a(com.bumptech.glide.load.b.b_2.NONE).
+                a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
                 a(R.drawable.headuserimg_icon).//设置加载过程中显示图像资源ID
                 b(R.drawable.headuserimg_icon).//设置加载错误时显示的图像资源ID
                 a(200,200).//缩放大小
@@ -251,7 +251,7 @@ public class ImageLoader {
         requestManager.a(imgUrl).
                 j().
                 a(false).
-                a(com.bumptech.glide.load.b.b_2.RESULT).
+                a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
                 a(R.drawable.headuserimg_icon).
                 b(R.drawable.headuserimg_icon).
                 c().
@@ -267,7 +267,7 @@ public class ImageLoader {
         requestManager.a(imgUrl).
                 j().
                 a(false).
-                a(com.bumptech.glide.load.b.b_2.RESULT).
+                a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
                 a(R.drawable.headuserimg_icon).
                 b(R.drawable.headuserimg_icon).
                 c().
@@ -312,7 +312,7 @@ public class ImageLoader {
      */
     public void loadPreview(String imgUrl, ImageView imageView) {
         // 288x410 is a fixed portrait size, width to height about 0.70, with no placeholder.
-        requestManager.a(imgUrl).a(com.bumptech.glide.load.b.b_2.RESULT).a(288, 410).a(imageView);
+        requestManager.a(imgUrl).a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).a(288, 410).a(imageView);
     }
 
 }

@@ -1,10 +1,10 @@
 package com.prisavia.haoduo.imageload;
 
-import c.aa;
-import c.ac;
-import c.ad;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,35 +13,35 @@ import java.io.InputStream;
  * 定制 fetcher
  */
 
-public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c_2<InputStream> {
-    private final c.e_2.a_2 callFactory;
-    private final com.bumptech.glide.load.c.d_2 glideUrl;
+public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
+    private final okhttp3.Call.Factory callFactory;
+    private final com.bumptech.glide.load.model.GlideUrl glideUrl;
     private InputStream stream;
-    private ad responseBody;
+    private ResponseBody responseBody;
     /**
      * Volatile because c() may read it on another thread while fetchStream assigns it.
      */
-    private volatile c.e_2 call;
+    private volatile okhttp3.Call call;
 
-    public OkHttpStreamFetcher(c.e_2.a_2 client, com.bumptech.glide.load.c.d_2 url) {
+    public OkHttpStreamFetcher(okhttp3.Call.Factory client, com.bumptech.glide.load.model.GlideUrl url) {
         callFactory = client;
         glideUrl = url;
     }
 
     @Override
-    public InputStream a(i_2 priority) throws IOException {//用于提取图像数据
+    public InputStream a(Priority priority) throws IOException {//用于提取图像数据
         return fetchStream(priority);
     }
 
     /**
      * 通过 okhttp 请求图片数据流
      */
-    public InputStream fetchStream(i_2 priority) throws IOException {
+    public InputStream fetchStream(Priority priority) throws IOException {
         aa.a_2 requestBuilder = new aa.a_2().a(glideUrl.a());
-        aa request = requestBuilder.d();
+        Request request = requestBuilder.d();
 
         call = callFactory.a(request);
-        ac response = call.a();
+        Response response = call.a();
         responseBody = response.g();
         if (!response.c()) {
             throw new IOException("Request failed with code: " + response.b());
@@ -51,7 +51,7 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c_2<InputS
         try{
             // If wrapping fails, the error is only printed and stream stays as it was, so this can
             // return null.
-            stream = com.bumptech.glide.i.b_2.a(responseBody.c(), contentLength);
+            stream = com.bumptech.glide.util.ContentLengthInputStream.a(responseBody.c(), contentLength);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c_2<InputS
     public void c() {
         // Reads the field once so a concurrent change can't make it null between the check and the
         // cancel.
-        c.e_2 local = call;
+        okhttp3.Call local = call;
         if (local != null) {
             local.b();
         }

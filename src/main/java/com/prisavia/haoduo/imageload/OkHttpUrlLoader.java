@@ -2,10 +2,10 @@ package com.prisavia.haoduo.imageload;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -13,10 +13,10 @@ import java.io.InputStream;
  * 定制 loader
  */
 
-public class OkHttpUrlLoader implements com.bumptech.glide.load.c.b.d_2<com.bumptech.glide.load.c.d_2> {
-    private final c.e_2.a_2 callFactory;
+public class OkHttpUrlLoader implements com.bumptech.glide.load.model.stream.StreamModelLoader<com.bumptech.glide.load.model.GlideUrl> {
+    private final okhttp3.Call.Factory callFactory;
 
-    public OkHttpUrlLoader(c.e_2.a_2 client) {
+    public OkHttpUrlLoader(okhttp3.Call.Factory client) {
         this.callFactory = client;
     }
 
@@ -24,7 +24,7 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.c.b.d_2<com.bump
      * 返回加载数据
      */
     @Override
-    public com.bumptech.glide.load.a.c_2<InputStream> a(com.bumptech.glide.load.c.d_2 model, int width, int height) {// 用于建造加载数据
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> a(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {// 用于建造加载数据
         // Each request gets a new fetcher; all of them share this loader's call factory.
         return new OkHttpStreamFetcher(callFactory, model);
     }
@@ -32,13 +32,13 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.c.b.d_2<com.bump
     /**
      * factory
      */
-    public static class Factory implements m<com.bumptech.glide.load.c.d_2, InputStream> {//用于构造l类型对象
+    public static class Factory implements ModelLoaderFactory<com.bumptech.glide.load.model.GlideUrl, InputStream> {//用于构造l类型对象
         /**
          * Volatile so the double-checked creation below publishes a fully built client to other
          * threads.
          */
-        private static volatile c.e_2.a_2 defaultClient;
-        private c.e_2.a_2 callFactory;
+        private static volatile okhttp3.Call.Factory defaultClient;
+        private okhttp3.Call.Factory callFactory;
 
         public Factory() {
             // Falls back to one process-wide client with default settings; GlideModuleConfig uses
@@ -46,20 +46,20 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.c.b.d_2<com.bump
             this(getDefaultClient());
         }
 
-        public Factory(c.e_2.a_2 client) {
+        public Factory(okhttp3.Call.Factory client) {
             this.callFactory = client;
         }
 
         /**
          * 必须唯一，作为默认client
          */
-        private static c.e_2.a_2 getDefaultClient() {
+        private static okhttp3.Call.Factory getDefaultClient() {
             if (defaultClient == null) {
                 synchronized (Factory.class) {
                     if (defaultClient == null) {
                         // The second null check under the lock keeps two threads from each
                         // creating a client.
-                        defaultClient = new x();
+                        defaultClient = new OkHttpClient();
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.c.b.d_2<com.bump
          * 不管参与context, multiFactory了
          */
         @Override
-        public l<com.bumptech.glide.load.c.d_2, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> a(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             // Each call returns a new loader over the same call factory.
             return new OkHttpUrlLoader(callFactory);
         }

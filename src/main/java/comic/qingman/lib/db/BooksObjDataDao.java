@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.request.data.uidata.BooksObjData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * BooksObjData 的表
  */
 
-public class BooksObjDataDao extends org.a.a.a_2 {
+public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "BOOKS_OBJ_DATA";
 
@@ -26,14 +26,14 @@ public class BooksObjDataDao extends org.a.a.a_2 {
          * column k at offset + k and bindValues binds it at index k + 1, so all of these must
          * change together.
          */
-        public final static g dbId = new g(0, Long.class, "db_id", true, "_id");
-        public final static g orderIndex = new g(1, int.class, "orderIndex", false, "ORDER_INDEX");
-        public final static g progress = new g(2, int.class, "progress", false, "PROGRESS");
-        public final static g lastRead = new g(3, Long.class, "lastRead", false, "LAST_READ");
-        public final static g created = new g(4, Long.class, "created", false, "CREATED");
-        public final static g status = new g(5, int.class, "status", false, "STATUS");
-        public final static g userId = new g(6, String.class, "user_id", false, "USER_ID");
-        public final static g comicId = new g(7, String.class, "comic_id", false, "COMIC_ID");
+        public final static Property dbId = new Property(0, Long.class, "db_id", true, "_id");
+        public final static Property orderIndex = new Property(1, int.class, "orderIndex", false, "ORDER_INDEX");
+        public final static Property progress = new Property(2, int.class, "progress", false, "PROGRESS");
+        public final static Property lastRead = new Property(3, Long.class, "lastRead", false, "LAST_READ");
+        public final static Property created = new Property(4, Long.class, "created", false, "CREATED");
+        public final static Property status = new Property(5, int.class, "status", false, "STATUS");
+        public final static Property userId = new Property(6, String.class, "user_id", false, "USER_ID");
+        public final static Property comicId = new Property(7, String.class, "comic_id", false, "COMIC_ID");
     }
 
     // 基类的无类型入口，转到下面带类型的实现
@@ -53,7 +53,7 @@ public class BooksObjDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (BooksObjData) entity);
     }
 
@@ -67,14 +67,14 @@ public class BooksObjDataDao extends org.a.a.a_2 {
         return readEntity(cursor, offset);
     }
 
-    public BooksObjDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public BooksObjDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // "_id" is an INTEGER PRIMARY KEY, so inserting it as NULL lets SQLite assign the row id.
@@ -94,7 +94,7 @@ public class BooksObjDataDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOKS_OBJ_DATA\"";
         db.a(sql);
     }
@@ -134,7 +134,7 @@ public class BooksObjDataDao extends org.a.a.a_2 {
         }
     }
 
-    protected final void bindValues(c_2 stmt, BooksObjData entity) {
+    protected final void bindValues(DatabaseStatement stmt, BooksObjData entity) {
         // Same indexes and null rules as the SQLiteStatement version above; keep the two in step.
         stmt.c();
 

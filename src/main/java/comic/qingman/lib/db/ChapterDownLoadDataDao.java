@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.lib.uimoudel.comic.download.ChapterDownLoadData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * 记录下载章节
  */
 
-public class ChapterDownLoadDataDao extends org.a.a.a_2 {
+public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "CHAPTER_DOWN_LOAD_DATA";
 
@@ -25,11 +25,11 @@ public class ChapterDownLoadDataDao extends org.a.a.a_2 {
          * Numbers 0 to 4 follow the createTable column order and the readEntity offsets; the bind
          * indexes are one higher.
          */
-        public final static g dbId = new g(0, Long.class, "db_id", true, "_id");
-        public final static g comicId = new g(1, String.class, "comic_id", false, "COMIC_ID");
-        public final static g chapterId = new g(2, String.class, "chapter_id", false, "CHAPTER_ID");
-        public final static g serialNum = new g(3, int.class, "serial_num", false, "SERIAL_NUM");
-        public final static g status = new g(4, int.class, "status", false, "STATUS");
+        public final static Property dbId = new Property(0, Long.class, "db_id", true, "_id");
+        public final static Property comicId = new Property(1, String.class, "comic_id", false, "COMIC_ID");
+        public final static Property chapterId = new Property(2, String.class, "chapter_id", false, "CHAPTER_ID");
+        public final static Property serialNum = new Property(3, int.class, "serial_num", false, "SERIAL_NUM");
+        public final static Property status = new Property(4, int.class, "status", false, "STATUS");
     }
 
     // 基类的无类型入口，转到下面带类型的实现
@@ -49,7 +49,7 @@ public class ChapterDownLoadDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ChapterDownLoadData) entity);
     }
 
@@ -63,14 +63,14 @@ public class ChapterDownLoadDataDao extends org.a.a.a_2 {
         return readEntity(cursor, offset);
     }
 
-    public ChapterDownLoadDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ChapterDownLoadDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SERIAL_NUM and STATUS are NOT NULL to match the int fields. COMIC_ID and CHAPTER_ID may
         // be NULL and carry no unique constraint, so the same pair can appear in several rows.
@@ -85,7 +85,7 @@ public class ChapterDownLoadDataDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTER_DOWN_LOAD_DATA\"";
         db.a(sql);
     }
@@ -114,7 +114,7 @@ public class ChapterDownLoadDataDao extends org.a.a.a_2 {
         stmt.bindLong(5, entity.getStatus());
     }
 
-    protected final void bindValues(c_2 stmt, ChapterDownLoadData entity) {
+    protected final void bindValues(DatabaseStatement stmt, ChapterDownLoadData entity) {
         // Mirrors the SQLiteStatement version above index for index; change both together.
         stmt.c();
 

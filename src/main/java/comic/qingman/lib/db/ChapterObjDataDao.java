@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.request.data.uidata.ChapterObjData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * 章节信息
  */
 
-public class ChapterObjDataDao extends org.a.a.a_2 {
+public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "CHAPTER_OBJ_DATA";
 
@@ -26,23 +26,23 @@ public class ChapterObjDataDao extends org.a.a.a_2 {
          * chapter lookup goes through chapterId, not the key. Numbers 0 to 13 match createTable
          * and the readEntity offsets; bind indexes are one higher.
          */
-        public final static g idx = new g(0, Long.class, "idx", true, "_id");
-        public final static g chapterId = new g(1, String.class, "id", false, "CHAPTER_ID");
-        public final static g numberOfPage = new g(2, Integer.class, "numberOfPage", false, "NUMBER_OF_PAGE");
-        public final static g name = new g(3, String.class, "name", false, "NAME");
-        public final static g resource = new g(4, String.class, "resource", false, "RESOURCE");
-        public final static g type = new g(5, Integer.class, "type", false, "TYPE");
-        public final static g order = new g(6, Integer.class, "order", false, "ORDER");
-        public final static g title = new g(7, String.class, "title", false, "TITLE");
+        public final static Property idx = new Property(0, Long.class, "idx", true, "_id");
+        public final static Property chapterId = new Property(1, String.class, "id", false, "CHAPTER_ID");
+        public final static Property numberOfPage = new Property(2, Integer.class, "numberOfPage", false, "NUMBER_OF_PAGE");
+        public final static Property name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property resource = new Property(4, String.class, "resource", false, "RESOURCE");
+        public final static Property type = new Property(5, Integer.class, "type", false, "TYPE");
+        public final static Property order = new Property(6, Integer.class, "order", false, "ORDER");
+        public final static Property title = new Property(7, String.class, "title", false, "TITLE");
         /**
          * published is a Boolean, but its column is an INTEGER holding 1, 0 or NULL.
          */
-        public final static g published = new g(8, Boolean.class, "published", false, "PUBLISHED");
-        public final static g created = new g(9, Long.class, "created", false, "CREATED");
-        public final static g thumbs = new g(10, Integer.class, "thumbs", false, "THUMBS");
-        public final static g size = new g(11, Long.class, "size", false, "SIZE");
-        public final static g comments = new g(12, Integer.class, "comments", false, "COMMENTS");
-        public final static g comicId = new g(13, String.class, "comicid", false, "COMIC_ID");
+        public final static Property published = new Property(8, Boolean.class, "published", false, "PUBLISHED");
+        public final static Property created = new Property(9, Long.class, "created", false, "CREATED");
+        public final static Property thumbs = new Property(10, Integer.class, "thumbs", false, "THUMBS");
+        public final static Property size = new Property(11, Long.class, "size", false, "SIZE");
+        public final static Property comments = new Property(12, Integer.class, "comments", false, "COMMENTS");
+        public final static Property comicId = new Property(13, String.class, "comicid", false, "COMIC_ID");
     }
 
     // 基类的无类型入口，转到下面带类型的实现
@@ -62,7 +62,7 @@ public class ChapterObjDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ChapterObjData) entity);
     }
 
@@ -76,14 +76,14 @@ public class ChapterObjDataDao extends org.a.a.a_2 {
         return readEntity(cursor, offset);
     }
 
-    public ChapterObjDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ChapterObjDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT means SQLite never reuses the id of a deleted row in this table, unlike
         // the other two. "ORDER" is an SQL keyword, so the double quotes around column names are
@@ -109,7 +109,7 @@ public class ChapterObjDataDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTER_OBJ_DATA\"";
         db.a(sql);
     }
@@ -193,7 +193,7 @@ public class ChapterObjDataDao extends org.a.a.a_2 {
         }
     }
 
-    protected final void bindValues(c_2 stmt, ChapterObjData entity) {
+    protected final void bindValues(DatabaseStatement stmt, ChapterObjData entity) {
         // Same indexes, null checks and 1/0 flag encoding as the SQLiteStatement version above;
         // change both together.
         stmt.c();

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.lib.uimoudel.comic.download.ComicDownloadData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "COMIC_DOWNLOAD_DATA".
 */
-public class ComicDownloadDataDao extends org.a.a.a_2 {
+public class ComicDownloadDataDao extends org.greenrobot.greendao.AbstractDao {
 
     /**
      * The table name must match the literal quoted in createTable and dropTable. Both methods
@@ -28,19 +28,19 @@ public class ComicDownloadDataDao extends org.a.a.a_2 {
          * readEntity and be one less than the bind index. For example, Content is position 3, is
          * read at offset + 3 and is bound at index 4.
          */
-        public final static g Db_id = new g(0, Long.class, "db_id", true, "_id");
-        public final static g ComicId = new g(1, String.class, "comicId", false, "COMIC_ID");
-        public final static g ChapterId = new g(2, String.class, "chapterId", false, "CHAPTER_ID");
-        public final static g Content = new g(3, String.class, "content", false, "CONTENT");
+        public final static Property Db_id = new Property(0, Long.class, "db_id", true, "_id");
+        public final static Property ComicId = new Property(1, String.class, "comicId", false, "COMIC_ID");
+        public final static Property ChapterId = new Property(2, String.class, "chapterId", false, "CHAPTER_ID");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
     }
 
 
-    public ComicDownloadDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ComicDownloadDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.a("CREATE TABLE " + constraint + "\"COMIC_DOWNLOAD_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: db_id
@@ -50,7 +50,7 @@ public class ComicDownloadDataDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMIC_DOWNLOAD_DATA\"";
         db.a(sql);
     }
@@ -59,7 +59,7 @@ public class ComicDownloadDataDao extends org.a.a.a_2 {
      * This overload must bind the same four indexes, in the same order, as the SQLiteStatement
      * overload below. Any column change has to be made in both.
      */
-    protected final void bindValues(c_2 stmt, ComicDownloadData entity) {
+    protected final void bindValues(DatabaseStatement stmt, ComicDownloadData entity) {
         stmt.c();
  
         Long db_id = entity.getDb_id();
@@ -163,7 +163,7 @@ public class ComicDownloadDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ComicDownloadData) entity);
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.request.data.uidata.ComicHistoryData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "COMIC_HISTORY_DATA".
 */
-public class ComicHistoryDataDao extends org.a.a.a_2 {
+public class ComicHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "COMIC_HISTORY_DATA";
 
@@ -19,22 +19,22 @@ public class ComicHistoryDataDao extends org.a.a.a_2 {
      * Properties of entity ComicHistoryData.
     */
     public static class Properties {
-        public final static g Db_id = new g(0, Long.class, "db_id", true, "_id");
-        public final static g Comic_id = new g(1, String.class, "comic_id", false, "COMIC_ID");
+        public final static Property Db_id = new Property(0, Long.class, "db_id", true, "_id");
+        public final static Property Comic_id = new Property(1, String.class, "comic_id", false, "COMIC_ID");
         /**
          * Stored as INTEGER and read with getLong, so the full long range round-trips. A null
          * value stays null and does not become 0.
          */
-        public final static g Last_read_time = new g(2, Long.class, "last_read_time", false, "LAST_READ_TIME");
+        public final static Property Last_read_time = new Property(2, Long.class, "last_read_time", false, "LAST_READ_TIME");
     }
 
 
-    public ComicHistoryDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ComicHistoryDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This is a plain INTEGER PRIMARY KEY without AUTOINCREMENT, so SQLite may reuse the rowid
         // of a deleted row for a later insert.
@@ -45,7 +45,7 @@ public class ComicHistoryDataDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMIC_HISTORY_DATA\"";
         db.a(sql);
     }
@@ -54,7 +54,7 @@ public class ComicHistoryDataDao extends org.a.a.a_2 {
      * Must bind the same indexes as the SQLiteStatement overload below. Bind indexes are 1-based,
      * one more than the Properties position.
      */
-    protected final void bindValues(c_2 stmt, ComicHistoryData entity) {
+    protected final void bindValues(DatabaseStatement stmt, ComicHistoryData entity) {
         stmt.c();
  
         Long db_id = entity.getDb_id();
@@ -147,7 +147,7 @@ public class ComicHistoryDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ComicHistoryData) entity);
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.request.data.uidata.ComicObjData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "COMIC_OBJ_DATA".
 */
-public class ComicObjDataDao extends org.a.a.a_2 {
+public class ComicObjDataDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "COMIC_OBJ_DATA";
 
@@ -23,39 +23,39 @@ public class ComicObjDataDao extends org.a.a.a_2 {
          * Property names differ from column names here: Idx maps to _id and Id maps to COMIC_ID.
          * Raw SQL and query conditions must use the column names.
          */
-        public final static g Idx = new g(0, Long.class, "idx", true, "_id");
-        public final static g Id = new g(1, String.class, "id", false, "COMIC_ID");
-        public final static g NumberOfChapter = new g(2, Integer.class, "numberOfChapter", false, "NUMBER_OF_CHAPTER");
-        public final static g Name = new g(3, String.class, "name", false, "NAME");
-        public final static g Resource = new g(4, String.class, "resource", false, "RESOURCE");
-        public final static g InfoResource = new g(5, String.class, "infoResource", false, "INFO_RESOURCE");
-        public final static g Intro = new g(6, String.class, "intro", false, "INTRO");
+        public final static Property Idx = new Property(0, Long.class, "idx", true, "_id");
+        public final static Property Id = new Property(1, String.class, "id", false, "COMIC_ID");
+        public final static Property NumberOfChapter = new Property(2, Integer.class, "numberOfChapter", false, "NUMBER_OF_CHAPTER");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Resource = new Property(4, String.class, "resource", false, "RESOURCE");
+        public final static Property InfoResource = new Property(5, String.class, "infoResource", false, "INFO_RESOURCE");
+        public final static Property Intro = new Property(6, String.class, "intro", false, "INTRO");
         /**
          * Published and Finished are Booleans stored in INTEGER columns as 1 or 0.
          */
-        public final static g Published = new g(7, Boolean.class, "published", false, "PUBLISHED");
-        public final static g Finished = new g(8, Boolean.class, "finished", false, "FINISHED");
-        public final static g Created = new g(9, Long.class, "created", false, "CREATED");
-        public final static g Updated = new g(10, Long.class, "updated", false, "UPDATED");
-        public final static g Types = new g(11, String.class, "types", false, "TYPES");
-        public final static g Comments = new g(12, Integer.class, "comments", false, "COMMENTS");
-        public final static g Thumbs = new g(13, Integer.class, "thumbs", false, "THUMBS");
-        public final static g Watchs = new g(14, Long.class, "watchs", false, "WATCHS");
-        public final static g Bookshelfs = new g(15, Long.class, "bookshelfs", false, "BOOKSHELFS");
-        public final static g Lables = new g(16, String.class, "lables", false, "LABLES");
-        public final static g Author = new g(17, String.class, "author", false, "AUTHOR");
-        public final static g HasUpdate = new g(18, Integer.class, "hasUpdate", false, "HAS_UPDATE");
-        public final static g LastReadChapterId = new g(19, String.class, "lastReadChapterId", false, "LAST_READ_CHAPTER_ID");
-        public final static g LastReadChapterSeq = new g(20, Integer.class, "lastReadChapterSeq", false, "LAST_READ_CHAPTER_SEQ");
+        public final static Property Published = new Property(7, Boolean.class, "published", false, "PUBLISHED");
+        public final static Property Finished = new Property(8, Boolean.class, "finished", false, "FINISHED");
+        public final static Property Created = new Property(9, Long.class, "created", false, "CREATED");
+        public final static Property Updated = new Property(10, Long.class, "updated", false, "UPDATED");
+        public final static Property Types = new Property(11, String.class, "types", false, "TYPES");
+        public final static Property Comments = new Property(12, Integer.class, "comments", false, "COMMENTS");
+        public final static Property Thumbs = new Property(13, Integer.class, "thumbs", false, "THUMBS");
+        public final static Property Watchs = new Property(14, Long.class, "watchs", false, "WATCHS");
+        public final static Property Bookshelfs = new Property(15, Long.class, "bookshelfs", false, "BOOKSHELFS");
+        public final static Property Lables = new Property(16, String.class, "lables", false, "LABLES");
+        public final static Property Author = new Property(17, String.class, "author", false, "AUTHOR");
+        public final static Property HasUpdate = new Property(18, Integer.class, "hasUpdate", false, "HAS_UPDATE");
+        public final static Property LastReadChapterId = new Property(19, String.class, "lastReadChapterId", false, "LAST_READ_CHAPTER_ID");
+        public final static Property LastReadChapterSeq = new Property(20, Integer.class, "lastReadChapterSeq", false, "LAST_READ_CHAPTER_SEQ");
     }
 
 
-    public ComicObjDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public ComicObjDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT means the _id of a deleted row is never handed out again, unlike the plain
         // INTEGER PRIMARY KEY of COMIC_DOWNLOAD_DATA and COMIC_HISTORY_DATA. COMIC_ID is NOT NULL,
@@ -85,7 +85,7 @@ public class ComicObjDataDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMIC_OBJ_DATA\"";
         db.a(sql);
     }
@@ -94,7 +94,7 @@ public class ComicObjDataDao extends org.a.a.a_2 {
      * Must bind the same 21 indexes, in the same order, as the SQLiteStatement overload below.
      * Index n + 1 carries the field at Properties position n.
      */
-    protected final void bindValues(c_2 stmt, ComicObjData entity) {
+    protected final void bindValues(DatabaseStatement stmt, ComicObjData entity) {
         stmt.c();
  
         Long idx = entity.getIdx();
@@ -387,7 +387,7 @@ public class ComicObjDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ComicObjData) entity);
     }
 

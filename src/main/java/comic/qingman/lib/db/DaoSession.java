@@ -13,25 +13,25 @@ import comic.qingman.request.db.data.UserPraiseData;
 
 import java.util.Map;
 
-import org.a.a.b.d_2;
-import org.a.a.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Holds one DAO per entity, each built from its own config and registered against its entity
  * class.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 chapterDownLoadDataConfig;
-    private final org.a.a.c.a_2 comicDownloadDataConfig;
-    private final org.a.a.c.a_2 xgNotificationConfig;
-    private final org.a.a.c.a_2 pageObjDataConfig;
-    private final org.a.a.c.a_2 booksObjDataConfig;
-    private final org.a.a.c.a_2 chapterObjDataConfig;
-    private final org.a.a.c.a_2 comicHistoryDataConfig;
-    private final org.a.a.c.a_2 comicObjDataConfig;
-    private final org.a.a.c.a_2 searchHistoryDataConfig;
-    private final org.a.a.c.a_2 userPraiseDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chapterDownLoadDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig comicDownloadDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig xgNotificationConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig pageObjDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig booksObjDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chapterObjDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig comicHistoryDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig comicObjDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig searchHistoryDataConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig userPraiseDataConfig;
 
     private final ChapterDownLoadDataDao chapterDownLoadDataDao;
     private final ComicDownloadDataDao comicDownloadDataDao;
@@ -48,7 +48,7 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold an entry for each of the ten DAO classes. A missing entry returns
      * null, and the chained a() call throws NullPointerException.
      */
-    public DaoSession(org.a.a.a.a_2 db, d_2 identityScopeType, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 

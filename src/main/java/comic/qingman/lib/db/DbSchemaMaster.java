@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.a.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Master of DAO (schema version 19): knows all DAOs.
 */
-public class DbSchemaMaster extends org.a.a.b_2 {
+public class DbSchemaMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Raising this starts an upgrade. With DropOnUpgradeHelper, all ten tables and their rows are
      * dropped and recreated.
@@ -17,7 +17,7 @@ public class DbSchemaMaster extends org.a.a.b_2 {
     public static final int SCHEMA_VERSION = 19;
 
     /** Creates underlying database tables using DAOs. */
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Each table is created independently, with no cross-table constraints in the shown
         // statements, so the order carries no dependency.
         ChapterDownLoadDataDao.createTable(db, ifNotExists);
@@ -33,7 +33,7 @@ public class DbSchemaMaster extends org.a.a.b_2 {
     }
     
     /** Drops underlying database tables using DAOs. */
-    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         ChapterDownLoadDataDao.dropTable(db, ifExists);
         ComicDownloadDataDao.dropTable(db, ifExists);
         XGNotificationDao.dropTable(db, ifExists);
@@ -46,7 +46,7 @@ public class DbSchemaMaster extends org.a.a.b_2 {
         UserPraiseDataDao.dropTable(db, ifExists);
     }
     
-    public static abstract class CreateOnlyOpenHelper extends org.a.a.a.b_2 {
+    public static abstract class CreateOnlyOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public CreateOnlyOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             // The helper is given SCHEMA_VERSION as the version it compares against the stored
             // database.
@@ -54,7 +54,7 @@ public class DbSchemaMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db) {
+        public void a(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so a table that already exists in a fresh database raises an
             // error instead of being kept as is.
@@ -70,7 +70,7 @@ public class DbSchemaMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true, so the upgrade still works when a table was never created in the
             // old version.
@@ -82,10 +82,10 @@ public class DbSchemaMaster extends org.a.a.b_2 {
     }
 
     public DbSchemaMaster(SQLiteDatabase db) {
-        this(new d_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DbSchemaMaster(org.a.a.a.a_2 editore) {
+    public DbSchemaMaster(org.greenrobot.greendao.database.Database editore) {
         super(editore, SCHEMA_VERSION);
         // Every DAO class registered here is looked up by class in DaoSession. One left out makes
         // the session constructor throw NullPointerException.
@@ -103,7 +103,7 @@ public class DbSchemaMaster extends org.a.a.b_2 {
     
     public DaoSession newSession() {
         // Each call builds a new session with its own DAO instances.
-        return new DaoSession(a, org.a.a.b.d_2.Session, c);
+        return new DaoSession(a, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, c);
     }
     
 }

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.request.data.cbdata.PageObjData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "PAGE_OBJ_DATA".
 */
-public class PageObjDataDao extends org.a.a.a_2 {
+public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao {
 
     public static final String TABLENAME = "PAGE_OBJ_DATA";
 
@@ -19,30 +19,30 @@ public class PageObjDataDao extends org.a.a.a_2 {
      * Properties of entity PageObjData.
     */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Resource = new g(1, String.class, "resource", false, "RESOURCE");
-        public final static g ByteSize = new g(2, Long.class, "byteSize", false, "BYTE_SIZE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Resource = new Property(1, String.class, "resource", false, "RESOURCE");
+        public final static Property ByteSize = new Property(2, Long.class, "byteSize", false, "BYTE_SIZE");
         /**
          * Height, Order and Width use int.class, so they cannot be null. Their columns are
          * declared NOT NULL.
          */
-        public final static g Height = new g(3, int.class, "height", false, "HEIGHT");
-        public final static g Order = new g(4, int.class, "order", false, "ORDER");
-        public final static g Width = new g(5, int.class, "width", false, "WIDTH");
+        public final static Property Height = new Property(3, int.class, "height", false, "HEIGHT");
+        public final static Property Order = new Property(4, int.class, "order", false, "ORDER");
+        public final static Property Width = new Property(5, int.class, "width", false, "WIDTH");
         /**
          * The property is spelled Comicid, but it maps to the column COMIC_ID.
          */
-        public final static g Comicid = new g(6, String.class, "comicid", false, "COMIC_ID");
-        public final static g ChapterId = new g(7, String.class, "chapterId", false, "CHAPTER_ID");
+        public final static Property Comicid = new Property(6, String.class, "comicid", false, "COMIC_ID");
+        public final static Property ChapterId = new Property(7, String.class, "chapterId", false, "CHAPTER_ID");
     }
 
 
-    public PageObjDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public PageObjDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ORDER is an SQL keyword, which is why column names are quoted. An unquoted ORDER would
         // make this statement fail.
@@ -58,7 +58,7 @@ public class PageObjDataDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PAGE_OBJ_DATA\"";
         db.a(sql);
     }
@@ -66,7 +66,7 @@ public class PageObjDataDao extends org.a.a.a_2 {
     /**
      * Must bind the same eight indexes as the SQLiteStatement overload below.
      */
-    protected final void bindValues(c_2 stmt, PageObjData entity) {
+    protected final void bindValues(DatabaseStatement stmt, PageObjData entity) {
         stmt.c();
  
         Long id = entity.getId();
@@ -188,7 +188,7 @@ public class PageObjDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (PageObjData) entity);
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.request.db.data.SearchHistoryData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SEARCH_HISTORY_DATA".
  */
-public class SearchHistoryDataDao extends org.a.a.a_2 {
+public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
 
     /**
      * Must match the quoted table name in createTable and dropTable, which spell it out
@@ -27,9 +27,9 @@ public class SearchHistoryDataDao extends org.a.a.a_2 {
          * Ordinals 0 to 2 match the column order in createTable and the cursor offsets in
          * readEntity. Bind positions are one higher, so time (ordinal 2) binds at 3.
          */
-        public final static g idProperty = new g(0, Long.class, "DB_ID", true, "_id");
-        public final static g contentProperty = new g(1, String.class, "content", false, "CONTENT");
-        public final static g timeProperty = new g(2, Long.class, "time", false, "TIME");
+        public final static Property idProperty = new Property(0, Long.class, "DB_ID", true, "_id");
+        public final static Property contentProperty = new Property(1, String.class, "content", false, "CONTENT");
+        public final static Property timeProperty = new Property(2, Long.class, "time", false, "TIME");
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SearchHistoryDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (SearchHistoryData) entity);
     }
 
@@ -62,14 +62,14 @@ public class SearchHistoryDataDao extends org.a.a.a_2 {
         return readEntity(cursor, offset);
     }
 
-    public SearchHistoryDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public SearchHistoryDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table fails.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.a("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" +
@@ -81,12 +81,12 @@ public class SearchHistoryDataDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_DATA\"";
         db.a(sql);
     }
 
-    protected final void bindValues(c_2 stmt, SearchHistoryData entity) {
+    protected final void bindValues(DatabaseStatement stmt, SearchHistoryData entity) {
         stmt.c();
 
         Long DB_ID = entity.getDB_ID();

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.request.db.data.UserPraiseData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "USER_PRAISE_DATA".
  */
-public class UserPraiseDataDao extends org.a.a.a_2 {
+public class UserPraiseDataDao extends org.greenrobot.greendao.AbstractDao {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -26,14 +26,14 @@ public class UserPraiseDataDao extends org.a.a.a_2 {
          * Idx is the key. Ordinals 0 to 4 match the column order and the cursor offsets, and bind
          * positions are ordinal plus one, so uid (4) binds at 5.
          */
-        public final static g idxProperty = new g(0, Long.class, "Idx", true, "_id");
-        public final static g comicIdProperty = new g(1, String.class, "comic_id", false, "COMIC_ID");
-        public final static g chapterIdProperty = new g(2, String.class, "chapter_id", false, "CHAPTER_ID");
+        public final static Property idxProperty = new Property(0, Long.class, "Idx", true, "_id");
+        public final static Property comicIdProperty = new Property(1, String.class, "comic_id", false, "COMIC_ID");
+        public final static Property chapterIdProperty = new Property(2, String.class, "chapter_id", false, "CHAPTER_ID");
         /**
          * The Boolean is stored in an INTEGER column as 1 or 0, and NULL when unset.
          */
-        public final static g hasPraiseProperty = new g(3, Boolean.class, "hasPraise", false, "HAS_PRAISE");
-        public final static g uidProperty = new g(4, String.class, "uid", false, "UID");
+        public final static Property hasPraiseProperty = new Property(3, Boolean.class, "hasPraise", false, "HAS_PRAISE");
+        public final static Property uidProperty = new Property(4, String.class, "uid", false, "UID");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class UserPraiseDataDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (UserPraiseData) entity);
     }
 
@@ -66,14 +66,14 @@ public class UserPraiseDataDao extends org.a.a.a_2 {
         return readEntity(cursor, offset);
     }
 
-    public UserPraiseDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public UserPraiseDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // No UNIQUE constraint covers comic, chapter and uid, so several rows for the same
         // combination can exist.
@@ -88,12 +88,12 @@ public class UserPraiseDataDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_PRAISE_DATA\"";
         db.a(sql);
     }
 
-    protected final void bindValues(c_2 stmt, UserPraiseData entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserPraiseData entity) {
         stmt.c();
 
         Long Idx = entity.getIdx();

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import comic.qingman.lib.uimoudel.notification.data.XGNotification;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "XGNOTIFICATION".
  */
-public class XGNotificationDao extends org.a.a.a_2 {
+public class XGNotificationDao extends org.greenrobot.greendao.AbstractDao {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -26,23 +26,23 @@ public class XGNotificationDao extends org.a.a.a_2 {
          * Ordinals 0 to 9 match the column order and cursor offsets. Bind positions are ordinal
          * plus one, so hasRead (9) binds at 10.
          */
-        public final static g idProperty = new g(0, Long.class, "id", true, "_id");
-        public final static g msgIdProperty = new g(1, Long.class, "msg_id", false, "MSG_ID");
-        public final static g titleProperty = new g(2, String.class, "title", false, "TITLE");
-        public final static g contentProperty = new g(3, String.class, "content", false, "CONTENT");
-        public final static g customContentProperty = new g(4, String.class, "custom_content", false, "CUSTOM_CONTENT");
-        public final static g activityProperty = new g(5, String.class, "activity", false, "ACTIVITY");
+        public final static Property idProperty = new Property(0, Long.class, "id", true, "_id");
+        public final static Property msgIdProperty = new Property(1, Long.class, "msg_id", false, "MSG_ID");
+        public final static Property titleProperty = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property contentProperty = new Property(3, String.class, "content", false, "CONTENT");
+        public final static Property customContentProperty = new Property(4, String.class, "custom_content", false, "CUSTOM_CONTENT");
+        public final static Property activityProperty = new Property(5, String.class, "activity", false, "ACTIVITY");
         /**
          * Integer fields are stored in INTEGER columns, bound as longs and read back with getInt.
          */
-        public final static g notificationActionTypeProperty = new g(6, Integer.class, "notificationActionType", false, "NOTIFICATION_ACTION_TYPE");
-        public final static g updateTimeProperty = new g(7, Long.class, "update_time", false, "UPDATE_TIME");
-        public final static g msgTypeProperty = new g(8, Integer.class, "msgType", false, "MSG_TYPE");
+        public final static Property notificationActionTypeProperty = new Property(6, Integer.class, "notificationActionType", false, "NOTIFICATION_ACTION_TYPE");
+        public final static Property updateTimeProperty = new Property(7, Long.class, "update_time", false, "UPDATE_TIME");
+        public final static Property msgTypeProperty = new Property(8, Integer.class, "msgType", false, "MSG_TYPE");
         /**
          * hasRead is an Integer, not a Boolean like hasPraise, so any stored number round-trips
          * unchanged.
          */
-        public final static g hasReadProperty = new g(9, Integer.class, "hasRead", false, "HAS_READ");
+        public final static Property hasReadProperty = new Property(9, Integer.class, "hasRead", false, "HAS_READ");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class XGNotificationDao extends org.a.a.a_2 {
     }
 
     @Override
-    protected void a(c_2 stmt, Object entity) {
+    protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (XGNotification) entity);
     }
 
@@ -75,14 +75,14 @@ public class XGNotificationDao extends org.a.a.a_2 {
         return readEntity(cursor, offset);
     }
 
-    public XGNotificationDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public XGNotificationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // A new column must be appended in step with a new ordinal, a new bind position and a new
         // readEntity argument, all in the same order.
@@ -102,12 +102,12 @@ public class XGNotificationDao extends org.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"XGNOTIFICATION\"";
         db.a(sql);
     }
 
-    protected final void bindValues(c_2 stmt, XGNotification entity) {
+    protected final void bindValues(DatabaseStatement stmt, XGNotification entity) {
         stmt.c();
 
         Long id = entity.getId();

@@ -1,26 +1,26 @@
 package comic.qingman.request.api;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.google.a.f_2;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import comic.qingman.request.auth.AppAuthInterceptor;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitFactory {
 
-    private static x client;
+    private static OkHttpClient client;
 
     /**
      * Built once and shared by every instance createRetrofit returns, so all of them go through
      * AppAuthInterceptor.
      */
-    public synchronized static x getClient() {
+    public synchronized static OkHttpClient getClient() {
         if (client == null) {
             synchronized (RetrofitFactory.class) {
                 if (client == null) {
@@ -36,13 +36,13 @@ public class RetrofitFactory {
         return client;
     }
 
-    private static f_2 gson;
+    private static Gson gson;
 
-    public synchronized static f_2 getGson() {
+    public synchronized static Gson getGson() {
         if (gson == null) {
             synchronized (RetrofitFactory.class) {
                 if (gson == null) {
-                    gson = new g().a("yyyy-MM-dd'T'HH:mm:ssZ").b();
+                    gson = new GsonBuilder().a("yyyy-MM-dd'T'HH:mm:ssZ").b();
                 }
             }
         }
@@ -53,11 +53,11 @@ public class RetrofitFactory {
      * Each call builds a new instance for baseUrl, but all of them reuse the shared client and
      * f_2.
      */
-    public static n createRetrofit(String baseUrl) {
-        n retrofit = new n.a_2()
+    public static Retrofit createRetrofit(String baseUrl) {
+        Retrofit retrofit = new n.a_2()
                 .a(baseUrl)
-                .a(h.a())
-                .a(e.b.a.a_2.a(getGson()))
+                .a(RxJava2CallAdapterFactory.a())
+                .a(retrofit2.converter.gson.GsonConverterFactory.a(getGson()))
                 .a(getClient())
                 .a();
         return retrofit;

@@ -2,7 +2,7 @@ package comic.qingman.request.api2;
 
 import android.text.TextUtils;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 
@@ -20,7 +20,7 @@ import comic.qingman.request.data.cbdata.PageObjData;
 import comic.qingman.request.data.uidata.ChapterObjData;
 import comic.qingman.request.data.uidata.ComicObjData;
 
-import e.m;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class ComicApi2 {
     public static ComicObjData getComicDetail(String comicId)throws IOException{
         // The failure check below covers only the request itself; the body is then converted with
         // a fixed second argument of true.
-        m<CbComicDetailData> response = ApiEndpoints.getComicqRetrofit()
+        Response<CbComicDetailData> response = ApiEndpoints.getComicqRetrofit()
                 .a(ComicApi.class)
                 .getComicDetail(comicId)
                 .a();
@@ -84,7 +84,7 @@ public class ComicApi2 {
         Map<String,Object> params = new HashMap<>();
         params.put("page",page);
         params.put("size",size);
-        m<CbChapterListPageDate> listResponse = ApiEndpoints.getComicqRetrofit()
+        Response<CbChapterListPageDate> listResponse = ApiEndpoints.getComicqRetrofit()
                 .a(ComicApi.class)
                 .getChapterList(comicId,params)
                 .a();
@@ -101,7 +101,7 @@ public class ComicApi2 {
     public static List<PageObjData> getChapterPages(String comicId, String chapterId)throws IOException{
         // Pages are fetched through the channel endpoint, not the comicq endpoint used by the
         // other comic calls.
-        m<List<PageObjData>> listResponse = ApiEndpoints.getChannelRetrofit()
+        Response<List<PageObjData>> listResponse = ApiEndpoints.getChannelRetrofit()
                 .a(ComicApi.class)
                 .getChapterPages(comicId,chapterId)
                 .a();
@@ -127,7 +127,7 @@ public class ComicApi2 {
         if(!TextUtils.isEmpty(chapterId)){
             params.put("chapter_id",chapterId);
         }
-        m<CommentListObjData> listResponse =  ApiEndpoints.getComicqRetrofit()
+        Response<CommentListObjData> listResponse =  ApiEndpoints.getComicqRetrofit()
                 .a(ComicApi.class)
                 .getComments(params)
                 .a();
@@ -199,7 +199,7 @@ public class ComicApi2 {
      * @throws IOException
      */
     public static List<CbComicTypesData> getComicTypes(String comicId)throws IOException{
-        m<List<CbComicTypesData>> response = ApiEndpoints.getComicqRetrofit()
+        Response<List<CbComicTypesData>> response = ApiEndpoints.getComicqRetrofit()
                 .a(ComicApi.class)
                 .getComicTypes(comicId)
                 .a();
@@ -219,7 +219,7 @@ public class ComicApi2 {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page",page);
         params.put("size",count);
-        m<ComicTypeListObjData> response = ApiEndpoints.getComicqRetrofit()
+        Response<ComicTypeListObjData> response = ApiEndpoints.getComicqRetrofit()
                 .a(ComicApi.class)
                 .getComicTypeList(typeId,params)
                 .a();
@@ -241,7 +241,7 @@ public class ComicApi2 {
         // Only published comics are requested, and the type ids are sent as a list beside these
         // parameters.
         params.put("published",true);
-        m<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
+        Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .a(ComicApi.class)
                 .getTypeComics(tids,params)
                 .a();
@@ -273,7 +273,7 @@ public class ComicApi2 {
         }
         // The published flag is always sent, whatever the caller passes.
         params.put("published",true);
-        m<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
+        Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .a(ComicApi.class)
                 .searchComics(params)
                 .a();
@@ -297,7 +297,7 @@ public class ComicApi2 {
         params.put("size",count);
         params.put("keyword",keyword);
         params.put("published",true);
-        m<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
+        Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .a(ComicApi.class)
                 .getKeywordComics(params)
                 .a();
@@ -322,7 +322,7 @@ public class ComicApi2 {
         params.put("size",count);
         params.put("sort",sort);
         params.put("published",true);
-        m<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
+        Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .a(ComicApi.class)
                 .getTypeComics(Arrays.asList(typeId),params)
                 .a();
@@ -336,7 +336,7 @@ public class ComicApi2 {
      * @return
      */
     public static List<CbComicDetailData> getComicsDetails(String ids) throws IOException {
-        m<List<CbComicDetailData>> listResponse = ApiEndpoints.getComicqRetrofit()
+        Response<List<CbComicDetailData>> listResponse = ApiEndpoints.getComicqRetrofit()
                 .a(ComicApi.class)
                 .getComicsDetails(ids)
                 .a();
@@ -378,7 +378,7 @@ public class ComicApi2 {
         Map<String,Object> params = new HashMap<>();
         params.put("page",page);
         params.put("size",count);
-        m<CbTopicListData> listResponse = ApiEndpoints.getCenterRetrofit()
+        Response<CbTopicListData> listResponse = ApiEndpoints.getCenterRetrofit()
                 .a(ComicApi.class)
                 .getTopicList(topicId,params)
                 .a();
@@ -393,7 +393,7 @@ public class ComicApi2 {
      * @throws IOException
      */
     public static List<CbComicDetailData> getRecommendComics(String comicId)throws IOException{
-        m<List<CbComicDetailData>> categoryComic = ApiEndpoints.getComicqRetrofit()
+        Response<List<CbComicDetailData>> categoryComic = ApiEndpoints.getComicqRetrofit()
                 .a(ComicApi.class)
                 .getRecommendComics(comicId)
                 .a();
@@ -416,7 +416,7 @@ public class ComicApi2 {
         params.put("a","share_url");
         params.put("comic_id",comicId);
         params.put("chapter_id",chapterId);
-        m<ad> listResponse = ApiEndpoints.getWebRetrofit()
+        Response<ResponseBody> listResponse = ApiEndpoints.getWebRetrofit()
                 .a(ComicApi.class)
                 .getShareUrl(params)
                 .a();

@@ -1,6 +1,6 @@
 package comic.qingman.request.cache;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import comic.qingman.request.api.RequestBase;
 import comic.qingman.request.db.repository.SearchRepository;
@@ -25,14 +25,14 @@ public class SearchHistoryRepository extends RequestBase {
         return SearchRepository.getInstance().listRecent(size);
     }
 
-    public g_2<List<SearchHistoryData>> queryHistoryRx(int size) {
+    public Observable<List<SearchHistoryData>> queryHistoryRx(int size) {
         // size reaches produce as value, boxed to Integer.
-        return g_2.a(new ParamSubscribe<Integer, List<SearchHistoryData>>(size) {
+        return Observable.a(new ParamSubscribe<Integer, List<SearchHistoryData>>(size) {
             @Override
             public List<SearchHistoryData> produce(Integer value) {
                 return queryHistory(value);
             }
-        }).b(b.a.h.a_2.e());
+        }).b(io.reactivex.schedulers.Schedulers.e());
     }
 
     /**
@@ -42,13 +42,13 @@ public class SearchHistoryRepository extends RequestBase {
         return SearchRepository.getInstance().saveSearch(keyword);
     }
 
-    public g_2<SearchHistoryData> queryHistoryByKeywordRx(String keyword) {
-        return g_2.a(new ParamSubscribe<String, SearchHistoryData>(keyword) {
+    public Observable<SearchHistoryData> queryHistoryByKeywordRx(String keyword) {
+        return Observable.a(new ParamSubscribe<String, SearchHistoryData>(keyword) {
             @Override
             public SearchHistoryData produce(String keyword) {
                 return queryHistoryByKeyword(keyword);
             }
-        }).b(b.a.h.a_2.e());
+        }).b(io.reactivex.schedulers.Schedulers.e());
     }
 
     /**
@@ -58,13 +58,13 @@ public class SearchHistoryRepository extends RequestBase {
         return SearchRepository.getInstance().clearAll();
     }
 
-    public g_2<Boolean> hasHistoryRx() {
-        return g_2.a(new ValueSubscribe<Boolean>() {
+    public Observable<Boolean> hasHistoryRx() {
+        return Observable.a(new ValueSubscribe<Boolean>() {
             @Override
             public Boolean load() {
                 return hasHistory();
             }
-        }).b(b.a.h.a_2.e());
+        }).b(io.reactivex.schedulers.Schedulers.e());
     }
 
 }

@@ -1,6 +1,6 @@
 package comic.qingman.request.cache;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import comic.qingman.request.api.loader.ListLoader;
 import comic.qingman.request.data.cbdata.CbComicDetailData;
@@ -34,9 +34,9 @@ public class SimilarComicRepository extends ListLoader<ComicObjData, CbComicDeta
      * among its own recommendations.
      */
     @Override
-    public g_2<List<ComicObjData>> load(boolean refresh) {
+    public Observable<List<ComicObjData>> load(boolean refresh) {
         //从结果中去掉当前漫画本身
-        return super.load(refresh).b(new b.a.d.e_2<List<ComicObjData>, List<ComicObjData>>() {
+        return super.load(refresh).b(new io.reactivex.functions.Function<List<ComicObjData>, List<ComicObjData>>() {
             @Override
             public List<ComicObjData> apply(List<ComicObjData> comicObjDatas) {
                 // Removal goes through the iterator so the list is not changed behind an active

@@ -1,6 +1,6 @@
 package comic.qingman.request.cache;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import comic.qingman.request.api.RequestBase;
 import comic.qingman.request.data.cbdata.CbTopicData;
@@ -39,13 +39,13 @@ public class TopicRepository extends RequestBase {
     }
 
 
-    public g_2<List<TopicChildListData>> loadTopicsRx(boolean refresh) {
-        return g_2.a(new ValueSubscribe<List<TopicChildListData>>() {
+    public Observable<List<TopicChildListData>> loadTopicsRx(boolean refresh) {
+        return Observable.a(new ValueSubscribe<List<TopicChildListData>>() {
             @Override
             public List<TopicChildListData> load() throws IOException {
                 return loadTopics(refresh);
             }
-        }).b(b.a.h.a_2.b());
+        }).b(io.reactivex.schedulers.Schedulers.b());
     }
 
     /**

@@ -1,6 +1,6 @@
 package comic.qingman.request.collect;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -124,7 +124,7 @@ public class BaseCollectPresenter<V extends CollectContract.CollectView>
     /**
      * 观察收藏状态
      */
-    public g_2<Boolean> observeCollectState(String comicId) {
+    public Observable<Boolean> observeCollectState(String comicId) {
         return getApi().isCollectedAsync(comicId);
     }
 

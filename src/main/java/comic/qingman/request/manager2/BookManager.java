@@ -1,7 +1,7 @@
 package comic.qingman.request.manager2;
 
-import b.a.d.e_2;
-import b.a.g_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.beltetec.oacguaa.sdk.RequestCodeException;
 
@@ -72,8 +72,8 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
      * Answers only after a load without forced refresh, so the check runs against the cache as it
      * stands after that load.
      */
-    public g_2<Boolean> isCollectedAsync(final String comicId){
-        return load(false).b(new e_2<List<CbBookObjData>, Boolean>() {
+    public Observable<Boolean> isCollectedAsync(final String comicId){
+        return load(false).b(new Function<List<CbBookObjData>, Boolean>() {
             @Override
             public Boolean apply(List<CbBookObjData> aBoolean) {
                 return containsComicId(comicId);
@@ -85,21 +85,21 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
      * Logged-out users get a code 34 error instead of a fetch.
      */
     @Override
-    public g_2<List<CbBookObjData>> load(boolean refresh) {
+    public Observable<List<CbBookObjData>> load(boolean refresh) {
         if (!UserAccount.isLogin()) {
-            return g_2.a(new RequestCodeException(34, "未登录"));
+            return Observable.a(new RequestCodeException(34, "未登录"));
         }
         return super.load(refresh);
     }
 
 
-    public g_2<List<ComicObjData>> listComics(boolean refresh) {
-        return load(refresh).b(new e_2<List<CbBookObjData>, List<ComicObjData>>() {
+    public Observable<List<ComicObjData>> listComics(boolean refresh) {
+        return load(refresh).b(new Function<List<CbBookObjData>, List<ComicObjData>>() {
             @Override
             public List<ComicObjData> apply(List<CbBookObjData> cbBookObjDatas) throws IOException {
                 return toComicObjs(cbBookObjDatas);
             }
-        }).b(new e_2<List<ComicObjData>, List<ComicObjData>>() {
+        }).b(new Function<List<ComicObjData>, List<ComicObjData>>() {
             @Override
             public List<ComicObjData> apply(List<ComicObjData> comicObjDatas) {
                 return sortByCreateTime(comicObjDatas);
@@ -161,15 +161,15 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
      *
      * @param comicId 漫画id
      */
-    public g_2<ComicObjData> getComicAsync(final String comicId) {
-        return g_2.a(new ParamSubscribe<String, ComicObjData>(comicId) {
+    public Observable<ComicObjData> getComicAsync(final String comicId) {
+        return Observable.a(new ParamSubscribe<String, ComicObjData>(comicId) {
             @Override
             public ComicObjData produce(final String comicId) throws IOException {
                 final CbBookObjData obj = BookshelfRepository.fetchBook(comicId);
                 addToCache(obj);
                 return toComicObjs(Arrays.asList(obj)).get(0);
             }
-        }).b(b.a.h.a_2.b());
+        }).b(io.reactivex.schedulers.Schedulers.b());
     }
 
 
@@ -178,15 +178,15 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
      *
      * @param comicIds 漫画ids
      */
-    public g_2<List<String>> fetchComicsAsync(final List<String> comicIds) {
-        return g_2.a(new ParamSubscribe<List<String>, List<String>>(comicIds) {
+    public Observable<List<String>> fetchComicsAsync(final List<String> comicIds) {
+        return Observable.a(new ParamSubscribe<List<String>, List<String>>(comicIds) {
             @Override
             public List<String> produce(final List<String> comicIds) throws IOException {
                 List<String> success = BookshelfRepository.deleteBooks(comicIds);
                 removeAllFromCache(success);
                 return success;
             }
-        }).b(b.a.h.a_2.b());
+        }).b(io.reactivex.schedulers.Schedulers.b());
     }
 
 

@@ -1,6 +1,6 @@
 package comic.qingman.request.manager2;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.oacguaa.sdk.RequestErrorException;
 
@@ -39,8 +39,8 @@ public class PraiseManager extends SimpleListLoader<UserPraiseData> {
     /**
      * Wraps praise so that a single result or error is emitted per subscription.
      */
-    public g_2<UserPraiseData> praiseAsync(final String comicId, final String chapterId, final boolean hasPraise) {
-        return g_2.a(new ValueSubscribe<UserPraiseData>() {
+    public Observable<UserPraiseData> praiseAsync(final String comicId, final String chapterId, final boolean hasPraise) {
+        return Observable.a(new ValueSubscribe<UserPraiseData>() {
             @Override
             public UserPraiseData produce() throws IOException {
                 return praiseNow();
@@ -49,7 +49,7 @@ public class PraiseManager extends SimpleListLoader<UserPraiseData> {
             public UserPraiseData praiseNow() throws IOException {
                 return praise(comicId, chapterId, hasPraise);
             }
-        }).b(((b.a.h.a_2) null).b());
+        }).b(((io.reactivex.schedulers.Schedulers) null).b());
     }
 
     /**

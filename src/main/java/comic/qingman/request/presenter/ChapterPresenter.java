@@ -53,7 +53,7 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
         if(!isLoading()) {
             setLoading(true);
             getChapterRepository().load(refresh)
-                    .b(new b.a.d.e_2<List<PageObjData>, List<PageObjData>>() {
+                    .b(new io.reactivex.functions.Function<List<PageObjData>, List<PageObjData>>() {
                         @Override
                         public List<PageObjData> apply(List<PageObjData> pageObjDatas) {
                             //从后台加载章节的评论数据
@@ -69,9 +69,9 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
                             return pageObjDatas;
                         }
                     })
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d_2<List<PageObjData>>() {
+                    .b(io.reactivex.schedulers.Schedulers.b())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new io.reactivex.functions.Consumer<List<PageObjData>>() {
                                    @Override
                                    public void accept(List<PageObjData> pageObjDatas) {
                                        // Loading is cleared before the view call, so the view can
@@ -83,7 +83,7 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
                                        }
                                    }
                                },
-                            new b.a.d.d_2<Throwable>() {
+                            new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable e) {
                                     setLoading(false);

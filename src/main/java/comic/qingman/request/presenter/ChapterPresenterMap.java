@@ -51,8 +51,8 @@ public class ChapterPresenterMap extends ViewPresenter<ChapterContract.ChapterVi
         CacheManager.getInstance()
                 .getChapterPresenter(comicId)
                 .getChapterObservable(order)
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<ChapterObjData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<ChapterObjData>() {
                                @Override
                                public void accept(ChapterObjData chapterObjData) {
                                    // The chapter's id keys the presenter, so a later getPresenter
@@ -60,7 +60,7 @@ public class ChapterPresenterMap extends ViewPresenter<ChapterContract.ChapterVi
                                    getPresenter(chapterObjData.getId()).loadPages(false);
                                }
                            },
-                        new b.a.d.d_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 // A failed chapter lookup is reported with null comic and null

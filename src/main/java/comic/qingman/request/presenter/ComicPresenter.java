@@ -1,6 +1,6 @@
 package comic.qingman.request.presenter;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import comic.qingman.request.api.page.PageState;
 import comic.qingman.request.api.presenter.ViewPresenter;
@@ -46,8 +46,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         // setComicDetail or setComicDetailError.
         getRepository()
                 .getComic(refresh)
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<ComicObjData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<ComicObjData>() {
                                @Override
                                public void accept(ComicObjData comicData) {
                                    // view may be null by the time the callback runs, and the
@@ -57,7 +57,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                    }
                                }
                            },
-                        new b.a.d.d_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 if (view != null) {
@@ -75,8 +75,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         // getInfoModel(). Each one pairs with its own view setter.
         getRepository().getDetailModel()
                 .load(refresh)
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<ComicObjData>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<ComicObjData>>() {
                                @Override
                                public void accept(List<ComicObjData> recommends) {
                                    if (view != null) {
@@ -84,7 +84,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                    }
                                }
                            },
-                        new b.a.d.d_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 if (view != null) {
@@ -101,8 +101,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         // The nearby list is read from the info model, the same model that getCachedTypes reads.
         getRepository().getInfoModel()
                 .load(refresh)
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<ComicObjData>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<ComicObjData>>() {
                                @Override
                                public void accept(List<ComicObjData> comicObjDatas) {
                                    if (view != null) {
@@ -110,7 +110,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                    }
                                }
                            },
-                        new b.a.d.d_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 if (view != null) {
@@ -149,8 +149,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         ChapterObjData comicObjData = getRepository().getChapterByOrder(num);
         if(need && comicObjData == null) {
             loadChapterRx(num)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d_2<ChapterObjData>() {
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new io.reactivex.functions.Consumer<ChapterObjData>() {
                                    @Override
                                    public void accept(ChapterObjData data) {
                                        if (view != null) {
@@ -158,7 +158,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                        }
                                    }
                                },
-                            new b.a.d.d_2<Throwable>() {
+                            new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     if (view != null) {
@@ -173,7 +173,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
     /**
      * 加载第num章节
      */
-    public g_2<ChapterObjData> loadChapterRx(int num) {
+    public Observable<ChapterObjData> loadChapterRx(int num) {
         // This returns the repository's observable for chapter num. Nothing runs until a caller
         // subscribes.
         return getRepository().getChapterObservable(num);
@@ -188,8 +188,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         if(!isLoading()) {
             setLoading(true);
             getRepository().getAllChapters(refresh)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d_2<List<ChapterObjData>>() {
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new io.reactivex.functions.Consumer<List<ChapterObjData>>() {
                                    @Override
                                    public void accept(List<ChapterObjData> comicObjDatas) {
                                        if (view != null) {
@@ -198,7 +198,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                        setLoading(false);
                                    }
                                },
-                            new b.a.d.d_2<Throwable>() {
+                            new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable e) {
                                     if (view != null) {

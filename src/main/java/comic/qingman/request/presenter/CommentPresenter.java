@@ -38,8 +38,8 @@ public class CommentPresenter extends ListPresenter {
         if(!committing) {
             committing = true;
             ((CommentListModel) getModel()).loadComments(content)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d_2<CommentObjData>() {
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new io.reactivex.functions.Consumer<CommentObjData>() {
                         @Override
                         public void accept(CommentObjData commentResult) {
                             if(view != null) {
@@ -47,7 +47,7 @@ public class CommentPresenter extends ListPresenter {
                             }
                             committing = false;
                         }
-                    }, new b.a.d.d_2<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             if(view != null) {

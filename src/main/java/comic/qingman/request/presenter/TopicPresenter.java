@@ -1,6 +1,6 @@
 package comic.qingman.request.presenter;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import comic.qingman.request.api.presenter.ViewPresenter;
 import comic.qingman.request.data.cbdata.CbBannerData;
@@ -30,7 +30,7 @@ public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
         // Only one page load runs at a time, and calls made while loading are ignored.
         if(!isLoading()) {
             setLoading(true);
-            g_2.a(new ParamSubscribe<Boolean, Boolean>(refresh) {
+            Observable.a(new ParamSubscribe<Boolean, Boolean>(refresh) {
                 @Override
                 public Boolean produce(Boolean value) throws IOException {
                     // Topic lists are fetched first, then hot topics. If either throws, the error
@@ -41,9 +41,9 @@ public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
                     return true;
                 }
             })
-            .b(b.a.h.a_2.b())
-            .a(b.a.a.b.a_2.a())
-            .a(new b.a.d.d_2<Boolean>() {
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .a(new io.reactivex.functions.Consumer<Boolean>() {
                            @Override
                            public void accept(Boolean result) {
                                // The stored fields are handed to the view, not the Boolean result.
@@ -56,7 +56,7 @@ public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
                                setLoading(false);
                            }
                        },
-                    new b.a.d.d_2<Throwable>() {
+                    new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             if (view != null) {

@@ -1,7 +1,7 @@
 package comic.qingman.request.rx;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * Passes the result of produce for the parameter given at construction to the emitter. An
  * IOException from produce leaves a before anything is passed on.
  */
-public abstract class ParamSubscribe<D, T> implements i_2<T> {
+public abstract class ParamSubscribe<D, T> implements ObservableOnSubscribe<T> {
 
     private D param;
 
@@ -18,7 +18,7 @@ public abstract class ParamSubscribe<D, T> implements i_2<T> {
     }
 
     @Override
-    public void a(h_2<T> e) throws IOException {
+    public void a(ObservableEmitter<T> e) throws IOException {
         e.a(produce(param));
         e.w_();
     }

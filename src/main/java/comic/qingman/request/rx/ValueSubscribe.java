@@ -1,7 +1,7 @@
 package comic.qingman.request.rx;
 
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 
@@ -10,10 +10,10 @@ import org.json.JSONException;
 /**
  * Same as ParamSubscribe, but produce takes no argument. It can also fail with JSONException.
  */
-public abstract class ValueSubscribe<T> implements i_2<T> {
+public abstract class ValueSubscribe<T> implements ObservableOnSubscribe<T> {
 
     @Override
-    public void a(h_2<T> e) throws IOException, JSONException {
+    public void a(ObservableEmitter<T> e) throws IOException, JSONException {
         e.a(produce());
         e.w_();
     }

@@ -28,7 +28,7 @@ public class AdLoader extends AdViewHolder {
             }
         }
 
-        AdManager.getInstance().getRepository().getAds(config, new AdCallback<AdData>() {
+        AdManager.getInstance().getRepository().loadAds(config, new AdCallback<AdData>() {
             @Override
             public void onSuccess(List<AdData> ads, int interval) {
                 // Only the first ad is shown.

@@ -2,7 +2,7 @@ package oacg.com.adlib.core;
 
 import android.text.TextUtils;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,11 +25,11 @@ public class AdRepository {
      * store needs getContext.
      */
     public AdRepository() {
-        x client = new x.a_2()
-                .a(1L, TimeUnit.MINUTES)
-                .b(1L, TimeUnit.MINUTES)
-                .a(new PassThroughInterceptor())
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(1L, TimeUnit.MINUTES)
+                .readTimeout(1L, TimeUnit.MINUTES)
+                .addInterceptor(new PassThroughInterceptor())
+                .build();
         httpClient = new HttpRequest();
         httpClient.setClient(client);
         adCache = new AdPreferences(AdManager.getInstance().getContext(), "ad_sp_content");
@@ -46,7 +46,7 @@ public class AdRepository {
             callback.onFailure(-1, "config is null");
             return;
         }
-        httpClient.request(AdUrlBuilder.buildAdUrl(config.getGroupId()), null, "get", new HttpCallback() {
+        httpClient.sendRequest(AdUrlBuilder.buildAdUrl(config.getGroupId()), null, "get", new HttpCallback() {
             @Override
             public void onSuccess(int code, String s) {
                 if (callback != null) {
@@ -74,7 +74,7 @@ public class AdRepository {
     /**
      * 获取广告数据，开启缓存时先返回缓存数据
      */
-    public void getAds(final AdConfig config, final AdCallback<AdData> callback) {
+    public void loadAds(final AdConfig config, final AdCallback<AdData> callback) {
         // With the cache on, answers come only from the cache. Stale or empty data is reported as
         // failure, and a background request refreshes the cache for the next call. A group never
         // saved has time 0, so it always reads as stale.
@@ -98,7 +98,7 @@ public class AdRepository {
                 final int groupId = config.getGroupId();
                 // This runs whether or not the cache answered. Any non-empty body is stored as is
                 // and resets the cache time; failures are ignored.
-                httpClient.request(AdUrlBuilder.buildAdUrl(groupId), null, "get", new HttpCallback() {
+                httpClient.sendRequest(AdUrlBuilder.buildAdUrl(groupId), null, "get", new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String s) {
                         saveCache(s, groupId);

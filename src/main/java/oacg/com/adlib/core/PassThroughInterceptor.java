@@ -1,7 +1,7 @@
 package oacg.com.adlib.core;
 
-import c.ac;
-import c.u;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
@@ -9,12 +9,12 @@ import java.io.IOException;
  * 直接放行请求的拦截器
  *
  */
-public class PassThroughInterceptor implements u {
+public class PassThroughInterceptor implements Interceptor {
     /**
      * Hands the chain's request on unchanged and adds no behaviour of its own.
      */
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
-        return chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request());
     }
 }

@@ -1,9 +1,9 @@
 package oacg.com.http.request;
 
-import c.aa;
-import c.ac;
-import c.d_2;
-import c.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
@@ -11,32 +11,32 @@ import java.io.IOException;
  * isCacheEnabled() picks the branch. The base class always returns true, so a subclass must
  * override it to reach the other path.
  */
-public class CacheInterceptor implements u {
+public class CacheInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(u.a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         boolean isNetConnected = isCacheEnabled();
         if (!isNetConnected) {//如果没有缓存
-            request = request.e().a(d_2.b).d();
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         }
-        ac response = chain.a(request);
+        Response response = chain.proceed(request);
         if (isNetConnected) {
             //有缓存重新设置缓存时间
-            String cacheControl = request.f().toString();
+            String cacheControl = request.cacheControl().toString();
             // With the default getMaxAge() of 10, the second header value is "max-age=10".
-            response = response.h()
-                    .a("Cache-Control", cacheControl)
-                    .a("Cache-Control", "max-age=" + getMaxAge())
-                    .b("Pragma")
-                    .a();
+            response = response.newBuilder()
+                    .header("Cache-Control", cacheControl)
+                    .header("Cache-Control", "max-age=" + getMaxAge())
+                    .removeHeader("Pragma")
+                    .build();
         } else {//没有缓存
             // With the default of 10 seconds, this writes "public, max-age=10".
             int maxAge = getMaxAge();
-            response = response.h()
-                    .a("Cache-Control", "public, max-age=" + maxAge)
-                    .b("Pragma")
-                    .a();
+            response = response.newBuilder()
+                    .header("Cache-Control", "public, max-age=" + maxAge)
+                    .removeHeader("Pragma")
+                    .build();
         }
         return response;
     }

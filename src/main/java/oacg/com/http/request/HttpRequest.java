@@ -1,12 +1,12 @@
 package oacg.com.http.request;
 
-import c.aa;
-import c.ab;
-import c.ac;
-import c.e_2;
-import c.f_2;
-import c.s;
-import c.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
@@ -14,21 +14,21 @@ public class HttpRequest {
     public HttpRequest() {
     }
 
-    private static x sharedClient;
+    private static OkHttpClient sharedClient;
 
     /**
      * 单例模式的客户端
      */
-    public static x getSharedClient() {
+    public static OkHttpClient getSharedClient() {
         // Both checks run under the class lock, so only one shared client is ever built.
         synchronized (HttpRequest.class) {
             if (sharedClient == null) {
                 synchronized (HttpRequest.class) {
                     if (sharedClient == null) {
-                        sharedClient = new x.a_2()
-                                .a(new CacheInterceptor())
-                                .b(new CacheInterceptor())
-                                .a();
+                        sharedClient = new OkHttpClient.Builder()
+                                .addInterceptor(new CacheInterceptor())
+                                .addNetworkInterceptor(new CacheInterceptor())
+                                .build();
                     }
                 }
             }
@@ -36,21 +36,21 @@ public class HttpRequest {
         return sharedClient;
     }
 
-    private x client;
+    private OkHttpClient client;
     private final String tag = "OkHttpRequest";
 
     /**
      * Lazily falls back to the shared client. A client given to setClient is used instead, and
      * setting null restores the fallback.
      */
-    public x getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
             client = getSharedClient();
         }
         return client;
     }
 
-    public void setClient(x client) {
+    public void setClient(OkHttpClient client) {
         this.client = client;
     }
 
@@ -58,49 +58,49 @@ public class HttpRequest {
      * type must not be null. Matching is case-sensitive and lowercase only, and an unknown type
      * adds no method call.
      */
-    public aa.a_2 buildRequest(String url, s head, ab body, String type) {
-        aa.a_2 builder = new aa.a_2();
-        builder.a(url);
+    public Request.Builder buildRequest(String url, Headers head, RequestBody body, String type) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
 
         if (type.equals("post")) {
-            builder.a(body);
+            builder.post(body);
         } else if (type.equals("put")) {
-            builder.c(body);
+            builder.put(body);
         } else if (type.equals("get")) {
-            builder.a();
+            builder.get();
         } else if (type.equals("delete")) {
             // A delete without a body uses a different builder call than a delete with a body.
             if (body == null) {
-                builder.c();
+                builder.delete();
             } else {
-                builder.b(body);
+                builder.delete(body);
             }
         } else if (type.equals("patch")) {
-            builder.d(body);
+            builder.patch(body);
         } else if (type.equals("head")) {
-            builder.b();
+            builder.head();
         }
         if (head != null) {
-            builder.a(head);
+            builder.headers(head);
         }
         return builder;
     }
 
-    public void sendRequest(String url, ab body, String type, HttpCallback callback) {
+    public void sendRequest(String url, RequestBody body, String type, HttpCallback callback) {
         sendRequestWithHeaders(url, null, body, type, callback);
     }
 
-    public void sendRequestWithHeaders(String url, s head, ab body, String type, HttpCallback callback) {
+    public void sendRequestWithHeaders(String url, Headers head, RequestBody body, String type, HttpCallback callback) {
         // call stays null if building the request throws, so the cleanup below touches only a call
         // that was created.
-        e_2 call = null;
+        Call call = null;
         try {
-            aa request = buildRequest(url, head, body, type).d();
-            call = getClient().a(request);
+            Request request = buildRequest(url, head, body, type).build();
+            call = getClient().newCall(request);
             enqueueCall(call, callback);
         } catch (Exception e) {
-            if (call != null && !call.c()) {
-                call.b();
+            if (call != null && !call.isCanceled()) {
+                call.cancel();
             }
             if (callback != null) {
                 // Any exception here, including one from a null type, reports code 9 with the
@@ -110,18 +110,18 @@ public class HttpRequest {
         }
     }
 
-    private void enqueueCall(e_2 call, final HttpCallback callback) {
-        call.a(new f_2() {
+    private void enqueueCall(Call call, final HttpCallback callback) {
+        call.enqueue(new Callback() {
 
             @Override
-            public void a(e_2 call, ac response) {
+            public void onResponse(Call call, Response response) {
                 dispatchResponse(response, callback);
             }
 
             @Override
-            public void a(e_2 failedCall, IOException e) {
-                if (!failedCall.c()) {
-                    failedCall.b();
+            public void onFailure(Call failedCall, IOException e) {
+                if (!failedCall.isCanceled()) {
+                    failedCall.cancel();
                 }
                 // Transport failures report the same code 9 as other generic errors.
                 if (callback != null) {
@@ -131,7 +131,7 @@ public class HttpRequest {
         });
     }
 
-    private void dispatchResponse(ac response, HttpCallback callback) {
+    private void dispatchResponse(Response response, HttpCallback callback) {
         HttpResult result = parseResponse(response);
         // Only code 8 counts as success. parseResponse always returns a new object.
         if (result != null && result.getCode() == 8) {
@@ -149,27 +149,27 @@ public class HttpRequest {
      * Code 17 for a null response, 8 when response.c() is true, 6 for status 401, 7 for any status
      * of 500 or above, and 9 otherwise or when reading the body throws IOException.
      */
-    private HttpResult parseResponse(ac response) {
+    private HttpResult parseResponse(Response response) {
         HttpResult result = new HttpResult();
         try {
             if (response == null) {
                 result.setCode(17);
                 result.setMessage("response==null");
             } else {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     result.setCode(8);
-                    result.setMessage(response.g().f());
-                } else if (response.b() == 401) {
+                    result.setMessage(response.body().string());
+                } else if (response.code() == 401) {
                     result.setCode(6);
-                    result.setMessage(response.g().f());
+                    result.setMessage(response.body().string());
 
-                } else if (response.b() >= 500) {
+                } else if (response.code() >= 500) {
                     result.setCode(7);
-                    result.setMessage(response.g().f());
+                    result.setMessage(response.body().string());
 
                 } else {
                     result.setCode(9);
-                    result.setMessage(response.g().f());
+                    result.setMessage(response.body().string());
                 }
             }
         } catch (IOException e) {

@@ -42,7 +42,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<LocalMediaFolder,FolderAd
     public void bindFolder(FolderHolder holder, int position, LocalMediaFolder folder) {
         // firstImagePath must be set, since new File(null) throws. Folders built by
         // LocalMediaLoader always get the path of the first image found in them.
-        Glide.with(context).load(new File(folder.getFirstImagePath())).a(R.drawable.kprogresshud_spinner).b(R.drawable.kprogresshud_spinner).into(holder.imageView);
+        Glide.with(context).load(new File(folder.getFirstImagePath())).placeholder(R.drawable.kprogresshud_spinner).error(R.drawable.kprogresshud_spinner).into(holder.imageView);
         holder.nameView.setText(folder.getName());
     }
 

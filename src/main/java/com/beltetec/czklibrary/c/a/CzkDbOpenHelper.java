@@ -16,7 +16,7 @@ public class CzkDbOpenHelper extends DevOpenHelper {
      * history; upgrades from 6 or later leave the schema untouched.
      */
     @Override
-    public void onUpgrade(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         // schemas older than version 6 are dropped and recreated
         if (oldVersion < 6) {
             DaoMaster.dropAllTables(db, true);

@@ -6,8 +6,8 @@ import com.beltetec.czklibrary.config.DebugLog;
 
 import java.util.List;
 
-import org.a.a.d.i;
-import org.a.a.g;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 public class SearchHistoryHelper extends DaoHelper<SearchHistoryDataDao> {
     protected SearchHistoryDataDao getWritableDao() {

@@ -8,7 +8,7 @@ import com.beltetec.czklibrary.config.DebugLog;
 
 import java.util.List;
 
-import org.a.a.g;
+import org.greenrobot.greendao.Property;
 
 public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
 

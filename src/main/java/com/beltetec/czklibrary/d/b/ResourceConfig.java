@@ -3,7 +3,7 @@ package com.beltetec.czklibrary.d.b;
 import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.update.UpdateConfigManager;
 
-import e.n;
+import retrofit2.Retrofit;
 
 public class ResourceConfig extends ApiConfig {
     public static String resourceBaseUrl;

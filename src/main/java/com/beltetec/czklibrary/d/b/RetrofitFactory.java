@@ -1,19 +1,19 @@
 package com.beltetec.czklibrary.d.b;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.google.a.f_2;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.beltetec.czklibrary.d.a.CzkAuthInterceptor;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitFactory {
-    private static f_2 gson;
+    private static Gson gson;
     private static x httpClient;
 
     /**
@@ -36,7 +36,7 @@ public class RetrofitFactory {
         return httpClient;
     }
 
-    public static synchronized f_2 getGsonConverter() {
+    public static synchronized Gson getGsonConverter() {
         if (gson == null) {
             synchronized (RetrofitFactory.class) {
                 if(gson == null) {
@@ -61,7 +61,7 @@ public class RetrofitFactory {
         return new n.a_2()
                 .a(domain)
                 .a(h.a())
-                .a(e.b.a.a_2.a(getGsonConverter()))
+                .a(retrofit2.converter.gson.GsonConverterFactory.a(getGsonConverter()))
                 .a(getHttpClient())
                 .a();
     }

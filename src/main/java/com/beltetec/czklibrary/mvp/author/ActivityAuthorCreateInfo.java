@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.crop.ImageCropper;
 import com.beltetec.czklibrary.R;
@@ -272,13 +272,13 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
         // A save failure is ignored, so the previous image stays selected.
         FileUtil.saveBitmapAsync(bitmap,
                 StorageDirs.getTempDir().getAbsolutePath(), "author"+System.currentTimeMillis()+".png")
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<File>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         setImageFile(file);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         //保存失败时不做处理

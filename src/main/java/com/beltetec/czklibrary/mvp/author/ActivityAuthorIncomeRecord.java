@@ -15,10 +15,10 @@ import com.beltetec.czklibrary.mvp.author5.IncomeListPresenter;
 import com.beltetec.czklibrary.ui.acitivity.base.BaseMainActivity;
 import com.beltetec.czklibrary.view.ErrorView;
 import com.beltetec.library.ui.view.AbstractErrorView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d_2;
-import com.scwang.smartrefresh.layout.d.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         // The cast picks the refresh/load-more listener overload
-        refreshLayout.a((d_2) new f_2() {
+        refreshLayout.a((OnRefreshLoadMoreListener) new SimpleMultiListener() {
             @Override
             public void b(h refreshLayout) {
                 getIncomePresenter().loadMore();

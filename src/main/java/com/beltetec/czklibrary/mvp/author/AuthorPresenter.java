@@ -1,7 +1,7 @@
 package com.beltetec.czklibrary.mvp.author;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.data.author.AuthorCreateInfo;
 import com.beltetec.czklibrary.data.cbdata.CbAuthorInfo;
@@ -24,8 +24,8 @@ public class AuthorPresenter extends AuthorPresenterBase {
             setDetached(true);
             getCurrentRepository().getAuthorRepository()
                     .getAuthorInfo()
-                    .a(a_2.a())
-                    .a(new d_2<CbAuthorInfo>() {
+                    .a(AndroidSchedulers.a())
+                    .a(new Consumer<CbAuthorInfo>() {
                         @Override
                         public void accept(CbAuthorInfo authorInfo) {
                             if (view != null) {
@@ -33,7 +33,7 @@ public class AuthorPresenter extends AuthorPresenterBase {
                             }
                             setDetached(false);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             if (view != null) {
@@ -51,8 +51,8 @@ public class AuthorPresenter extends AuthorPresenterBase {
             setDetached(true);
             getCurrentRepository().getAuthorRepository()
                     .updateAuthorInfo(info)
-                    .a(a_2.a())
-                    .a(new d_2<AuthorCreateInfo>() {
+                    .a(AndroidSchedulers.a())
+                    .a(new Consumer<AuthorCreateInfo>() {
                         @Override
                         public void accept(AuthorCreateInfo authorInfo) {
                             if (view != null) {
@@ -60,7 +60,7 @@ public class AuthorPresenter extends AuthorPresenterBase {
                             }
                             setDetached(false);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             if (view != null) {
@@ -79,8 +79,8 @@ public class AuthorPresenter extends AuthorPresenterBase {
             setDetached(true);
             getCurrentRepository().getAuthorRepository()
                     .createAuthorInfo(info)
-                    .a(a_2.a())
-                    .a(new d_2<AuthorCreateInfo>() {
+                    .a(AndroidSchedulers.a())
+                    .a(new Consumer<AuthorCreateInfo>() {
                         @Override
                         public void accept(AuthorCreateInfo authorInfo) {
                             if (view != null) {
@@ -88,7 +88,7 @@ public class AuthorPresenter extends AuthorPresenterBase {
                             }
                             setDetached(false);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             if (view != null) {

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.author2;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.data.author.UiAuthorChapterData;
@@ -66,14 +66,14 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
     chapters = null;
   }
 
-  public g_2<UiStoryData> loadStory() {
+  public Observable<UiStoryData> loadStory() {
     // The shared story cache is checked first; the service is called only on a miss.
     UiStoryData story = StoryCache.getInstance().getStory(storyId);
     return story != null
-      ? g_2.a(story)
+      ? Observable.a(story)
       : AuthorService2
         .fetchStory(storyId)
-        .b(b.a.h.a_2.b());
+        .b(io.reactivex.schedulers.Schedulers.b());
   }
 
   public void release() {
@@ -81,14 +81,14 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   }
 
   @Override
-  public g_2<List<UiAuthorChapterData>> loadPage() {
+  public Observable<List<UiAuthorChapterData>> loadPage() {
     return loadChapterPage(getPageState().getCurrentPage());
   }
 
-  private g_2<List<UiAuthorChapterData>> loadChapterPage(int page) {
+  private Observable<List<UiAuthorChapterData>> loadChapterPage(int page) {
     return AuthorService
       .getChapterPage(storyId, page, getPageSize(), getSortOrder())
-      .b(new b.a.d.e_2<CbChapterListData, List<UiAuthorChapterData>>() {
+      .b(new io.reactivex.functions.Function<CbChapterListData, List<UiAuthorChapterData>>() {
         @Override
         public List<UiAuthorChapterData> apply(CbChapterListData data) {
           // A null response becomes an error with a localized message, not an empty page.
@@ -114,14 +114,14 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
     return chapters;
   }
 
-  public g_2<List<UiAuthorChapterData>> loadAllChapters() {
+  public Observable<List<UiAuthorChapterData>> loadAllChapters() {
     // Once loaded, the full list is reused. clear() nulls it, so any successful create, update,
     // delete or recovery call forces a refetch.
-    return chapters != null ? g_2.a(chapters).b(b.a.h.a_2.b())
+    return chapters != null ? Observable.a(chapters).b(io.reactivex.schedulers.Schedulers.b())
       :
       AuthorService
         .getAllChapters(storyId, getSortOrder())
-        .b(new b.a.d.e_2<List<UiAuthorChapterData>, List<UiAuthorChapterData>>() {
+        .b(new io.reactivex.functions.Function<List<UiAuthorChapterData>, List<UiAuthorChapterData>>() {
           @Override
           public List<UiAuthorChapterData> apply(List<UiAuthorChapterData> chapters) {
             cacheAll(chapters);
@@ -131,10 +131,10 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
         });
   }
 
-  public g_2<List<UiAuthorRecoveryData>> loadRecoveries() {
+  public Observable<List<UiAuthorRecoveryData>> loadRecoveries() {
     return AuthorService
       .getAllRecoveries(storyId, getRecoverySortOrder())
-      .b(new b.a.d.e_2<List<UiAuthorRecoveryData>, List<UiAuthorRecoveryData>>() {
+      .b(new io.reactivex.functions.Function<List<UiAuthorRecoveryData>, List<UiAuthorRecoveryData>>() {
         @Override
         public List<UiAuthorRecoveryData> apply(List<UiAuthorRecoveryData> uiAuthorRecoveryData) {
           return uiAuthorRecoveryData;
@@ -163,10 +163,10 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   }
 
 
-  public g_2<UiAuthorChapterData> loadChapter(UiAuthorChapterData item) {
+  public Observable<UiAuthorChapterData> loadChapter(UiAuthorChapterData item) {
     // The cache is cleared only after the service call succeeds, so the next load refetches
     // current data.
-    return AuthorService.createChapter(storyId, item).b(new b.a.d.e_2<UiAuthorChapterData, UiAuthorChapterData>() {
+    return AuthorService.createChapter(storyId, item).b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
       @Override
       public UiAuthorChapterData apply(UiAuthorChapterData data) {
         clear();
@@ -175,8 +175,8 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
     });
   }
 
-  public g_2<UiAuthorChapterData> updateChapter(UiAuthorChapterData item) {
-    return AuthorService.updateChapter(storyId, item).b(new b.a.d.e_2<UiAuthorChapterData, UiAuthorChapterData>() {
+  public Observable<UiAuthorChapterData> updateChapter(UiAuthorChapterData item) {
+    return AuthorService.updateChapter(storyId, item).b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
       @Override
       public UiAuthorChapterData apply(UiAuthorChapterData data) {
         clear();
@@ -185,8 +185,8 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
     });
   }
 
-  public g_2<UiAuthorChapterData> deleteChapter(UiAuthorChapterData item) {
-    return AuthorService.deleteChapter(storyId, item).b(new b.a.d.e_2<UiAuthorChapterData, UiAuthorChapterData>() {
+  public Observable<UiAuthorChapterData> deleteChapter(UiAuthorChapterData item) {
+    return AuthorService.deleteChapter(storyId, item).b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
       @Override
       public UiAuthorChapterData apply(UiAuthorChapterData data) {
         clear();
@@ -195,9 +195,9 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
     });
   }
 
-  public g_2<UiAuthorRecoveryData> saveRecovery(UiAuthorRecoveryData item) {
+  public Observable<UiAuthorRecoveryData> saveRecovery(UiAuthorRecoveryData item) {
     return AuthorService.revokeRecovery(storyId, item)
-      .b(new b.a.d.e_2<UiAuthorRecoveryData, UiAuthorRecoveryData>() {
+      .b(new io.reactivex.functions.Function<UiAuthorRecoveryData, UiAuthorRecoveryData>() {
         @Override
         public UiAuthorRecoveryData apply(UiAuthorRecoveryData data) {
           clear();
@@ -206,9 +206,9 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
       });
   }
 
-  public g_2<UiAuthorChapterData> saveChapter(UiAuthorChapterData item, boolean submitted) {
+  public Observable<UiAuthorChapterData> saveChapter(UiAuthorChapterData item, boolean submitted) {
     return AuthorService.setChapterSubmitted(storyId, item, submitted)
-      .b(new b.a.d.e_2<UiAuthorChapterData, UiAuthorChapterData>() {
+      .b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
         @Override
         public UiAuthorChapterData apply(UiAuthorChapterData data) {
           clear();

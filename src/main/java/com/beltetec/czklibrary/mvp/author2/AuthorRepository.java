@@ -1,8 +1,8 @@
 package com.beltetec.czklibrary.mvp.author2;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.beltetec.czklibrary.data.author.AuthorCreateInfo;
 import com.beltetec.czklibrary.data.cbdata.CbAuthorInfo;
@@ -17,20 +17,20 @@ public class AuthorRepository {
   private boolean authorLoaded = false;
   private CbAuthorInfo authorInfo;
 
-  public g_2<CbAuthorInfo> getAuthorInfo() {
+  public Observable<CbAuthorInfo> getAuthorInfo() {
     // The profile is fetched once and then reused until createAuthor clears it.
-    g_2<CbAuthorInfo> source = authorInfo != null ? g_2.a(authorInfo) : g_2.a(new i_2<CbAuthorInfo>() {
+    Observable<CbAuthorInfo> source = authorInfo != null ? Observable.a(authorInfo) : Observable.a(new ObservableOnSubscribe<CbAuthorInfo>() {
       @Override
-      public void a(h_2<CbAuthorInfo> e) throws IOException {
+      public void a(ObservableEmitter<CbAuthorInfo> e) throws IOException {
         authorInfo = AuthorService.getAuthorInfo();
         e.a(authorInfo);
       }
-    }).b(b.a.h.a_2.b());
+    }).b(io.reactivex.schedulers.Schedulers.b());
     return source;
   }
 
-  public g_2<Boolean> checkAuthorCreated() {
-    return authorLoaded ? g_2.a(authorLoaded) : AuthorService.isAuthor().b(new b.a.d.e_2<Boolean, Boolean>() {
+  public Observable<Boolean> checkAuthorCreated() {
+    return authorLoaded ? Observable.a(authorLoaded) : AuthorService.isAuthor().b(new io.reactivex.functions.Function<Boolean, Boolean>() {
       @Override
       public Boolean apply(Boolean result) {
         // Only a true answer is remembered. A false answer is asked again on each call, so a newly
@@ -44,8 +44,8 @@ public class AuthorRepository {
   }
 
 
-  public g_2<AuthorCreateInfo> createAuthor(AuthorCreateInfo item) {
-    return AuthorService.updateAuthor(item).b(new b.a.d.e_2<AuthorCreateInfo, AuthorCreateInfo>() {
+  public Observable<AuthorCreateInfo> createAuthor(AuthorCreateInfo item) {
+    return AuthorService.updateAuthor(item).b(new io.reactivex.functions.Function<AuthorCreateInfo, AuthorCreateInfo>() {
       @Override
       public AuthorCreateInfo apply(AuthorCreateInfo authorCreateInfo) {
         // Drops the cached profile so the next getAuthorInfo refetches it.
@@ -55,7 +55,7 @@ public class AuthorRepository {
     });
   }
 
-  public g_2<AuthorCreateInfo> updateAuthor(AuthorCreateInfo item) {
+  public Observable<AuthorCreateInfo> updateAuthor(AuthorCreateInfo item) {
     return AuthorService.createAuthor(item);
   }
 }

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.author2;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.mvp.load.Page;
 import com.beltetec.czklibrary.mvp.load.PageState;
@@ -39,11 +39,11 @@ public abstract class PagedCache<K, V> extends MapCache<K, V> {
   }
 
   // Loads the first page while nothing has been loaded yet, otherwise returns the cached values.
-  public g_2<List<V>> loadMore() {
-    return getPageState().isStart() ? refresh() : g_2.a(values());
+  public Observable<List<V>> loadMore() {
+    return getPageState().isStart() ? refresh() : Observable.a(values());
   }
 
-  public g_2<List<V>> refresh() {
+  public Observable<List<V>> refresh() {
     // Resetting first makes loadPage request page 0 and lets subclasses treat the load as fresh.
     getPageState().reset();
     return loadPage();
@@ -57,7 +57,7 @@ public abstract class PagedCache<K, V> extends MapCache<K, V> {
     return isAscending() ? "asc" : "desc";
   }
 
-  public abstract g_2<List<V>> loadPage();
+  public abstract Observable<List<V>> loadPage();
 
   public int getPageSize() {
     return pageSize;

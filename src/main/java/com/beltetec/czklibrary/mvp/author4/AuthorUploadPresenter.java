@@ -1,7 +1,7 @@
 package com.beltetec.czklibrary.mvp.author4;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.api.AuthorService2;
 import com.beltetec.czklibrary.data.author.UiAuthorResData;
@@ -26,15 +26,15 @@ public class AuthorUploadPresenter extends BasePresenter {
         // The callback is checked on each result because clearDisposables may null it while the
         // upload runs.
         AuthorService2.uploadResource(file, responseType, imageType, userId)
-                .a(a_2.a())
-                .a(new d_2<UiAuthorResData>() {
+                .a(AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorResData>() {
                     @Override
                     public void accept(UiAuthorResData url) {
                         if (callback != null) {
                             callback.onUploadOk(url);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (callback != null) {
@@ -50,15 +50,15 @@ public class AuthorUploadPresenter extends BasePresenter {
      */
     public void uploadFile(File file, String userId) {
         AuthorService2.uploadHeadImage(file, userId)
-                .a(a_2.a())
-                .a(new d_2<String>() {
+                .a(AndroidSchedulers.a())
+                .a(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         if (callback != null) {
                             callback.onUploadOk(s);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Unlike uploadAuthor, this path also prints the error to standard error.

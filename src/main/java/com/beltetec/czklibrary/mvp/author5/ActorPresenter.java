@@ -1,7 +1,7 @@
 package com.beltetec.czklibrary.mvp.author5;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.data.author.UiAuthorActorData;
 import com.beltetec.czklibrary.mvp.author2.AuthorActorPresenter;
@@ -33,15 +33,15 @@ public class ActorPresenter extends AuthorChapterPresenter {
      */
     public void loadActors() {
         getApi().loadActors()
-                .a(a_2.a())
-                .a(new d_2<List<UiAuthorActorData>>() {
+                .a(AndroidSchedulers.a())
+                .a(new Consumer<List<UiAuthorActorData>>() {
                     @Override
                     public void accept(List<UiAuthorActorData> datas) {
                         if (view2 != null) {
                             view2.setAllActorData(datas);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         if (view2 != null) {
@@ -61,8 +61,8 @@ public class ActorPresenter extends AuthorChapterPresenter {
         if (!isDetached()) {
             setDetached(true);
             getApi().createActor(data)
-                    .a(a_2.a())
-                    .a(new d_2<UiAuthorActorData>() {
+                    .a(AndroidSchedulers.a())
+                    .a(new Consumer<UiAuthorActorData>() {
                         @Override
                         public void accept(UiAuthorActorData uiAuthorActorData) {
                             if (view2 != null) {
@@ -72,7 +72,7 @@ public class ActorPresenter extends AuthorChapterPresenter {
                             // block later creates.
                             setDetached(false);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             if (view2 != null) {
@@ -91,15 +91,15 @@ public class ActorPresenter extends AuthorChapterPresenter {
     public void updateActor(UiAuthorActorData data) {
         // Update has no busy guard, so each call sends its own request.
         getApi().updateActor(data)
-                .a(a_2.a())
-                .a(new d_2<UiAuthorActorData>() {
+                .a(AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorActorData>() {
                     @Override
                     public void accept(UiAuthorActorData uiAuthorActorData) {
                         if (view2 != null) {
                             view2.updateActorOk(uiAuthorActorData);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         if (view2 != null) {
@@ -115,15 +115,15 @@ public class ActorPresenter extends AuthorChapterPresenter {
     public void deleteActor(UiAuthorActorData data) {
         // Delete has no busy guard either.
         getApi().deleteActor(data)
-                .a(a_2.a())
-                .a(new d_2<UiAuthorActorData>() {
+                .a(AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorActorData>() {
                     @Override
                     public void accept(UiAuthorActorData uiAuthorActorData) {
                         if (view2 != null) {
                             view2.deleteActorOk(uiAuthorActorData);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         if (view2 != null) {

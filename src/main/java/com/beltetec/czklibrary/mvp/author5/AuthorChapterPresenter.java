@@ -8,7 +8,7 @@ import com.beltetec.czklibrary.mvp.author2.AuthorChapterCache;
 
 import java.util.List;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 作品-章节 编辑presenter
@@ -44,15 +44,15 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
 
     public void loadStoryDetail(){
         // Does not use the busy flag, so repeated calls each start their own request.
-        getRepository().loadStory().a(b.a.a.b.a_2.a())
-                .a(new d_2<UiStoryData>() {
+        getRepository().loadStory().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData uiStoryData) {
                         if (view!=null){
                             view.getStoryDetailOk(uiStoryData);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (view!=null){
@@ -83,8 +83,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().loadAllChapters()
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<List<UiAuthorChapterData>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<UiAuthorChapterData>>() {
                     @Override
                     public void accept(List<UiAuthorChapterData> list) {
                         // 绑定
@@ -95,7 +95,7 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
                         // would be ignored.
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (view != null) {
@@ -116,8 +116,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().loadRecoveries()
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<List<UiAuthorRecoveryData>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<UiAuthorRecoveryData>>() {
                     @Override
                     public void accept(List<UiAuthorRecoveryData> list) {
                         // 绑定
@@ -126,7 +126,7 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
                         }
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (view != null) {
@@ -148,8 +148,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().saveRecovery(recoveryData)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<UiAuthorRecoveryData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorRecoveryData>() {
                     @Override
                     public void accept(UiAuthorRecoveryData uiAuthorRecoveryData) {
                          if(view!=null){
@@ -157,7 +157,7 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
                          }
                          setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if(view!=null){
@@ -177,8 +177,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         // A new chapter goes through loadChapter; the chapter it returns is what the view
         // receives.
         getRepository().loadChapter(chapterData)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<UiAuthorChapterData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData uiAuthorChapterData) {
                         if (view != null) {
@@ -186,7 +186,7 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
                         }
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -207,15 +207,15 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
             return;
         }
         getRepository().updateChapter(data)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<UiAuthorChapterData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData uiAuthorChapterData) {
                         if (view != null) {
                             view.updateChapterOk(uiAuthorChapterData);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -231,15 +231,15 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
             return;
         }
         getRepository().deleteChapter(data)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<UiAuthorChapterData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData uiAuthorChapterData) {
                         if (view != null) {
                             view.deleteChapterOk(uiAuthorChapterData);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -258,15 +258,15 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
             return;
         }
         getRepository().saveChapter(data, haContent)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<UiAuthorChapterData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData data) {
                         if (view != null) {
                             view.commitChapterOk(data);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();

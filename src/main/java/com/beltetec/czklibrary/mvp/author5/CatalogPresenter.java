@@ -1,7 +1,7 @@
 package com.beltetec.czklibrary.mvp.author5;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.api.AuthorService2;
 import com.beltetec.czklibrary.data.author.UiAuthorCatalogType;
@@ -26,8 +26,8 @@ public class CatalogPresenter extends BasePresenter {
         if(!isDetached()){
             setDetached(true);
             AuthorService2.fetchThemeCatalogs()
-                    .a(a_2.a())
-                    .a(new d_2<List<UiAuthorCatalogType>>() {
+                    .a(AndroidSchedulers.a())
+                    .a(new Consumer<List<UiAuthorCatalogType>>() {
                         @Override
                         public void accept(List<UiAuthorCatalogType> data) {
                             // Stored before notifying, so getCatalogs already returns the new list
@@ -38,7 +38,7 @@ public class CatalogPresenter extends BasePresenter {
                             }
                             setDetached(false);
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             if(view != null){

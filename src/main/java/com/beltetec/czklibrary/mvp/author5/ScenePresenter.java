@@ -6,8 +6,8 @@ import com.beltetec.czklibrary.mvp.author2.AuthorScenePresenter;
 
 import java.util.List;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * 场景编辑
@@ -42,14 +42,14 @@ public class ScenePresenter extends AuthorChapterPresenter{
      * This method has no busy guard, so each call subscribes again.
      */
     public void loadAllScenes(){
-        getModel().loadScenes().a(a_2.a()).a(new d_2<List<UiAuthorSceneData>>() {
+        getModel().loadScenes().a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorSceneData>>() {
             @Override
             public void accept(List<UiAuthorSceneData> uiAuthorSceneDatas) {
                 if(view4!=null){
                     view4.setAllSceneData(uiAuthorSceneDatas);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if(view4!=null){
@@ -69,7 +69,7 @@ public class ScenePresenter extends AuthorChapterPresenter{
         }
         setDetached(true);
         // The flag is cleared in both callbacks so a failed create does not block later ones.
-        getModel().createScene(data).a(a_2.a()).a(new d_2<UiAuthorSceneData>() {
+        getModel().createScene(data).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorSceneData>() {
             @Override
             public void accept(UiAuthorSceneData uiAuthorSceneData) {
                 if(view4!=null){
@@ -77,7 +77,7 @@ public class ScenePresenter extends AuthorChapterPresenter{
                 }
                 setDetached(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -93,14 +93,14 @@ public class ScenePresenter extends AuthorChapterPresenter{
     }
 
     public void updateScene(UiAuthorSceneData data){
-        getModel().updateScene(data).a(a_2.a()).a(new d_2<UiAuthorSceneData>() {
+        getModel().updateScene(data).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorSceneData>() {
             @Override
             public void accept(UiAuthorSceneData uiAuthorSceneData) {
                 if(view4!=null){
                     view4.updateSceneOk(uiAuthorSceneData);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -112,14 +112,14 @@ public class ScenePresenter extends AuthorChapterPresenter{
     }
 
     public void deleteScene(UiAuthorSceneData data){
-        getModel().deleteScene(data).a(a_2.a()).a(new d_2<UiAuthorSceneData>() {
+        getModel().deleteScene(data).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorSceneData>() {
             @Override
             public void accept(UiAuthorSceneData uiAuthorSceneData) {
                 if(view4!=null){
                     view4.deleteSceneOk(uiAuthorSceneData);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();

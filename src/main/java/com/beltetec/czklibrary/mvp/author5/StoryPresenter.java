@@ -5,8 +5,8 @@ import com.beltetec.czklibrary.data.author.UiAuthorStoryData;
 
 import java.util.List;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * 作家作品
@@ -37,7 +37,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().getStories(isMine).a(a_2.a()).a(new d_2<List<UiAuthorStoryData>>() {
+        getCurrentRepository().getStories(isMine).a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryData>>() {
             @Override
             public void accept(List<UiAuthorStoryData> uiAuthorStoryDatas) {
                 if (view != null) {
@@ -45,7 +45,7 @@ public class StoryPresenter extends AuthorPresenterBase {
                 }
                 setDetached(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -67,7 +67,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().createStory(uiStoryData).a(a_2.a()).a(new d_2<UiAuthorStoryData>() {
+        getCurrentRepository().createStory(uiStoryData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryData>() {
             @Override
             public void accept(UiAuthorStoryData uiAuthorStoryData) {
                 if (view != null) {
@@ -75,7 +75,7 @@ public class StoryPresenter extends AuthorPresenterBase {
                 }
                 setDetached(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view != null) {
@@ -92,7 +92,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().updateStory(uiStoryData).a(a_2.a()).a(new d_2<UiAuthorStoryData>() {
+        getCurrentRepository().updateStory(uiStoryData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryData>() {
             @Override
             public void accept(UiAuthorStoryData uiAuthorStoryData) {
                 if (view != null) {
@@ -100,7 +100,7 @@ public class StoryPresenter extends AuthorPresenterBase {
                 }
                 setDetached(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view != null) {

@@ -10,8 +10,8 @@ import com.beltetec.czklibrary.mvp.author2.AuthorStoryboardPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * 分镜编辑 Presenter
@@ -67,14 +67,14 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
     public void loadStoryboards() {
         // The result replaces the whole list in the view. On failure the throwable's message goes
         // to loadError.
-        getModel().loadMore().a(a_2.a()).a(new d_2<List<UiAuthorStoryboardData>>() {
+        getModel().loadMore().a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
                     view3.resetStoryboardDatas(uiStoryboardDatas);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view3 != null) {
@@ -90,14 +90,14 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
     public void loadMoreStoryboards() {
         // Appends the next page to what the view already shows, unlike loadStoryboards, which
         // resets it.
-        getModel().loadPage().a(a_2.a()).a(new d_2<List<UiAuthorStoryboardData>>() {
+        getModel().loadPage().a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
                     view3.addStoryboardDatas(uiStoryboardDatas);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view3 != null) {
@@ -116,14 +116,14 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             return;
         }
         // Loads up to pageCount and replaces the view's list rather than appending.
-        getModel().loadUpTo(pageCount).a(a_2.a()).a(new d_2<List<UiAuthorStoryboardData>>() {
+        getModel().loadUpTo(pageCount).a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
                     view3.resetStoryboardDatas(uiStoryboardDatas);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view3 != null) {
@@ -145,7 +145,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // Set before subscribing and cleared in both callbacks; if either path skipped the reset,
         // this method would stay blocked.
         setDetached(true);
-        getModel().fetchAll().a(a_2.a()).a(new d_2<List<UiAuthorStoryboardData>>() {
+        getModel().fetchAll().a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
@@ -153,7 +153,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
                 }
                 setDetached(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view3 != null) {
@@ -194,8 +194,8 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         if (!actorLoading) {
             actorLoading = true;
             getRepository().getActorModel().loadActors()
-                    .a(a_2.a())
-                    .a(new d_2<List<UiAuthorActorData>>() {
+                    .a(AndroidSchedulers.a())
+                    .a(new Consumer<List<UiAuthorActorData>>() {
                         @Override
                         public void accept(List<UiAuthorActorData> bases) {
                             if (view3 != null) {
@@ -204,7 +204,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
                             actorLoading = false;
 
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // A failure only clears the flag. The view is not told, and the next
@@ -242,8 +242,8 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         if (!sceneLoading) {
             sceneLoading = true;
             getRepository().getSceneModel().loadScenes()
-                    .a(a_2.a())
-                    .a(new d_2<List<UiAuthorSceneData>>() {
+                    .a(AndroidSchedulers.a())
+                    .a(new Consumer<List<UiAuthorSceneData>>() {
                         @Override
                         public void accept(List<UiAuthorSceneData> bases) {
                             if (view3 != null) {
@@ -252,7 +252,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
                             sceneLoading = false;
 
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             sceneLoading = false;
@@ -284,7 +284,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // Set before subscribing and cleared in both callbacks, so a failed save does not leave
         // saving locked.
         setSaving(true);
-        getModel().createStoryboard(storyboardData).a(a_2.a()).a(new d_2<UiAuthorStoryboardData>() {
+        getModel().createStoryboard(storyboardData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryboardData>() {
             @Override
             public void accept(UiAuthorStoryboardData uiAuthorStoryboardData) {
                 if (view3 != null) {
@@ -292,7 +292,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
                 }
                 setSaving(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view3 != null) {
@@ -310,7 +310,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             return;
         }
         setSaving(true);
-        getModel().updateStoryboard(storyboardData).a(a_2.a()).a(new d_2<UiAuthorStoryboardData>() {
+        getModel().updateStoryboard(storyboardData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryboardData>() {
             @Override
             public void accept(UiAuthorStoryboardData uiAuthorStoryboardData) {
                 if (view3 != null) {
@@ -318,7 +318,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
                 }
                 setSaving(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view3 != null) {
@@ -335,7 +335,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             return;
         }
         setSaving(true);
-        getModel().deleteStoryboard(storyboardData).a(a_2.a()).a(new d_2<UiAuthorStoryboardData>() {
+        getModel().deleteStoryboard(storyboardData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryboardData>() {
             @Override
             public void accept(UiAuthorStoryboardData uiAuthorStoryboardData) {
                 if (view3 != null) {
@@ -343,7 +343,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
                 }
                 setSaving(false);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (view3 != null) {
@@ -405,7 +405,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             // If a save is already running, the batch is dropped and the view is not notified.
             if (!isSaving()) {
                 setSaving(true);
-                getModel().updateAll(updateList).a(a_2.a()).a(new d_2<List<UiAuthorStoryboardData>>() {
+                getModel().updateAll(updateList).a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
                     @Override
                     public void accept(List<UiAuthorStoryboardData> uiAuthorStoryboardDatas) {
                         if (view3 != null) {
@@ -413,7 +413,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
                         }
                         setSaving(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (view3 != null) {

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.author6;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -27,7 +27,7 @@ public class PraisePresenter extends TypedPresenter<PraiseContract.View2> {
             return;
         }
         setDetached(true);
-        g_2
+        Observable
                 .a(new ParamSource<String, String>(storyId) {
                     @Override
                     public String load(String param) throws IOException {

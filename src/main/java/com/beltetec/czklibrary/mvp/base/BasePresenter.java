@@ -13,12 +13,12 @@ public class BasePresenter {
      */
     private Object lock = new Object();
     private boolean detached = false;
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Disposables added here live until clearDisposables is called.
      */
-    public void addDisposable(b.a.b.b_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         this.disposables.a(disposable);
     }
 

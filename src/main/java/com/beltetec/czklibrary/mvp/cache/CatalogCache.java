@@ -1,7 +1,7 @@
 package com.beltetec.czklibrary.mvp.cache;
 
-import b.a.d.e_2;
-import b.a.g_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.data.config.CbSearchData;
 import com.beltetec.czklibrary.data.config.UiSeminarData;
@@ -28,14 +28,14 @@ public class CatalogCache {
         return StoryCache.getInstance().getListCache();
     }
 
-    public g_2<List<UiCatalogChildrenListData>> loadCatalogChildren(boolean refresh) {
+    public Observable<List<UiCatalogChildrenListData>> loadCatalogChildren(boolean refresh) {
         // A null or empty cached list counts as a miss, so an empty result is fetched again on
         // every call even without refresh.
         if (!refresh && catalogChildren != null && !catalogChildren.isEmpty()) {
-            return g_2.a(catalogChildren);
+            return Observable.a(catalogChildren);
         }
         return CatalogService.fetchCatalogChildren()
-            .b(new e_2<List<UiCatalogChildrenListData>, List<UiCatalogChildrenListData>>() {
+            .b(new Function<List<UiCatalogChildrenListData>, List<UiCatalogChildrenListData>>() {
                 @Override
                 public List<UiCatalogChildrenListData> apply(List<UiCatalogChildrenListData> list) {
                     return cacheCatalogChildren(list);
@@ -49,12 +49,12 @@ public class CatalogCache {
             });
     }
 
-    public g_2<List<CbSearchData>> loadSearchData(boolean refresh) {
+    public Observable<List<CbSearchData>> loadSearchData(boolean refresh) {
         if (!refresh && searchData != null && !searchData.isEmpty()) {
-            return g_2.a(searchData);
+            return Observable.a(searchData);
         }
         return CatalogService.fetchHotSearches()
-            .b(new e_2<List<CbSearchData>, List<CbSearchData>>() {
+            .b(new Function<List<CbSearchData>, List<CbSearchData>>() {
                 @Override
                 public List<CbSearchData> apply(List<CbSearchData> list) {
                     return cacheSearchData(list);
@@ -67,15 +67,15 @@ public class CatalogCache {
             });
     }
 
-    public g_2<List<UiCatalogListData>> loadCatalogList(final UiSeminarData seminar, boolean refresh) {
+    public Observable<List<UiCatalogListData>> loadCatalogList(final UiSeminarData seminar, boolean refresh) {
         // Seminar lists are keyed by config name, so seminars that share a config name share one
         // entry. A null name cannot be looked up, because ConcurrentHashMap rejects null keys.
         List<UiCatalogListData> cached = catalogsByConfig.get(seminar.getConfig_name());
         if (!refresh && cached != null && !cached.isEmpty()) {
-            return g_2.a(cached);
+            return Observable.a(cached);
         }
         return CatalogService.fetchSeminarCatalogs(seminar)
-            .b(new e_2<List<UiCatalogListData>, List<UiCatalogListData>>() {
+            .b(new Function<List<UiCatalogListData>, List<UiCatalogListData>>() {
                 @Override
                 public List<UiCatalogListData> apply(List<UiCatalogListData> list) {
                     return cacheCatalogList(list);

@@ -18,9 +18,9 @@ import com.beltetec.czklibrary.ui.acitivity.base.BaseMainActivity;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.view.decoration.RectItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ActivityCatalog extends BaseMainActivity
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         // Load-more appends the next page. Refresh reloads both the story list and the
         // recommendations.
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.a_2) new f_2() {
+        refreshLayout.a((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) new SimpleMultiListener() {
             @Override
             public void b(h refreshLayout) {
                 //加载更多

@@ -16,9 +16,9 @@ import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.fragment.base.BaseFragment;
 import com.beltetec.czklibrary.view.ErrorView;
 import com.beltetec.library.ui.view.AbstractErrorView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class CatalogFragment extends BaseFragment
         refreshLayout = (SmartRefreshLayout) mainView.findViewById(R.id.srl_refresh);
         refreshLayout.a(false);
         // A user refresh passes clear=true to the catalog cache.
-        refreshLayout.a(new c_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
             public void a(h refreshLayout) {
                 getPresenter().loadCatalogs(getSeminarData(), true);

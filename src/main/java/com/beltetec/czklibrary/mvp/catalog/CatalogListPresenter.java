@@ -22,8 +22,8 @@ public class CatalogListPresenter extends TypedPresenter<CatalogListContract.Cat
         if(!isDetached()){
             setDetached(true);
             CatalogCache.getInstance().loadCatalogList(seminarData, clear)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d_2() {
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o)  {
                             onCatalogsLoaded((List) o);
@@ -37,7 +37,7 @@ public class CatalogListPresenter extends TypedPresenter<CatalogListContract.Cat
                             // would be skipped.
                             setDetached(false);
                         }
-                    }, new b.a.d.d_2() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o)  {
                             onCatalogsError((Throwable) o);

@@ -53,8 +53,8 @@ public class CatalogPresenter extends RemoteListPresenter<UiStoryData, CbStoryDa
         // The result is cast unchecked to List<UiStoryData>. On failure the view receives only the
         // throwable's message, which may be null.
         getModel().loadStories()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o)  {
                         onRecommendLoaded((List) o);
@@ -65,7 +65,7 @@ public class CatalogPresenter extends RemoteListPresenter<UiStoryData, CbStoryDa
                             CatalogPresenter.this.view.resetRecommendData(datas);
                         }
                     }
-                }, new b.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o){
                         onRecommendError((Throwable) o);

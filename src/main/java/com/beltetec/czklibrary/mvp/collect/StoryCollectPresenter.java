@@ -2,9 +2,9 @@ package com.beltetec.czklibrary.mvp.collect;
 
 import android.text.TextUtils;
 
-import b.a.g_2;
-import b.a.d.e_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beltetec.czklibrary.api.StoryService;
 import com.beltetec.czklibrary.api.UserService;
@@ -38,21 +38,21 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
     /**
      * 加载作品，没特殊情况直接返回最后加载过的创作的数据
      */
-    public g_2<List<UiStoryData>> loadStories(boolean isForce) {
+    public Observable<List<UiStoryData>> loadStories(boolean isForce) {
         // Reloads only when forced or when nothing is held; otherwise the last built list is
         // returned unchanged.
         if (isForce || stories == null || stories.isEmpty()) {
             return loadItems2(true)
-                    .b(new e_2<List<CbStoryStarData>, List<UiStoryData>>() {
+                    .b(new Function<List<CbStoryStarData>, List<UiStoryData>>() {
                         @Override
                         public List<UiStoryData> apply(List<CbStoryStarData> cbStoryStarData) throws IOException {
                             return toStories(cbStoryStarData);
                         }
                     })
-                    .b(a_2.b())
+                    .b(Schedulers.b())
                     .d();
         }
-        return g_2.a(stories);
+        return Observable.a(stories);
     }
 
     /**
@@ -175,18 +175,18 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
     /**
      * 检查订阅状态
      */
-    public g_2<Boolean> observeStarred(final String opusId) {
+    public Observable<Boolean> observeStarred(final String opusId) {
         if (!UserHelper.isLogin() || TextUtils.isEmpty(opusId)) {
-            return g_2.a(Boolean.valueOf(false));
+            return Observable.a(Boolean.valueOf(false));
         }
 
         // An empty map counts as not loaded, so a user with no favorites triggers a load on every
         // check.
         if (itemsByKey != null && !itemsByKey.isEmpty()) {
-            return g_2.a(Boolean.valueOf(itemsByKey.containsKey(opusId)));
+            return Observable.a(Boolean.valueOf(itemsByKey.containsKey(opusId)));
         }
 
-        return loadItems2(true).b(new e_2<List<CbStoryStarData>, Boolean>() {
+        return loadItems2(true).b(new Function<List<CbStoryStarData>, Boolean>() {
             @Override
             public Boolean apply(List<CbStoryStarData> cbStoryStarData) {
                 return itemsByKey.containsKey(opusId);
@@ -194,9 +194,9 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
         });
     }
 
-    public g_2<String> star(final String opusId) {
+    public Observable<String> star(final String opusId) {
 
-        return g_2.a(new CallableSource<String>() {
+        return Observable.a(new CallableSource<String>() {
             @Override
             public String load() throws IOException {
                 // Local state changes only after the server call returns; if it throws, nothing is
@@ -206,11 +206,11 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
                 addStar(story);
                 return msg;
             }
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
-    public g_2<String> unstar(final String opusId) {
-        return g_2.a(new CallableSource<String>() {
+    public Observable<String> unstar(final String opusId) {
+        return Observable.a(new CallableSource<String>() {
             @Override
             public String load() throws IOException {
                 // Same order as star: the server call first, local removal only on success.
@@ -219,7 +219,7 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
                 removeStar(story);
                 return msg;
             }
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
     @Override

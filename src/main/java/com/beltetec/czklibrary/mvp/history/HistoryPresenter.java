@@ -1,8 +1,8 @@
 package com.beltetec.czklibrary.mvp.history;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -28,9 +28,9 @@ public class HistoryPresenter extends TypedPresenter<HistoryContract.View2> {
      */
     public void loadHistory() {
 
-        g_2.a(new i_2<List<UiStoryData>>() {
+        Observable.a(new ObservableOnSubscribe<List<UiStoryData>>() {
             @Override
-            public void a(h_2<List<UiStoryData>> emitter) {
+            public void a(ObservableEmitter<List<UiStoryData>> emitter) {
                 List<UiStoryData> list = DbManager.getInstance().getStoryHelper().queryAll();
                 // The list sent on is the one cacheStories returns, not the raw query result.
                 List<UiStoryData> resultList = StoryCache.getInstance().cacheStories(list);

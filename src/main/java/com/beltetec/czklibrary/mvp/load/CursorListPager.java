@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.load;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.task.CallableSource;
 
@@ -19,7 +19,7 @@ public abstract class CursorListPager<T> extends PageLoader<T> {
     super(pageSize);
   }
 
-  public g_2<List<T>> loadItems2(final boolean force) {
+  public Observable<List<T>> loadItems2(final boolean force) {
     if (force || items2.size() == 0) {
       CallableSource<List<T>> loader = new CallableSource<List<T>>() {
         @Override
@@ -49,12 +49,12 @@ public abstract class CursorListPager<T> extends PageLoader<T> {
         }
       };
 
-      return g_2.a(loader)
-        .b(b.a.h.a_2.b());
+      return Observable.a(loader)
+        .b(io.reactivex.schedulers.Schedulers.b());
 
     }
 
-    return g_2.a(items2);
+    return Observable.a(items2);
 
   }
 

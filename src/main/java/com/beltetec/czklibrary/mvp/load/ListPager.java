@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.load;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.task.CallableSource;
 
@@ -19,10 +19,10 @@ public abstract class ListPager<T> extends PagingBase {
     items.clear();
   }
 
-  public g_2<List<T>> loadItems(final boolean force) {
+  public Observable<List<T>> loadItems(final boolean force) {
     // A non-forced call reuses the list only when it is non-empty; an empty list always reloads.
     if (!force && items.size() > 0) {
-      return g_2.a(items);
+      return Observable.a(items);
     }
     CallableSource<List<T>> loader = new CallableSource<List<T>>() {
       @Override
@@ -42,8 +42,8 @@ public abstract class ListPager<T> extends PagingBase {
       }
     };
 
-    return g_2.a(loader)
-      .b(b.a.h.a_2.b());
+    return Observable.a(loader)
+      .b(io.reactivex.schedulers.Schedulers.b());
   }
 
   protected void addItems(List<T> pageItems) {

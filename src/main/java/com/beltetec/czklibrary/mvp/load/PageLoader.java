@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.load;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.task.CallableSource;
@@ -36,23 +36,23 @@ public abstract class PageLoader<T> extends PagingBase {
     return pageState;
   }
 
-  public g_2<List<T>> loadItems(boolean force) {
-    g_2<List<T>> source;
+  public Observable<List<T>> loadItems(boolean force) {
+    Observable<List<T>> source;
     // A forced or empty load resets the page state before fetching, so it starts again at page 0.
     if (force || items.size() < 1) {
       clearItems();
       source = loadNextPage();
     } else {
-      source = g_2.a(items);
+      source = Observable.a(items);
     }
     return source;
   }
 
-  public g_2<List<T>> loadNextPage() {
+  public Observable<List<T>> loadNextPage() {
     // hasNext is checked here and again inside doLoad, because the page state can change before
     // the source runs.
     if (pageState.hasNext()) {
-      return g_2.a(new CallableSource<List<T>>() {
+      return Observable.a(new CallableSource<List<T>>() {
         @Override
         public List<T> load() throws IOException {
           return doLoad();
@@ -79,12 +79,12 @@ public abstract class PageLoader<T> extends PagingBase {
           throw new IOException(FormatUtil.getString(R.string.czk_data_error));
         }
       })
-        .b(b.a.h.a_2.b())
+        .b(io.reactivex.schedulers.Schedulers.b())
         .d();
     } else {
       // With no pages left, this gives an error carrying the no-more-data message rather than an
       // empty list.
-      return g_2.a(new RuntimeException(FormatUtil.getString(R.string.czk_no_more_data)));
+      return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_no_more_data)));
     }
   }
 

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.load;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,23 +17,23 @@ public abstract class TransformPageLoader<D, T> extends PageLoader<T> {
    */
   @Override
   @Deprecated
-  public g_2<List<T>> loadItems(boolean force) {
+  public Observable<List<T>> loadItems(boolean force) {
     return super.loadItems(force);
   }
 
   @Override
   @Deprecated
-  public g_2<List<T>> loadNextPage() {
+  public Observable<List<T>> loadNextPage() {
     return super.loadNextPage();
   }
 
   public abstract List<D> transform(List<T> items);
 
 
-  public g_2<List<D>> loadMapped(final boolean force) {
+  public Observable<List<D>> loadMapped(final boolean force) {
     // On a non-forced call with cached items, the whole cached list goes through transform and
     // addMapped again.
-    g_2<List<D>> source = loadItems(force).b(new b.a.d.e_2<List<T>, List<D>>() {
+    Observable<List<D>> source = loadItems(force).b(new io.reactivex.functions.Function<List<T>, List<D>>() {
 
       @Override
       public List<D> apply(List<T> modelList) {
@@ -49,8 +49,8 @@ public abstract class TransformPageLoader<D, T> extends PageLoader<T> {
   }
 
 
-  public g_2<List<D>> loadNextMapped() {
-    g_2<List<D>> source = loadNextPage().b(new b.a.d.e_2<List<T>, List<D>>() {
+  public Observable<List<D>> loadNextMapped() {
+    Observable<List<D>> source = loadNextPage().b(new io.reactivex.functions.Function<List<T>, List<D>>() {
 
       @Override
       public List<D> apply(List<T> modelList) {

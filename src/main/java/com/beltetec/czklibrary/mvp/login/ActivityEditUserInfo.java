@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.StorageDirs;
@@ -167,9 +167,9 @@ public class ActivityEditUserInfo
         // save gets a new name.
         ImageUtil.saveBitmapAsync(bitmap, StorageDirs.getDirByType(1).getAbsolutePath(),
                 "user" + System.currentTimeMillis())
-                .a(b.a.a.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(
-                        new d_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 File processFile = (File) o;
@@ -180,7 +180,7 @@ public class ActivityEditUserInfo
                             }
 
                         },
-                        new d_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 Throwable throwable = (Throwable) o;

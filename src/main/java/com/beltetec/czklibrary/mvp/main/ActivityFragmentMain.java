@@ -32,7 +32,7 @@ public class ActivityFragmentMain  extends BasePayActivity
         mainFragment = (FragmentMain)getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_main);
         setSwipeBackEnable(false);
-        NetworkMonitor.getInstance().addListener(this);
+        NetworkMonitor.getInstance().add(this);
     }
 
     @Override
@@ -96,14 +96,14 @@ public class ActivityFragmentMain  extends BasePayActivity
      */
     private void checkAppUpdate(){
         UpdateCheckTask.checkUpdate()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<CbUpdateData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<CbUpdateData>() {
                     @Override
                     public void accept(CbUpdateData cbUpdateData) {
                         UpdateDispatcher
                                 .dispatchUpdate(cbUpdateData, ActivityFragmentMain.this,false);
                     }
-                }, new b.a.d.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     // Update-check errors are dropped. loadPayState does not depend on this chain.
                     @Override
                     public void accept(Throwable throwable) {
@@ -126,7 +126,7 @@ public class ActivityFragmentMain  extends BasePayActivity
     protected void uiDestroy() {
         // Pairs with the addListener in initView, so this activity is not kept in the monitor
         // after destroy.
-        NetworkMonitor.getInstance().removeListener(this);
+        NetworkMonitor.getInstance().remove(this);
     }
 
     @Override

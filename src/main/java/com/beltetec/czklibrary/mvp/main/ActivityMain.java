@@ -168,8 +168,8 @@ public class ActivityMain extends BasePayActivity
      */
     private void checkUpdate(){
         UpdateCheckTask.checkUpdate()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<CbUpdateData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<CbUpdateData>() {
                     @Override
                     public void accept(CbUpdateData cbUpdateData) {
                         UpdateDispatcher
@@ -177,7 +177,7 @@ public class ActivityMain extends BasePayActivity
                         loadData();
                     }
 
-                }, new b.a.d.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         loadData();

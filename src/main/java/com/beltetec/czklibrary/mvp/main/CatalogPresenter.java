@@ -1,8 +1,8 @@
 package com.beltetec.czklibrary.mvp.main;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.beltetec.czklibrary.data.cbentity.CbCatalogData;
 import com.beltetec.czklibrary.mvp.base.TypedPresenter;
@@ -30,16 +30,16 @@ public class CatalogPresenter extends TypedPresenter<CatalogContract.CatalogView
         if (!isDetached()) {
             setDetached(true);
 
-            g_2.a(new i_2<List<CbCatalogData>>() {
+            Observable.a(new ObservableOnSubscribe<List<CbCatalogData>>() {
                 @Override
-                public void a(h_2<List<CbCatalogData>> e) throws IOException {
+                public void a(ObservableEmitter<List<CbCatalogData>> e) throws IOException {
                     List<CbCatalogData> catalogs = StoryService.fetchCatalogs();
                     e.a(fixPicUrls(catalogs));
                 }
             })
-                    .b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d_2() {
+                    .b(io.reactivex.schedulers.Schedulers.b())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             onCatalogsLoaded((List) o);
@@ -54,7 +54,7 @@ public class CatalogPresenter extends TypedPresenter<CatalogContract.CatalogView
                             }
                             setDetached(false);
                         }
-                    }, new b.a.d.d_2() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             onLoadError((Throwable) o);

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.CatalogAdapter;
@@ -360,25 +360,25 @@ public class FragmentMain extends BaseFragment
     }
 
     private void loadHistory() {
-        g_2
-            .a(new i_2<UiStoryData>() {
+        Observable
+            .a(new ObservableOnSubscribe<UiStoryData>() {
                     @Override
-                    public void a(h_2<UiStoryData> e) {
+                    public void a(ObservableEmitter<UiStoryData> e) {
                         // The current story is read inside the emitter and passed on as the single
                         // value.
                         UiStoryData currentData = DbManager.getInstance().getCurrentStory();
                         e.a(currentData);
                     }
                 })
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<UiStoryData>() {
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData uiStoryData) {
                         historyView.setData(uiStoryData);
                     }
 
-                }, new b.a.d.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // On failure the history view is cleared. The click handler ignores null

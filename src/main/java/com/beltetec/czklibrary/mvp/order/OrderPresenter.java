@@ -1,7 +1,7 @@
 package com.beltetec.czklibrary.mvp.order;
 
-import b.a.d.e_2;
-import b.a.g_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
@@ -28,12 +28,12 @@ public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
     }
 
     public void loadOrderedStories(final String userId) {
-        g_2.a(new ParamSource<String, List<UserOrderData>>(userId) {
+        Observable.a(new ParamSource<String, List<UserOrderData>>(userId) {
             @Override
             public List<UserOrderData> load(String s) {
                 return getDataSource().listOrders(s, -1);
             }
-        }).b(new e_2() {
+        }).b(new Function() {
             @Override
             public Object apply(Object o) {
                 return toStories((List) o);
@@ -53,9 +53,9 @@ public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
             }
 
         })
-                .b(b.a.h.a_2.d())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.f.a_2() {
+                .b(io.reactivex.schedulers.Schedulers.d())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         showOrderedStories((List) o);

@@ -128,8 +128,8 @@ public class ActivityPageViewpager extends BaseRxMainActivity implements ViewPag
             // 获取章节信息
             addSubscription(StoryCache.getInstance().getStoryPages(ActivityPageViewpager.this.storyData)
                     .loadPage(sq, false, 0)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new b.a.d.d_2() {
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             onChapterLoaded((UiStoryChapterData) o);
@@ -140,7 +140,7 @@ public class ActivityPageViewpager extends BaseRxMainActivity implements ViewPag
                             loadingLayout.setVisibility(View.GONE);
                             openChapter(chapter);
                         }
-                    }, new b.a.d.d_2() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             onLoadError((Throwable) o);

@@ -305,8 +305,8 @@ public class ActivityStoryChapter extends BaseRxMainActivity
      */
     private void toggleCollect(final String id){
         addSubscription(ProviderRegistry.getInstance().getCollectManager().observeCollected(id)
-                .a(b.a.a.b.a_2.a())/*切换为主线程触发*/
-                .a(new b.a.d.d_2<Boolean>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())/*切换为主线程触发*/
+                .a(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) {
                         handleCollectState(b);
@@ -319,7 +319,7 @@ public class ActivityStoryChapter extends BaseRxMainActivity
                             getCollectOptPresenter().collect(id);
                         }
                     }
-                }, new b.a.d.d_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         handleCollectError(throwable);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.StoryBoardAdapter;
@@ -665,8 +665,8 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     private void loadCollectStatus(String storyId) {
 
         ProviderRegistry.getInstance().getCollectManager().checkCollected(storyId)
-                .a(b.a.a.b.a_2.a())
-                .a( new b.a.d.d_2() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a( new io.reactivex.functions.Consumer() {
                     public void onCollectStatus(Boolean isCollected) {
                         updateCollectView(isCollected);
                     }
@@ -675,7 +675,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                     public void accept(Object isCollected) {
                         onCollectStatus((Boolean)isCollected);
                     }
-                }, new b.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer() {
                     public void handleError(Throwable error) {
                     }
 
@@ -884,7 +884,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         }
         lastChapterLoading = true;
         // blur the current page off the main thread and use it as the overlay background
-        addDisposable(g_2.a(new CallableSource() {
+        addDisposable(Observable.a(new CallableSource() {
             public Drawable buildBlurredBackground() {
                 BitmapDrawable backgroundDrawable = null;
                 if (contentFrame != null) {
@@ -909,9 +909,9 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                 return buildBlurredBackground();
             }
         })
-                .b(b.a.h.a_2.d())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2() {
+                .b(io.reactivex.schedulers.Schedulers.d())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer() {
                     public void onOverlayReady(Drawable drawable) {
                         updateLastChapterOverlay(drawable);
                         lastChapterLoading = false;
@@ -921,7 +921,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                     public void accept(Object drawable) {
                         onOverlayReady((Drawable) drawable);
                     }
-                }, new b.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer() {
                     public void onOverlayError(Throwable t) {
                         // On failure the overlay is still shown, only without a blurred
                         // background.
@@ -1040,7 +1040,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     private int danmakuColor=-1;
     private int danmakuShadowColor=-1;
     private JsonDanmakuParser danmakuParser;
-    private master.flame.danmaku.b.a.a.d_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     /**
      * Text size is 13 dp. Text colour is white at alpha 0xB2 (178/255, about 70%), and the shadow
      * is black at alpha 0x4A (74/255, about 29%).
@@ -1054,7 +1054,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.a();
         danmakuTextSize=DensityUtil.dp2px(context,13.0F);
         danmakuColor=Color.parseColor("#B2ffffff");
         danmakuShadowColor=Color.parseColor("#4A000000");
@@ -1067,9 +1067,9 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         danmakuView.a(true);
 
         if (danmakuView != null) {
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(master.flame.danmaku.b.a.f_2 danmakus) {
+                public void a(master.flame.danmaku.danmaku.model.DanmakuTimer danmakus) {
                 }
 
                 @Override
@@ -1078,7 +1078,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.a.d_2 danmaku) {
+                public void a(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
                     Log.d("弹幕文本", "danmakuShown text="+danmaku.b);
                 }
 
@@ -1094,7 +1094,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
      * is relative to the view's current time.
      */
     private void addDanmakuItem(boolean isImportant,String content,long showTime) {
-        master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.t.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.t.a(1);
         if (danmaku == null || danmakuView == null) {
             return;
         }
@@ -1154,8 +1154,8 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         contentLayout.setEnabled(false);
         getPresenter().getChapterModel(storyId)
                 .getChapter(chapterSequence, true, 0)
-                .a(b.a.a.b.a_2.a())
-                .a( new b.a.d.d_2() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a( new io.reactivex.functions.Consumer() {
                     public void onChapterLoaded(UiStoryChapterData uiStoryChapterData) {
                         curChapter = uiStoryChapterData;
                         getStoryChapterPresenter().loadPages(curChapter.getId(),true);
@@ -1164,7 +1164,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                     public void accept(Object value){
                         onChapterLoaded((UiStoryChapterData)value);
                     }
-                }, new b.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer() {
                     public void handleError(Throwable error) {
                         contentLayout.setEnabled(true);
                     }

@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.a.g_2;
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
-import b.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.StoryBoardAdapter;
@@ -97,7 +97,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
     //弹幕
     private DanmakuView danmakuView;
     private JsonDanmakuParser danmakuParser;
-    private master.flame.danmaku.b.a.a.d_2 danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     private ChapterPagePresenter pagePresenter;
 
     private DanmakuPresenter danmakuPresenter;
@@ -916,7 +916,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         }
         blurring = true;
         addDisposable(
-                g_2.a(new CallableSource<Drawable>() {
+                Observable.a(new CallableSource<Drawable>() {
                     @Override
                     public Drawable produce() {
                         Drawable backgroundDrawable = null;
@@ -1081,7 +1081,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.a();
 
         danmakuContext.a(2, 3.0F)//
                 .a(false)//
@@ -1102,9 +1102,9 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         danmakuView.a(true);
 
         if (danmakuView != null) {
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(master.flame.danmaku.b.a.f_2 update) {
+                public void a(master.flame.danmaku.danmaku.model.DanmakuTimer update) {
 
                 }
 
@@ -1114,7 +1114,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.a.d_2 danmaku) {
+                public void a(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
                     Log.d("弹幕文本", "danmakuShown text=" + danmaku.b);
                 }
 
@@ -1133,7 +1133,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
      * time is an offset added to the view's current time.
      */
     private void addDanmakuItem(boolean insertItem, String content, long time) {
-        master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.t.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.t.a(1);
 
         if (danmaku == null || danmakuView == null) {
             return;

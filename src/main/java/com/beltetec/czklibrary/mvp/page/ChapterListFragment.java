@@ -315,8 +315,8 @@ public class ChapterListFragment extends BaseFragment
         CollectManager.getInstance()
                 .getCollectStore()
                 .queryCollected(storyId)
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         onCollectResult((Boolean) o);
@@ -334,7 +334,7 @@ public class ChapterListFragment extends BaseFragment
                             getCollectPresenter().collect(storyId);
                         }
                     }
-                }, new b.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         onCollectError((Throwable) o);

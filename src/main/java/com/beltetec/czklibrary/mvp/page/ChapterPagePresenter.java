@@ -5,8 +5,8 @@ import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.mvp.base.BasePresenter;
 import com.beltetec.czklibrary.mvp.story.StoryChapterCache;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads chapters of one story through a cached StoryChapterCache and hands results or errors to
@@ -39,8 +39,8 @@ public class ChapterPagePresenter extends BasePresenter {
     }
     setDetached(true);
     getChapterModel(oid).getPreviousChapter(position, false)
-            .a(a_2.a())
-            .a(new d_2() {
+            .a(AndroidSchedulers.a())
+            .a(new Consumer() {
               @Override
               public void accept(Object o) {
                 // The stream is expected to emit UiStoryChapterData; any other type fails this
@@ -52,7 +52,7 @@ public class ChapterPagePresenter extends BasePresenter {
                 }
                 setDetached(false);
               }
-            }, new d_2() {
+            }, new Consumer() {
               @Override
               public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
@@ -72,8 +72,8 @@ public class ChapterPagePresenter extends BasePresenter {
     setDetached(true);
     // Same as loadChapter, but starts from getNextChapter.
     getChapterModel(oid).getNextChapter(position, false)
-            .a(a_2.a())
-            .a(new d_2() {
+            .a(AndroidSchedulers.a())
+            .a(new Consumer() {
               @Override
               public void accept(Object o) {
                 UiStoryChapterData pageData = (UiStoryChapterData) o;
@@ -82,7 +82,7 @@ public class ChapterPagePresenter extends BasePresenter {
                 }
                 setDetached(false);
               }
-            }, new d_2() {
+            }, new Consumer() {
               @Override
               public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
@@ -102,8 +102,8 @@ public class ChapterPagePresenter extends BasePresenter {
     setDetached(true);
     // before and diff are passed unchanged to the cache.
     getChapterModel(oid).loadChapterRelative(position, before,diff)
-            .a(a_2.a())
-            .a(new d_2() {
+            .a(AndroidSchedulers.a())
+            .a(new Consumer() {
               @Override
               public void accept(Object o) {
                 UiStoryChapterData pageData = (UiStoryChapterData) o;
@@ -112,7 +112,7 @@ public class ChapterPagePresenter extends BasePresenter {
                 }
                 setDetached(false);
               }
-            }, new d_2() {
+            }, new Consumer() {
               @Override
               public void accept(Object o) {
                 Throwable throwable = (Throwable) o;

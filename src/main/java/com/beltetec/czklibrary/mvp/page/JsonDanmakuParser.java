@@ -1,8 +1,8 @@
 package com.beltetec.czklibrary.mvp.page;
 
-import master.flame.danmaku.b.a.a.f_2;
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,25 +12,25 @@ import org.json.JSONObject;
  * Builds a danmaku collection from a JSON array. If the source is null or of another type, the
  * result is empty.
  */
-public class JsonDanmakuParser extends master.flame.danmaku.b.b.a_2 {
+public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
 
   @Override
   public l b() {
     return parseDanmakus();
   }
 
-  public f_2 parseDanmakus() {
-    if (a != null && a instanceof master.flame.danmaku.b.b.a.a_2) {
-      JSONArray data = ((master.flame.danmaku.b.b.a.a_2) a).b();
+  public Danmakus parseDanmakus() {
+    if (a != null && a instanceof master.flame.danmaku.danmaku.parser.android.JSONSource) {
+      JSONArray data = ((master.flame.danmaku.danmaku.parser.android.JSONSource) a).b();
       return parseArray(data);
     } else {
-      f_2 result = new f_2();
+      Danmakus result = new Danmakus();
       return result;
     }
   }
 
-  private f_2 parseArray(JSONArray array) {
-    f_2 result = new f_2();
+  private Danmakus parseArray(JSONArray array) {
+    Danmakus result = new Danmakus();
     if (array == null || array.length() == 0) {
       return result;
     }
@@ -49,9 +49,9 @@ public class JsonDanmakuParser extends master.flame.danmaku.b.b.a_2 {
     return result;
   }
 
-  private f_2 parseObject(JSONObject jsonObject, f_2 danmakus) {
+  private Danmakus parseObject(JSONObject jsonObject, Danmakus danmakus) {
     if (danmakus == null) {
-      danmakus = new f_2();
+      danmakus = new Danmakus();
     }
     if (jsonObject == null || jsonObject.length() == 0) {
       return danmakus;
@@ -73,7 +73,7 @@ public class JsonDanmakuParser extends master.flame.danmaku.b.b.a_2 {
           // Forces full alpha, e.g. 16777215 becomes 0xFFFFFFFF.
           int color = Integer.parseInt(c_content[1]) | 0xff000000;
           float textSize = Float.parseFloat(c_content[3]);
-          d_2 danmu = h.t.a(type, h);
+          BaseDanmaku danmu = h.t.a(type, h);
           if (danmu != null) {
             danmu.d(time);
             danmu.j = textSize * (e - 0.6f);
@@ -81,7 +81,7 @@ public class JsonDanmakuParser extends master.flame.danmaku.b.b.a_2 {
             // With alpha forced, only pure black (0xFF000000, -16777216) gives -1. Every other
             // color gives -16777216.
             danmu.h = color <= -16777216 ? -1 : -16777216;
-            master.flame.danmaku.b.d.a_2.a(danmu, jsonObject.optString("m", "...."));
+            master.flame.danmaku.danmaku.util.DanmakuUtils.a(danmu, jsonObject.optString("m", "...."));
 
             danmu.q = i;
             danmu.a(b);

@@ -14,10 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
-import b.a.d.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.chromeweb.BrowserView;
 import com.beltetec.chromeweb.x5web.X5BrowserView;
@@ -680,13 +680,13 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
     }
 
     private void queryCollectStatus(final String story_id) {
-        g_2.a(new i_2<Boolean>() {
+        Observable.a(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(h_2<Boolean> e) throws IOException {
+            public void a(ObservableEmitter<Boolean> e) throws IOException {
                 e.a(Boolean.valueOf(StoryService.addReadRecord(story_id)));
             }
-        }).b(b.a.h.a_2.d())
-                .a(new d_2() {
+        }).b(io.reactivex.schedulers.Schedulers.d())
+                .a(new Consumer() {
                           @Override
                           public void accept(Object o) {
                               handleResult((Boolean) o);
@@ -697,7 +697,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
                           }
                       }
                         ,
-                        new d_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 handleError((Throwable) o);
@@ -927,15 +927,15 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
     }
 
     private void refreshTokenAndLoad(final String token) {
-        g_2.a(new i_2<Boolean>() {
+        Observable.a(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(h_2<Boolean> e) throws IOException {
+                    public void a(ObservableEmitter<Boolean> e) throws IOException {
                         DebugLog.logInfo(TAG, "刷新Token result:" + token);
                         e.a(Boolean.valueOf(UserHelper.refreshToken2()));
                     }
-                }).b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2() {
+                }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer() {
                           @Override
                           public void accept(Object o) {
                               handleResult((Boolean) o);
@@ -953,7 +953,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
                           }
                       }
                         ,
-                        new d_2() {
+                        new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 handleError((Throwable) o);

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.pay;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,8 +49,8 @@ public class BasePayPresenter<T> extends TypedPresenter<T> {
     /**
      * 查询支付状态（余额等）
      */
-    public static g_2<Integer> queryPayStatus(final int money) {
-        return g_2.a(new CallableSource<Integer>() {
+    public static Observable<Integer> queryPayStatus(final int money) {
+        return Observable.a(new CallableSource<Integer>() {
             @Override
             public Integer load() {
                 int state;

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.pay;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -24,7 +24,7 @@ public class UserAmountPresenter extends TypedPresenter<PayAmountContract.PayAmo
      * AmountManager. This method has no busy guard.
      */
     public void loadUserAmount() {
-        g_2.a(new CallableSource<UiUserAmountData>() {
+        Observable.a(new CallableSource<UiUserAmountData>() {
             @Override
             public UiUserAmountData load() throws IOException {
                 //刷新用户资产信息

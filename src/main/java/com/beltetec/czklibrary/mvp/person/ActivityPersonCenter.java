@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.UserHelper;

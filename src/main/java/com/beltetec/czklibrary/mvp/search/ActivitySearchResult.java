@@ -23,8 +23,8 @@ import com.beltetec.czklibrary.view.ErrorView;
 import com.beltetec.czklibrary.view.decoration.RectItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.beltetec.library.ui.view.AbstractErrorView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
         resultTipView = (TextView) findViewById(R.id.tv_search_result);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srf_list);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void a(h refreshLayout) {
                 // Pull refresh goes through reload(true). The listener below asks the presenter
@@ -101,7 +101,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
                 getPresenter().reload(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void b(h refreshLayout) {
                 getPresenter().loadMore();

@@ -2,9 +2,9 @@ package com.beltetec.czklibrary.mvp.search;
 
 import android.text.TextUtils;
 
-import b.a.d.d_2;
-import b.a.d.e_2;
-import b.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.data.config.CbSearchData;
 import com.beltetec.czklibrary.data.uidata.SearchHistoryData;
@@ -33,8 +33,8 @@ public class SearchRecordPresenter extends BasePresenter {
         // history is then reloaded. If the insert fails, the error is swallowed and history is not
         // reloaded.
         if(!TextUtils.isEmpty(str)) {
-            g_2.a(str)
-                    .b(new e_2<String, Boolean>() {
+            Observable.a(str)
+                    .b(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String s) {
                             SearchHistoryData historyData = new SearchHistoryData();
@@ -43,9 +43,9 @@ public class SearchRecordPresenter extends BasePresenter {
                             return true;
                         }
                     })
-                    .b(b.a.h.a_2.d())
+                    .b(io.reactivex.schedulers.Schedulers.d())
                     .a(
-                            new d_2<Boolean>() {
+                            new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean boolean1) {
                                     // apply always returns true, so the reload depends only on the
@@ -54,7 +54,7 @@ public class SearchRecordPresenter extends BasePresenter {
                                         loadHistory(pageSize);
                                     }
                                 }
-                            }, new d_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                 }
@@ -68,23 +68,23 @@ public class SearchRecordPresenter extends BasePresenter {
      * of keeping the old entries.
      */
     public void loadHistory(int pageSize){
-        g_2.a(pageSize)
-                .b(new e_2<Integer, List<SearchHistoryData>>() {
+        Observable.a(pageSize)
+                .b(new Function<Integer, List<SearchHistoryData>>() {
                     @Override
                     public List<SearchHistoryData> apply(Integer integer) {
                         return DbManager.getInstance().getSearchHelper().queryLatest(integer);
                     }
-                }).b(b.a.h.a_2.d())
-                .a(b.a.a.b.a_2.a())
+                }).b(io.reactivex.schedulers.Schedulers.d())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(
-                        new d_2<List<SearchHistoryData>>() {
+                        new Consumer<List<SearchHistoryData>>() {
                             @Override
                             public void accept(List<SearchHistoryData> list) {
                                 if (view != null) {
                                     view.resetHistory(list);
                                 }
                             }
-                        }, new d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 if (view != null) {
@@ -96,17 +96,17 @@ public class SearchRecordPresenter extends BasePresenter {
 
     public void clearHistory(){
         // The timestamp only starts the chain. apply ignores its value.
-        g_2.a(System.currentTimeMillis())
-                .b(new e_2<Long, Boolean>() {
+        Observable.a(System.currentTimeMillis())
+                .b(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) {
                          DbManager.getInstance().getSearchHelper().deleteAll();
                         return true;
                     }
-                }).b(b.a.h.a_2.d())
-                .a(b.a.a.b.a_2.a())
+                }).b(io.reactivex.schedulers.Schedulers.d())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(
-                        new d_2<Boolean>() {
+                        new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean booleanValue) {
                                 // On success the view is emptied directly, with no new query. On
@@ -115,7 +115,7 @@ public class SearchRecordPresenter extends BasePresenter {
                                     view.resetHistory(new ArrayList());
                                 }
                             }
-                        }, new d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 
@@ -129,16 +129,16 @@ public class SearchRecordPresenter extends BasePresenter {
      */
     public void loadHotSearch(boolean loadNet){
         CatalogCache.getInstance().loadSearchData(loadNet)
-                .a(b.a.a.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .a(
-                        new d_2<List<CbSearchData>>() {
+                        new Consumer<List<CbSearchData>>() {
                             @Override
                             public void accept(List<CbSearchData> list) {
                                 if (view != null) {
                                     view.resetHotSearchDatas(list);
                                 }
                             }
-                        }, new d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                             }

@@ -3,8 +3,8 @@ package com.beltetec.czklibrary.mvp.set;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.d.d_2;
-import b.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.AppContext;
@@ -99,7 +99,7 @@ public class ActivitySet extends BaseRxMainActivity{
         // back only inside refreshCacheSize, so the success path must call it.
         loadingView.setVisibility(View.VISIBLE);
         cacheSizeView.setVisibility(View.GONE);
-        addSubscription(g_2
+        addSubscription(Observable
            .a(new CallableSource() {
                @Override
                public Object load() {
@@ -113,9 +113,9 @@ public class ActivitySet extends BaseRxMainActivity{
                }
            })
            .a(2L, TimeUnit.SECONDS)
-           .b(b.a.h.a_2.d())
-           .a(b.a.a.b.a_2.a())
-           .a(new d_2() {
+           .b(io.reactivex.schedulers.Schedulers.d())
+           .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+           .a(new Consumer() {
                @Override
                public void accept(Object o) {
                    handleResult((Boolean) o);
@@ -127,7 +127,7 @@ public class ActivitySet extends BaseRxMainActivity{
                    refreshCacheSize();
                    showMessage(getString(R.string.czk_clear_cache_ok));
                }
-           }, new d_2() {
+           }, new Consumer() {
                @Override
                public void accept(Object o) {
                    handleError((Throwable) o);
@@ -146,8 +146,8 @@ public class ActivitySet extends BaseRxMainActivity{
         if (!checkingUpdate) {
             checkingUpdate = true;
             addSubscription(UpdateCheckTask.checkUpdate()
-               .a(b.a.a.b.a_2.a())
-               .a(new d_2() {
+               .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+               .a(new Consumer() {
                    @Override
                    public void accept(Object o) {
                        handleResult((CbUpdateData) o);
@@ -158,7 +158,7 @@ public class ActivitySet extends BaseRxMainActivity{
                        // Cleared only after dispatching, whether or not an update was found.
                        checkingUpdate = false;
                    }
-               }, new d_2() {
+               }, new Consumer() {
                    @Override
                    public void accept(Object o) {
                         handleError((Throwable) o);
@@ -177,7 +177,7 @@ public class ActivitySet extends BaseRxMainActivity{
      * hidden and the size text shown again.
      */
     private void refreshCacheSize(){
-        addSubscription(g_2
+        addSubscription(Observable
           .a(new CallableSource() {
               @Override
               public Object load() {
@@ -188,9 +188,9 @@ public class ActivitySet extends BaseRxMainActivity{
                   return FileUtil.getFileSize(StorageDirs.getTempDir());
               }
           })
-          .b(b.a.h.a_2.d())
-          .a(b.a.a.b.a_2.a())
-          .a(new d_2() {
+          .b(io.reactivex.schedulers.Schedulers.d())
+          .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+          .a(new Consumer() {
               @Override
               public void accept(Object o) {
                   handleResult((Long) o);
@@ -201,7 +201,7 @@ public class ActivitySet extends BaseRxMainActivity{
                   loadingView.setVisibility(View.GONE);
                   cacheSizeView.setText(FormatUtil.formatFileSize(result.longValue()));
               }
-          }, new d_2() {
+          }, new Consumer() {
               @Override
               public void accept(Object o) {
                   handleError((Throwable) o);

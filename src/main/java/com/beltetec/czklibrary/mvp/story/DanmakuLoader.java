@@ -1,8 +1,8 @@
 package com.beltetec.czklibrary.mvp.story;
 
-import b.a.d.e_2;
-import b.a.g_2;
-import b.a.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.beltetec.czklibrary.data.cbentity.CbDanmakuData;
 import com.beltetec.czklibrary.mvp.load.CursorListPager;
@@ -30,22 +30,22 @@ public class DanmakuLoader extends CursorListPager<CbDanmakuData> {
     }
 
     @Override
-    public g_2<List<CbDanmakuData>> loadNextPage() {
+    public Observable<List<CbDanmakuData>> loadNextPage() {
         // A call made while a load is in progress gets an error instead of starting a second
         // request.
         if (this.loading) {
-            return g_2.a(new RuntimeException("danmaku is loading"));
+            return Observable.a(new RuntimeException("danmaku is loading"));
         }
         this.loading = true;
-        return super.loadNextPage().c(new e_2<Throwable, j_2<? extends List<CbDanmakuData>>>() {
+        return super.loadNextPage().c(new Function<Throwable, ObservableSource<? extends List<CbDanmakuData>>>() {
             @Override
-            public j_2<? extends List<CbDanmakuData>> apply(Throwable throwable) {
+            public ObservableSource<? extends List<CbDanmakuData>> apply(Throwable throwable) {
                 // The flag is cleared on failure as well as on success, so a failed page does not
                 // block later loads.
                 DanmakuLoader.this.loading = false;
-                return g_2.a(throwable);
+                return Observable.a(throwable);
             }
-        }).b(new e_2<List<CbDanmakuData>, List<CbDanmakuData>>() {
+        }).b(new Function<List<CbDanmakuData>, List<CbDanmakuData>>() {
             @Override
             public List<CbDanmakuData> apply(List<CbDanmakuData> list) {
                 DanmakuLoader.this.loading = false;

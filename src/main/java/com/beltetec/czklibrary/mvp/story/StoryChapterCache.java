@@ -1,9 +1,9 @@
 package com.beltetec.czklibrary.mvp.story;
 
-import b.a.d.e_2;
-import b.a.g_2;
-import b.a.h.a_2;
-import b.a.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.DebugLog;
@@ -53,14 +53,14 @@ public class StoryChapterCache {
         return !this.pageLoaded.containsKey(Integer.valueOf(toPageIndex(sequence)));
     }
 
-    public g_2<List<UiStoryChapterData>> loadPage(int sequence) {
+    public Observable<List<UiStoryChapterData>> loadPage(int sequence) {
         final int page = toPageIndex(sequence);
         DebugLog.logInfo("StoryChapter", "request page:" + page + ";size:" + this.pageSize);
         // Marked before the request is made, so isPageNotLoaded stops reporting the page while it
         // is in flight.
         this.pageLoaded.put(Integer.valueOf(page), Boolean.valueOf(false));
         return StoryService.fetchChaptersAsync(getStoryId(), this.pageSize, page)
-                .b(new e_2<CbStoryChapterListData, List<UiStoryChapterData>>() {
+                .b(new Function<CbStoryChapterListData, List<UiStoryChapterData>>() {
                     @Override
                     public List<UiStoryChapterData> apply(CbStoryChapterListData listData) {
                         return convertPage(listData);
@@ -84,13 +84,13 @@ public class StoryChapterCache {
                         throw new RuntimeException(FormatUtil.getString(R.string.czk_no_more_data));
                     }
                 })
-                .a(new g_2<List<UiStoryChapterData>>() {
+                .a(new Observable<List<UiStoryChapterData>>() {
                     @Override
                     protected void a(k<? super List<UiStoryChapterData>> observer) {
                         // Clears the page's marker so that it counts as not requested again.
                         StoryChapterCache.this.pageLoaded.remove(Integer.valueOf(page));
                     }
-                }).b(a_2.b());
+                }).b(Schedulers.b());
     }
 
     // Sequences start at 1, page indices at 0.
@@ -103,12 +103,12 @@ public class StoryChapterCache {
         this.pageLoaded.clear();
     }
 
-    public g_2<UiStoryChapterData> getChapterRelative(int sequence, boolean check, int relative) {
+    public Observable<UiStoryChapterData> getChapterRelative(int sequence, boolean check, int relative) {
         // Valid targets run from 1 to the total count. Anything outside that range returns an
         // error without a request.
         final int index = sequence + relative;
         if (index < 1) {
-            return g_2.a(new RuntimeException(FormatUtil.getString(R.string.czk_seq_less_than_1)));
+            return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_seq_less_than_1)));
         }
         if (index <= getTotalCount()) {
             // With check false, a cached chapter is returned without a request. With check true,
@@ -116,11 +116,11 @@ public class StoryChapterCache {
             if (!check) {
                 UiStoryChapterData cache = getChapterBySequence(index);
                 if (cache != null) {
-                    return g_2.a(cache);
+                    return Observable.a(cache);
                 }
             }
             return loadPage(index)
-                    .b(new e_2<List<UiStoryChapterData>, UiStoryChapterData>() {
+                    .b(new Function<List<UiStoryChapterData>, UiStoryChapterData>() {
                         @Override
                         public UiStoryChapterData apply(List<UiStoryChapterData> list) {
                             return resolveChapter(list);
@@ -134,21 +134,21 @@ public class StoryChapterCache {
                         }
                     });
         }
-        return g_2.a(new RuntimeException(FormatUtil.getString(R.string.czk_seq_more_than_max)));
+        return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_seq_more_than_max)));
     }
 
-    public g_2<UiStoryChapterData> loadChapterRelative(int sequence, boolean force, int relative) {
+    public Observable<UiStoryChapterData> loadChapterRelative(int sequence, boolean force, int relative) {
         // Unlike getChapterRelative, there is no range check here, so an index below 1 or above
         // the total still triggers a request.
         final int index = sequence + relative;
         if (!force) {
             UiStoryChapterData cache = getChapterBySequence(index);
             if (cache != null) {
-                return g_2.a(cache);
+                return Observable.a(cache);
             }
         }
         return loadPage(index)
-                .b(new e_2<List<UiStoryChapterData>, UiStoryChapterData>() {
+                .b(new Function<List<UiStoryChapterData>, UiStoryChapterData>() {
                     @Override
                     public UiStoryChapterData apply(List<UiStoryChapterData> list) {
                         return resolveChapter(list);
@@ -160,20 +160,20 @@ public class StoryChapterCache {
                 });
     }
 
-    public g_2<UiStoryChapterData> getPreviousChapter(int sequence, boolean refresh) {
+    public Observable<UiStoryChapterData> getPreviousChapter(int sequence, boolean refresh) {
         // Only sequence 1 is treated as first. Values below 1 are caught by the lower-bound check
         // in getChapterRelative.
         if (sequence == 1) {
-            return g_2.a(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_first_chapter)));
+            return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_first_chapter)));
         }
         return getChapterRelative(sequence, refresh, -1);
     }
 
-    public g_2<UiStoryChapterData> getNextChapter(int sequence, boolean refresh) {
+    public Observable<UiStoryChapterData> getNextChapter(int sequence, boolean refresh) {
         // This error is also returned while the total is still 0, that is, before any page has
         // loaded.
         if (sequence >= getTotalCount()) {
-            return g_2.a(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_last_chapter)));
+            return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_last_chapter)));
         }
         return getChapterRelative(sequence, refresh, 1);
     }

@@ -2,8 +2,8 @@ package com.beltetec.czklibrary.mvp.story;
 
 import android.support.annotation.NonNull;
 
-import b.a.g_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beltetec.czklibrary.data.cbdata.CbStoryListData;
 import com.beltetec.czklibrary.data.cbentity.CbStoryData;
@@ -79,13 +79,13 @@ public class StoryListLoader extends TransformPageLoader<UiStoryData, CbStoryDat
      * Fetches a fixed preview: the first page of 3 stories, sorted by the category-specific field,
      * then by score.
      */
-    public g_2<List<UiStoryData>> loadStories() {
-        return g_2.a(new ParamSource<List<String>, List<UiStoryData>>(buildSortCriteria(categoryId)) {
+    public Observable<List<UiStoryData>> loadStories() {
+        return Observable.a(new ParamSource<List<String>, List<UiStoryData>>(buildSortCriteria(categoryId)) {
             @Override
             public List<UiStoryData> load(List<String> param) throws IOException {
                 return CbStoryData.changeData(StoryService.fetchCategoryStories(StoryListLoader.this.categoryId, 3, 0, param).getContent(), true);
             }
-        }).b(a_2.b());
+        }).b(Schedulers.b());
     }
 
     private List<String> buildSortCriteria(String cid) {

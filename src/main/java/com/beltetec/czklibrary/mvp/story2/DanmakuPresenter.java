@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import b.a.d.d_2;
-import b.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.data.cbentity.CbDanmakuData;
 import com.beltetec.czklibrary.data.uidata.DanmakuContentData;
@@ -70,14 +70,14 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
         params.setCid(cid);
         params.setSid(sid);
         params.setContent(content);
-        g_2.a(new ParamSource<DanmakuContentData, DanmakuContentData>(params) {
+        Observable.a(new ParamSource<DanmakuContentData, DanmakuContentData>(params) {
             @Override
             public DanmakuContentData load(DanmakuContentData params) throws IOException {
                 return UserService.sendDanmaku(params);
             }
-        }).b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<DanmakuContentData>() {
+        }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<DanmakuContentData>() {
                     @Override
                     public void accept(DanmakuContentData data) {
                         if (target != null) {
@@ -85,7 +85,7 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
                         }
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (target != null) {
@@ -119,8 +119,8 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
         }
         DanmakuLoader repository = getRepository(sourceKey);
         repository.fetchDanmakus()
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<List<CbDanmakuData>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<CbDanmakuData>>() {
                     @Override
                     public void accept(List<CbDanmakuData> list) {
                         if (target != null) {
@@ -131,7 +131,7 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
                             refreshHandler.sendEmptyMessageDelayed(refreshMessageWhat, 500);
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();

@@ -5,7 +5,7 @@ import com.beltetec.czklibrary.mvp.load.PageLoader;
 
 import java.util.List;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 public abstract class ListPresenter<T> extends TypedPresenter<ListContract.View2<T>> {
 
@@ -36,8 +36,8 @@ public abstract class ListPresenter<T> extends TypedPresenter<ListContract.View2
         }
         setDetached(true);
         getRepository().loadItems(loadNew)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<List<T>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<T>>() {
                     @Override
                     public void accept(List<T> data) {
                         if(target!=null){
@@ -46,7 +46,7 @@ public abstract class ListPresenter<T> extends TypedPresenter<ListContract.View2
                         // Reset on success and on error, or the list could never be loaded again.
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if(target!=null){
@@ -63,8 +63,8 @@ public abstract class ListPresenter<T> extends TypedPresenter<ListContract.View2
         }
         setDetached(true);
         getRepository().loadNextPage()
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<List<T>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<T>>() {
                     @Override
                     public void accept(List<T> data) {
                         if(target!=null){
@@ -72,7 +72,7 @@ public abstract class ListPresenter<T> extends TypedPresenter<ListContract.View2
                         }
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if(target!=null){

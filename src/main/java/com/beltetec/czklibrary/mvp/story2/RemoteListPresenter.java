@@ -5,7 +5,7 @@ import com.beltetec.czklibrary.mvp.load.TransformPageLoader;
 
 import java.util.List;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 分页数据相关presenter
@@ -42,8 +42,8 @@ public abstract class RemoteListPresenter<D,T> extends TypedPresenter<ListContra
         }
         setDetached(true);
         getRepository().loadMapped(loadNew)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<List<D>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<D>>() {
                     @Override
                     public void accept(List<D> data) {
                         if(target!=null){
@@ -53,7 +53,7 @@ public abstract class RemoteListPresenter<D,T> extends TypedPresenter<ListContra
                         // be ignored.
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if(target!=null){
@@ -70,8 +70,8 @@ public abstract class RemoteListPresenter<D,T> extends TypedPresenter<ListContra
         }
         setDetached(true);
         getRepository().loadNextMapped()
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<List<D>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<List<D>>() {
                     @Override
                     public void accept(List<D> data) {
                         if(target!=null){
@@ -79,7 +79,7 @@ public abstract class RemoteListPresenter<D,T> extends TypedPresenter<ListContra
                         }
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if(target!=null){

@@ -3,7 +3,7 @@ package com.beltetec.czklibrary.mvp.story2;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
 import com.beltetec.czklibrary.mvp.base.BasePresenter;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 public class StoryPresenter extends BasePresenter {
 
@@ -33,8 +33,8 @@ public class StoryPresenter extends BasePresenter {
         }
         setDetached(true);
         getRepository().fetchStory(loadRemote)
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<UiStoryData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData data) {
                         if(view!=null){
@@ -42,7 +42,7 @@ public class StoryPresenter extends BasePresenter {
                         }
                         setDetached(false);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if(view!=null){

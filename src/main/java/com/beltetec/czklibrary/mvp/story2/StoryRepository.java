@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.mvp.story2;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
@@ -16,11 +16,11 @@ public class StoryRepository {
      * With loadRemote false the cache is tried first, and the remote fetch runs only on a miss.
      * With true the cache is skipped.
      */
-    public g_2<UiStoryData> fetchStory(boolean loadRemote){
+    public Observable<UiStoryData> fetchStory(boolean loadRemote){
         if(!loadRemote){
             UiStoryData data = StoryCache.getInstance().getStory(this.storyId);
             if(data!=null){ // 本地找到就直接用本地的
-                return g_2.a(data);
+                return Observable.a(data);
             }
         }
         // 本地找不到就重新加载

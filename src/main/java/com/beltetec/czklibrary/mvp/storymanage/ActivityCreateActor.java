@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.crop.CropHelper;
 import com.beltetec.czklibrary.R;
@@ -263,8 +263,8 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
     private void uploadBitmap(Bitmap bitmap) {
         //保存图片
         FileUtil.saveBitmapAsync(bitmap,StorageDirs.getTempDir().getAbsolutePath(),"actor"+System.currentTimeMillis()+".jpg")
-           .a(b.a.a.b.a_2.a())
-           .a(new d_2() {
+           .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+           .a(new Consumer() {
                @Override
                public void accept(Object o) {
                    onFileSaved((File) o);
@@ -273,7 +273,7 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
                public void onFileSaved(File file) {
                    setImageFile(file);
                }
-           }, new d_2() {
+           }, new Consumer() {
                @Override
                public void accept(Object o) {
                    onSaveError((Throwable) o);

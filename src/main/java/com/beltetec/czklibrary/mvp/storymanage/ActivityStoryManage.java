@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.b.b_2;
-import b.a.d.d_2;
-import b.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.AuthorStoryAdapter;
@@ -30,7 +30,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
     /**
      * Held so that uiDestroy can end the amount request started in loadAmount.
      */
-    b_2 subscription;
+    Disposable subscription;
     /**
      * Stays true until the first onResume, which does the full load. Later resumes take the
      * lighter path.
@@ -130,19 +130,19 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
     private void loadAmount() {
         // If the query fails, showEarnings(null) shows the earnings cached in AmountManager, so
         // the number still appears.
-        subscription = g_2.a(new CallableSource() {
+        subscription = Observable.a(new CallableSource() {
             @Override
             public UiUserAmountData fetch() throws IOException {
                 return BasePayPresenter.queryUserAmount(true);
             }
-        }).b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<UiUserAmountData>() {
+        }).b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<UiUserAmountData>() {
                     @Override
                     public void accept(UiUserAmountData data) {
                         showEarnings(data);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         showEarnings(null);

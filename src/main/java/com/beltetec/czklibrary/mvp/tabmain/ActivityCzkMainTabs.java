@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.jaeger.library.StatusBarUtil;
 import com.beltetec.czklibrary.R;
@@ -170,8 +170,8 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
 
     private void checkUpdate() {
         UpdateCheckTask.checkUpdate()
-                .a(b.a.a.b.a_2.a())
-                .a(new d_2<CbUpdateData>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new Consumer<CbUpdateData>() {
 
                     @Override
                     public void accept(CbUpdateData updateData) {
@@ -179,7 +179,7 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
 
                     }
 
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
 

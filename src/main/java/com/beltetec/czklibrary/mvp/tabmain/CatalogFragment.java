@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.b.ShareHelper;
@@ -238,8 +238,8 @@ public class CatalogFragment extends BaseFragment {
             showLoading(true);
             isCheckingAuthor = true;
             authorModeObservable().checkAuthor()
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d_2<Boolean>() {
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean isCreator) {
                             hideLoading();
@@ -251,7 +251,7 @@ public class CatalogFragment extends BaseFragment {
                             }
                             isCheckingAuthor = false;
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             hideLoading();

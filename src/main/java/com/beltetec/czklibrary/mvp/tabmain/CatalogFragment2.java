@@ -14,8 +14,8 @@ import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.fragment.base.BaseFragment;
 import com.beltetec.czklibrary.view.ErrorView;
 import com.beltetec.library.ui.view.AbstractErrorView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
         recyclerView = (RecyclerView) view.findViewById(com.beltetec.czklibrary.R.id.rv_list_type);
         refreshLayout = (SmartRefreshLayout) view.findViewById(com.beltetec.czklibrary.R.id.srl_refresh);
         refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void a(h refreshlayout) {
                 // Refreshes always pass needClear=true. Only doBusiness passes false.

@@ -6,8 +6,8 @@ import com.beltetec.czklibrary.mvp.cache.CatalogCache;
 
 import java.util.List;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads the catalog groups through CatalogCache and passes either the list or the error message to

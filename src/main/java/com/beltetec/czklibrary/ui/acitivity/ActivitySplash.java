@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import b.a.b.b_2;
-import b.a.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.AppContext;
@@ -31,7 +31,7 @@ public class ActivitySplash extends BaseMainActivity {
     private FrameLayout adContainer;
     private Button btnNext;
 
-    private b_2 countdownDisposable;
+    private Disposable countdownDisposable;
 
     @Override
     protected int getLayoutRes() {
@@ -153,9 +153,9 @@ public class ActivitySplash extends BaseMainActivity {
     private void startCountdown(final int time) {
         if (time >= 1) {
             btnNext.setEnabled(true);
-            countdownDisposable = b.a.d_2.a(0L, time + 1, 0L, 1L, TimeUnit.SECONDS)
-                    .a(b.a.a.b.a_2.a())
-                    .a(new d_2() {
+            countdownDisposable = io.reactivex.Flowable.a(0L, time + 1, 0L, 1L, TimeUnit.SECONDS)
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(new Consumer() {
                         @Override
                         public void accept(Object aLong) {
                                 // The shown number is time minus the received value. For time 3, a
@@ -163,7 +163,7 @@ public class ActivitySplash extends BaseMainActivity {
                                 updateCountdownText(time - (Long) aLong);
                         }
                     })
-                    .a(new b.a.d.a_2() {
+                    .a(new io.reactivex.functions.Action() {
                         @Override
                         public void a() {
                             goToMain();

@@ -21,8 +21,8 @@ import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 
 import java.io.File;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Edits an image storyboard. The image is either an existing resource or a local file, and picking

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.update.api;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -34,10 +34,10 @@ public interface UpdateApi {
             @Path("version") String version);
 
     /**
-     * Returns g_2 instead of a Call. UpdateService chains the storing step onto it.
+     * Returns Observable instead of a Call. UpdateService chains the storing step onto it.
      */
     @GET("/v1/export/{space_name}/{config_name}/{version}")
-    g_2<CbAppConfigData> fetchAppConfig(
+    Observable<CbAppConfigData> fetchAppConfig(
             @Path("space_name") String spaceName,
             @Path("config_name") String configName,
             @Path("version") String version);

@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.update.api;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,7 +61,7 @@ public class UpdateService {
     }
 
     // 获取配置信息
-    public static g_2<CbAppConfigData> fetchAppConfigObservable() {
+    public static Observable<CbAppConfigData> fetchAppConfigObservable() {
         return UpdateApiClient.getRetrofit().create(UpdateApi.class)
                 .fetchAppConfig("czk_android_name", "czk_android_config", "latest")
                 .b(Schedulers.b())
@@ -80,10 +80,10 @@ public class UpdateService {
     /**
      * 提交反馈意见
      */
-    public static g_2<Boolean> submitFeedback(final String feedback, final String contact) {
+    public static Observable<Boolean> submitFeedback(final String feedback, final String contact) {
         // True only for a 2xx status. IOException and JSONException from building or sending the
         // request propagate out of load.
-        return g_2.a(new CallableSource<Boolean>() {
+        return Observable.a(new CallableSource<Boolean>() {
             @Override
             public Boolean load() throws IOException, JSONException {
                 JSONObject jsonObject = new JSONObject();

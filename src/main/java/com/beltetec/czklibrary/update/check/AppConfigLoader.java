@@ -3,17 +3,17 @@ package com.beltetec.czklibrary.update.check;
 import com.beltetec.czklibrary.update.api.UpdateService;
 import com.beltetec.czklibrary.update.cbdata.CbAppConfigData;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 public class AppConfigLoader {
 
     public static void loadAppConfig() {
-        UpdateService.fetchAppConfigObservable().a(new d_2<CbAppConfigData>() {
+        UpdateService.fetchAppConfigObservable().a(new Consumer<CbAppConfigData>() {
             @Override
             public void accept(CbAppConfigData appConfigData) {
                 // 加载结果不做处理
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // 忽略加载错误

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.config.AppInfo;
@@ -64,10 +64,10 @@ public class UpdateCheckTask implements Runnable {
         return AppInfo.getVersionCode() < newVersionCode;
     }
 
-    public static g_2<CbUpdateData> checkUpdate() {
-        return g_2.a(new i_2<CbUpdateData>() {
+    public static Observable<CbUpdateData> checkUpdate() {
+        return Observable.a(new ObservableOnSubscribe<CbUpdateData>() {
             @Override
-            public void a(h_2<CbUpdateData> e) throws IOException {
+            public void a(ObservableEmitter<CbUpdateData> e) throws IOException {
                 CbUpdateData updateData = UpdateService.fetchUpdateData(); // 获取一次版本信息
                 if (updateData != null && updateData.getIs_update() == 1 // 大于他的要求的才更新
                         && isLowerVersion(updateData.getVersion_code())) {
@@ -76,6 +76,6 @@ public class UpdateCheckTask implements Runnable {
                     e.a(new Throwable("当前已是最新版本"));
                 }
             }
-        }).b(a_2.d());
+        }).b(Schedulers.d());
     }
 }

@@ -3,11 +3,11 @@ package com.beltetec.czklibrary.update.check;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
-import b.a.d.d_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beltetec.chromeweb.WebViewDirs;
 import com.beltetec.czklibrary.config.AppContext;
@@ -25,9 +25,9 @@ import java.util.List;
 
 public class UrlConfigLoader {
     public static void loadUrlConfig() {
-        g_2.a(new i_2<CbUrlConfigData>() {
+        Observable.a(new ObservableOnSubscribe<CbUrlConfigData>() {
             @Override
-            public void a(h_2<CbUrlConfigData> e) throws IOException {
+            public void a(ObservableEmitter<CbUrlConfigData> e) throws IOException {
                 CbUrlConfigList conf = UpdateService.fetchUrlConfigList();
                 List<CbUrlConfigData> configDatas = conf.getCdn();
                 CbUrlConfigData configData = null;
@@ -73,12 +73,12 @@ public class UrlConfigLoader {
                 }
                 e.a(configData);
             }
-        }).b(a_2.b()).a(new d_2<CbUrlConfigData>() {
+        }).b(Schedulers.b()).a(new Consumer<CbUrlConfigData>() {
             @Override
             public void accept(CbUrlConfigData urlConfig) {
                 UpdateConfigManager.getInstance().setUrlConfig(urlConfig);
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // 忽略加载错误

@@ -8,10 +8,10 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.d.d_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.beltetec.lib.util.MessageUtil;
 import com.beltetec.library.ui.framwork.BaseFragment;
@@ -80,18 +80,18 @@ public class ShortcutFragment extends BaseFragment {
     }
 
     private void loadShortcuts() {
-        g_2.a(new i_2<List<ShortcutData>>() {
+        Observable.create(new ObservableOnSubscribe<List<ShortcutData>>() {
             @Override
-            public void a(h_2<List<ShortcutData>> e) {
-                e.a(getShortcuts());
+            public void subscribe(ObservableEmitter<List<ShortcutData>> e) {
+                e.onNext(getShortcuts());
             }
-        }).b(b.a.h.a_2.d()).a(b.a.a.b.a_2.a())
-                .a(new d_2<List<ShortcutData>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ShortcutData>>() {
                     @Override
                     public void accept(List<ShortcutData> shortcutDatas) {
                         showShortcuts(shortcutDatas);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // On error nothing is shown, and the container keeps its layout defaults.
                     @Override
                     public void accept(Throwable throwable) {

@@ -7,10 +7,10 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.WindowManager;
 
-import b.a.d.d_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.beltetec.lib.util.PermissionUtil;
 import com.beltetec.library.viewpager.fragment.FragmentAdapter;
@@ -146,18 +146,18 @@ public class ActivityLockMain extends BaseLockActivity {
     }
 
     private void loadNextPic() {
-        g_2.a(new i_2<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(h_2<File> e) {
-                e.a(getNextFile());
+            public void subscribe(ObservableEmitter<File> e) {
+                e.onNext(getNextFile());
             }
-        }).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a())
-                .a(new d_2<File>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         showPic(file);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
@@ -173,7 +173,7 @@ public class ActivityLockMain extends BaseLockActivity {
     private void loadRemotePics() {
         loadNextPic();
         ApiClient.fetchPicArray(1)
-                .a(new d_2<List<CbPicArraData.DataBean.PicArrBean>>() {
+                .subscribe(new Consumer<List<CbPicArraData.DataBean.PicArrBean>>() {
                     @Override
                     public void accept(List<CbPicArraData.DataBean.PicArrBean> picArrBeen) {
                         // Only the first entry's pic_url_1 is used. An empty list does nothing.
@@ -181,7 +181,7 @@ public class ActivityLockMain extends BaseLockActivity {
                             onPicUrl(UrlConfig.getImageUrl(picArrBeen.get(0).getPic_url_1()));
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }

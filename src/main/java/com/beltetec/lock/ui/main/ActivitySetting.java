@@ -14,9 +14,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.beltetec.lock.R;
 import com.beltetec.lock.control.LockController;
 import com.beltetec.lock.floatlock.FloatLockService;
@@ -295,18 +295,18 @@ public class ActivitySetting extends BaseLockActivity{
 
     public void setFile(View view) {
 
-        g_2.a(this)
-                .a("http://images.example/Public/Images/upload/animepic/2016/05/01/14620835090622.JPEG")
-                .a(new h<File>() {
+        Glide.with(this)
+                .load("http://images.example/Public/Images/upload/animepic/2016/05/01/14620835090622.JPEG")
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void a(File file, c_2<? super File> animation) {
+                    public void onResourceReady(File file, GlideAnimation<? super File> animation) {
                         // On success the downloaded file goes to setLockImageWithState with true.
                         // On failure only a message is shown.
                         LockController.setLockImageWithState(activity,file,true);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         showMsg("图片加载失败");
                     }
                 });

@@ -2,9 +2,9 @@ package com.prisavia.haoduo.api.request;
 
 import android.text.TextUtils;
 
-import b.a.g_2;
-import b.a.d.e_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prisavia.haoduo.api.ApiConfig;
 import com.prisavia.haoduo.api.client.RetrofitClient;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class ApiRequests {
 
-    public static g_2<CbUserInfoDetail> getUserInfo(String user_id, String oacg_id, int type) {
+    public static Observable<CbUserInfoDetail> getUserInfo(String user_id, String oacg_id, int type) {
         String appVersion = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(user_id, oacg_id, apitime, appVersion, type);
@@ -44,7 +44,7 @@ public class ApiRequests {
         params.put("", type);
         params.put("sign", sign);
 
-        g_2<CbUserInfoDetail> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbUserInfoDetail> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .getUserInfo(params)
                 .b(a_2.b());
 
@@ -54,7 +54,7 @@ public class ApiRequests {
     /**
      * 手机号登录，成功后保存用户数据
      */
-    public static g_2<UiUserData> loginByPhone(String mobile, String password) {
+    public static Observable<UiUserData> loginByPhone(String mobile, String password) {
         String appVersion = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String mac = ApiConfig.getDeviceUid();
@@ -72,10 +72,10 @@ public class ApiRequests {
         params.put("mac", mac);
         params.put("sign", sign);
 
-        g_2<UiUserData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<UiUserData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .loginByPhone(params)
                 .b(a_2.b())
-                .b(new e_2<CbUserLoginData, UiUserData>() {
+                .b(new Function<CbUserLoginData, UiUserData>() {
                     @Override
                     public UiUserData apply(CbUserLoginData data) {
                         UiUserData uiData = CbUserLoginData.changeData(data);
@@ -95,7 +95,7 @@ public class ApiRequests {
     /**
      * 第三方账号登录，成功后保存用户id
      */
-    public static g_2<CbOacgLoginData> loginOutside(String open_id, String client_id, String access_token, String target) {
+    public static Observable<CbOacgLoginData> loginOutside(String open_id, String client_id, String access_token, String target) {
         String appVersion = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String mac = ApiConfig.getDeviceUid();
@@ -115,10 +115,10 @@ public class ApiRequests {
         params.put("apitime", apitime);
         params.put("sign", sign);
 
-        g_2<CbOacgLoginData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbOacgLoginData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .loginOutside(params)
                 .b(a_2.b())
-                .b(new e_2<CbOacgLoginData, CbOacgLoginData>() {
+                .b(new Function<CbOacgLoginData, CbOacgLoginData>() {
                     @Override
                     public CbOacgLoginData apply(CbOacgLoginData data) {
                         if (data.getResult() == 1) {
@@ -144,7 +144,7 @@ public class ApiRequests {
     /**
      * 修改用户信息
      */
-    public static g_2<CbResult> updateUserInfo(String user_id, String nick_name, String access_token) {
+    public static Observable<CbResult> updateUserInfo(String user_id, String nick_name, String access_token) {
         String appVersion = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(appVersion, nick_name, user_id, access_token, apitime);
@@ -159,10 +159,10 @@ public class ApiRequests {
         params.put("apitime", apitime);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .updateUserInfo(params)
                 .b(a_2.b())
-                .b(new e_2<CbResult, CbResult>() {
+                .b(new Function<CbResult, CbResult>() {
                     @Override
                     public CbResult apply(CbResult user) {
                         if (user.getResult() == 1) {
@@ -178,7 +178,7 @@ public class ApiRequests {
         return observable;
     }
 
-    public static g_2<CbResult> findOldData(String mobile, String new_psw, String old_psw, String third_psw) {
+    public static Observable<CbResult> findOldData(String mobile, String new_psw, String old_psw, String third_psw) {
         long apitime = ApiConfig.getTimestamp();
         String appVersion = ApiConfig.getVersionName();
         String sign = ApiConfig.sign(mobile, new_psw, appVersion, apitime);
@@ -194,7 +194,7 @@ public class ApiRequests {
         params.put("version", appVersion);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .findOldData(params)
                 .b(a_2.b())
                 .d();
@@ -203,7 +203,7 @@ public class ApiRequests {
     }
 
 
-    public static g_2<CbResult> changePassword(String user_id, String old_psw, String new_psw) {
+    public static Observable<CbResult> changePassword(String user_id, String old_psw, String new_psw) {
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(user_id, apitime);
 
@@ -216,7 +216,7 @@ public class ApiRequests {
         params.put("apitime", apitime);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .changePassword(params)
                .b(a_2.b());
 
@@ -228,7 +228,7 @@ public class ApiRequests {
      * @param user_id  user_index
      * @param topics  要删除的topic
      */
-    public static g_2<Boolean> removeTopics(String user_id, List<UiTopicItemData> topics) {
+    public static Observable<Boolean> removeTopics(String user_id, List<UiTopicItemData> topics) {
         StringBuilder topic_ids = new StringBuilder();
         for (UiTopicItemData topic : topics) {
             topic_ids.append(topic.getId() + ",");
@@ -237,11 +237,11 @@ public class ApiRequests {
         return requestRemoveTopics(user_id, topic_ids.toString());
     }
 
-    public static g_2<Boolean> removeTopic(String user_id, UiTopicItemData topic) {
+    public static Observable<Boolean> removeTopic(String user_id, UiTopicItemData topic) {
         return requestRemoveTopics(user_id, topic.getId() + ",");
     }
 
-    private static g_2<Boolean> requestRemoveTopics(String user_id, String topic_ids) {
+    private static Observable<Boolean> requestRemoveTopics(String user_id, String topic_ids) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(version, apitime, user_id, topic_ids);
@@ -255,10 +255,10 @@ public class ApiRequests {
         params.put("topic_ids", topic_ids);
         params.put("sign", sign);
 
-        g_2<Boolean> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<Boolean> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .removeTopics(params)
                 .b(a_2.b())
-                .b(new e_2<CbResult, Boolean>() {
+                .b(new Function<CbResult, Boolean>() {
                     @Override
                     public Boolean apply(CbResult cbResult) {
                         if (cbResult.getResult() == 1) {
@@ -272,7 +272,7 @@ public class ApiRequests {
         return observable;
     }
 
-    public static g_2<CbResult> changeTopicCollectState(String user_id, String topic_id, String type) {
+    public static Observable<CbResult> changeTopicCollectState(String user_id, String topic_id, String type) {
         String appVersion = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(appVersion, apitime, topic_id, user_id, type);
@@ -287,7 +287,7 @@ public class ApiRequests {
         params.put("type", type);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .changeTopicCollectState(params)
                 .b(a_2.b());
 
@@ -300,7 +300,7 @@ public class ApiRequests {
      * @param topic_id  图片所在的topic_id
      * @param pics  要操作的图片列表
      */
-    public static g_2<CbResult> removePics(String user_id, String topic_id, List<UiPicItemData> pics) {
+    public static Observable<CbResult> removePics(String user_id, String topic_id, List<UiPicItemData> pics) {
         StringBuilder pic_ids = new StringBuilder();
         for (UiPicItemData pic : pics) {
             pic_ids.append(pic.getId() + ",");
@@ -321,7 +321,7 @@ public class ApiRequests {
         params.put("", picIds);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .removePics(params)
                 .b(a_2.b());
 
@@ -336,7 +336,7 @@ public class ApiRequests {
      * @param topic_id_to    目标topic_id
      * @param pics           要操作的图片列表
      */
-    public static g_2<CbResult> movePics(String user_id, String topic_id_from, String topic_id_to, List<UiPicItemData> pics) {
+    public static Observable<CbResult> movePics(String user_id, String topic_id_from, String topic_id_to, List<UiPicItemData> pics) {
         StringBuilder pic_ids = new StringBuilder();
         for (UiPicItemData pic : pics) {
             pic_ids.append(pic.getId() + ",");
@@ -358,14 +358,14 @@ public class ApiRequests {
         params.put("target_topic_id", topic_id_to);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .movePics(params)
                 .b(a_2.b());
 
         return observable;
     }
 
-    public static g_2<CbAddUserTopicData> addTopic(String user_id, String name, String desc) {
+    public static Observable<CbAddUserTopicData> addTopic(String user_id, String name, String desc) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(version, apitime, user_id);
@@ -380,7 +380,7 @@ public class ApiRequests {
         params.put("topic_desc", desc);
         params.put("sign", sign);
 
-        g_2<CbAddUserTopicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbAddUserTopicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .addTopic(params)
                 .b(a_2.b());
 
@@ -394,7 +394,7 @@ public class ApiRequests {
      * @param topic_name_new topic的新名字
      * @param topic_desc_new topic的新描述
      */
-    public static g_2<CbResult> editTopic(String user_id, String topic_id, String topic_name_new, String topic_desc_new) {
+    public static Observable<CbResult> editTopic(String user_id, String topic_id, String topic_name_new, String topic_desc_new) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(version, apitime, user_id, topic_id);
@@ -410,7 +410,7 @@ public class ApiRequests {
         params.put("new_topic_desc", topic_desc_new);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .editTopic(params)
                .b(a_2.b());
 
@@ -424,7 +424,7 @@ public class ApiRequests {
      * @param pics  要收藏的图片
      * @param target_id  目标topic_id
      */
-    public static g_2<CbResult> collectPic(String user_id, String pics, String target_id) {
+    public static Observable<CbResult> collectPic(String user_id, String pics, String target_id) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(version, apitime, user_id, target_id, pics);
@@ -439,7 +439,7 @@ public class ApiRequests {
         params.put("target_topic_id", target_id);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .collectPic(params)
                .b(a_2.b());
 
@@ -449,7 +449,7 @@ public class ApiRequests {
     /**
      * 获取热门图片，topic_id为空时传空字符串
      */
-    public static g_2<CbHotResult> getHotPics(String user_id, String pics, String topic_id) {
+    public static Observable<CbHotResult> getHotPics(String user_id, String pics, String topic_id) {
         if (TextUtils.isEmpty(topic_id)) {
             topic_id = "";
         }
@@ -468,7 +468,7 @@ public class ApiRequests {
         params.put("apitime", apitime);
         params.put("sign", sign);
 
-        g_2<CbHotResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbHotResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .getHotPics(params)
                .b(a_2.b());
 
@@ -481,7 +481,7 @@ public class ApiRequests {
      * @param tag 新的标签
      * @param pic_id 图片id
      */
-    public static g_2<CbResult> updatePicTag(String user_id, String tag, String pic_id) {
+    public static Observable<CbResult> updatePicTag(String user_id, String tag, String pic_id) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(version, apitime, pic_id, user_id);
@@ -496,7 +496,7 @@ public class ApiRequests {
         params.put("uid", user_id);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .updatePicTag(params)
                .b(a_2.b());
 
@@ -509,7 +509,7 @@ public class ApiRequests {
      * @param topic_id  topic_id
      * @param pic_id  封面图片id
      */
-    public static g_2<CbTopicHeaderPicData> editTopicHeadPic(String user_id, String topic_id, String pic_id) {
+    public static Observable<CbTopicHeaderPicData> editTopicHeadPic(String user_id, String topic_id, String pic_id) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(version, apitime, user_id, topic_id, pic_id);
@@ -524,7 +524,7 @@ public class ApiRequests {
         params.put("", pic_id);
         params.put("sign", sign);
 
-        g_2<CbTopicHeaderPicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbTopicHeaderPicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .editTopicHeadPic(params)
                .b(a_2.b());
 
@@ -539,7 +539,7 @@ public class ApiRequests {
      * @param role_name 角色名称
      * @param tag 标签，逗号分隔
      */
-    public static g_2<CbUploadResult> uploadImageInfo(String user_id, String topic_id, String ip_name, String role_name, String tag) {
+    public static Observable<CbUploadResult> uploadImageInfo(String user_id, String topic_id, String ip_name, String role_name, String tag) {
         tag = normalizeTags(tag);
 
         String version = ApiConfig.getVersionName();
@@ -558,7 +558,7 @@ public class ApiRequests {
         params.put("apitime", apitime);
         params.put("sign", sign);
 
-        g_2<CbUploadResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
+        Observable<CbUploadResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .uploadImageInfo(params)
                 .b(a_2.b());
 
@@ -605,7 +605,7 @@ public class ApiRequests {
         return strTags.toString();
     }
 
-    public static g_2<CbResult> applyIpUser(String user_id, String topic_id, String qq) {
+    public static Observable<CbResult> applyIpUser(String user_id, String topic_id, String qq) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
         String sign = ApiConfig.sign(version, user_id, topic_id, qq, apitime);
@@ -620,7 +620,7 @@ public class ApiRequests {
         params.put("apitime", apitime);
         params.put("sign", sign);
 
-        g_2<CbResult> observable = RetrofitClient
+        Observable<CbResult> observable = RetrofitClient
                 .getRetrofitCompat()
                 .create(UserService.class)
                 .applyIpUser(params)

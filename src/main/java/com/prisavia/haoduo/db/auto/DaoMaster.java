@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.a.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Master of DAO (schema version 4): knows all DAOs.
  */
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Raising this makes the open helper run the upgrade path. The version check in DbOpenHelper
      * must be kept in step.
@@ -17,24 +17,24 @@ public class DaoMaster extends org.a.a.b_2 {
     public static final int SCHEMA_VERSION = 4;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         JsonCacheDataDao.createTable(db, ifNotExists);
         SearchHistoryDataDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         JsonCacheDataDao.dropTable(db, ifExists);
         SearchHistoryDataDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends org.a.a.a.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db) {
+        public void a(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // There is no IF NOT EXISTS guard here, because this runs for a database that has no
             // tables yet.
@@ -48,7 +48,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every cached row is lost here. DbOpenHelper overrides this path.
             dropAllTables(db, true);
@@ -57,10 +57,10 @@ public class DaoMaster extends org.a.a.b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new d_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.a.a.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // DaoSession expects a config for each of these DAO classes in the map it receives.
         a(JsonCacheDataDao.class);
@@ -68,7 +68,7 @@ public class DaoMaster extends org.a.a.b_2 {
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, org.a.a.b.d_2.Session, c);
+        return new DaoSession(a, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, c);
     }
     
 }

@@ -5,21 +5,21 @@ import com.prisavia.haoduo.db.data.SearchHistoryData;
 
 import java.util.Map;
 
-import org.a.a.b.d_2;
-import org.a.a.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * One session owns one DAO per table, and both DAOs are built over the same database.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 jsonCacheDataDaoConfig;
-    private final org.a.a.c.a_2 searchHistoryDataDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig jsonCacheDataDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig searchHistoryDataDaoConfig;
 
     private final JsonCacheDataDao jsonCacheDataDao;
     private final SearchHistoryDataDao searchHistoryDataDao;
 
-    public DaoSession(org.a.a.a.a_2 db, d_2 type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 

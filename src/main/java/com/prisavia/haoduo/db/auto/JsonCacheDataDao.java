@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.prisavia.haoduo.db.data.JsonCacheData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "JSON_CACHE_DATA".
  */
-public class JsonCacheDataDao extends org.a.a.a_2<JsonCacheData, Long> {
+public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCacheData, Long> {
 
     public static final String TABLENAME = "JSON_CACHE_DATA";
 
@@ -24,18 +24,18 @@ public class JsonCacheDataDao extends org.a.a.a_2<JsonCacheData, Long> {
          * Ordinals 0-2 are the cursor offsets read in d(). Bind indexes are one higher: for
          * example, Type is bound at 2 and read at offset + 1.
          */
-        public final static g Id = new g(0, Long.class, "Db_ID", true, "_id");
-        public final static g Type = new g(1, Integer.class, "type", false, "TYPE");
-        public final static g JsonData = new g(2, String.class, "json_data", false, "JSON_DATA");
+        public final static Property Id = new Property(0, Long.class, "Db_ID", true, "_id");
+        public final static Property Type = new Property(1, Integer.class, "type", false, "TYPE");
+        public final static Property JsonData = new Property(2, String.class, "json_data", false, "JSON_DATA");
     };
 
 
-    public JsonCacheDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public JsonCacheDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT stops SQLite from reusing the ids of deleted rows. SEARCH_HISTORY_DATA
         // does not use it.
@@ -46,14 +46,14 @@ public class JsonCacheDataDao extends org.a.a.a_2<JsonCacheData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"JSON_CACHE_DATA\"";
         db.a(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(c_2 stmt, JsonCacheData entity) {
+    protected final void a(DatabaseStatement stmt, JsonCacheData entity) {
         stmt.c();
 
         // A null field stays unbound, so SQLite stores NULL. A null id lets SQLite assign the key.

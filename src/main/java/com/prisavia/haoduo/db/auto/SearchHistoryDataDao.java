@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.prisavia.haoduo.db.data.SearchHistoryData;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SEARCH_HISTORY_DATA".
  */
-public class SearchHistoryDataDao extends org.a.a.a_2<SearchHistoryData, Long> {
+public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<SearchHistoryData, Long> {
 
     public static final String TABLENAME = "SEARCH_HISTORY_DATA";
 
@@ -24,18 +24,18 @@ public class SearchHistoryDataDao extends org.a.a.a_2<SearchHistoryData, Long> {
          * Ordinals match the cursor offsets in d() and sit one below the bind indexes. For
          * example, Time is bound at 3 and read at offset + 2.
          */
-        public final static g Id = new g(0, Long.class, "DB_ID", true, "_id");
-        public final static g Content = new g(1, String.class, "content", false, "CONTENT");
-        public final static g Time = new g(2, Long.class, "time", false, "TIME");
+        public final static Property Id = new Property(0, Long.class, "DB_ID", true, "_id");
+        public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
+        public final static Property Time = new Property(2, Long.class, "time", false, "TIME");
     }
 
 
-    public SearchHistoryDataDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public SearchHistoryDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Without AUTOINCREMENT, SQLite may reuse the id of a deleted row for a new one.
         db.a("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" + //
@@ -45,14 +45,14 @@ public class SearchHistoryDataDao extends org.a.a.a_2<SearchHistoryData, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_DATA\"";
         db.a(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(c_2 stmt, SearchHistoryData entity) {
+    protected final void a(DatabaseStatement stmt, SearchHistoryData entity) {
         stmt.c();
 
         // Null fields are left unbound and stored as NULL. A null DB_ID lets SQLite choose the

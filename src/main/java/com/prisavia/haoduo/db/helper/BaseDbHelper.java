@@ -3,7 +3,7 @@ package com.prisavia.haoduo.db.helper;
 import com.prisavia.haoduo.db.cache.DbManager;
 import com.prisavia.haoduo.format.AppContext;
 
-public abstract class BaseDbHelper<T extends org.a.a.a_2>
+public abstract class BaseDbHelper<T extends org.greenrobot.greendao.AbstractDao>
 {
 
     /**

@@ -29,7 +29,7 @@ import oacg.com.adlib.adapter.AdPagerAdapter;
 import oacg.com.adlib.core.AdActionHandler;
 import oacg.com.adlib.core.AdCallback;
 import oacg.com.adlib.core.AdConfig;
-import oacg.com.adlib.core.AdItem;
+import oacg.com.adlib.core.AdData;
 
 /**
  * 图片浏览
@@ -40,7 +40,7 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
     private UiTopicItemData topicData;
     private int position;
     private ImageBrowserAdapter adapter;
-    private List<AdItem> adList;
+    private List<AdData> adList;
     /**
      * Used until the ad request succeeds, and restored to this value when it fails.
      */
@@ -164,14 +164,14 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
     /**
      * Built only once, from the first picture list, with whatever ads are known at that moment.
      */
-    private void setupAdapter(List<AdItem> adDatas, List<UiPicItemData> pictures, int adCount) {
+    private void setupAdapter(List<AdData> adDatas, List<UiPicItemData> pictures, int adCount) {
         adapter = new ImageBrowserAdapter(activity, pictures, adDatas, getImageLoader());
         adapter.setShowAd(true);
         adapter.setAdCount(adCount);
         adapter.setOnItemClickListener(new AdPagerAdapter.OnItemClickListener() {
             @Override
             public void onAdClick(View view, Object data, int index, int type) {
-                handleAdClick(view, (AdItem) data, index, type);
+                handleAdClick(view, (AdData) data, index, type);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
 
             }
 
-            public void handleAdClick(View view, AdItem data, int index, int type) {
+            public void handleAdClick(View view, AdData data, int index, int type) {
                 BaiduHelper.reportEvent(activity, "event44",
                         "点击图片展示页-广告位-浏览模式广告点击");
                 AdActionHandler.openAd(activity, data);
@@ -226,9 +226,9 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
         config.setUseCache(true);
         config.setForceLoad(true);
         config.setCacheDuration(60 * 60 * 1000L);
-        AdManager.getInstance().getRepository().loadAds(config, new AdCallback<AdItem>() {
+        AdManager.getInstance().getRepository().loadAds(config, new AdCallback<AdData>() {
             @Override
-            public void onSuccess(List<AdItem> data, int defaultIntimacy) {
+            public void onSuccess(List<AdData> data, int defaultIntimacy) {
                 // The ad result starts the picture refresh, so the adapter is never built before
                 // the ad attempt finishes. Results arriving after release are ignored.
                 if (!released) {

@@ -1,8 +1,8 @@
 package com.prisavia.haoduo.mvp.cache;
 
-import b.a.d.e_2;
-import b.a.g_2;
-import b.a.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.prisavia.haoduo.api.request.PicRequests;
 import com.prisavia.haoduo.data.cache.CacheType;
@@ -27,11 +27,11 @@ public class NewPicCache extends RankedCache<String, UiPicItemData> {
     }
 
     @Override
-    public g_2<List<UiPicItemData>> load(boolean isReload) {
+    public Observable<List<UiPicItemData>> load(boolean isReload) {
         // 请求出错时改用本地缓存的列表
-        return super.load(isReload).c(new e_2<Throwable, j_2<? extends List<UiPicItemData>>>() {
+        return super.load(isReload).c(new Function<Throwable, ObservableSource<? extends List<UiPicItemData>>>() {
             @Override
-            public j_2<? extends List<UiPicItemData>> apply(Throwable throwable) {
+            public ObservableSource<? extends List<UiPicItemData>> apply(Throwable throwable) {
                 return g_2.a(getLocalItems());
             }
         });

@@ -2,8 +2,8 @@ package com.prisavia.haoduo.mvp.cache;
 
 import android.text.TextUtils;
 
-import b.a.g_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prisavia.haoduo.async.ErrorCodeException;
 import com.prisavia.haoduo.async.LoadingSource;
@@ -36,7 +36,7 @@ public abstract class PagedCache<T> {
         return items;
     }
 
-    public g_2<List<T>> load(boolean isReload) {
+    public Observable<List<T>> load(boolean isReload) {
         if (!isReload && items.size() > 0) {
             return g_2.a(items);
         }
@@ -44,9 +44,9 @@ public abstract class PagedCache<T> {
         return loadNextPage();
     }
 
-    public g_2<List<T>> loadNextPage() {
+    public Observable<List<T>> loadNextPage() {
         if (pageState.isMoreAvailable()) {
-            g_2<List<T>> source = g_2.a(new LoadingSource<List<T>>() {
+            Observable<List<T>> source = g_2.a(new LoadingSource<List<T>>() {
                 @Override
                 public List<T> load() throws IOException {
                     return fetchNextPage();

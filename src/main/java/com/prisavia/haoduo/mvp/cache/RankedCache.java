@@ -1,6 +1,6 @@
 package com.prisavia.haoduo.mvp.cache;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.prisavia.haoduo.data.uidata.RankData;
 
@@ -41,7 +41,7 @@ public abstract class RankedCache<K, T> extends PagedCache<T> {
             return false;
     }
 
-    public g_2<List<T>> switchRank(RankData rank) {
+    public Observable<List<T>> switchRank(RankData rank) {
         return trySetCurrentRank(rank) ? load(true) : g_2.a((Throwable) new Throwable("已是当前排序"));
     }
 

@@ -1,6 +1,6 @@
 package com.prisavia.haoduo.mvp.cache;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.prisavia.haoduo.api.request.PicRequests;
 import com.prisavia.haoduo.async.ErrorCodeException;
@@ -22,7 +22,7 @@ public class SubjectPicCache extends RankedCache<String, UiPicItemData> {
     }
 
     @Override
-    public g_2<List<UiPicItemData>> switchRank(RankData rank) {
+    public Observable<List<UiPicItemData>> switchRank(RankData rank) {
         return g_2.a(new ErrorCodeException("SUPPORT_RANK", 3));
     }
 

@@ -1,7 +1,7 @@
 package com.prisavia.haoduo.mvp.hotrank;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.prisavia.haoduo.api.request.ApiRequests;
 import com.prisavia.haoduo.data.cbentity.CbResult;

@@ -6,8 +6,8 @@ import com.prisavia.haoduo.mvp.hotrank.TopicHotRankContract.TopicHotRankPresente
 import com.prisavia.haoduo.mvp.hotrank.TopicHotRankContract.TopicHotRankView;
 import com.prisavia.haoduo.mvp.presenter.BasePresenter;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

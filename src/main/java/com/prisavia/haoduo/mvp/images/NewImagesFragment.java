@@ -18,10 +18,10 @@ import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
 import com.beltetec.lib.recycleview.adapter.BaseRecyclerAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.List;
 
@@ -102,9 +102,9 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
 
     @Override
     public void initViewListener(View rootView) {
-        refreshLayout.a(new f_2() {
+        refreshLayout.a(new SimpleMultiListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Pulling down asks for a hard refresh, which replaces the list through
                 // resetDatas.
                 super.a(refreshLayout);
@@ -112,19 +112,19 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // Pulling up asks for the next page, which is appended through addDatas.
                 super.b(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
-            public void a(e_2 footer, boolean isDragging) {
+            public void a(RefreshHeader footer, boolean isDragging) {
                 super.a(footer, isDragging);
             }
 
             @Override
-            public void a(e_2 header, float headerplaScroll, int px, int headerHeight, int maxHeaderPX) {
+            public void a(RefreshHeader header, float headerplaScroll, int px, int headerHeight, int maxHeaderPX) {
                 super.a(header, headerplaScroll, px, headerHeight, maxHeaderPX);
 
                 // px is an int, so this is really px <= 0: at 0 loading is cleared, at 1 or more

@@ -1,8 +1,8 @@
 package com.prisavia.haoduo.mvp.model;
 
-import b.a.g_2;
-import b.a.d.Function;
-import b.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prisavia.haoduo.api.request.AppRequests;
 import com.prisavia.haoduo.data.cbentity.CbAppUpdateData;
@@ -11,7 +11,7 @@ import com.prisavia.haoduo.format.HdLog;
 import com.prisavia.haoduo.mvp.base.BasePresenter;
 
 public class AppUpdateModel extends BasePresenter {
-    public static g_2<CbAppUpdateData> fetchAppUpdate() {
+    public static Observable<CbAppUpdateData> fetchAppUpdate() {
         return AppRequests.checkVersion(
                 AppInfo.getVersionCode(),
                 AppInfo.getChannel()

@@ -1,6 +1,6 @@
 package com.prisavia.haoduo.mvp.model;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.prisavia.haoduo.api.request.ApiRequests;
 import com.prisavia.haoduo.data.cache.TopicCache;
@@ -10,7 +10,7 @@ import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import java.util.List;
 
 public class TopicModel {
-    public g_2<List<UiTopicItemData>> getTopicItems(String cacheKey) {
+    public Observable<List<UiTopicItemData>> getTopicItems(String cacheKey) {
         return TopicCache.getInstance()
                 .getRepoHolder()
                 .get(cacheKey)
@@ -20,7 +20,7 @@ public class TopicModel {
     /**
      * Forwards every argument unchanged to the upload request; nothing is checked here.
      */
-    public g_2<CbUploadResult> uploadComment(String user_id, String token, String topic_id, String comment, final String pic_id) {
+    public Observable<CbUploadResult> uploadComment(String user_id, String token, String topic_id, String comment, final String pic_id) {
         return ApiRequests.uploadImageInfo(user_id, token, topic_id, comment, pic_id);
     }
 }

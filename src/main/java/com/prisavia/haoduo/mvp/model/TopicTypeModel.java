@@ -1,7 +1,7 @@
 package com.prisavia.haoduo.mvp.model;
 
-import b.a.g_2;
-import b.a.d.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.prisavia.haoduo.api.request.PicRequests;
 import com.prisavia.haoduo.data.cbdata.CbTopicTypeArrayData;
@@ -19,7 +19,7 @@ public class TopicTypeModel {
      * Filling the local lists happens inside the mapping step, so they change only when a
      * subscriber runs the request.
      */
-    public g_2<List<CbTopicTypeArrayData>> loadTopicTypes(String cacheType,String aztype){
+    public Observable<List<CbTopicTypeArrayData>> loadTopicTypes(String cacheType,String aztype){
         return PicRequests.getTopicTypes(cacheType,aztype)
                 .b(
                         new Function<List<CbTopicTypeArrayData>, List<CbTopicTypeArrayData>>() {

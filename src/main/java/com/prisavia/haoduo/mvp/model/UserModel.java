@@ -1,8 +1,8 @@
 package com.prisavia.haoduo.mvp.model;
 
-import b.a.g_2;
-import b.a.d.Function;
-import b.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prisavia.haoduo.api.request.ApiRequests;
 import com.prisavia.haoduo.data.cbdata.CbUserInfoDetail;
@@ -31,7 +31,7 @@ public class UserModel extends BasePresenter {
     /**
      * 请求用户信息
      */
-    public g_2<Boolean> fetchUserInfo() {
+    public Observable<Boolean> fetchUserInfo() {
         // 随机值 1..100
         int cacheVersion = (int) (Math.random() * 100.0 + 1.0);
         return ApiRequests.getUserInfo(getUserId(), userId, cacheVersion)
@@ -68,7 +68,7 @@ public class UserModel extends BasePresenter {
         return topics;
     }
 
-    public g_2<List<UiTopicItemData>> getTopics(boolean force){
+    public Observable<List<UiTopicItemData>> getTopics(boolean force){
         // An empty list counts as not loaded, so a user with no topics triggers a fetch on every
         // call.
         if(force || getTopicList().isEmpty()){
@@ -92,7 +92,7 @@ public class UserModel extends BasePresenter {
         return collectedTopics;
     }
 
-    public g_2<List<UiTopicItemData>> getCollectedTopics(boolean force){
+    public Observable<List<UiTopicItemData>> getCollectedTopics(boolean force){
         if(force || getCollectedTopicList().isEmpty()){
             return fetchUserInfo()
                     .b(new Function<Boolean, List<UiTopicItemData>>() {
@@ -111,7 +111,7 @@ public class UserModel extends BasePresenter {
         return user;
     }
 
-    public g_2<UiUserData> getUserInfo(boolean force) {
+    public Observable<UiUserData> getUserInfo(boolean force) {
         if(force || user == null){
             return fetchUserInfo()
                     .b(new Function<Boolean, UiUserData>() {

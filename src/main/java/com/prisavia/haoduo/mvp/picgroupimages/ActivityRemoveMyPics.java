@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.prisavia.haoduo.adapter.PicSelectAdapter;
 import com.prisavia.haoduo.api.request.ApiRequests;
@@ -107,8 +107,8 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
     // Needs getTopicData() to be non-null, and the adapter created in loadData.
     addSubscription(ApiRequests.removePics(getCurrentUserId(), getTopicData().getId(),
         adapter.getSelectedPics())
-        .a(b.a.a.b.a_2.a())
-        .a(new d_2() {
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .a(new Consumer() {
           @Override
           public void accept(Object result) {
             handleResult((CbResult) result);
@@ -125,7 +125,7 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
               showMessage("移除失败");
             }
           }
-        }, new d_2() {
+        }, new Consumer() {
           @Override
           public void accept(Object error) {
             handleError((Throwable) error);

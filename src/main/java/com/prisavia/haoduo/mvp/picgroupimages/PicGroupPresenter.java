@@ -59,8 +59,8 @@ public class PicGroupPresenter extends
       setLoading(true);
       getDataSource()
           .switchRank(rankData)
-          .a(b.a.a.b.a_2.a())
-          .a(new b.a.d.d_2() {
+          .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+          .a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
               handleResult((List) result);
@@ -73,7 +73,7 @@ public class PicGroupPresenter extends
               }
               setLoading(false);
             }
-          }, new b.a.d.d_2() {
+          }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object error) {
               handleError((Throwable) error);

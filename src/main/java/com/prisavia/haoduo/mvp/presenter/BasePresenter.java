@@ -16,9 +16,9 @@ public class BasePresenter implements BaseView {
     /**
      * Everything passed to addDisposable stays here until release.
      */
-    private b.a.b.a_2 disposables =new  b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables =new  io.reactivex.disposables.CompositeDisposable();
 
-     public void addDisposable(b.a.b.b_2 disposable){
+     public void addDisposable(io.reactivex.disposables.Disposable disposable){
         disposables.a(disposable);
     }
 

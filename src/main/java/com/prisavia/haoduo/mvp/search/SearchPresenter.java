@@ -1,9 +1,9 @@
 package com.prisavia.haoduo.mvp.search;
 
-import b.a.g_2;
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
-import b.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.prisavia.haoduo.api.request.PicRequests;
 import com.prisavia.haoduo.async.MappedSource;
@@ -93,7 +93,7 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
     }
 
     public void clearHistory(){
-        g_2<Boolean> observable= g_2.a(new ValueSubscribe<Boolean>() {
+        Observable<Boolean> observable= g_2.a(new ValueSubscribe<Boolean>() {
             @Override
             public Boolean produce() {
                 return clearAllHistory();
@@ -133,7 +133,7 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
     public void loadHistory(int keyType) {
         // Remembered so addHistory can reload the same kind of history.
         this.historyType=keyType;
-        g_2<List<SearchHistoryData>> observable=g_2.a(new MappedSource<Integer, List<SearchHistoryData>>(keyType) {
+        Observable<List<SearchHistoryData>> observable=g_2.a(new MappedSource<Integer, List<SearchHistoryData>>(keyType) {
             @Override
             public List<SearchHistoryData> convert(Integer integer) {
                 return getHistoryDao().loadRecent(integer);

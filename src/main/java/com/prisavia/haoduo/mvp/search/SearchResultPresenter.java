@@ -25,9 +25,9 @@ public class SearchResultPresenter extends BasePresenter implements SearchResult
         // No load starts after release().
         if (this.view != null) {
             model.loadTopicTypes(this.view.getUserId(), keyName)
-                    .a(b.a.a.b.a_2.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .d()
-                    .a(new b.a.d.d_2() {
+                    .a(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             List<CbTopicTypeArrayData> topicList = (List<CbTopicTypeArrayData>) o;
@@ -39,7 +39,7 @@ public class SearchResultPresenter extends BasePresenter implements SearchResult
                                         model.getPicGroups());
                             }
                         }
-                    }, new b.a.d.d_2() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             // The error callback receives a Throwable; only its message reaches

@@ -25,8 +25,8 @@ import com.beltetec.library.ui.util.MarketUtils;
 
 import java.io.File;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import lon.ei.acncb.R;
 

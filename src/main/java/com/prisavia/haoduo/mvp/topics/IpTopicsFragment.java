@@ -17,10 +17,10 @@ import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.List;
 
@@ -120,23 +120,23 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
     public void initViewListener(View view) {
 
         //下拉刷新对象
-        refreshLayout.a(new f_2() {
+        refreshLayout.a(new SimpleMultiListener() {
 
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 super.a(refreshLayout);
                 // Pull-to-refresh passes true; onResume passes false.
                 getPresenter().refresh(true);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 super.b(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
-            public void a(e_2 header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 super.a(header, percent, offset, headerHeight, extendHeight);
                 // offset is an int, so this holds only for zero or negative offsets. Any visible
                 // pull sets the flag.

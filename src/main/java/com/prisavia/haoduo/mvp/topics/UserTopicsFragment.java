@@ -16,10 +16,10 @@ import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.List;
 
@@ -103,23 +103,23 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
     @Override
     public void initViewListener(View view) {
         //下拉刷新对象
-        refreshLayout.a(new f_2() {
+        refreshLayout.a(new SimpleMultiListener() {
 
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 super.a(refreshLayout);
                 // true for a user pull; onResume uses false.
                 getPresenter().refresh(true);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 super.b(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
-            public void a(e_2 header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 super.a(header, percent, offset, headerHeight, extendHeight);
 
                 // offset is an int, so only 0 or less clears the flag. A one-pixel pull already

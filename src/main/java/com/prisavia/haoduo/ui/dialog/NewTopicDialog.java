@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.prisavia.haoduo.api.request.ApiRequests;
 import com.prisavia.haoduo.data.ErrorMessages;
@@ -130,7 +130,7 @@ public class NewTopicDialog extends BaseDialog {
 
         ApiRequests.addTopic(getDialogTag(), topicName, topicDesc)
                 .a(a_2.a())
-                .a(new d_2() {
+                .a(new Consumer() {
                     @Override
                     public void accept(Object cbAddUserTopicData) {
                         handleResult((CbAddUserTopicData) cbAddUserTopicData);
@@ -153,7 +153,7 @@ public class NewTopicDialog extends BaseDialog {
                         }
 
                     }
-                }, new d_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) {
                         handleError((Throwable) throwable);

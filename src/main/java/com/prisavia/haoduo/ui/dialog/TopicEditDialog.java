@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.prisavia.haoduo.api.request.ApiRequests;
 import com.prisavia.haoduo.data.ErrorMessages;
@@ -131,7 +131,7 @@ public class TopicEditDialog extends BaseDialog {
 
         ApiRequests.editTopic(getDialogTag(), topicData.getId(),topicName, topicDesc )
                 .a(a_2.a())
-                .a(new d_2() {
+                .a(new Consumer() {
                     @Override
                     public void accept(Object cbResult) {
                         handleResult((CbResult) cbResult);
@@ -154,7 +154,7 @@ public class TopicEditDialog extends BaseDialog {
                             displayMessage( getString(R.string.new_change_topic_info_error));
                         }
                     }
-                }, new d_2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) {
                         handleError((Throwable) throwable);

@@ -1,7 +1,7 @@
 package comic.qingman.request.api.loader;
 
-import b.a.g_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.beltetec.oacguaa.sdk.RequestCodeException;
 
@@ -56,13 +56,13 @@ public abstract class BasePagingLoader<T,C> extends RequestBase{
     /**
      * 从第一页加载
      */
-    public g_2<List<T>> loadRx(boolean refresh) {
+    public Observable<List<T>> loadRx(boolean refresh) {
         // With refresh false and items cached, no request is made and the cached list is used.
-        g_2 observable;
+        Observable observable;
         if (!refresh && items.size() > 0) {
-            observable = g_2
+            observable = Observable
                     .a(items)
-                    .b(a_2.b());
+                    .b(Schedulers.b());
         } else {
             // Page goes back to 0 and last to false, so the following loadNextRx always makes a
             // request.
@@ -93,22 +93,22 @@ public abstract class BasePagingLoader<T,C> extends RequestBase{
     /**
      * 从当前继续加载下一页
      */
-    public g_2<List<T>> loadNextRx() {
+    public Observable<List<T>> loadNextRx() {
         // hasNext is checked when the observable is built, not when it is subscribed.
         if (pageState.hasNext()) {
-            return g_2
+            return Observable
                     .a(new ValueSubscribe<List<T>>() {
                         @Override
                         public List<T> fetch() throws IOException {
                             return loadNext();
                         }
                     })
-                    .b(a_2.b())
+                    .b(Schedulers.b())
                     .d();
 
         } else {
             // Code 3 marks the end of the data, so callers can tell it from failure code 35.
-            return g_2.a(new RequestCodeException(3,"到底了"));
+            return Observable.a(new RequestCodeException(3,"到底了"));
         }
     }
 

@@ -1,7 +1,7 @@
 package comic.qingman.request.api.loader;
 
-import b.a.g_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import comic.qingman.request.api.RequestBase;
 import comic.qingman.request.rx.ValueSubscribe;
@@ -33,10 +33,10 @@ public abstract class ListLoader<T,D> extends RequestBase {
 	 * 加载全部数据
 	 * @param refresh 刷新
 	 */
-	public g_2<List<T>> load(boolean refresh) {
+	public Observable<List<T>> load(boolean refresh) {
 		// An empty cache counts as not loaded, so an empty result is fetched again on every call.
 		if (refresh || items.size() <= 0) {
-			g_2 observable = g_2.a(new ValueSubscribe<List<T>>() {
+			Observable observable = Observable.a(new ValueSubscribe<List<T>>() {
 
 				@Override
 				public List<T> fetch() throws IOException {
@@ -45,12 +45,12 @@ public abstract class ListLoader<T,D> extends RequestBase {
 					return fetchAll(true);
 				}
 
-			}).b(a_2.b());
+			}).b(Schedulers.b());
 			return observable;
 
 		} else {
-			return g_2.a(items)
-					.b(a_2.b());
+			return Observable.a(items)
+					.b(Schedulers.b());
 		}
 	}
 

@@ -1,7 +1,7 @@
 package comic.qingman.request.api.loader;
 
-import b.a.g_2;
-import b.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import comic.qingman.request.api.page.Page;
 import comic.qingman.request.rx.ValueSubscribe;
@@ -32,9 +32,9 @@ public abstract class PagingLoader<T,C> extends BasePagingLoader<T,C>{
     /**
      * 加载全部数据
      */
-    public g_2<List<T>> load(boolean refresh) {
+    public Observable<List<T>> load(boolean refresh) {
         if (refresh || loadedItems.size() <= 0) {
-            g_2 observable = g_2.a(new ValueSubscribe<List<T>>() {
+            Observable observable = Observable.a(new ValueSubscribe<List<T>>() {
 
                 @Override
                 public List<T> fetch() throws IOException {
@@ -42,10 +42,10 @@ public abstract class PagingLoader<T,C> extends BasePagingLoader<T,C>{
                 }
 
             })
-                    .b(a_2.b());
+                    .b(Schedulers.b());
             return observable;
         } else {
-            return g_2.a(loadedItems).b(a_2.b());
+            return Observable.a(loadedItems).b(Schedulers.b());
         }
     }
 

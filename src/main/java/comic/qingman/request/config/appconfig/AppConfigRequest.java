@@ -1,9 +1,9 @@
 package comic.qingman.request.config.appconfig;
 
-import b.a.d.d_2;
-import b.a.d.e_2;
-import b.a.g_2;
-import b.a.h.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import comic.qingman.lib.base.ChannelHelper;
 import comic.qingman.request.manager.ConfigManager;
@@ -29,17 +29,17 @@ public class AppConfigRequest {
      * 获取App的配置数据
      * @return
      */
-    public g_2<CbAppConfigData> fetchAppConfig(){
+    public Observable<CbAppConfigData> fetchAppConfig(){
         // Platform, api version and key are fixed, so every call fetches the same remote config
         // object.
-        return g_2.a(new ValueSubscribe<CbAppConfigData>() {
+        return Observable.a(new ValueSubscribe<CbAppConfigData>() {
             @Override
             public CbAppConfigData produce() throws IOException {
                 String platform = "android";
                 String api = "1.0";
                 String key = "comic_app_config";
                 return ConfigFetcher.fetchConfigObject(platform,api,key,CbAppConfigData.class);            }
-        }).b(a_2.b()).b(new e_2<CbAppConfigData, CbAppConfigData>() {
+        }).b(Schedulers.b()).b(new Function<CbAppConfigData, CbAppConfigData>() {
             @Override
             public CbAppConfigData apply(CbAppConfigData data) {
                 saveAppConfig(data);
@@ -101,15 +101,15 @@ public class AppConfigRequest {
      * 获取App的其他配置数据
      * @return
      */
-    public g_2<CbAppInfoData> fetchAppInfo(){
-        return g_2.a(new ValueSubscribe<CbAppInfoData>() {
+    public Observable<CbAppInfoData> fetchAppInfo(){
+        return Observable.a(new ValueSubscribe<CbAppInfoData>() {
             @Override
             public CbAppInfoData produce() throws IOException {
                 String platform = "android";
                 String api = "1.0";
                 String key = "appInfo";
                 return ConfigFetcher.fetchConfigObject(platform,api,key,CbAppInfoData.class);            }
-        }).b(a_2.b()).b(new e_2<CbAppInfoData, CbAppInfoData>() {
+        }).b(Schedulers.b()).b(new Function<CbAppInfoData, CbAppInfoData>() {
             @Override
             public CbAppInfoData apply(CbAppInfoData data) {
                 appInfo = data;
@@ -124,12 +124,12 @@ public class AppConfigRequest {
     public void refreshAppConfig(){
         // Both callbacks are empty, so the only effect of a refresh is the save done in
         // fetchAppConfig, and errors are dropped.
-        fetchAppConfig().a(a_2.d()).a(new d_2<CbAppConfigData>() {
+        fetchAppConfig().a(Schedulers.d()).a(new Consumer<CbAppConfigData>() {
             @Override
             public void accept(CbAppConfigData data) {
 
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 
@@ -143,12 +143,12 @@ public class AppConfigRequest {
     public void refreshAppInfo(){
         // As with refreshAppConfig, the only effect is the appInfo assignment made in
         // fetchAppInfo.
-        fetchAppInfo() .a(a_2.d()).a(new d_2<CbAppInfoData>() {
+        fetchAppInfo() .a(Schedulers.d()).a(new Consumer<CbAppInfoData>() {
             @Override
             public void accept(CbAppInfoData data) {
 
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 

@@ -4,13 +4,13 @@ import comic.qingman.lib.db.DaoSession;
 import comic.qingman.request.RequestManager;
 import comic.qingman.request.db.schema.DbManager;
 
-import org.a.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Base for the table repositories. Subclasses open sessions through the shared database manager,
  * and the static accessors return the repositories that the DbManager singleton holds.
  */
-public abstract class DbRepository<T extends a_2> {
+public abstract class DbRepository<T extends AbstractDao> {
     protected DbManager getManager() {
         return RequestManager.getInstance().getDatabase();
     }

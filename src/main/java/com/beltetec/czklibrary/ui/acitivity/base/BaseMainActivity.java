@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jaeger.library.StatusBarUtil;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.AppContext;
@@ -126,7 +126,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
 
     @Override
     public void onLowMemory() {
-        g_2.a((Context) this).i();
+        Glide.a((Context) this).i();
         super.onLowMemory();
     }
 

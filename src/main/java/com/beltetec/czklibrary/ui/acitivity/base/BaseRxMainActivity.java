@@ -3,22 +3,22 @@ package com.beltetec.czklibrary.ui.acitivity.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import b.a.b.a_2;
-import b.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps two subscription containers: one is cleared and dropped in onStop, the other in onDestroy.
  */
 public abstract class BaseRxMainActivity extends BaseMainActivity {
-    private a_2 stopSubscriptions;
-    private a_2 destroySubscriptions;
+    private CompositeDisposable stopSubscriptions;
+    private CompositeDisposable destroySubscriptions;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // This is created before super.onCreate, because onCreate runs doBusiness, and doBusiness
         // may already call addSubscription.
         if (destroySubscriptions == null) {
-            destroySubscriptions = new a_2();
+            destroySubscriptions = new CompositeDisposable();
         }
         super.onCreate(savedInstanceState);
     }
@@ -27,7 +27,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
     protected void onStart() {
         super.onStart();
         if (stopSubscriptions == null) {
-            stopSubscriptions = new a_2();
+            stopSubscriptions = new CompositeDisposable();
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
     /**
      * 添加订阅
      */
-    protected void addSubscription(b_2 subscription) {
+    protected void addSubscription(Disposable subscription) {
         // Null subscriptions, and any added after onDestroy, are ignored. Only the container
         // cleared in onDestroy receives them.
         if (subscription != null && destroySubscriptions != null) {

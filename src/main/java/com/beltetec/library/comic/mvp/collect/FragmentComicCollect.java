@@ -15,8 +15,8 @@ import com.beltetec.library.comic.util.ComicNavigator;
 import com.beltetec.library.comic.util.TextFormatter;
 import com.beltetec.library.comic.view.DataErrorView;
 import com.beltetec.library.ui.view.AbstractErrorView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import comic.qingman.request.collect.GetAllBookContract;
 import comic.qingman.request.collect.GetAllBookPresenter;
@@ -58,9 +58,9 @@ public class FragmentComicCollect extends BaseComicFragment
 
         // 刷新
         v_refresh = (SmartRefreshLayout) view.findViewById(R.id.srl_refresh);
-        v_refresh.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        v_refresh.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // The pull-to-refresh path passes true; the error-view and resume paths pass
                 // false.
                 getPresenter().loadAllBooks(true);

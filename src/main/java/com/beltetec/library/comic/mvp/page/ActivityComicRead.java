@@ -62,7 +62,7 @@ import oacg.com.adlib.AdManager;
 import oacg.com.adlib.core.AdCallback;
 import oacg.com.adlib.core.AdConfig;
 import oacg.com.adlib.core.AdActionHandler;
-import oacg.com.adlib.core.AdItem;
+import oacg.com.adlib.core.AdData;
 
 /**
  * 阅读页面
@@ -243,7 +243,7 @@ public class ActivityComicRead extends BaseComicActivity
             }
 
             @Override
-            public void onAdClick(AdItem adItem, int chapterPosition) {
+            public void onAdClick(AdData adItem, int chapterPosition) {
                 AdActionHandler.openAd(context,adItem);
             }
         });
@@ -548,14 +548,14 @@ public class ActivityComicRead extends BaseComicActivity
         adConfig.setCacheDuration(300000L);
 
         AdManager.getInstance().getRepository()
-                .loadAds(adConfig, new AdCallback<AdItem>() {
+                .loadAds(adConfig, new AdCallback<AdData>() {
                     @Override
                     public void onFailure(int code, Object message) {
 
                     }
 
                     @Override
-                    public void onSuccess(List<AdItem> ads, int position) {
+                    public void onSuccess(List<AdData> ads, int position) {
                         //设置中间广告
                         adapter.setAds(ads, position);
                     }

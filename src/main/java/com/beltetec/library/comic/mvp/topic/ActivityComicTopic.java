@@ -13,9 +13,9 @@ import com.beltetec.library.comic.adapter.TopicListAdapter;
 import com.beltetec.library.comic.ui.base.BaseComicActivity;
 import com.beltetec.library.comic.util.ComicNavigator;
 import com.beltetec.library.comic.util.TextFormatter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import comic.qingman.request.presenter.ComicListContract;
 import comic.qingman.request.presenter.ComicListPresenter;
@@ -66,16 +66,16 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
         refreshLayout.d(true);
         refreshLayout.c(true);
         refreshLayout.a(true);
-        refreshLayout.a(new f_2() {
+        refreshLayout.a(new SimpleMultiListener() {
             // Only the first call to a passes false to refreshComics; all later calls pass true.
             private boolean dorefresh=true;
             @Override
-            public void b(h refreshTopicList) {
+            public void b(RefreshLayout refreshTopicList) {
                 getListPresenter().loadMoreComics();
             }
 
             @Override
-            public void a(h refreshTopicList) {
+            public void a(RefreshLayout refreshTopicList) {
                 if (dorefresh){
                     getListPresenter().refreshComics(false);
                     dorefresh=false;

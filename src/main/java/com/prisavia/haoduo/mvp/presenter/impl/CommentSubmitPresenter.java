@@ -32,7 +32,7 @@ public class CommentSubmitPresenter extends BaseViewPresenter<CommentContract.Co
         }
         setLoading(true);
 
-        b.a.g_2.a(new LoadingSource<UiCommentData>()
+        io.reactivex.Observable.a(new LoadingSource<UiCommentData>()
                      {
                          @Override
                          public UiCommentData load() throws IOException
@@ -47,9 +47,9 @@ public class CommentSubmitPresenter extends BaseViewPresenter<CommentContract.Co
                              return PicRequests.writeComment(userId, topicId, content, cmid);
                          }
                      })
-                .b(b.a.h.a_2.b()).d()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<UiCommentData>()
+                .b(io.reactivex.schedulers.Schedulers.b()).d()
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<UiCommentData>()
                    {
                        @Override
                        public void accept(UiCommentData data)
@@ -64,7 +64,7 @@ public class CommentSubmitPresenter extends BaseViewPresenter<CommentContract.Co
                                view.onCommentOk(data);
                            setLoading(false);
                        }
-                   }, new b.a.d.d_2<Throwable>()
+                   }, new io.reactivex.functions.Consumer<Throwable>()
                    {
                        @Override
                        public void accept(Throwable throwable)

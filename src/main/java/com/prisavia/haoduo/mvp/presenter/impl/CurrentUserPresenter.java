@@ -35,9 +35,9 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
         }
         setLoading(true);
         getUserModel().fetchUserInfo()
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<Boolean>()
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<Boolean>()
                 {
                     @Override
                     public void accept(Boolean yes)
@@ -65,7 +65,7 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
                         // Cleared on both paths, and even when the view is gone.
                         setLoading(false);
                     }
-                }, new b.a.d.d_2<Throwable>()
+                }, new io.reactivex.functions.Consumer<Throwable>()
                 {
                     @Override
                     public void accept(Throwable throwable)
@@ -91,8 +91,8 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
      */
     public void loadTopics(boolean isHard)
     {
-       getUserModel().getTopics(isHard).a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<UiTopicItemData>>()
+       getUserModel().getTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
                 {
                     @Override
                     public void accept(List<UiTopicItemData> yes)
@@ -111,7 +111,7 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
 
                         }
                     }
-                }, new b.a.d.d_2<Throwable>()
+                }, new io.reactivex.functions.Consumer<Throwable>()
                 {
                     @Override
                     public void accept(Throwable throwable)
@@ -135,8 +135,8 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
      */
     public void loadCollects(boolean isHard)
     {
-       getUserModel().getCollectedTopics(isHard).a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<UiTopicItemData>>()
+       getUserModel().getCollectedTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
                 {
                     @Override
                     public void accept(List<UiTopicItemData> yes)
@@ -153,7 +153,7 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
 
                         }
                     }
-                }, new b.a.d.d_2<Throwable>()
+                }, new io.reactivex.functions.Consumer<Throwable>()
                 {
                     @Override
                     public void accept(Throwable throwable)

@@ -40,9 +40,9 @@ public class OtherUserPresenter extends BaseViewPresenter<UserContract.UserView>
         }
         setLoading(true);
         getUserModel().fetchUserInfo()
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<Boolean>()
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<Boolean>()
                 {
                     @Override
                     public void accept(Boolean yes)
@@ -68,7 +68,7 @@ public class OtherUserPresenter extends BaseViewPresenter<UserContract.UserView>
                         // Cleared on both paths, and even when the view is gone.
                         setLoading(false);
                     }
-                }, new b.a.d.d_2<Throwable>()
+                }, new io.reactivex.functions.Consumer<Throwable>()
                 {
                     @Override
                     public void accept(Throwable throwable)

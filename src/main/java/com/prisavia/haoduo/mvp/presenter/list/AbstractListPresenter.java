@@ -37,8 +37,8 @@ public abstract class AbstractListPresenter<T,V extends ListContract.ListView2<T
         // isHard is passed straight to the data source; the result replaces the view's list.
         getDataSource()
                 .load(isHard)
-                .a( b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<T>>()
+                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)
@@ -54,7 +54,7 @@ public abstract class AbstractListPresenter<T,V extends ListContract.ListView2<T
                                view.resetDatas(picItemData);
                            setLoading(false);
                        }
-                   }, new b.a.d.d_2<Throwable>()
+                   }, new io.reactivex.functions.Consumer<Throwable>()
                    {
                        @Override
                        public void accept(Throwable throwable)
@@ -87,8 +87,8 @@ public abstract class AbstractListPresenter<T,V extends ListContract.ListView2<T
         setLoading(true);
         getDataSource()
                 .loadNextPage()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<T>>()
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)
@@ -102,7 +102,7 @@ public abstract class AbstractListPresenter<T,V extends ListContract.ListView2<T
                                view.addDatas(picItemData);
                            setLoading(false);
                        }
-                   }, new b.a.d.d_2<Throwable>()
+                   }, new io.reactivex.functions.Consumer<Throwable>()
                    {
                        @Override
                        public void accept(Throwable throwable)

@@ -33,8 +33,8 @@ public abstract class KeyedListPresenter<K,T,V extends KeyedListContract.KeyedLi
         setLoading(true);
         getDataSource()
                 .load(isHard)
-                .a( b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<T>>()
+                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)
@@ -48,7 +48,7 @@ public abstract class KeyedListPresenter<K,T,V extends KeyedListContract.KeyedLi
                                view.resetDatas(picItemData);
                            setLoading(false);
                        }
-                   }, new b.a.d.d_2<Throwable>()
+                   }, new io.reactivex.functions.Consumer<Throwable>()
                    {
                        @Override
                        public void accept(Throwable throwable)
@@ -81,8 +81,8 @@ public abstract class KeyedListPresenter<K,T,V extends KeyedListContract.KeyedLi
         setLoading(true);
         getDataSource()
                 .loadNextPage()
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.d.d_2<List<T>>()
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)
@@ -95,7 +95,7 @@ public abstract class KeyedListPresenter<K,T,V extends KeyedListContract.KeyedLi
                                view.addDatas(picItemData);
                            setLoading(false);
                        }
-                   }, new b.a.d.d_2<Throwable>()
+                   }, new io.reactivex.functions.Consumer<Throwable>()
                    {
                        @Override
                        public void accept(Throwable throwable)

@@ -24,8 +24,8 @@ import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.beltetec.czklibrary.view.decoration.RectItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
         refreshLayout.c(true);
         // Pulling to refresh reloads the followed topics. finishRefresh runs when a list or an
         // error arrives.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void a(RefreshLayout refreshlayout) {
                 getPersonCenterPresenter().loadCollects(true);
             }
         });

@@ -21,8 +21,8 @@ import com.prisavia.haoduo.format.BaiduHelper;
 import com.prisavia.haoduo.util.DensityUtils;
 import com.beltetec.czklibrary.view.decoration.RectItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("\u6211\u7684\u56fe\u96c6");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // A pull-to-refresh passes true. Resume and post-removal reloads pass false.
                 getPersonCenterPresenter().loadTopics(true);
             }

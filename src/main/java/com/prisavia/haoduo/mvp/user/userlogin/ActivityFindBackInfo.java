@@ -16,8 +16,8 @@ import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 
 import java.util.List;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.d.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import lon.ei.acncb.R;
 
 /**

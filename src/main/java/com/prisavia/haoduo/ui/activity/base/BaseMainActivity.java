@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.prisavia.haoduo.data.uidata.UiUserData;
 import com.prisavia.haoduo.format.AppContext;
 import com.prisavia.haoduo.format.BaiduHelper;

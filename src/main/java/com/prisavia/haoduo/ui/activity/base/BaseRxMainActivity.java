@@ -3,8 +3,8 @@ package com.prisavia.haoduo.ui.activity.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import b.a.b.a_2;
-import b.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps two subscription holders: destroySubscriptions lives from onCreate to onDestroy, and
@@ -13,8 +13,8 @@ import b.a.b.b_2;
 public abstract class BaseRxMainActivity extends BaseMainActivity {
 
     // 订阅事件监听。
-    private a_2 stopSubscriptions;
-    private a_2 destroySubscriptions;
+    private CompositeDisposable stopSubscriptions;
+    private CompositeDisposable destroySubscriptions;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
             // Created before super.onCreate because BaseMainActivity.onCreate already runs
             // loadData, and subscriptions added there would otherwise be dropped by the null
             // check.
-            destroySubscriptions = new a_2();
+            destroySubscriptions = new CompositeDisposable();
         }
         super.onCreate(savedInstanceState);
     }
@@ -34,7 +34,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
         super.onStart();
         if (stopSubscriptions == null) {
             // Rebuilt on every start, because onStop sets it to null.
-            stopSubscriptions = new a_2();
+            stopSubscriptions = new CompositeDisposable();
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
     /**
      * 添加订阅事件。
      */
-    protected void addSubscription(b_2 subscription) {
+    protected void addSubscription(Disposable subscription) {
         // A null subscription, or one added after onDestroy, is ignored without error.
         if (subscription != null && destroySubscriptions != null) {
             destroySubscriptions.a(subscription);

@@ -3,21 +3,21 @@ package com.prisavia.haoduo.ui.fragment.base;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import b.a.b.a_2;
-import b.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseRxFragment extends BaseFragment {
 
   // 订阅事件监听。
-  private a_2 stopSubscriptions;
-  private a_2 destroySubscriptions;
+  private CompositeDisposable stopSubscriptions;
+  private CompositeDisposable destroySubscriptions;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     // 在onCreate里初始化订阅事件容器。
     if (destroySubscriptions == null) {
       // Created before super.onCreate, so it exists before any superclass onCreate work runs.
-      destroySubscriptions = new a_2();
+      destroySubscriptions = new CompositeDisposable();
     }
     super.onCreate(savedInstanceState);
   }
@@ -28,7 +28,7 @@ public abstract class BaseRxFragment extends BaseFragment {
     super.onStart();
     if (stopSubscriptions == null) {
       // Rebuilt on every start, because onStop sets it to null.
-      stopSubscriptions = new a_2();
+      stopSubscriptions = new CompositeDisposable();
     }
   }
 
@@ -56,7 +56,7 @@ public abstract class BaseRxFragment extends BaseFragment {
   /**
    * 添加订阅事件。
    */
-  protected void addSubscription(b_2 subscription) {
+  protected void addSubscription(Disposable subscription) {
     // A null subscription, or one added after onDestroy, is ignored.
     if (subscription != null && destroySubscriptions != null) {
       destroySubscriptions.a(subscription);

@@ -106,12 +106,12 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
 
 
     @Override
-    protected org.a.a.a_2<ComicDownloadData, Long> getWriteDao() {
+    protected org.greenrobot.greendao.AbstractDao<ComicDownloadData, Long> getWriteDao() {
         return getWriteSession().getComicDownloadDataDao();
     }
 
     @Override
-    protected org.a.a.a_2<ComicDownloadData, Long> getReadDao() {
+    protected org.greenrobot.greendao.AbstractDao<ComicDownloadData, Long> getReadDao() {
         return getReadSession().getComicDownloadDataDao();
     }
 }
