@@ -122,7 +122,7 @@ public class ActivityPhotoPreview extends FragmentActivity implements View.OnCli
         } else if (v.getId() == R.id.fl_select) {
             // selectImage may refuse at the maximum, and this screen's onMaxData does nothing in
             // that case.
-            PictureItem item = (PictureItem) adapter.getPictureItem(viewPager.getCurrentItem());
+            PictureItem item = (PictureItem) adapter.getItem(viewPager.getCurrentItem());
             if (PictureSelector.getInstance().isSelected(item)) {
                 PictureSelector.getInstance().deselectImage(item);
             } else {
@@ -143,7 +143,7 @@ public class ActivityPhotoPreview extends FragmentActivity implements View.OnCli
         }
         // The position is 1-based in the title: page index 0 of 12 shows "(1/12)".
         titleText.setText(titlePrefix + "(" + (currentPosition + 1) + "/" + totalCount + ")");
-        PictureItem item = (PictureItem) adapter.getPictureItem(currentPosition);
+        PictureItem item = (PictureItem) adapter.getItem(currentPosition);
         if (PictureSelector.getInstance().isSelected(item)) {
             selectCheckBox.setChecked(true);
         } else {

@@ -84,7 +84,7 @@ public class ActivitySelector extends FragmentActivity implements View.OnClickLi
         });
         // Starts with no data. The grid fills once folders load and message 112 calls setData.
         imageAdapter = new ImageGridAdapter(this, null);
-        imageAdapter.setOnItemClickListener(new ImageGridAdapter.OnImageClickListener() {
+        imageAdapter.setOnImageClickListener(new ImageGridAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(View view, int pos, PictureItem image) {
                 startPreview(2, pos);

@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import stubs.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): starts the Application and the manifest's launcher activity
  * (or the activity named by -Dlaunch.activity), lets the main looper run, follows the activities
- * that are started on the way, prints the one on screen with the texts it shows and writes a PNG
+ * that are started on the way, against the stand-in server (stubs/server), prints the one on screen with the texts it shows and writes a PNG
  * of it to target/launch.png. Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
 
     static final String LAUNCHER = "com.prisavia.haoduo.ui.activity.SplashActivity";
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
 
     @Test
     public void launch() throws Exception {

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
 import java.io.IOException;
 
 class ServerApi {
-    private static String baseUrl = "https://api.pay.example";
+    private static String baseUrl = System.getProperty("stub.server", "https://api.pay.example");
     private static com.google.gson.Gson gson;
 
     public static ServerApi getInstance() {

@@ -31,15 +31,15 @@ public interface AuthorApi2 {
     // 上传资源
     @Multipart
     @POST("/v1/resource")
-    Observable<UiAuthorResData> uploadResource(@Part w.b_2 file,
-                                        @Part w.b_2 fileName,
-                                        @Part w.b_2 fileType,
-                                        @Part w.b_2 tags);
+    Observable<UiAuthorResData> uploadResource(@Part MultipartBody.Part file,
+                                        @Part MultipartBody.Part fileName,
+                                        @Part MultipartBody.Part fileType,
+                                        @Part MultipartBody.Part tags);
 
     // 上传用户头像
     @Multipart
     @POST("/v1/user/ext/image")
-    retrofit2.Call<ad> uploadUserImage(@Part w.b_2 file, @Part w.b_2 ext);
+    retrofit2.Call<ResponseBody> uploadUserImage(@Part MultipartBody.Part file, @Part MultipartBody.Part ext);
 
 
     /**

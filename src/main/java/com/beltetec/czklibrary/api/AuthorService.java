@@ -56,7 +56,7 @@ public class AuthorService {
         String json = JsonHelper.get().toJson(obj);
 
         return RequestBody.create(
-                MediaType.a("application/json;charset=UTF-8"),
+                MediaType.parse("application/json;charset=UTF-8"),
                 json);
     }
 
@@ -82,7 +82,7 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .getAuthorStatus()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .b(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String status) throws Exception {
@@ -111,7 +111,7 @@ public class AuthorService {
 
     //更新
     public static Observable<AuthorCreateInfo> updateAuthor(final AuthorCreateInfo info) {
-        return Observable.a(new CallableSource<AuthorCreateInfo>() {
+        return Observable.create(new CallableSource<AuthorCreateInfo>() {
             @Override
             public AuthorCreateInfo load() throws Exception {
 
@@ -128,12 +128,12 @@ public class AuthorService {
                 // handed back unchanged.
                 return info;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     //创建
     public static Observable<AuthorCreateInfo> createAuthor(final AuthorCreateInfo info) {
-        return Observable.a(new CallableSource<AuthorCreateInfo>() {
+        return Observable.create(new CallableSource<AuthorCreateInfo>() {
             @Override
             public AuthorCreateInfo load() throws Exception {
 
@@ -150,7 +150,7 @@ public class AuthorService {
                 }
                 return info;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     //获取收益
@@ -178,7 +178,7 @@ public class AuthorService {
 
     //获取作者的作品列表
     public static Observable<List<UiAuthorStoryData>> getStories() {
-        return Observable.a(new CallableSource<List<UiAuthorStoryData>>() {
+        return Observable.create(new CallableSource<List<UiAuthorStoryData>>() {
             @Override
             public List<UiAuthorStoryData> load() throws Exception {
                 Response<List<UiAuthorStoryData>> data = ApiClient
@@ -215,7 +215,7 @@ public class AuthorService {
 
                 return dataList;
             }
-        }).b(Schedulers.b()).d();
+        }).b(Schedulers.io()).d();
     }
 
     /**
@@ -251,7 +251,7 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .createStory(toRequestBody(edit))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
@@ -287,7 +287,7 @@ public class AuthorService {
         };
 
         return Observable.a(source)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
@@ -308,12 +308,12 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .getChapterPage(storyId, map)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
     public static Observable<List<UiAuthorChapterData>> getAllChapters(final String storyId,
                                                                        final String sort) {
-        return Observable.a(new CallableSource<List<UiAuthorChapterData>>() {
+        return Observable.create(new CallableSource<List<UiAuthorChapterData>>() {
             @Override
             public List<UiAuthorChapterData> load() throws IOException {
                 return loadAllChapters();
@@ -362,7 +362,7 @@ public class AuthorService {
 
                 return data.body();
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
 
@@ -371,7 +371,7 @@ public class AuthorService {
     //已撤销【分页】
     public static Observable<List<UiAuthorRecoveryData>> getAllRecoveries(final String storyId,
                                                                           final String sort) {
-        return Observable.a(new CallableSource<List<UiAuthorRecoveryData>>() {
+        return Observable.create(new CallableSource<List<UiAuthorRecoveryData>>() {
             @Override
             public List<UiAuthorRecoveryData> load() throws IOException {
                 return loadAllRecoveries();
@@ -414,13 +414,13 @@ public class AuthorService {
 
                 return data.body();
             }
-        }).b(Schedulers.b()).d();
+        }).b(Schedulers.io()).d();
     }
 
     //撤销
     public static Observable<UiAuthorRecoveryData> revokeRecovery(final String storyId,
                                                                   final UiAuthorRecoveryData recovery) {
-        return Observable.a(new CallableSource<UiAuthorRecoveryData>() {
+        return Observable.create(new CallableSource<UiAuthorRecoveryData>() {
             @Override
             public UiAuthorRecoveryData load() throws Exception {
                 return revokeRecoveryAction();
@@ -441,7 +441,7 @@ public class AuthorService {
                 return recovery;
 
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
 
@@ -459,7 +459,7 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .createChapter(storyId, toRequestBody(edit))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
@@ -472,7 +472,7 @@ public class AuthorService {
         // The charge flag is sent on update in addition to sequence and name.
         edit.setCharges(chapter.isCharges()); /*收费*/
 
-        return Observable.a(new CallableSource<UiAuthorChapterData>() {
+        return Observable.create(new CallableSource<UiAuthorChapterData>() {
             @Override
             public UiAuthorChapterData load() throws Exception {
                 return updateChapterAction();
@@ -490,13 +490,13 @@ public class AuthorService {
                 }
                 return chapter;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     //删除章节
     public static Observable<UiAuthorChapterData> deleteChapter(final String storyId,
                                                                 final UiAuthorChapterData chapter) {
-        return Observable.a(new CallableSource<UiAuthorChapterData>() {
+        return Observable.create(new CallableSource<UiAuthorChapterData>() {
             @Override
             public UiAuthorChapterData load() throws Exception {
                 return deleteChapterAction();
@@ -515,14 +515,14 @@ public class AuthorService {
                 }
                 return chapter;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     //提交章节
     public static Observable<UiAuthorChapterData> setChapterSubmitted(final String storyId,
                                                                       final UiAuthorChapterData chapter,
                                                                       final boolean isSubmitted) {
-        return Observable.a(new CallableSource<UiAuthorChapterData>() {
+        return Observable.create(new CallableSource<UiAuthorChapterData>() {
             @Override
             public UiAuthorChapterData load() throws Exception {
                 return submitChapterAction();
@@ -566,7 +566,7 @@ public class AuthorService {
 
                 return chapter;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
 
     }
 
@@ -618,7 +618,7 @@ public class AuthorService {
     public static Observable<List<UiAuthorStoryboardData>> getAllStoryboards(final String storyId,
                                                                              final String chapterId,
                                                                              final String sort) {
-        return Observable.a(new CallableSource<List<UiAuthorStoryboardData>>() {
+        return Observable.create(new CallableSource<List<UiAuthorStoryboardData>>() {
             @Override
             public List<UiAuthorStoryboardData> load() throws IOException {
                 return loadAllStoryboards();
@@ -648,7 +648,7 @@ public class AuthorService {
                 return allStoryboards;
             }
 
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     //新增分镜
@@ -659,7 +659,7 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .addStoryboard(storyId, chapterId, toRequestBody(storyboard))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
@@ -668,7 +668,7 @@ public class AuthorService {
                                                                       final String chapterId,
                                                                       final UiAuthorStoryboardData storyboard) {
         DebugLog.logInfo("AuthorService", "updateStoryboard:" + storyboard.toString());
-        return Observable.a(new CallableSource<UiAuthorStoryboardData>() {
+        return Observable.create(new CallableSource<UiAuthorStoryboardData>() {
             @Override
             public UiAuthorStoryboardData load() throws Exception {
                 return saveStoryboard();
@@ -689,7 +689,7 @@ public class AuthorService {
                 }
                 return storyboard;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
 
@@ -720,7 +720,7 @@ public class AuthorService {
             final String chapterId,
             final List<UiAuthorStoryboardData> storyboards) {
 
-        return Observable.a(new CallableSource<List<UiAuthorStoryboardData>>() {
+        return Observable.create(new CallableSource<List<UiAuthorStoryboardData>>() {
             @Override
             public List<UiAuthorStoryboardData> load() {
                 return updateAll();
@@ -739,7 +739,7 @@ public class AuthorService {
                 }
                 return storyboards;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
 
@@ -749,7 +749,7 @@ public class AuthorService {
                                                                       final UiAuthorStoryboardData storyboard) {
         DebugLog.logInfo("AuthorService", "deleteStoryboard:" + storyboard.toString());
 
-        return Observable.a(new CallableSource<UiAuthorStoryboardData>() {
+        return Observable.create(new CallableSource<UiAuthorStoryboardData>() {
             @Override
             public UiAuthorStoryboardData load() throws Exception {
                 return deleteStoryboardAction();
@@ -768,7 +768,7 @@ public class AuthorService {
                 }
                 return storyboard;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
 
@@ -779,7 +779,7 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .getActors(storyId)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
@@ -805,7 +805,7 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .addActor(storyId, toRequestBody(actor))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
@@ -813,7 +813,7 @@ public class AuthorService {
     public static Observable<UiAuthorActorData> updateActor(final String storyId,
                                                             final UiAuthorActorData actor) {
 
-        return Observable.a(new CallableSource<UiAuthorActorData>() {
+        return Observable.create(new CallableSource<UiAuthorActorData>() {
             @Override
             public UiAuthorActorData load() throws Exception {
                 return updateActorAction();
@@ -833,7 +833,7 @@ public class AuthorService {
                 }
                 return actor;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
 
     }
 
@@ -841,7 +841,7 @@ public class AuthorService {
     public static Observable<UiAuthorActorData> deleteActor(final String storyId,
                                                             final UiAuthorActorData actor) {
 
-        return Observable.a(new CallableSource<UiAuthorActorData>() {
+        return Observable.create(new CallableSource<UiAuthorActorData>() {
             @Override
             public UiAuthorActorData load() throws Exception {
                 return deleteActorAction();
@@ -860,7 +860,7 @@ public class AuthorService {
                 }
                 return actor;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
 
     }
 
@@ -871,7 +871,7 @@ public class AuthorService {
         return ApiClient
                 .getRetrofit().create(AuthorApi.class)
                 .getScenes(storyId)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
@@ -900,14 +900,14 @@ public class AuthorService {
                 .getRetrofit()
                 .create(AuthorApi.class)
                 .addScene(storyId, toRequestBody(scene))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d();
     }
 
     //更新场景
     public static Observable<UiAuthorSceneData> updateScene(final String storyId,
                                                             final UiAuthorSceneData scene) {
-        return Observable.a(new CallableSource<UiAuthorSceneData>() {
+        return Observable.create(new CallableSource<UiAuthorSceneData>() {
             @Override
             public UiAuthorSceneData load() throws Exception {
                 return updateSceneAction();
@@ -927,13 +927,13 @@ public class AuthorService {
                 }
                 return scene;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     //删除场景
     public static Observable<UiAuthorSceneData> deleteScene(final String storyId,
                                                             final UiAuthorSceneData scene) {
-        return Observable.a(new CallableSource<UiAuthorSceneData>() {
+        return Observable.create(new CallableSource<UiAuthorSceneData>() {
             @Override
             public UiAuthorSceneData load() throws Exception {
                 return deleteSceneAction();
@@ -953,7 +953,7 @@ public class AuthorService {
                 }
                 return scene;
             }
-        }).b(Schedulers.b()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
 }

@@ -54,7 +54,7 @@ public class AuthorService2 {
         options.put("mimeType", name);
 
         retrofit2.Call<CbResListData> call = ResourceConfig.getResourceRetrofit()
-                .a(AuthorApi2.class).listResources(from, options);
+                .create(AuthorApi2.class).listResources(from, options);
         CbResListData data = call.a().d();
         // A missing body becomes an unchecked RuntimeException, so callers catching only
         // IOException will not see this failure.
@@ -67,9 +67,9 @@ public class AuthorService2 {
     //获取主题列表
     public static Observable<List<UiAuthorCatalogType>> fetchThemeCatalogs() {
         Observable<List<UiAuthorCatalogType>> observable = ResourceConfig.getDefaultRetrofit()
-                .a(AuthorApi2.class)
+                .create(AuthorApi2.class)
                 .listThemeChildren()
-                .b(Schedulers.b());
+                .b(Schedulers.io());
         return observable;
     }
 
@@ -77,7 +77,7 @@ public class AuthorService2 {
     public static Observable<UiStoryData> fetchStory(String storyId) {
         // fetchStory itself does no I/O; the request runs only when the CallableSource handed to
         // Observable.a is loaded.
-        return Observable.a(new CallableSource() {
+        return Observable.create(new CallableSource() {
             @Override
             public Object load() throws IOException {
                 return fetchStoryData();
@@ -87,26 +87,26 @@ public class AuthorService2 {
                 return StoryService.fetchStory(storyId);
             }
 
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public static Observable<UiAuthorResData> uploadResource(final File file, String name, String tags, String tag) {
         // tags is used for both this log line and the "tags" part.
         DebugLog.logInfo("Upload", tags);
 
-        ab bodyFile = ab.a(v.a(""), file);
+        RequestBody bodyFile = ab.a(v.a(""), file);
 
-        w.b_2 part1 = w.b_2.a("file", file.getName(), bodyFile);
+        MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), bodyFile);
 
         // The tag argument, not tags, fills the "from" part. The parts go to uploadResource in the
         // order file, name, tags, from.
-        w.b_2 part2 = w.b_2.a("name", name);
-        w.b_2 part3 = w.b_2.a("tags", tags);
-        w.b_2 part4 = w.b_2.a("from", tag);
+        MultipartBody.Part part2 = MultipartBody.Part.createFormData("name", name);
+        MultipartBody.Part part3 = MultipartBody.Part.createFormData("tags", tags);
+        MultipartBody.Part part4 = MultipartBody.Part.createFormData("from", tag);
 
-        return ResourceConfig.getResourceRetrofit().a(AuthorApi2.class)
+        return ResourceConfig.getResourceRetrofit().create(AuthorApi2.class)
                 .uploadResource(part1, part2, part3, part4)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .b(new Function() {
                     @Override
                     public Object apply(Object o) {
@@ -124,7 +124,7 @@ public class AuthorService2 {
 
     //上传用户头像
     public static Observable<String> uploadHeadImage(final File file, final String ext) {
-        return Observable.a(new CallableSource() {
+        return Observable.create(new CallableSource() {
             @Override
             public Object load() throws IOException {
                 // 上传图片
@@ -136,18 +136,18 @@ public class AuthorService2 {
 
                 // The avatar body is always labelled image/jpeg, whatever the file's real format.
                 // ext travels separately as its own part.
-                ab body = ab.a(v.a("image/jpeg"), file);
-                w.b_2 part1 = w.b_2.a("file", file.getName(), body);
-                w.b_2 part2 = w.b_2.a("ext", ext);
+                RequestBody body = ab.a(v.a("image/jpeg"), file);
+                MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), body);
+                MultipartBody.Part part2 = MultipartBody.Part.createFormData("ext", ext);
                 // The avatar goes through getOldUserRetrofit, not the resource instance that
                 // uploadResource uses.
-                retrofit2.Call<ad> call = ResourceConfig.getOldUserRetrofit()
-                        .a(AuthorApi2.class).uploadUserImage(part1, part2);
-                return call.a().d().f();
+                retrofit2.Call<ResponseBody> call = ResourceConfig.getOldUserRetrofit()
+                        .create(AuthorApi2.class).uploadUserImage(part1, part2);
+                return call.execute().body().string();
             }
 
-        }).b(Schedulers.b())
-                .b(new Function() {
+        }).subscribeOn(Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return onUploaded((String) o);
@@ -157,7 +157,7 @@ public class AuthorService2 {
                         Log.v("Upload", "success");
                         return result;
                     }
-                }).d();
+                }).hide();
     }
 
 
@@ -166,9 +166,9 @@ public class AuthorService2 {
         // This asks the "manager" space for "resource-pretags" at version "latest", so the tag
         // list follows whatever the server currently publishes.
         Observable<UiAuthorResTypeListData> observable = ApiConfig.getUserRetrofit()
-                .a(AuthorApi2.class)
+                .create(AuthorApi2.class)
                 .exportConfig("manager", "resource-pretags", "latest")
-                .b(Schedulers.b());
-        return observable.d();
+                .subscribeOn(Schedulers.io());
+        return observable.hide();
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 public class CatalogService {
 
     public static Observable<List<UiCatalogListData>> fetchSeminarCatalogs(final UiSeminarData seminarData) {
-        return Observable.a(new ParamSource<UiSeminarData, List<UiCatalogListData>>(seminarData) {
+        return Observable.create(new ParamSource<UiSeminarData, List<UiCatalogListData>>(seminarData) {
             @Override
             public List<UiCatalogListData> load(UiSeminarData uiSeminarData) throws IOException {
                 //获取推荐配置
@@ -65,12 +65,12 @@ public class CatalogService {
                 }
                 return listDatas;
             }
-        }).b(Schedulers.b());
+        }).b(Schedulers.io());
     }
 
 
     public static Observable<List<UiCatalogChildrenListData>> fetchCatalogChildren() {
-        return Observable.a(new CallableSource() {
+        return Observable.create(new CallableSource() {
 
             @Override
             public Object load() throws IOException {
@@ -110,13 +110,13 @@ public class CatalogService {
                 return listDatas;
             }
 
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 
     //获取热门搜索
     public static Observable<List<CbSearchData>> fetchHotSearches() {
-        return Observable.a(new CallableSource() {
+        return Observable.create(new CallableSource() {
             @Override
             public Object load() throws IOException {
                 return loadHotSearches();
@@ -130,7 +130,7 @@ public class CatalogService {
                 }
                 return dataList.getHots();
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -140,10 +140,10 @@ public class CatalogService {
      * straight through.
      */
     public static <T> T requestConfig(String space, String name, String version, Class<T> classData) throws IOException {
-        e.m<ad> response = UpdateApiClient.getRetrofit()
-                .a(ExportApi.class).exportConfig(space, name, version).a();
-        ad body = response.d();
-        return UpdateApiClient.getJsonParser().a(body.f(), classData);
+        e.m<ResponseBody> response = UpdateApiClient.getRetrofit()
+                .create(ExportApi.class).exportConfig(space, name, version).execute();
+        ResponseBody body = response.d();
+        return UpdateApiClient.getJsonParser().a(body.string(), classData);
     }
 
 }

@@ -17,7 +17,7 @@ public interface ExportApi {
      * @param version    版本号
      */
     @retrofit2.http.GET("/v1/export/{name_space}/{config_name}/{version}")
-    retrofit2.Call<ad> exportConfig(@Path("name_space") String nameSpace,
+    retrofit2.Call<ResponseBody> exportConfig(@Path("name_space") String nameSpace,
                            @Path("config_name") String configName,
                            @Path("version") String version);
 }

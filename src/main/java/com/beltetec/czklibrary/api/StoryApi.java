@@ -53,5 +53,5 @@ public interface StoryApi {
     // 添加阅读记录
     @retrofit2.http.FormUrlEncoded
     @POST("/v1/catalog/opus/read")
-    retrofit2.Call<ad> markRead(@retrofit2.http.Field("oid") String oid);
+    retrofit2.Call<ResponseBody> markRead(@retrofit2.http.Field("oid") String oid);
 }

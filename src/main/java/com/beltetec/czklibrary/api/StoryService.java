@@ -38,7 +38,7 @@ public class StoryService {
         options.put("page", pageIndex);
 
         retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
-                .a(StoryApi.class).listCatalogOpus(sorts, options);
+                .create(StoryApi.class).listCatalogOpus(sorts, options);
         e.m<CbStoryListData> response = call.a();
         CbStoryListData data = response.d();
         if (data == null) {
@@ -62,7 +62,7 @@ public class StoryService {
         options.put("page", pageIndex);
 
         retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
-                .a(StoryApi.class).listCatalogOpus(sorts, options);
+                .create(StoryApi.class).listCatalogOpus(sorts, options);
         e.m<CbStoryListData> response = call.a();
         CbStoryListData data = response.d();
         if (data == null) {
@@ -82,7 +82,7 @@ public class StoryService {
         options.put("page", pageIndex);
 
         retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
-                .a(StoryApi.class).searchOpus(options);
+                .create(StoryApi.class).searchOpus(options);
         e.m<CbStoryListData> response = call.a();
         CbStoryListData data = response.d();
         if (data == null) {
@@ -105,7 +105,7 @@ public class StoryService {
         // Chapters go through getUserRetrofit, while the other story calls here use
         // getApiRetrofit.
         retrofit2.Call<CbStoryChapterListData> call = ApiConfig.getUserRetrofit()
-                .a(StoryApi.class).listChapters(storyId, options);
+                .create(StoryApi.class).listChapters(storyId, options);
         try {
             e.m<CbStoryChapterListData> response = call.a();
             CbStoryChapterListData data = response.d();
@@ -122,7 +122,7 @@ public class StoryService {
 
     //获取章节信息
     public static Observable<CbStoryChapterListData> fetchChaptersAsync(final String storyId, final int size, final int page) {
-        return Observable.a(new CallableSource() {
+        return Observable.create(new CallableSource() {
 
             @Override
             public Object load() {
@@ -133,13 +133,13 @@ public class StoryService {
                 return fetchChapters(storyId, size, page);
             }
 
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 
     public static List<CbCatalogData> fetchCatalogs() throws IOException {
         retrofit2.Call<CbCatalogListData> call = UpdateApiClient.getRetrofit()
-                .a(StoryApi.class).exportCatalog("czk_android_name", "czk_android_catalogs", "latest");
+                .create(StoryApi.class).exportCatalog("czk_android_name", "czk_android_catalogs", "latest");
         e.m<CbCatalogListData> response = call.a();
         CbCatalogListData data = response.d();
         if (data == null) {
@@ -156,8 +156,8 @@ public class StoryService {
         // oids is sent as one query value, so joining several ids into that string is the caller's
         // job.
         retrofit2.Call<List<CbStoryData>> call = ApiConfig.getApiRetrofit()
-                .a(StoryApi.class).listOpusByIds(oids);
-        e.m<List<CbStoryData>> response = call.a();
+                .create(StoryApi.class).listOpusByIds(oids);
+        e.m<List<CbStoryData>> response = call.execute();
         List<CbStoryData> data = response.d();
         if (data == null) {
             DebugLog.logInfo("AppService", "error" + response.e().toString());
@@ -171,9 +171,9 @@ public class StoryService {
 
     //获取故事信息
     public static UiStoryData fetchStory(String storyId) throws IOException {
-        StoryApi storyApi = ApiConfig.getApiRetrofit().a(StoryApi.class);
+        StoryApi storyApi = ApiConfig.getApiRetrofit().create(StoryApi.class);
         retrofit2.Call<CbStoryData> call = storyApi.getOpus(storyId);
-        e.m<CbStoryData> response = call.a();
+        e.m<CbStoryData> response = call.execute();
         CbStoryData data = response.d();
         if (data == null) {
             throw new RuntimeException("网络连接异常！");
@@ -184,9 +184,9 @@ public class StoryService {
 
     //添加阅读记录
     public static boolean addReadRecord(String storyId) throws IOException {
-        StoryApi storyApi = ApiConfig.getApiRetrofit().a(StoryApi.class);
-        retrofit2.Call<ad> call = storyApi.markRead(storyId);
-        e.m<ad> response = call.a();
+        StoryApi storyApi = ApiConfig.getApiRetrofit().create(StoryApi.class);
+        retrofit2.Call<ResponseBody> call = storyApi.markRead(storyId);
+        e.m<ResponseBody> response = call.execute();
         // Only when c() is true does the cached story, if any, get its read count raised by one,
         // so the cached copy shows this read without another fetch.
         if (response.c()) {

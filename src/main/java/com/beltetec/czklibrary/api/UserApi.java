@@ -38,28 +38,28 @@ public interface UserApi {
 
     //给某个故事打星
     @POST("/v1/opus/star/{oid}")
-    retrofit2.Call<ad> starOpus(@Path("oid") String oid);
+    retrofit2.Call<ResponseBody> starOpus(@Path("oid") String oid);
 
 
     //取消故事打星
     @retrofit2.http.DELETE("/v1/opus/star/{oid}")
-    retrofit2.Call<ad> unstarOpus(@Path("oid") String oid);
+    retrofit2.Call<ResponseBody> unstarOpus(@Path("oid") String oid);
 
 
     //为故事点赞
     @POST("/v1/opus/like/{oid}")
-    retrofit2.Call<ad> likeOpus(@Path("oid") String oid);
+    retrofit2.Call<ResponseBody> likeOpus(@Path("oid") String oid);
 
     //购买章节
     @retrofit2.http.FormUrlEncoded
     @POST("/v1/opus/pay/chapters")
-    retrofit2.Call<ad> payChapters(@retrofit2.http.Field("oid") String oid, @retrofit2.http.Field("cids") String cids,
+    retrofit2.Call<ResponseBody> payChapters(@retrofit2.http.Field("oid") String oid, @retrofit2.http.Field("cids") String cids,
                           @retrofit2.http.Field("currency") String currency);
 
     //打赏
     @retrofit2.http.FormUrlEncoded
     @POST("/v1/opus/pay/reward_sb")
-    retrofit2.Call<ad> rewardSb(@retrofit2.http.FieldMap Map<String, Object> options);
+    retrofit2.Call<ResponseBody> rewardSb(@retrofit2.http.FieldMap Map<String, Object> options);
 
 
     //获取弹幕
@@ -69,5 +69,5 @@ public interface UserApi {
     //发送弹幕
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/v1/opus/danmaku")
-    retrofit2.Call<ad> postDanmaku(@retrofit2.http.Body ab body);
+    retrofit2.Call<ResponseBody> postDanmaku(@retrofit2.http.Body RequestBody body);
 }

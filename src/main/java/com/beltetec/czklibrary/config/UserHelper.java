@@ -5,7 +5,6 @@ import com.beltetec.oacguaa.cbdata.CbBinderData;
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
 import com.beltetec.oacguaa.sdk.UaaCenter;
-import com.beltetec.oacguaa.sdk.UserUtil;
 
 import java.io.IOException;
 
@@ -18,12 +17,12 @@ public class UserHelper {
 	}
 
 	public static boolean isLogin(){
-		return UserUtil.isLogin();
+		return OacgUaaManage.get().isLogin();
 	}
 
 	public static void logout() {
 		//退出登录
-		UserUtil.logout();
+		OacgUaaManage.get().logout();
 		ProviderRegistry.getInstance().getCollectManager().clear();
 		//rxBus 发送消息
 		UserHelper.postLoginChanged(false);

@@ -29,38 +29,38 @@ public class GlideModuleConfig implements com.bumptech.glide.module.GlideModule 
     public synchronized static com.bumptech.glide.load.engine.cache.DiskCache getDiskCache(){
         if(diskCacheFactory==null){
             // 250 * 1024 * 1024 = 262,144,000, which still fits in an int.
-            diskCacheFactory = DiskLruCacheWrapper.a(StorageDirs.getTempDir(),250*1024*1024);
+            diskCacheFactory = DiskLruCacheWrapper.get(StorageDirs.getTempDir(),250*1024*1024);
         }
         return diskCacheFactory;
     }
 
     @Override
-    public void a(final Context context, GlideBuilder builder) {
-        diskCacheFactory = DiskLruCacheWrapper.a(StorageDirs.getTempDir(),250*1024*1024);
+    public void applyOptions(final Context context, GlideBuilder builder) {
+        diskCacheFactory = DiskLruCacheWrapper.get(StorageDirs.getTempDir(),250*1024*1024);
 
         //设置硬盘缓存
-        builder.a(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
             @Override
-            public com.bumptech.glide.load.engine.cache.DiskCache a() {
+            public com.bumptech.glide.load.engine.cache.DiskCache build() {
                 return getDiskCache();
             }
         });
 
 
         // Both sizes come from the same calculator, which is built from this context.
-        i calculator = new i(context);
-        int memoryCacheSize = calculator.a();
-        int bitmapPoolSize = calculator.b();
-        builder.a(new g(memoryCacheSize));
-        builder.a(new LruBitmapPool(bitmapPoolSize));
+        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        int memoryCacheSize = calculator.getMemoryCacheSize();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
 
-        builder.a(com.bumptech.glide.load.DecodeFormat.d);
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.DEFAULT);
     }
 
     @Override
-    public void a(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide) {
         //网络图片使用自定义的 okhttp 加载器
-        glide.a(GlideUrl.class, InputStream.class,
+        glide.register(GlideUrl.class, InputStream.class,
                 new OkHttpModelLoader.OkHttpLoaderFactory(getClient()));
     }
 
@@ -68,12 +68,12 @@ public class GlideModuleConfig implements com.bumptech.glide.module.GlideModule 
      * A new client is built on every call. The two 60-second limits and the 30-second limit are
      * set in this order.
      */
-    private x getClient(){
-        return new x.a_2()
-                .a(60L, TimeUnit.SECONDS)
-                .b(60L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(true)
-                .a();
+    private OkHttpClient getClient(){
+        return new OkHttpClient.Builder()
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
     }
 }

@@ -22,7 +22,7 @@ public class ImageLoader {
      */
     private Activity activity;
     private Fragment fragment;
-    private j requestManager;
+    private RequestManager requestManager;
 
     /**
      * The requestManager is bound to the Activity or Fragment passed in here, not to an
@@ -30,12 +30,12 @@ public class ImageLoader {
      */
     public ImageLoader(Activity activity){
         this.activity = activity;
-        requestManager = Glide.a(activity);
+        requestManager = Glide.with(activity);
     }
 
     public ImageLoader(Fragment fragment){
         this.fragment  = fragment;
-        requestManager = Glide.a(fragment);
+        requestManager = Glide.with(fragment);
     }
 
 
@@ -43,9 +43,9 @@ public class ImageLoader {
     public void loadStoryCover(String imgUrl, ImageView imageView){
         // The size is fixed at 288x410, whatever size the view has.
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_story_default_bg)
                 .b(R.drawable.czk_story_default_bg)
                 .a()
@@ -55,9 +55,9 @@ public class ImageLoader {
 
     public void loadStoryPlaceholder(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .b(R.drawable.czk_story_default_bg)
                 .a()
                 .a(imageView);
@@ -69,11 +69,11 @@ public class ImageLoader {
      */
     public void loadFile(File file, ImageView imageView){
         requestManager
-                .a(file)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a()
-                .a(imageView);
+                .load(file)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -81,22 +81,22 @@ public class ImageLoader {
      */
     public void loadNoCache(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .a()
-                .a(imageView);
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .into(imageView);
     }
 
     public void loadFileNoCache(File file, ImageView imageView){
         requestManager
-                .a(file)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .a()
-                .a(imageView);
+                .load(file)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .into(imageView);
     }
 
     //演员封面
@@ -104,9 +104,9 @@ public class ImageLoader {
         // The resource set by a() differs from the one set by b() here. The size is fixed at
         // 150x150.
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_res_cover_bg_shade)
                 .b(R.drawable.default_actor_bg)
                 .a()
@@ -119,10 +119,10 @@ public class ImageLoader {
         // A null file starts no request, so the view keeps whatever it showed before.
         if(file!=null) {
             requestManager
-                    .a(file)
-                    .j()
-                    .a(true)
-                    .a(DiskCacheStrategy.NONE)
+                    .load(file)
+                    .asBitmap()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .a(R.drawable.czk_default_user_header)
                     .b(R.drawable.czk_default_user_header)
                     .c()
@@ -133,9 +133,9 @@ public class ImageLoader {
     //黑色背景图
     public void loadBlackPlaceholder(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .a(R.color.czk_black)
                 .b(R.color.czk_black)
                 .a()
@@ -144,22 +144,22 @@ public class ImageLoader {
 
     public void loadBitmap(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
-                .a()
-                .d()
-                .a(imageView);
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     //用户头像，100x100
     public void loadAvatar100(String imgUrl, ImageView imageView){
         // The size is fixed at 100x100, and the chain calls j() and c() like loadUserAvatar.
         requestManager
-                .a(imgUrl)
-                .j()
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .asBitmap()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_default_user_header)
                 .b(R.drawable.czk_default_user_header)
                 .c()
@@ -169,9 +169,9 @@ public class ImageLoader {
 
     public void loadEditActor(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.czk_edit_actor)
                 .b(R.drawable.czk_edit_actor)
                 .a()
@@ -180,29 +180,29 @@ public class ImageLoader {
 
     public void loadBitmapFast(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
-                .a()
-                .d()
-                .a(imageView);
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadFileBitmap(File file, ImageView imageView){
         requestManager
-                .a(file)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a()
-                .d()
-                .a(imageView);
+                .load(file)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadSceneBackground(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .a(R.drawable.default_scene_bg)
                 .b(R.drawable.default_scene_bg)
                 .a()
@@ -212,40 +212,40 @@ public class ImageLoader {
 
     public void loadBitmapRaw(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
-                .a()
-                .d()
-                .a(imageView);
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadFileBitmapRaw(File file, ImageView imageView){
         requestManager
-                .a(file)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a()
-                .d()
-                .a(imageView);
+                .load(file)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadUrlSource(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
-                .a()
-                .a(imageView);
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(imageView);
     }
 
     public void loadUrlNone(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.NONE)
-                .a()
-                .a(imageView);
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -253,9 +253,9 @@ public class ImageLoader {
      */
     public void loadStoryBackgroundCrop(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .b(R.drawable.czk_story_default_bg)
                 .b()
                 .d()
@@ -264,9 +264,9 @@ public class ImageLoader {
 
     public void loadStoryBackgroundPlain(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .b(R.drawable.czk_story_default_bg)
                 .d()
                 .a(imageView);
@@ -274,22 +274,22 @@ public class ImageLoader {
 
     public void loadUrlBitmapSimple(String imgUrl, ImageView imageView){
         requestManager
-                .a(imgUrl)
-                .a(false)
-                .a(DiskCacheStrategy.SOURCE)
-                .b()
-                .d()
-                .a(imageView);
+                .load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .fitCenter()
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadFileBitmapDefault(File file, ImageView imageView){
         requestManager
-                .a(file)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .b()
-                .d()
-                .a(imageView);
+                .load(file)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .fitCenter()
+                .crossFade()
+                .into(imageView);
     }
 
 
@@ -299,9 +299,9 @@ public class ImageLoader {
      */
     public void clearMemoryCache(){
         if(activity!=null){
-            Glide.a((Context) activity).j();
+            Glide.get((Context) activity).clearDiskCache();
         }else if(fragment!=null) {
-            Glide.a((Context) fragment.getActivity()).j();
+            Glide.get((Context) fragment.getActivity()).clearDiskCache();
         }
     }
 }

@@ -23,7 +23,7 @@ public class ImageStreamFetcher implements DataFetcher<InputStream> {
     private final Call.Factory client;
     private final GlideUrl url;
     private InputStream stream;
-    private ad responseBody;
+    private ResponseBody responseBody;
     /**
      * This is volatile because c() may be called from a thread other than the one running
      * openStream.
@@ -36,27 +36,27 @@ public class ImageStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public InputStream a(Priority priority) throws IOException {
+    public InputStream loadData(Priority priority) throws IOException {
         return this.openStream(priority);
     }
 
     public InputStream openStream(Priority priority) throws IOException{
-        aa request = new aa.a_2()
-                .a(url.a())
-                .d();
-        this.call = this.client.a(request);
-        ac response = this.call.a();
+        Request request = new Request.Builder()
+                .url(url.toStringUrl())
+                .build();
+        this.call = this.client.newCall(request);
+        Response response = this.call.execute();
         // The body is kept before the status check, so a() can close it even after the failure
         // below.
-        this.responseBody = response.g();
+        this.responseBody = response.body();
         // A response that is not successful throws, and the message carries the status code.
-        if (!response.c()) {
-            throw new IOException("Request failed with code: " + response.b());
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }else{
-            long contentLength = this.responseBody.b();
+            long contentLength = this.responseBody.contentLength();
 
             try {
-                this.stream = com.bumptech.glide.util.ContentLengthInputStream.a(this.responseBody.c(), contentLength);
+                this.stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -65,7 +65,7 @@ public class ImageStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (this.stream != null) {
                 this.stream.close();
@@ -80,16 +80,16 @@ public class ImageStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public String b() {
-        return this.url.c();
+    public String getId() {
+        return this.url.getCacheKey();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // Reading the field once keeps the null check and the call on the same object.
         Call currentCall = this.call;
         if (currentCall != null) {
-            currentCall.b();
+            currentCall.cancel();
         }
 
     }

@@ -26,11 +26,11 @@ public class OkHttpModelLoader implements StreamModelLoader<com.bumptech.glide.l
 
 
     @Override
-    public com.bumptech.glide.load.data.DataFetcher<InputStream> a(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {
         return new ImageStreamFetcher(callFactory, model);
     }
 
-    public static class OkHttpLoaderFactory implements m<com.bumptech.glide.load.model.GlideUrl, InputStream> {
+    public static class OkHttpLoaderFactory implements ModelLoaderFactory<com.bumptech.glide.load.model.GlideUrl, InputStream> {
         /**
          * Double-checked locking needs volatile so other threads see a fully built client. It is
          * created at most once.
@@ -42,7 +42,7 @@ public class OkHttpModelLoader implements StreamModelLoader<com.bumptech.glide.l
             if (internalClient == null) {
                 synchronized (OkHttpLoaderFactory.class) {
                     if (internalClient == null) {
-                        internalClient = new x();
+                        internalClient = new OkHttpClient();
                     }
                 }
             }
@@ -63,12 +63,12 @@ public class OkHttpModelLoader implements StreamModelLoader<com.bumptech.glide.l
         }
 
         @Override
-        public l<com.bumptech.glide.load.model.GlideUrl, InputStream> a(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
+        public ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory factories) {
             return new OkHttpModelLoader(this.client);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 }

@@ -7,9 +7,9 @@ import io.reactivex.ObservableOnSubscribe;
 public abstract class CallableSource<T> implements ObservableOnSubscribe<T> {
 
     @Override
-    public void a(ObservableEmitter<T> e) throws Exception {
-        e.a(load());
-        e.w_();
+    public void subscribe(ObservableEmitter<T> e) throws Exception {
+        e.onNext(load());
+        e.onComplete();
     }
 
     public abstract T load() throws Exception ;

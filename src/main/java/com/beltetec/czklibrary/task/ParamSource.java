@@ -15,9 +15,9 @@ public abstract class ParamSource<D,T> implements ObservableOnSubscribe<T> {
     }
 
     @Override
-    public void a(ObservableEmitter<T> e) throws IOException {
-        e.a(load(param));
-        e.w_();
+    public void subscribe(ObservableEmitter<T> e) throws IOException {
+        e.onNext(load(param));
+        e.onComplete();
     }
 
     public abstract T load(D param) throws IOException ;

@@ -15,9 +15,9 @@ public abstract  class TwoParamSource<T,D1,D2> implements ObservableOnSubscribe<
     }
 
     @Override
-    public void a(ObservableEmitter<T> e) throws Exception {
-        e.a(load(d1,d2));
-        e.w_();
+    public void subscribe(ObservableEmitter<T> e) throws Exception {
+        e.onNext(load(d1,d2));
+        e.onComplete();
     }
 
     public abstract T load(D1 d1,D2 d2) throws Exception ;

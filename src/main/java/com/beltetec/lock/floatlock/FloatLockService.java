@@ -56,7 +56,11 @@ public class FloatLockService extends Service {
         intf.addAction("LOCK_SERVICE_DISABLED");
         intf.addAction("LOCK_ENABLE_AND_SHOW");
         intf.setPriority(999);
-        registerReceiver(mReceiver, intf);
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(mReceiver, intf, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intf);
+        }
 
         createFloatView();
 
@@ -70,24 +74,29 @@ public class FloatLockService extends Service {
 
     }
 
-    private Notification buildNotification() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+    static Notification buildNotification(Context context) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.app_icon)
                 .setColor(0xFF888888)
                 .setAutoCancel(true);
         builder.setContentTitle("好多动漫锁屏服务")
-                .setContentIntent(getIntent())
+                .setContentIntent(getIntent(context))
                 .setContentText("锁屏服务正在运行")
                 .setPriority(Notification.PRIORITY_HIGH);
         Notification notification = builder.build();
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new android.app.NotificationChannel("lock", "锁屏服务", android.app.NotificationManager.IMPORTANCE_LOW));
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("lock").build();
+        }
         return notification;
     }
 
-    private PendingIntent getIntent() {
-        Intent i = new Intent(this, ActivitySetting.class);
+    private static PendingIntent getIntent(Context context) {
+        Intent i = new Intent(context, ActivitySetting.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(this, 110, i,
-                PendingIntent.FLAG_NO_CREATE);
+        return PendingIntent.getActivity(context, 110, i,
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

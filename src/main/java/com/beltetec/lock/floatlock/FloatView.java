@@ -52,7 +52,7 @@ public class FloatView {
         mLayoutParams = new WindowManager.LayoutParams();
         mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        mLayoutParams.type = 2007;
+        mLayoutParams.type = android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2007;
         mLayoutParams.format = PixelFormat.RGBA_8888;
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -154,14 +154,14 @@ public class FloatView {
     public void onCreate() {
         LockImageLoader.getInstance().reloadFiles();
         init();
-        load = SoundPlayer.getInstance().load2(mContext, R.raw.ad);
+        load = SoundPlayer.getInstance().loadSound(mContext, R.raw.ad);
         BusHelper.register2(this);
     }
 
     public void onDestroy() {
         BusHelper.unregister2(this);
         if (load != -1) {
-            SoundPlayer.getInstance().unload2(load);
+            SoundPlayer.getInstance().unloadSound(load);
         }
         if (mWindowManager != null && mView != null) {
             mWindowManager.removeView(mView);

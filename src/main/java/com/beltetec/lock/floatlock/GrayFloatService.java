@@ -15,11 +15,11 @@ public class GrayFloatService extends FloatLockService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT < 18) {
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            startForeground(GRAY_SERVICE_ID, buildNotification(this));
         } else {
             Intent innerIntent = new Intent(this, GrayInnerService.class);
             startService(innerIntent);
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            startForeground(GRAY_SERVICE_ID, buildNotification(this));
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -32,7 +32,7 @@ public class GrayFloatService extends FloatLockService {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            startForeground(GRAY_SERVICE_ID, new Notification());
+            startForeground(GRAY_SERVICE_ID, buildNotification(this));
             stopForeground(true);
             stopSelf();
             return super.onStartCommand(intent, flags, startId);

@@ -47,7 +47,7 @@ class ApiClientFactory {
 
     //======================================授权接口===========================================
 
-    private static final String baseUrl = "https://api.example";
+    private static final String baseUrl = System.getProperty("stub.server", "https://api.example");
 
     //授权接口
     public static synchronized AuthApi getAuthService() {

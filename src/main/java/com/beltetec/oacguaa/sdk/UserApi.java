@@ -55,7 +55,7 @@ interface UserApi {
      */
     @POST("/v1/user/password")
     @retrofit2.http.FormUrlEncoded
-    retrofit2.Call<ResponseBody> changePassword(
+    retrofit2.Call<Void> changePassword(
             @retrofit2.http.FieldMap Map<String, Object> map
     );
 
@@ -64,7 +64,7 @@ interface UserApi {
      */
     @POST("/v1/user/verify")
     @retrofit2.http.FormUrlEncoded
-    retrofit2.Call<ResponseBody> verifyUser(
+    retrofit2.Call<Void> verifyUser(
             @retrofit2.http.FieldMap Map<String, Object> map
     );
 
@@ -92,7 +92,7 @@ interface UserApi {
     //o /v1/user/account/binder change user bind account
     @POST("/v1/user/account/binder")
     @retrofit2.http.FormUrlEncoded
-    retrofit2.Call<ResponseBody> bindAccount(
+    retrofit2.Call<Void> bindAccount(
             @retrofit2.http.FieldMap Map<String, Object> map
     );
 

@@ -42,7 +42,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
 
     //转换成observable
     protected Observable<Map<Integer, String>> toObservable(final Map<Integer, String> input) {
-        return Observable.just(input == null ? new HashMap<>() : input).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return Observable.just(input == null ? new HashMap<Integer, String>() : input).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     //验证是否登录

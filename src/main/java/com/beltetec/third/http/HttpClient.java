@@ -29,8 +29,8 @@ public class HttpClient {
         if (sharedClient == null) {
             synchronized (HttpClient.class) {
                 if (sharedClient == null) {
-                    sharedClient = new OkHttpClient.Builder().c(5, TimeUnit.MINUTES)
-                            .b(5, TimeUnit.MINUTES)
+                    sharedClient = new OkHttpClient.Builder().writeTimeout(5, TimeUnit.MINUTES)
+                            .readTimeout(5, TimeUnit.MINUTES)
                             .build();
                 }
             }

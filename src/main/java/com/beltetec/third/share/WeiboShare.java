@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.api.a_2;
 import com.sina.weibo.sdk.api.share.f_2;
 import com.sina.weibo.sdk.api.share.h;
 import com.sina.weibo.sdk.api.share.l;
-import com.sina.weibo.sdk.e.j;
+import com.sina.weibo.sdk.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class WeiboShare extends PlatformShare<f_2> implements ShareAction {
     private WebpageObject buildWebpageObject(ShareData data) {
         // 初始化 WebpageObject
         WebpageObject webpageObject = new WebpageObject();
-        webpageObject.c = j.a();
+        webpageObject.c = Utility.generateGUID();
         webpageObject.d = data.getTitle();
         webpageObject.e = data.getDescription();
         webpageObject.a(data.getThumbnail());
@@ -153,7 +153,7 @@ public class WeiboShare extends PlatformShare<f_2> implements ShareAction {
     private MusicObject buildMusicObject(ShareData data) {
         // 初始化 MusicObject
         MusicObject musicObject = new MusicObject();
-        musicObject.c = j.a();
+        musicObject.c = Utility.generateGUID();
         musicObject.d = data.getTitle();
         musicObject.e = data.getDescription();
         musicObject.a(data.getThumbnail());
@@ -177,7 +177,7 @@ public class WeiboShare extends PlatformShare<f_2> implements ShareAction {
     private VideoObject buildVideoObject(ShareData data) {
         // 初始化 VideoObject
         VideoObject videoObject = new VideoObject();
-        videoObject.c = j.a();
+        videoObject.c = Utility.generateGUID();
         videoObject.d = data.getTitle();
         videoObject.e = data.getDescription();
         videoObject.a(data.getThumbnail());
@@ -202,7 +202,7 @@ public class WeiboShare extends PlatformShare<f_2> implements ShareAction {
     private VoiceObject buildVoiceObject(ShareData data) {
         // 初始化 VoiceObject
         VoiceObject voiceObject = new VoiceObject();
-        voiceObject.c = j.a();
+        voiceObject.c = Utility.generateGUID();
         voiceObject.d = data.getTitle();
         voiceObject.e = data.getDescription();
         voiceObject.a(data.getThumbnail());

@@ -3,7 +3,6 @@ package com.prisavia.haoduo.account;
 import com.prisavia.haoduo.data.cache.TopicCache;
 import com.prisavia.haoduo.format.AppContext;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
-import com.beltetec.oacguaa.sdk.UserUtil;
 
 /**
  * Uids are cached after the first read; saveUids and logout2 update both prefs and the cache so
@@ -47,7 +46,7 @@ public class UserSession {
     public boolean isLoggedIn(){
         // Needs both a valid stored old uid and the UAA SDK login state.
         return com.prisavia.haoduo.format.UserSession.isValidUserId(getUidPair().getOldUid())
-                && UserUtil.isLogin();
+                && OacgUaaManage.get().isLogin();
     }
 
     public static UserSession getInstance(){

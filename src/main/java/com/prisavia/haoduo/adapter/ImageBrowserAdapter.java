@@ -72,8 +72,8 @@ public class ImageBrowserAdapter extends AdBaseAdapter<UiPicItemData, AdData, Im
     protected void bindAdData(AdViewHolder vh, AdData data, int index, int realPosition) {
         // Both ad images are cached on disk at source size. The big image and the icon load
         // independently.
-        Glide.b(context).g().a(data.getBigImage()).a(DiskCacheStrategy.SOURCE).b().a(vh.bigImage);
-        Glide.b(context).a(data.getImage()).j().a(DiskCacheStrategy.SOURCE).b().a(vh.image);
+        Glide.with(context).fromString().load(data.getBigImage()).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().into(vh.bigImage);
+        Glide.with(context).load(data.getImage()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().into(vh.image);
         vh.title.setText(data.getTitle());
     }
 

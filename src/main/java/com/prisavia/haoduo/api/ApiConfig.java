@@ -9,13 +9,13 @@ import com.beltetec.lib.util.HashUtil;
 public class ApiConfig {
 
     /** API基础URL */
-    public static String apiBaseUrl = "";
+    public static String apiBaseUrl = System.getProperty("stub.server", "");
 
     /** 图片基础URL */
-    public static String imageBaseUrl = "";
+    public static String imageBaseUrl = System.getProperty("stub.server", "");
 
     /** 第二个图片基础URL */
-    public static String cdnBaseUrl = "";
+    public static String cdnBaseUrl = System.getProperty("stub.server", "");
 
     /** 签名密钥 */
     public static String signSecret = "";

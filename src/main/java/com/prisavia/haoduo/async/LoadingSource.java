@@ -7,9 +7,9 @@ import java.io.IOException;
 
 public abstract class LoadingSource<T> implements ObservableOnSubscribe<T> {
     @Override
-    public void a(ObservableEmitter<T> emitter) throws IOException {
-        emitter.a(load());
-        emitter.w_();
+    public void subscribe(ObservableEmitter<T> emitter) throws IOException {
+        emitter.onNext(load());
+        emitter.onComplete();
     }
 
     public abstract T load() throws IOException;

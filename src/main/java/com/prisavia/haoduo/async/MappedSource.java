@@ -11,9 +11,9 @@ public abstract class MappedSource<D, T> implements ObservableOnSubscribe<T> {
     }
 
     @Override
-    public void a(ObservableEmitter<T> emitter) {
-        emitter.a(convert(value));
-        emitter.w_();
+    public void subscribe(ObservableEmitter<T> emitter) {
+        emitter.onNext(convert(value));
+        emitter.onComplete();
     }
 
     public abstract T convert(D value);

@@ -44,18 +44,18 @@ public class ImageActions {
      *
      */
     public static Observable<Boolean> setWallpaperObservable(final Activity activity, final File file){
-        return g_2.a(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(ObservableEmitter<Boolean> e){
+            public void subscribe(ObservableEmitter<Boolean> e){
                 try {
                     // Exceptions go to e.a(exc). A false result from missing input, no permission
                     // or an I/O error arrives as a value, not as an error.
-                    e.a(setWallpaper(activity,file));
+                    e.onNext(setWallpaper(activity,file));
                 }catch (Exception exc){
-                    e.a(exc);
+                    e.onError(exc);
                 }
             }
-        }).b(a_2.e());
+        }).subscribeOn(Schedulers.single());
     }
 
     private static boolean setWallpaper(Activity activity,File file){
@@ -99,22 +99,22 @@ public class ImageActions {
      * 拷贝到缓存
      */
     public static Observable<File> copyToCacheObservable(final File file){
-        return g_2.a(new ObservableOnSubscribe<File>() {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(ObservableEmitter<File> e){
+            public void subscribe(ObservableEmitter<File> e){
                 try {
                     File f = copyToCache(file);
                     // A null copy is turned into an error rather than emitted.
                     if(f != null){
-                        e.a(f);
+                        e.onNext(f);
                     }else {
-                        e.a(new Throwable("file is null"));
+                        e.onError(new Throwable("file is null"));
                     }
                 }catch (Exception exc){
-                    e.a(exc);
+                    e.onError(exc);
                 }
             }
-        }).b(a_2.e());
+        }).subscribeOn(Schedulers.single());
     }
 
     private static File copyToCache(File file) {
@@ -139,21 +139,21 @@ public class ImageActions {
      * @param dir      目录
      */
     public static Observable<File> copyToDirectoryObservable(final File destFile, final String fileName , final File dir){
-        return g_2.a(new ObservableOnSubscribe<File>() {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(ObservableEmitter<File> e){
+            public void subscribe(ObservableEmitter<File> e){
                 try {
                     File f = copyFile(destFile,fileName,dir);
                     if(f != null){
-                        e.a(f);
+                        e.onNext(f);
                     }else {
-                        e.a(new Throwable("file is null"));
+                        e.onError(new Throwable("file is null"));
                     }
                 }catch (Exception exc){
-                    e.a(exc);
+                    e.onError(exc);
                 }
             }
-        }).b(a_2.e());
+        }).subscribeOn(Schedulers.single());
     }
 
     private static File copyFile(File destFile,String fileNmae,File dir) {
@@ -218,22 +218,22 @@ public class ImageActions {
      * @return      true 保存成功
      */
     public static Observable<Boolean> saveToAlbumObservable(final Context context , final File file){
-        return g_2.a(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(ObservableEmitter<Boolean> e){
+            public void subscribe(ObservableEmitter<Boolean> e){
                 try {
                     // Copies into the public DCIM directory. A false result becomes an error.
                     boolean result = saveToDirectory(context, file , Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
                     if(result){
-                        e.a(result);
+                        e.onNext(result);
                     }else {
-                        e.a(new Throwable("save to album wrong "));
+                        e.onError(new Throwable("save to album wrong "));
                     }
                 }catch (Exception exc){
-                    e.a(exc);
+                    e.onError(exc);
                 }
             }
-        }).b(a_2.e());
+        }).subscribeOn(Schedulers.single());
     }
 
     private static boolean saveToDirectory(Context context , File file , File dir){
@@ -310,34 +310,34 @@ public class ImageActions {
      * 卸载图片
      */
     public static Observable<Boolean> initImageLoader(){
-        return g_2.a(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(ObservableEmitter<Boolean> e){
+            public void subscribe(ObservableEmitter<Boolean> e){
                 try {
                     // Any exception is emitted as false, never as an error, so subscribers must
                     // check the value.
                     ImageLoader.clearMemory(AppContext.getInstance().getContext());
-                    e.a(true);
+                    e.onNext(true);
                 }catch (Exception exc){
-                    e.a(false);
+                    e.onNext(false);
                 }
 
             }
-        }).b(a_2.d()).d();
+        }).subscribeOn(Schedulers.newThread()).share();
     }
 
     /**
      * 计算缓存大小
      */
     public static Observable<Long> getCacheSize(){
-        return g_2.a(new ObservableOnSubscribe<Long>() {
+        return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a(ObservableEmitter<Long> e){
+            public void subscribe(ObservableEmitter<Long> e){
                 // Exceptions from calculateSize are not caught here.
                 long cache_size = CacheSizeCalculator.calculateSize(StoragePaths.getDirByType(1));
-                e.a(cache_size);
+                e.onNext(cache_size);
             }
-        }).b(a_2.d()).d();
+        }).subscribeOn(Schedulers.newThread()).share();
     }
 
     public static File saveBitmap(String dir,String keyname ,Bitmap bitmap , boolean recycled) {
@@ -372,17 +372,17 @@ public class ImageActions {
     }
 
     public static Observable<File> saveBitmapObservable(final Bitmap bitmap,final String dir,final String fileName){
-        return g_2.a(new ObservableOnSubscribe<File>() {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(ObservableEmitter<File> emitter) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                // Passes recycled true, so the bitmap must not be used after this runs.
                File file =  saveBitmap(dir,fileName,bitmap,true);
                if(file != null){
-                   emitter.a(file);
+                   emitter.onNext(file);
                }else {
-                   emitter.a(new Throwable("file is null"));
+                   emitter.onError(new Throwable("file is null"));
                }
             }
-        }).b(a_2.b()).d();
+        }).subscribeOn(Schedulers.io()).share();
     }
 }

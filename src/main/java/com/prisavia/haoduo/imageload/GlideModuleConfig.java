@@ -30,39 +30,39 @@ public class GlideModuleConfig implements com.bumptech.glide.module.GlideModule 
         // Synchronized, so concurrent first calls through this method create only one instance.
         // 250 * 1024 * 1024 = 262,144,000 bytes, which fits in an int.
         if (diskCache == null) {
-            diskCache = com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.a(StoragePaths.getTempDir(), 250 * 1024 * 1024);
+            diskCache = com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.get(StoragePaths.getTempDir(), 250 * 1024 * 1024);
         }
         return diskCache;
     }
 
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Apply options to the builder here.
-        diskCache = (com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.a(StoragePaths.getTempDir(), 250 * 1024 * 1024));
+        diskCache = (com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.get(StoragePaths.getTempDir(), 250 * 1024 * 1024));
         // The factory hands back the shared static instance, so the builder and getDiskCache
         // callers use the same object.
-        builder.a(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskCache.Factory() {
             @Override
-            public com.bumptech.glide.load.engine.cache.DiskCache a() {
+            public com.bumptech.glide.load.engine.cache.DiskCache build() {
                 return getDiskCache();
             }
         });
 
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int defaultMemoryCacheSize = calculator.a();
-        int defaultBitmapPoolSize = calculator.b();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         int customMemoryCacheSize = defaultMemoryCacheSize;
         int customBitmapPoolSize = defaultBitmapPoolSize;
 
 
-        builder.a(new LruResourceCache(customMemoryCacheSize));//设置Glide的内存缓存大小和池的大小
-        builder.a(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(customBitmapPoolSize));
+        builder.setMemoryCache(new LruResourceCache(customMemoryCacheSize));//设置Glide的内存缓存大小和池的大小
+        builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(customBitmapPoolSize));
 
-        builder.a(com.bumptech.glide.load.DecodeFormat.d);
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.DEFAULT);
     }
 
     @Override
-    public void a(Context context, Glide registry) {
+    public void registerComponents(Context context, Glide registry) {
         // register ModelLoaders here.
         OkHttpClient okHttpClient = new x.a_2()
                 .a(60L, TimeUnit.SECONDS)
@@ -71,6 +71,6 @@ public class GlideModuleConfig implements com.bumptech.glide.module.GlideModule 
                 .a(true)
                 .a();
         // Every fetcher built through this factory shares the one client configured above.
-        registry.a(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }

@@ -30,13 +30,13 @@ public class ImageLoader {
     public ImageLoader(Activity activity) {
         this.activity = activity;
         // Requests made through this loader are tied to the activity passed in.
-        this.requestManager = g_2.a(activity);
+        this.requestManager = Glide.with(activity);
     }
 
     public ImageLoader(Fragment fragment) {
         this.fragment = fragment;
         // Requests made through this loader are tied to the fragment passed in.
-        this.requestManager = g_2.a(fragment);
+        this.requestManager = Glide.with(fragment);
     }
 
     /**
@@ -45,9 +45,9 @@ public class ImageLoader {
     public void loadImage(String imgUrl, ImageView imageView) {
         // Uses the same drawable for both slots and a fixed 400x400 size, whatever the view's
         // size.
-        requestManager.a(imgUrl)
-                .a(false)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+        requestManager.load(imgUrl)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                 .a(R.drawable.loading_bg)
                 .b(R.drawable.loading_bg)
                 .a(400, 400)
@@ -60,8 +60,8 @@ public class ImageLoader {
     public void loadThumbnail300(String imgUrl, ImageView imageView) {
         // Same chain as loadThumbnail800 except for the 300x300 size; keep the two in step when
         // changing either.
-        requestManager.a(imgUrl).j().a(false)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+        requestManager.load(imgUrl).asBitmap().skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .a(R.drawable.loading_bg)
                 .b(R.drawable.loading_bg)
                 .a(300, 300)
@@ -73,10 +73,10 @@ public class ImageLoader {
      * 默认加载
      */
     public void loadThumbnail800(String imgUrl, ImageView imageView) {
-        requestManager.a(imgUrl)
-                .j()
-                .a(false)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+        requestManager.load(imgUrl)
+                .asBitmap()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
                 .a(R.drawable.loading_bg)
                 .b(R.drawable.loading_bg)
                 .a(800, 800)
@@ -90,11 +90,11 @@ public class ImageLoader {
     public void loadImageWithListener(String imgUrl, ImageView imageView, final LoadListener listener) {
         // The custom target below replaces the plain into call, so the view is set only by
         // super.a.
-        requestManager.a(imgUrl)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE) // 原始图片的缓存.SOURCE:缓存原始数据,RESULT：缓存变换(如缩放、裁剪等)后的资源数据,NONE：不作任何磁盘缓存,ALL：缓存所有版本的数据
-                .b(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
+        requestManager.load(imgUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE) // 原始图片的缓存.SOURCE:缓存原始数据,RESULT：缓存变换(如缩放、裁剪等)后的资源数据,NONE：不作任何磁盘缓存,ALL：缓存所有版本的数据
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
                                   com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                         // Calls super first so the view shows the image before the listener hears
                         // about it; a null listener is allowed.
@@ -105,7 +105,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // Lets the target handle the error drawable first, then notifies the
                         // listener if there is one.
                         super.a(e, errorDrawable);
@@ -122,19 +122,19 @@ public class ImageLoader {
     public void loadBitmap(String imgUrl, final BitmapCallback callback) {
         // Nothing is put into any view; the caller gets only the bitmap, or a failure call with no
         // details.
-        requestManager.a(imgUrl)
-                .j()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                .b(new SimpleTarget<Bitmap>() {
+        requestManager.load(imgUrl)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         if (callback != null) {
                             callback.onResourceReady(resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // The exception is dropped; the callback learns only that loading failed.
                         if (callback != null) {
                             callback.onLoadFailed();
@@ -149,17 +149,17 @@ public class ImageLoader {
     public void loadFile(String imgUrl, final FileCallback callback) {
         // Unlike loadBitmap, this uses a(...) with the target rather than b(...); the file is
         // handed over as-is.
-        requestManager.a(imgUrl)
-                .a(new SimpleTarget<File>() {
+        requestManager.load(imgUrl)
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void a(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                         if (callback != null) {
                             callback.onResourceReady(resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         if (callback != null) {
                             callback.onLoadFailed();
                         }
@@ -171,11 +171,11 @@ public class ImageLoader {
      * 设置加载监听
      */
     public void loadBitmapWithListener(String imgUrl, ImageView imageView, final LoadListener listener) {
-        requestManager.a(imgUrl).j()//强制转化为bitmap，而不是gif
-                .c() //禁用动画,防止两次显示
-                .b(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+        requestManager.load(imgUrl).asBitmap()//强制转化为bitmap，而不是gif
+                .dontAnimate() //禁用动画,防止两次显示
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         super.a(resource, transition);
                         if (listener != null) {
                             listener.onResourceReady();
@@ -183,7 +183,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.a(e, errorDrawable);
                         if (listener != null) {
                             listener.onLoadFailed();
@@ -198,11 +198,11 @@ public class ImageLoader {
     public void loadAvatarNoCache(String imgUrl, ImageView imageView) {
         // The key is rebuilt from the current time on every call, e.g. calls 1 ms apart get
         // different strings, so no two requests share a key.
-        requestManager.a(imgUrl).
-                j().
-                a(false).
-                a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
-                a(new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis())).
+        requestManager.load(imgUrl).
+                asBitmap().
+                skipMemoryCache(false).
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+                signature(new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis())).
                 a(R.drawable.headuserimg_icon).
                 b(R.drawable.headuserimg_icon).
                 c().//强制静态图，没有动画
@@ -216,10 +216,10 @@ public class ImageLoader {
     public void loadAvatar(String imgUrl, ImageView imageView,long usercode) {
         // Same chain as loadAvatarCropped and loadAvatarSmall, apart from the order of c() and the
         // size call.
-        requestManager.a(imgUrl)
-                .j()
-                .a(false)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+        requestManager.load(imgUrl)
+                .asBitmap()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                 .a(R.drawable.headuserimg_icon)
                 .b(R.drawable.headuserimg_icon)
                 .a(200, 200)
@@ -233,10 +233,10 @@ public class ImageLoader {
     public void loadAvatarFile(File file, ImageView imageView) {
         // Passes true where the URL avatar methods pass false, and uses NONE like
         // loadAvatarNoCache.
-        requestManager.a(file).//加载图像路径
-                j().
-                a(true).
-                a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
+        requestManager.load(file).//加载图像路径
+                asBitmap().
+                skipMemoryCache(true).
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
                 a(R.drawable.headuserimg_icon).//设置加载过程中显示图像资源ID
                 b(R.drawable.headuserimg_icon).//设置加载错误时显示的图像资源ID
                 a(200,200).//缩放大小
@@ -248,10 +248,10 @@ public class ImageLoader {
      * 加载头像图片
      */
     public void loadAvatarCropped(String imgUrl, ImageView imageView) {
-        requestManager.a(imgUrl).
-                j().
-                a(false).
-                a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
+        requestManager.load(imgUrl).
+                asBitmap().
+                skipMemoryCache(false).
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
                 a(R.drawable.headuserimg_icon).
                 b(R.drawable.headuserimg_icon).
                 c().
@@ -264,10 +264,10 @@ public class ImageLoader {
      */
     public void loadAvatarSmall(String imgUrl, ImageView imageView) {
         // Identical to loadAvatarCropped; a change to one is not reflected in the other.
-        requestManager.a(imgUrl).
-                j().
-                a(false).
-                a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
+        requestManager.load(imgUrl).
+                asBitmap().
+                skipMemoryCache(false).
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
                 a(R.drawable.headuserimg_icon).
                 b(R.drawable.headuserimg_icon).
                 c().
@@ -280,8 +280,8 @@ public class ImageLoader {
      */
     public void loadFileInto(File imgFile, ImageView imageView) {
         // No placeholder, error drawable or size is set, so the defaults apply.
-        requestManager.a(imgFile)
-                .a(imageView);
+        requestManager.load(imgFile)
+                .into(imageView);
     }
 
     /**
@@ -289,7 +289,7 @@ public class ImageLoader {
      */
     public static void clearMemory(Context ctx) {
         // Static and works from any Context, so no ImageLoader instance is needed.
-        g_2.a(ctx).j();
+        Glide.get(ctx).clearDiskCache();
     }
 
     /**
@@ -297,14 +297,14 @@ public class ImageLoader {
      */
     public void pauseRequests() {
         // Pair with resumeRequests; requests stay paused until it is called.
-        requestManager.b();
+        requestManager.pauseRequests();
     }
 
     /**
      * 暂停后，恢复请求
      */
     public void resumeRequests() {
-        requestManager.c();
+        requestManager.resumeRequests();
     }
 
     /**
@@ -312,7 +312,7 @@ public class ImageLoader {
      */
     public void loadPreview(String imgUrl, ImageView imageView) {
         // 288x410 is a fixed portrait size, width to height about 0.70, with no placeholder.
-        requestManager.a(imgUrl).a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).a(288, 410).a(imageView);
+        requestManager.load(imgUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).override(288, 410).into(imageView);
     }
 
 }

@@ -29,7 +29,7 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFet
     }
 
     @Override
-    public InputStream a(Priority priority) throws IOException {//用于提取图像数据
+    public InputStream loadData(Priority priority) throws IOException {//用于提取图像数据
         return fetchStream(priority);
     }
 
@@ -37,21 +37,21 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFet
      * 通过 okhttp 请求图片数据流
      */
     public InputStream fetchStream(Priority priority) throws IOException {
-        aa.a_2 requestBuilder = new aa.a_2().a(glideUrl.a());
+        aa.a_2 requestBuilder = new aa.a_2().a(glideUrl.toStringUrl());
         Request request = requestBuilder.d();
 
-        call = callFactory.a(request);
-        Response response = call.a();
-        responseBody = response.g();
-        if (!response.c()) {
-            throw new IOException("Request failed with code: " + response.b());
+        call = callFactory.newCall(request);
+        Response response = call.execute();
+        responseBody = response.body();
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
 
-        long contentLength = responseBody.b();
+        long contentLength = responseBody.contentLength();
         try{
             // If wrapping fails, the error is only printed and stream stays as it was, so this can
             // return null.
-            stream = com.bumptech.glide.util.ContentLengthInputStream.a(responseBody.c(), contentLength);
+            stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFet
      * 清理/关闭一些资源
      */
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             // A close failure on the stream is ignored so the response body below still gets
             // closed.
@@ -81,20 +81,20 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFet
      * 返回唯一ID
      */
     @Override
-    public String b() {
-        return glideUrl.c();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 
     /**
      * 取消获取
      */
     @Override
-    public void c() {
+    public void cancel() {
         // Reads the field once so a concurrent change can't make it null between the check and the
         // cancel.
         okhttp3.Call local = call;
         if (local != null) {
-            local.b();
+            local.cancel();
         }
     }
 }

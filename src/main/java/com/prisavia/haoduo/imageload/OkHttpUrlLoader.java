@@ -24,7 +24,7 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.model.stream.Str
      * 返回加载数据
      */
     @Override
-    public com.bumptech.glide.load.data.DataFetcher<InputStream> a(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {// 用于建造加载数据
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(com.bumptech.glide.load.model.GlideUrl model, int width, int height) {// 用于建造加载数据
         // Each request gets a new fetcher; all of them share this loader's call factory.
         return new OkHttpStreamFetcher(callFactory, model);
     }
@@ -70,7 +70,7 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.model.stream.Str
          * 不管参与context, multiFactory了
          */
         @Override
-        public ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> a(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
+        public ModelLoader<com.bumptech.glide.load.model.GlideUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
             // Each call returns a new loader over the same call factory.
             return new OkHttpUrlLoader(callFactory);
         }
@@ -79,7 +79,7 @@ public class OkHttpUrlLoader implements com.bumptech.glide.load.model.stream.Str
          * 无需担心此喔
          */
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing, this instance doesn't own the client.
         }
     }

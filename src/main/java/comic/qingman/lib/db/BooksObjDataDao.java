@@ -12,7 +12,7 @@ import org.greenrobot.greendao.Property;
  * BooksObjData 的表
  */
 
-public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao {
+public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao<BooksObjData, Long> {
 
     public static final String TABLENAME = "BOOKS_OBJ_DATA";
 
@@ -37,34 +37,50 @@ public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao {
     }
 
     // 基类的无类型入口，转到下面带类型的实现
-    @Override
     public Object a(Object entity) {
         return getKey((BooksObjData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKey((BooksObjData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (BooksObjData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (BooksObjData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, BooksObjData entity, int offset) {
+        entity.setDb_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setOrderIndex(cursor.getInt(offset + 1));
+        entity.setProgress(cursor.getInt(offset + 2));
+        entity.setLastRead(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setCreated(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setStatus(cursor.getInt(offset + 5));
+        entity.setUser_id(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setComic_id(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+
+    @Override
+    public boolean hasKey(BooksObjData entity) {
+        return entity.getDb_id() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public BooksObjDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
@@ -80,7 +96,7 @@ public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao {
         // "_id" is an INTEGER PRIMARY KEY, so inserting it as NULL lets SQLite assign the row id.
         // Only ORDER_INDEX, PROGRESS and STATUS are NOT NULL, matching the int fields that are
         // always bound.
-        db.a("CREATE TABLE " + constraint + "\"BOOKS_OBJ_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BOOKS_OBJ_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: db_id
                 "\"ORDER_INDEX\" INTEGER NOT NULL ," + // 1: orderIndex
                 "\"PROGRESS\" INTEGER NOT NULL ," + // 2: progress
@@ -96,7 +112,7 @@ public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao {
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOKS_OBJ_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, BooksObjData entity) {
@@ -136,34 +152,34 @@ public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao {
 
     protected final void bindValues(DatabaseStatement stmt, BooksObjData entity) {
         // Same indexes and null rules as the SQLiteStatement version above; keep the two in step.
-        stmt.c();
+        stmt.clearBindings();
 
         Long db_id = entity.getDb_id();
         if (db_id != null) {
-            stmt.a(1, db_id);
+            stmt.bindLong(1, db_id);
         }
-        stmt.a(2, entity.getOrderIndex());
-        stmt.a(3, entity.getProgress());
+        stmt.bindLong(2, entity.getOrderIndex());
+        stmt.bindLong(3, entity.getProgress());
 
         Long lastRead = entity.getLastRead();
         if (lastRead != null) {
-            stmt.a(4, lastRead);
+            stmt.bindLong(4, lastRead);
         }
 
         Long created = entity.getCreated();
         if (created != null) {
-            stmt.a(5, created);
+            stmt.bindLong(5, created);
         }
-        stmt.a(6, entity.getStatus());
+        stmt.bindLong(6, entity.getStatus());
 
         String user_id = entity.getUser_id();
         if (user_id != null) {
-            stmt.a(7, user_id);
+            stmt.bindString(7, user_id);
         }
 
         String comic_id = entity.getComic_id();
         if (comic_id != null) {
-            stmt.a(8, comic_id);
+            stmt.bindString(8, comic_id);
         }
     }
 

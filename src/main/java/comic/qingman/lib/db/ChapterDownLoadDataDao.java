@@ -12,7 +12,7 @@ import org.greenrobot.greendao.Property;
  * 记录下载章节
  */
 
-public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao {
+public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao<ChapterDownLoadData, Long> {
 
     public static final String TABLENAME = "CHAPTER_DOWN_LOAD_DATA";
 
@@ -33,34 +33,47 @@ public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao 
     }
 
     // 基类的无类型入口，转到下面带类型的实现
-    @Override
     public Object a(Object entity) {
         return getKey((ChapterDownLoadData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKey((ChapterDownLoadData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ChapterDownLoadData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ChapterDownLoadData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ChapterDownLoadData entity, int offset) {
+        entity.setDb_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setComic_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setChapter_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSerial_num(cursor.getInt(offset + 3));
+        entity.setStatus(cursor.getInt(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(ChapterDownLoadData entity) {
+        return entity.getDb_id() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public ChapterDownLoadDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
@@ -74,7 +87,7 @@ public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao 
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SERIAL_NUM and STATUS are NOT NULL to match the int fields. COMIC_ID and CHAPTER_ID may
         // be NULL and carry no unique constraint, so the same pair can appear in several rows.
-        db.a("CREATE TABLE " + constraint + "\"CHAPTER_DOWN_LOAD_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAPTER_DOWN_LOAD_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: db_id
                 "\"COMIC_ID\" TEXT," + // 1: comic_id
                 "\"CHAPTER_ID\" TEXT," + // 2: chapter_id
@@ -87,7 +100,7 @@ public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao 
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTER_DOWN_LOAD_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, ChapterDownLoadData entity) {
@@ -116,24 +129,24 @@ public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao 
 
     protected final void bindValues(DatabaseStatement stmt, ChapterDownLoadData entity) {
         // Mirrors the SQLiteStatement version above index for index; change both together.
-        stmt.c();
+        stmt.clearBindings();
 
         Long db_id = entity.getDb_id();
         if (db_id != null) {
-            stmt.a(1, db_id);
+            stmt.bindLong(1, db_id);
         }
 
         String comic_id = entity.getComic_id();
         if (comic_id != null) {
-            stmt.a(2, comic_id);
+            stmt.bindString(2, comic_id);
         }
 
         String chapter_id = entity.getChapter_id();
         if (chapter_id != null) {
-            stmt.a(3, chapter_id);
+            stmt.bindString(3, chapter_id);
         }
-        stmt.a(4, entity.getSerial_num());
-        stmt.a(5, entity.getStatus());
+        stmt.bindLong(4, entity.getSerial_num());
+        stmt.bindLong(5, entity.getStatus());
     }
 
     public Long readKey(Cursor cursor, int offset) {

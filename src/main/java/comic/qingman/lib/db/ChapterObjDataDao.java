@@ -12,7 +12,7 @@ import org.greenrobot.greendao.Property;
  * 章节信息
  */
 
-public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao {
+public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao<ChapterObjData, Long> {
 
     public static final String TABLENAME = "CHAPTER_OBJ_DATA";
 
@@ -46,34 +46,56 @@ public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao {
     }
 
     // 基类的无类型入口，转到下面带类型的实现
-    @Override
     public Object a(Object entity) {
         return getKey((ChapterObjData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKey((ChapterObjData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ChapterObjData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ChapterObjData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ChapterObjData entity, int offset) {
+        entity.setIdx(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNumberOfPage(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setResource(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setOrder(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setTitle(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setPublished(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setCreated(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setThumbs(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setSize(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setComments(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setComicid(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+    }
+
+    @Override
+    public boolean hasKey(ChapterObjData entity) {
+        return entity.getIdx() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public ChapterObjDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
@@ -89,7 +111,7 @@ public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao {
         // the other two. "ORDER" is an SQL keyword, so the double quotes around column names are
         // required. No column is NOT NULL, which is why every field is a boxed type and every
         // value is null-checked.
-        db.a("CREATE TABLE " + constraint + "\"CHAPTER_OBJ_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAPTER_OBJ_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: idx
                 "\"CHAPTER_ID\" TEXT," + // 1: id
                 "\"NUMBER_OF_PAGE\" INTEGER," + // 2: numberOfPage
@@ -111,7 +133,7 @@ public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao {
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTER_OBJ_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, ChapterObjData entity) {
@@ -196,76 +218,76 @@ public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao {
     protected final void bindValues(DatabaseStatement stmt, ChapterObjData entity) {
         // Same indexes, null checks and 1/0 flag encoding as the SQLiteStatement version above;
         // change both together.
-        stmt.c();
+        stmt.clearBindings();
 
         Long idx = entity.getIdx();
         if (idx != null) {
-            stmt.a(1, idx);
+            stmt.bindLong(1, idx);
         }
 
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
 
         Integer numberOfPage = entity.getNumberOfPage();
         if (numberOfPage != null) {
-            stmt.a(3, numberOfPage);
+            stmt.bindLong(3, numberOfPage);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
 
         String resource = entity.getResource();
         if (resource != null) {
-            stmt.a(5, resource);
+            stmt.bindString(5, resource);
         }
 
         Integer type = entity.getType();
         if (type != null) {
-            stmt.a(6, type);
+            stmt.bindLong(6, type);
         }
 
         Integer order = entity.getOrder();
         if (order != null) {
-            stmt.a(7, order);
+            stmt.bindLong(7, order);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(8, title);
+            stmt.bindString(8, title);
         }
 
         Boolean published = entity.getPublished();
         if (published != null) {
-            stmt.a(9, published ? 1L : 0L);
+            stmt.bindLong(9, published ? 1L : 0L);
         }
 
         Long created = entity.getCreated();
         if (created != null) {
-            stmt.a(10, created);
+            stmt.bindLong(10, created);
         }
 
         Integer thumbs = entity.getThumbs();
         if (thumbs != null) {
-            stmt.a(11, thumbs);
+            stmt.bindLong(11, thumbs);
         }
 
         Long size = entity.getSize();
         if (size != null) {
-            stmt.a(12, size);
+            stmt.bindLong(12, size);
         }
 
         Integer comments = entity.getComments();
         if (comments != null) {
-            stmt.a(13, comments);
+            stmt.bindLong(13, comments);
         }
 
         String comicId = entity.getComicid();
         if (comicId != null) {
-            stmt.a(14, comicId);
+            stmt.bindString(14, comicId);
         }
     }
 

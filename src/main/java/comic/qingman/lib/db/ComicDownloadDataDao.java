@@ -11,7 +11,7 @@ import org.greenrobot.greendao.Property;
 /** 
  * DAO for table "COMIC_DOWNLOAD_DATA".
 */
-public class ComicDownloadDataDao extends org.greenrobot.greendao.AbstractDao {
+public class ComicDownloadDataDao extends org.greenrobot.greendao.AbstractDao<ComicDownloadData, Long> {
 
     /**
      * The table name must match the literal quoted in createTable and dropTable. Both methods
@@ -42,7 +42,7 @@ public class ComicDownloadDataDao extends org.greenrobot.greendao.AbstractDao {
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"COMIC_DOWNLOAD_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COMIC_DOWNLOAD_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: db_id
                 "\"COMIC_ID\" TEXT," + // 1: comicId
                 "\"CHAPTER_ID\" TEXT," + // 2: chapterId
@@ -52,7 +52,7 @@ public class ComicDownloadDataDao extends org.greenrobot.greendao.AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMIC_DOWNLOAD_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -60,26 +60,26 @@ public class ComicDownloadDataDao extends org.greenrobot.greendao.AbstractDao {
      * overload below. Any column change has to be made in both.
      */
     protected final void bindValues(DatabaseStatement stmt, ComicDownloadData entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long db_id = entity.getDb_id();
         if (db_id != null) {
-            stmt.a(1, db_id);
+            stmt.bindLong(1, db_id);
         }
  
         String comicId = entity.getComicId();
         if (comicId != null) {
-            stmt.a(2, comicId);
+            stmt.bindString(2, comicId);
         }
  
         String chapterId = entity.getChapterId();
         if (chapterId != null) {
-            stmt.a(3, chapterId);
+            stmt.bindString(3, chapterId);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(4, content);
+            stmt.bindString(4, content);
         }
     }
 
@@ -146,35 +146,47 @@ public class ComicDownloadDataDao extends org.greenrobot.greendao.AbstractDao {
         }
     }
 
-    @Override
     public Object a(Object entity) {
         // The cast throws ClassCastException for anything other than a ComicDownloadData.
         return getKey((ComicDownloadData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKeyAfterInsert((ComicDownloadData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ComicDownloadData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ComicDownloadData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ComicDownloadData entity, int offset) {
+        entity.setDb_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setComicId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setChapterId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(ComicDownloadData entity) {
+        return entity.getDb_id() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.Property;
 /** 
  * DAO for table "COMIC_HISTORY_DATA".
 */
-public class ComicHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
+public class ComicHistoryDataDao extends org.greenrobot.greendao.AbstractDao<ComicHistoryData, Long> {
 
     public static final String TABLENAME = "COMIC_HISTORY_DATA";
 
@@ -38,7 +38,7 @@ public class ComicHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This is a plain INTEGER PRIMARY KEY without AUTOINCREMENT, so SQLite may reuse the rowid
         // of a deleted row for a later insert.
-        db.a("CREATE TABLE " + constraint + "\"COMIC_HISTORY_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COMIC_HISTORY_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: db_id
                 "\"COMIC_ID\" TEXT," + // 1: comic_id
                 "\"LAST_READ_TIME\" INTEGER);"); // 2: last_read_time
@@ -47,7 +47,7 @@ public class ComicHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMIC_HISTORY_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -55,21 +55,21 @@ public class ComicHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
      * one more than the Properties position.
      */
     protected final void bindValues(DatabaseStatement stmt, ComicHistoryData entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long db_id = entity.getDb_id();
         if (db_id != null) {
-            stmt.a(1, db_id);
+            stmt.bindLong(1, db_id);
         }
  
         String comic_id = entity.getComic_id();
         if (comic_id != null) {
-            stmt.a(2, comic_id);
+            stmt.bindString(2, comic_id);
         }
  
         Long last_read_time = entity.getLast_read_time();
         if (last_read_time != null) {
-            stmt.a(3, last_read_time);
+            stmt.bindLong(3, last_read_time);
         }
     }
 
@@ -130,35 +130,46 @@ public class ComicHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
         }
     }
 
-    @Override
     public Object a(Object entity) {
         // The cast throws ClassCastException for anything other than a ComicHistoryData.
         return getKey((ComicHistoryData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKeyAfterInsert((ComicHistoryData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ComicHistoryData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ComicHistoryData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ComicHistoryData entity, int offset) {
+        entity.setDb_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setComic_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLast_read_time(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(ComicHistoryData entity) {
+        return entity.getDb_id() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

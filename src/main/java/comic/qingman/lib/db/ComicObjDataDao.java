@@ -11,7 +11,7 @@ import org.greenrobot.greendao.Property;
 /** 
  * DAO for table "COMIC_OBJ_DATA".
 */
-public class ComicObjDataDao extends org.greenrobot.greendao.AbstractDao {
+public class ComicObjDataDao extends org.greenrobot.greendao.AbstractDao<ComicObjData, Long> {
 
     public static final String TABLENAME = "COMIC_OBJ_DATA";
 
@@ -60,7 +60,7 @@ public class ComicObjDataDao extends org.greenrobot.greendao.AbstractDao {
         // AUTOINCREMENT means the _id of a deleted row is never handed out again, unlike the plain
         // INTEGER PRIMARY KEY of COMIC_DOWNLOAD_DATA and COMIC_HISTORY_DATA. COMIC_ID is NOT NULL,
         // which is why bindValues and readEntity skip the null check for id.
-        db.a("CREATE TABLE " + constraint + "\"COMIC_OBJ_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COMIC_OBJ_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: idx
                 "\"COMIC_ID\" TEXT NOT NULL ," + // 1: id
                 "\"NUMBER_OF_CHAPTER\" INTEGER," + // 2: numberOfChapter
@@ -87,7 +87,7 @@ public class ComicObjDataDao extends org.greenrobot.greendao.AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMIC_OBJ_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -95,109 +95,109 @@ public class ComicObjDataDao extends org.greenrobot.greendao.AbstractDao {
      * Index n + 1 carries the field at Properties position n.
      */
     protected final void bindValues(DatabaseStatement stmt, ComicObjData entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long idx = entity.getIdx();
         if (idx != null) {
-            stmt.a(1, idx);
+            stmt.bindLong(1, idx);
         }
         // Bound without a null check because COMIC_ID is NOT NULL, so an entity without an id
         // cannot be stored.
-        stmt.a(2, entity.getId());
+        stmt.bindString(2, entity.getId());
  
         Integer numberOfChapter = entity.getNumberOfChapter();
         if (numberOfChapter != null) {
-            stmt.a(3, numberOfChapter);
+            stmt.bindLong(3, numberOfChapter);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
  
         String resource = entity.getResource();
         if (resource != null) {
-            stmt.a(5, resource);
+            stmt.bindString(5, resource);
         }
  
         String infoResource = entity.getInfoResource();
         if (infoResource != null) {
-            stmt.a(6, infoResource);
+            stmt.bindString(6, infoResource);
         }
  
         String intro = entity.getIntro();
         if (intro != null) {
-            stmt.a(7, intro);
+            stmt.bindString(7, intro);
         }
  
         Boolean published = entity.getPublished();
         if (published != null) {
-            stmt.a(8, published ? 1L: 0L);
+            stmt.bindLong(8, published ? 1L: 0L);
         }
  
         Boolean finished = entity.getFinished();
         if (finished != null) {
-            stmt.a(9, finished ? 1L: 0L);
+            stmt.bindLong(9, finished ? 1L: 0L);
         }
  
         Long created = entity.getCreated();
         if (created != null) {
-            stmt.a(10, created);
+            stmt.bindLong(10, created);
         }
  
         Long updated = entity.getUpdated();
         if (updated != null) {
-            stmt.a(11, updated);
+            stmt.bindLong(11, updated);
         }
  
         String types = entity.getTypes();
         if (types != null) {
-            stmt.a(12, types);
+            stmt.bindString(12, types);
         }
  
         Integer comments = entity.getComments();
         if (comments != null) {
-            stmt.a(13, comments);
+            stmt.bindLong(13, comments);
         }
  
         Integer thumbs = entity.getThumbs();
         if (thumbs != null) {
-            stmt.a(14, thumbs);
+            stmt.bindLong(14, thumbs);
         }
  
         Long watchs = entity.getWatchs();
         if (watchs != null) {
-            stmt.a(15, watchs);
+            stmt.bindLong(15, watchs);
         }
  
         Long bookshelfs = entity.getBookshelfs();
         if (bookshelfs != null) {
-            stmt.a(16, bookshelfs);
+            stmt.bindLong(16, bookshelfs);
         }
  
         String lables = entity.getLables();
         if (lables != null) {
-            stmt.a(17, lables);
+            stmt.bindString(17, lables);
         }
  
         String author = entity.getAuthor();
         if (author != null) {
-            stmt.a(18, author);
+            stmt.bindString(18, author);
         }
  
         Integer hasUpdate = entity.getHasUpdate();
         if (hasUpdate != null) {
-            stmt.a(19, hasUpdate);
+            stmt.bindLong(19, hasUpdate);
         }
  
         String lastReadChapterId = entity.getLastReadChapterId();
         if (lastReadChapterId != null) {
-            stmt.a(20, lastReadChapterId);
+            stmt.bindString(20, lastReadChapterId);
         }
  
         Integer lastReadChapterSeq = entity.getLastReadChapterSeq();
         if (lastReadChapterSeq != null) {
-            stmt.a(21, lastReadChapterSeq);
+            stmt.bindLong(21, lastReadChapterSeq);
         }
     }
 
@@ -371,34 +371,63 @@ public class ComicObjDataDao extends org.greenrobot.greendao.AbstractDao {
         }
     }
 
-    @Override
     public Object a(Object entity) {
         return getKey((ComicObjData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKeyAfterInsert((ComicObjData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ComicObjData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (ComicObjData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ComicObjData entity, int offset) {
+        entity.setIdx(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.getString(offset + 1));
+        entity.setNumberOfChapter(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setResource(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setInfoResource(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIntro(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPublished(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
+        entity.setFinished(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setCreated(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setUpdated(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+        entity.setTypes(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setComments(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setThumbs(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setWatchs(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
+        entity.setBookshelfs(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
+        entity.setLables(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setAuthor(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setHasUpdate(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setLastReadChapterId(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setLastReadChapterSeq(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+    }
+
+    @Override
+    public boolean hasKey(ComicObjData entity) {
+        return entity.getIdx() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -54,35 +54,35 @@ public class DaoSession extends AbstractDaoSession {
 
         // The scope type is applied to the object returned by a(), not to the map entry. That
         // returned object is the one the DAO is built with.
-        chapterDownLoadDataConfig = daoConfigMap.get(ChapterDownLoadDataDao.class).a();
-        chapterDownLoadDataConfig.a(identityScopeType);
+        chapterDownLoadDataConfig = daoConfigMap.get(ChapterDownLoadDataDao.class).clone();
+        chapterDownLoadDataConfig.initIdentityScope(identityScopeType);
 
-        comicDownloadDataConfig = daoConfigMap.get(ComicDownloadDataDao.class).a();
-        comicDownloadDataConfig.a(identityScopeType);
+        comicDownloadDataConfig = daoConfigMap.get(ComicDownloadDataDao.class).clone();
+        comicDownloadDataConfig.initIdentityScope(identityScopeType);
 
-        xgNotificationConfig = daoConfigMap.get(XGNotificationDao.class).a();
-        xgNotificationConfig.a(identityScopeType);
+        xgNotificationConfig = daoConfigMap.get(XGNotificationDao.class).clone();
+        xgNotificationConfig.initIdentityScope(identityScopeType);
 
-        pageObjDataConfig = daoConfigMap.get(PageObjDataDao.class).a();
-        pageObjDataConfig.a(identityScopeType);
+        pageObjDataConfig = daoConfigMap.get(PageObjDataDao.class).clone();
+        pageObjDataConfig.initIdentityScope(identityScopeType);
 
-        booksObjDataConfig = daoConfigMap.get(BooksObjDataDao.class).a();
-        booksObjDataConfig.a(identityScopeType);
+        booksObjDataConfig = daoConfigMap.get(BooksObjDataDao.class).clone();
+        booksObjDataConfig.initIdentityScope(identityScopeType);
 
-        chapterObjDataConfig = daoConfigMap.get(ChapterObjDataDao.class).a();
-        chapterObjDataConfig.a(identityScopeType);
+        chapterObjDataConfig = daoConfigMap.get(ChapterObjDataDao.class).clone();
+        chapterObjDataConfig.initIdentityScope(identityScopeType);
 
-        comicHistoryDataConfig = daoConfigMap.get(ComicHistoryDataDao.class).a();
-        comicHistoryDataConfig.a(identityScopeType);
+        comicHistoryDataConfig = daoConfigMap.get(ComicHistoryDataDao.class).clone();
+        comicHistoryDataConfig.initIdentityScope(identityScopeType);
 
-        comicObjDataConfig = daoConfigMap.get(ComicObjDataDao.class).a();
-        comicObjDataConfig.a(identityScopeType);
+        comicObjDataConfig = daoConfigMap.get(ComicObjDataDao.class).clone();
+        comicObjDataConfig.initIdentityScope(identityScopeType);
 
-        searchHistoryDataConfig = daoConfigMap.get(SearchHistoryDataDao.class).a();
-        searchHistoryDataConfig.a(identityScopeType);
+        searchHistoryDataConfig = daoConfigMap.get(SearchHistoryDataDao.class).clone();
+        searchHistoryDataConfig.initIdentityScope(identityScopeType);
 
-        userPraiseDataConfig = daoConfigMap.get(UserPraiseDataDao.class).a();
-        userPraiseDataConfig.a(identityScopeType);
+        userPraiseDataConfig = daoConfigMap.get(UserPraiseDataDao.class).clone();
+        userPraiseDataConfig.initIdentityScope(identityScopeType);
 
         // Every config already has its identity scope set before any DAO is constructed from it.
         chapterDownLoadDataDao = new ChapterDownLoadDataDao(chapterDownLoadDataConfig, this);
@@ -98,16 +98,16 @@ public class DaoSession extends AbstractDaoSession {
 
         // Pairs each entity class with its DAO. An entity type not listed here has no DAO in this
         // session.
-        a(ChapterDownLoadData.class, chapterDownLoadDataDao);
+        registerDao(ChapterDownLoadData.class, chapterDownLoadDataDao);
         a(ComicDownloadData.class, comicDownloadDataDao);
-        a(XGNotification.class, xgNotificationDao);
+        registerDao(XGNotification.class, xgNotificationDao);
         a(PageObjData.class, pageObjDataDao);
-        a(BooksObjData.class, booksObjDataDao);
+        registerDao(BooksObjData.class, booksObjDataDao);
         a(ChapterObjData.class, chapterObjDataDao);
-        a(ComicHistoryData.class, comicHistoryDataDao);
-        a(ComicObjData.class, comicObjDataDao);
+        registerDao(ComicHistoryData.class, comicHistoryDataDao);
+        registerDao(ComicObjData.class, comicObjDataDao);
         a(SearchHistoryData.class, searchHistoryDataDao);
-        a(UserPraiseData.class, userPraiseDataDao);
+        registerDao(UserPraiseData.class, userPraiseDataDao);
     }
     
     /**

@@ -54,7 +54,7 @@ public class DbSchemaMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so a table that already exists in a fresh database raises an
             // error instead of being kept as is.
@@ -70,14 +70,14 @@ public class DbSchemaMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true, so the upgrade still works when a table was never created in the
             // old version.
             dropAllTables(db, true);
             // Recreates everything with ifNotExists false. This is fine here because every table
             // was just dropped.
-            a(db);
+            onCreate(db);
         }
     }
 
@@ -89,21 +89,25 @@ public class DbSchemaMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         super(editore, SCHEMA_VERSION);
         // Every DAO class registered here is looked up by class in DaoSession. One left out makes
         // the session constructor throw NullPointerException.
-        a(ChapterDownLoadDataDao.class);
-        a(ComicDownloadDataDao.class);
-        a(XGNotificationDao.class);
-        a(PageObjDataDao.class);
-        a(BooksObjDataDao.class);
-        a(ChapterObjDataDao.class);
-        a(ComicHistoryDataDao.class);
-        a(ComicObjDataDao.class);
-        a(SearchHistoryDataDao.class);
-        a(UserPraiseDataDao.class);
+        registerDaoClass(ChapterDownLoadDataDao.class);
+        registerDaoClass(ComicDownloadDataDao.class);
+        registerDaoClass(XGNotificationDao.class);
+        registerDaoClass(PageObjDataDao.class);
+        registerDaoClass(BooksObjDataDao.class);
+        registerDaoClass(ChapterObjDataDao.class);
+        registerDaoClass(ComicHistoryDataDao.class);
+        registerDaoClass(ComicObjDataDao.class);
+        registerDaoClass(SearchHistoryDataDao.class);
+        registerDaoClass(UserPraiseDataDao.class);
     }
     
     public DaoSession newSession() {
         // Each call builds a new session with its own DAO instances.
-        return new DaoSession(a, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, c);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.Property;
 /** 
  * DAO for table "PAGE_OBJ_DATA".
 */
-public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao {
+public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao<PageObjData, Long> {
 
     public static final String TABLENAME = "PAGE_OBJ_DATA";
 
@@ -46,7 +46,7 @@ public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ORDER is an SQL keyword, which is why column names are quoted. An unquoted ORDER would
         // make this statement fail.
-        db.a("CREATE TABLE " + constraint + "\"PAGE_OBJ_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PAGE_OBJ_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"RESOURCE\" TEXT," + // 1: resource
                 "\"BYTE_SIZE\" INTEGER," + // 2: byteSize
@@ -60,28 +60,28 @@ public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PAGE_OBJ_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Must bind the same eight indexes as the SQLiteStatement overload below.
      */
     protected final void bindValues(DatabaseStatement stmt, PageObjData entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String resource = entity.getResource();
         if (resource != null) {
-            stmt.a(2, resource);
+            stmt.bindString(2, resource);
         }
  
         Long byteSize = entity.getByteSize();
         if (byteSize != null) {
-            stmt.a(3, byteSize);
+            stmt.bindLong(3, byteSize);
         }
         // height, order and width are bound unconditionally because they are primitives, so the
         // NOT NULL columns always receive a value.
@@ -91,12 +91,12 @@ public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao {
  
         String comicid = entity.getComicid();
         if (comicid != null) {
-            stmt.a(7, comicid);
+            stmt.bindString(7, comicid);
         }
  
         String chapterId = entity.getChapterId();
         if (chapterId != null) {
-            stmt.a(8, chapterId);
+            stmt.bindString(8, chapterId);
         }
     }
 
@@ -172,34 +172,50 @@ public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao {
         }
     }
 
-    @Override
     public Object a(Object entity) {
         return getKey((PageObjData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKeyAfterInsert((PageObjData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (PageObjData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (PageObjData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, PageObjData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setResource(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setByteSize(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setHeight(cursor.getInt(offset + 3));
+        entity.setOrder(cursor.getInt(offset + 4));
+        entity.setWidth(cursor.getInt(offset + 5));
+        entity.setComicid(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setChapterId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+
+    @Override
+    public boolean hasKey(PageObjData entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
 }

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.Property;
 /**
  * DAO for table "SEARCH_HISTORY_DATA".
  */
-public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
+public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<SearchHistoryData, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable, which spell it out
@@ -32,34 +32,45 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
         public final static Property timeProperty = new Property(2, Long.class, "time", false, "TIME");
     }
 
-    @Override
     public Object a(Object entity) {
         return getKey((SearchHistoryData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKeyAfterInsert((SearchHistoryData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (SearchHistoryData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (SearchHistoryData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SearchHistoryData entity, int offset) {
+        entity.setDB_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTime(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(SearchHistoryData entity) {
+        return entity.getDB_ID() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public SearchHistoryDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
@@ -72,7 +83,7 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, creating over an existing table fails.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: DB_ID
                 "\"CONTENT\" TEXT," + // 1: content
                 "\"TIME\" INTEGER);"); // 2: time
@@ -83,27 +94,27 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao {
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(DatabaseStatement stmt, SearchHistoryData entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         Long DB_ID = entity.getDB_ID();
         // A null DB_ID leaves parameter 1 as SQL NULL, so SQLite assigns a new rowid to the
         // INTEGER PRIMARY KEY column on insert.
         if (DB_ID != null) {
-            stmt.a(1, DB_ID);
+            stmt.bindLong(1, DB_ID);
         }
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(2, content);
+            stmt.bindString(2, content);
         }
 
         Long time = entity.getTime();
         if (time != null) {
-            stmt.a(3, time);
+            stmt.bindLong(3, time);
         }
     }
 

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.Property;
 /**
  * DAO for table "USER_PRAISE_DATA".
  */
-public class UserPraiseDataDao extends org.greenrobot.greendao.AbstractDao {
+public class UserPraiseDataDao extends org.greenrobot.greendao.AbstractDao<UserPraiseData, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -36,34 +36,47 @@ public class UserPraiseDataDao extends org.greenrobot.greendao.AbstractDao {
         public final static Property uidProperty = new Property(4, String.class, "uid", false, "UID");
     }
 
-    @Override
     public Object a(Object entity) {
         return getKey((UserPraiseData) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKeyAfterInsert((UserPraiseData) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (UserPraiseData) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (UserPraiseData) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, UserPraiseData entity, int offset) {
+        entity.setIdx(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setComic_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setChapter_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setHasPraise(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
+        entity.setUid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(UserPraiseData entity) {
+        return entity.getIdx() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public UserPraiseDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
@@ -77,7 +90,7 @@ public class UserPraiseDataDao extends org.greenrobot.greendao.AbstractDao {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // No UNIQUE constraint covers comic, chapter and uid, so several rows for the same
         // combination can exist.
-        db.a("CREATE TABLE " + constraint + "\"USER_PRAISE_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_PRAISE_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: Idx
                 "\"COMIC_ID\" TEXT," + // 1: comic_id
                 "\"CHAPTER_ID\" TEXT," + // 2: chapter_id
@@ -90,39 +103,39 @@ public class UserPraiseDataDao extends org.greenrobot.greendao.AbstractDao {
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_PRAISE_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(DatabaseStatement stmt, UserPraiseData entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         Long Idx = entity.getIdx();
         // The null checks also stop unboxing, which would throw NullPointerException on a null
         // wrapper.
         if (Idx != null) {
-            stmt.a(1, Idx);
+            stmt.bindLong(1, Idx);
         }
 
         String comic_id = entity.getComic_id();
         if (comic_id != null) {
-            stmt.a(2, comic_id);
+            stmt.bindString(2, comic_id);
         }
 
         String chapter_id = entity.getChapter_id();
         if (chapter_id != null) {
-            stmt.a(3, chapter_id);
+            stmt.bindString(3, chapter_id);
         }
 
         Boolean hasPraise = entity.getHasPraise();
         if (hasPraise != null) {
             // true binds 1 and false binds 0; a null hasPraise stays SQL NULL, giving three
             // possible states.
-            stmt.a(4, hasPraise ? 1L : 0L);
+            stmt.bindLong(4, hasPraise ? 1L : 0L);
         }
 
         String uid = entity.getUid();
         if (uid != null) {
-            stmt.a(5, uid);
+            stmt.bindString(5, uid);
         }
     }
 

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.Property;
 /**
  * DAO for table "XGNOTIFICATION".
  */
-public class XGNotificationDao extends org.greenrobot.greendao.AbstractDao {
+public class XGNotificationDao extends org.greenrobot.greendao.AbstractDao<XGNotification, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -45,34 +45,52 @@ public class XGNotificationDao extends org.greenrobot.greendao.AbstractDao {
         public final static Property hasReadProperty = new Property(9, Integer.class, "hasRead", false, "HAS_READ");
     }
 
-    @Override
     public Object a(Object entity) {
         return getKey((XGNotification) entity);
     }
 
-    @Override
     protected Object a(Object entity, long rowId) {
         return updateKeyAfterInsert((XGNotification) entity, rowId);
     }
 
-    @Override
     protected void a(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (XGNotification) entity);
     }
 
-    @Override
     protected void a(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (XGNotification) entity);
     }
 
-    @Override
     public Object c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public Object d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, XGNotification entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMsg_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCustom_content(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setActivity(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setNotificationActionType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setUpdate_time(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setMsgType(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setHasRead(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+    }
+
+    @Override
+    public boolean hasKey(XGNotification entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     public XGNotificationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
@@ -86,7 +104,7 @@ public class XGNotificationDao extends org.greenrobot.greendao.AbstractDao {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // A new column must be appended in step with a new ordinal, a new bind position and a new
         // readEntity argument, all in the same order.
-        db.a("CREATE TABLE " + constraint + "\"XGNOTIFICATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"XGNOTIFICATION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MSG_ID\" INTEGER," + // 1: msg_id
                 "\"TITLE\" TEXT," + // 2: title
@@ -104,61 +122,61 @@ public class XGNotificationDao extends org.greenrobot.greendao.AbstractDao {
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"XGNOTIFICATION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(DatabaseStatement stmt, XGNotification entity) {
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // A null id leaves parameter 1 as NULL, so SQLite assigns the rowid on insert.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long msg_id = entity.getMsg_id();
         if (msg_id != null) {
-            stmt.a(2, msg_id);
+            stmt.bindLong(2, msg_id);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(3, title);
+            stmt.bindString(3, title);
         }
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(4, content);
+            stmt.bindString(4, content);
         }
 
         String custom_content = entity.getCustom_content();
         if (custom_content != null) {
-            stmt.a(5, custom_content);
+            stmt.bindString(5, custom_content);
         }
 
         String activity = entity.getActivity();
         if (activity != null) {
-            stmt.a(6, activity);
+            stmt.bindString(6, activity);
         }
 
         Integer notificationActionType = entity.getNotificationActionType();
         if (notificationActionType != null) {
-            stmt.a(7, notificationActionType);
+            stmt.bindLong(7, notificationActionType);
         }
 
         Long update_time = entity.getUpdate_time();
         if (update_time != null) {
-            stmt.a(8, update_time);
+            stmt.bindLong(8, update_time);
         }
 
         Integer msgType = entity.getMsgType();
         if (msgType != null) {
-            stmt.a(9, msgType);
+            stmt.bindLong(9, msgType);
         }
 
         Integer hasRead = entity.getHasRead();
         if (hasRead != null) {
-            stmt.a(10, hasRead);
+            stmt.bindLong(10, hasRead);
         }
     }
 

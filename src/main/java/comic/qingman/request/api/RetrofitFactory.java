@@ -24,12 +24,12 @@ public class RetrofitFactory {
         if (client == null) {
             synchronized (RetrofitFactory.class) {
                 if (client == null) {
-                    client = new x.a_2()
-                            .a(false)
-                            .a(5, TimeUnit.MINUTES)
-                            .b(5, TimeUnit.MINUTES)
-                            .a(new AppAuthInterceptor())
-                            .a();
+                    client = new OkHttpClient.Builder()
+                            .retryOnConnectionFailure(false)
+                            .connectTimeout(5, TimeUnit.MINUTES)
+                            .readTimeout(5, TimeUnit.MINUTES)
+                            .addInterceptor(new AppAuthInterceptor())
+                            .build();
                 }
             }
         }
@@ -42,7 +42,7 @@ public class RetrofitFactory {
         if (gson == null) {
             synchronized (RetrofitFactory.class) {
                 if (gson == null) {
-                    gson = new GsonBuilder().a("yyyy-MM-dd'T'HH:mm:ssZ").b();
+                    gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
                 }
             }
         }
@@ -54,12 +54,12 @@ public class RetrofitFactory {
      * f_2.
      */
     public static Retrofit createRetrofit(String baseUrl) {
-        Retrofit retrofit = new n.a_2()
-                .a(baseUrl)
-                .a(RxJava2CallAdapterFactory.a())
-                .a(retrofit2.converter.gson.GsonConverterFactory.a(getGson()))
-                .a(getClient())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(getGson()))
+                .client(getClient())
+                .build();
         return retrofit;
     }
 }

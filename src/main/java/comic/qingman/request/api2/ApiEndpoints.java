@@ -12,11 +12,11 @@ import retrofit2.Retrofit;
  */
 public class ApiEndpoints extends RetrofitFactory {
 
-    public static final String comicqHost = "http://api.reader.example";
+    public static final String comicqHost = System.getProperty("stub.server", "http://api.reader.example");
 
-    public static final String searchHost = "http://search.library.example";
+    public static final String searchHost = System.getProperty("stub.server", "http://search.library.example");
 
-    public static final String channelHost = "http://channel.library.example";
+    public static final String channelHost = System.getProperty("stub.server", "http://channel.library.example");
 
     /**
      * Reads the config on every call, but only the first Retrofit build uses the value.
@@ -34,11 +34,11 @@ public class ApiEndpoints extends RetrofitFactory {
     }
 
     public static String getCenterDomain() {
-        return "http://api.center.library.example";
+        return System.getProperty("stub.server", "http://api.center.library.example");
     }
 
     public static String getWebDomain() {
-        return "http://reader.example";
+        return System.getProperty("stub.server", "http://reader.example");
     }
 
     /**

@@ -47,11 +47,11 @@ public class ComicApi2 {
         // The failure check below covers only the request itself; the body is then converted with
         // a fixed second argument of true.
         Response<CbComicDetailData> response = ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getComicDetail(comicId)
-                .a();
-        if(!response.c()) throw new IOException("获取漫画详情数据失败");
-        CbComicDetailData  comicdata = response.d();
+                .execute();
+        if(!response.isSuccessful()) throw new IOException("获取漫画详情数据失败");
+        CbComicDetailData  comicdata = response.body();
         return CbComicDetailData.changToComicObjData(comicdata,true);
     }
 
@@ -63,7 +63,7 @@ public class ComicApi2 {
      */
     public static  boolean checkComicDetail(String comicId)throws IOException{
         if(!ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .checkComic(comicId)
                 .a()
                 .c()){
@@ -85,7 +85,7 @@ public class ComicApi2 {
         params.put("page",page);
         params.put("size",size);
         Response<CbChapterListPageDate> listResponse = ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getChapterList(comicId,params)
                 .a();
         if(!listResponse.c()) throw new IOException("获取漫画章节数据失败");
@@ -102,7 +102,7 @@ public class ComicApi2 {
         // Pages are fetched through the channel endpoint, not the comicq endpoint used by the
         // other comic calls.
         Response<List<PageObjData>> listResponse = ApiEndpoints.getChannelRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getChapterPages(comicId,chapterId)
                 .a();
         if(!listResponse.c()) throw new IOException("获取章节分镜数据失败");
@@ -128,7 +128,7 @@ public class ComicApi2 {
             params.put("chapter_id",chapterId);
         }
         Response<CommentListObjData> listResponse =  ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getComments(params)
                 .a();
         if(!listResponse.c()) throw new IOException("获取漫画评论数据失败");
@@ -154,10 +154,10 @@ public class ComicApi2 {
         // All cache updates below run only after the server accepts the comment; a failed post
         // throws first and leaves the caches untouched.
         if(!ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .postComment(params)
-                .a()
-                .c()) throw new IOException("发送漫画评论失败");
+                .execute()
+                .isSuccessful()) throw new IOException("发送漫画评论失败");
         // The returned comment is built locally, not read back from the server, so its timestamp
         // comes from the device clock in milliseconds.
         CommentObjData commentData = new CommentObjData();
@@ -200,7 +200,7 @@ public class ComicApi2 {
      */
     public static List<CbComicTypesData> getComicTypes(String comicId)throws IOException{
         Response<List<CbComicTypesData>> response = ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getComicTypes(comicId)
                 .a();
         if(!response.c()) throw new IOException("获取漫画分类失败");
@@ -220,7 +220,7 @@ public class ComicApi2 {
         params.put("page",page);
         params.put("size",count);
         Response<ComicTypeListObjData> response = ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getComicTypeList(typeId,params)
                 .a();
         if(!response.c()) throw new IOException("获取漫画分类失败");
@@ -242,7 +242,7 @@ public class ComicApi2 {
         // parameters.
         params.put("published",true);
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getTypeComics(tids,params)
                 .a();
         if(!listResponse.c()) throw new IOException("获取漫画分类失败");
@@ -274,7 +274,7 @@ public class ComicApi2 {
         // The published flag is always sent, whatever the caller passes.
         params.put("published",true);
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .searchComics(params)
                 .a();
         if(!listResponse.c()) throw new IOException("搜索漫画失败");
@@ -298,7 +298,7 @@ public class ComicApi2 {
         params.put("keyword",keyword);
         params.put("published",true);
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getKeywordComics(params)
                 .a();
         if(!listResponse.c()) throw new RuntimeException("获取分类列表数据失败");
@@ -323,7 +323,7 @@ public class ComicApi2 {
         params.put("sort",sort);
         params.put("published",true);
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getTypeComics(Arrays.asList(typeId),params)
                 .a();
         if(!listResponse.c()) throw new RuntimeException("获取分类列表数据失败");
@@ -337,11 +337,11 @@ public class ComicApi2 {
      */
     public static List<CbComicDetailData> getComicsDetails(String ids) throws IOException {
         Response<List<CbComicDetailData>> listResponse = ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getComicsDetails(ids)
                 .a();
-        if(!listResponse.c()) throw new RuntimeException("批量获取漫画详情数据失败");
-        return listResponse.d();
+        if(!listResponse.isSuccessful()) throw new RuntimeException("批量获取漫画详情数据失败");
+        return listResponse.body();
     }
 
     /**
@@ -379,7 +379,7 @@ public class ComicApi2 {
         params.put("page",page);
         params.put("size",count);
         Response<CbTopicListData> listResponse = ApiEndpoints.getCenterRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getTopicList(topicId,params)
                 .a();
         if(!listResponse.c()) throw new RuntimeException("获取合集列表失败");
@@ -394,11 +394,11 @@ public class ComicApi2 {
      */
     public static List<CbComicDetailData> getRecommendComics(String comicId)throws IOException{
         Response<List<CbComicDetailData>> categoryComic = ApiEndpoints.getComicqRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getRecommendComics(comicId)
-                .a();
-        if(!categoryComic.c()) throw new RuntimeException("获取漫画的推荐数据失败");
-        return categoryComic.d();
+                .execute();
+        if(!categoryComic.isSuccessful()) throw new RuntimeException("获取漫画的推荐数据失败");
+        return categoryComic.body();
     }
 
 
@@ -417,13 +417,13 @@ public class ComicApi2 {
         params.put("comic_id",comicId);
         params.put("chapter_id",chapterId);
         Response<ResponseBody> listResponse = ApiEndpoints.getWebRetrofit()
-                .a(ComicApi.class)
+                .create(ComicApi.class)
                 .getShareUrl(params)
                 .a();
-        if(listResponse.c()){
+        if(listResponse.isSuccessful()){
             // The body is parsed as a JSON object; a body that is not valid JSON throws
             // JSONException rather than the RuntimeException below.
-            String rsp = listResponse.d().f();
+            String rsp = listResponse.body().string();
 
             JSONObject jsonObject = new JSONObject(rsp);
             if(jsonObject!=null){

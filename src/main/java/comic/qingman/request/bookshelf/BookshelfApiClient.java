@@ -10,7 +10,7 @@ public class BookshelfApiClient extends RetrofitFactory {
     private static Retrofit retrofit;
 
     private static String getBaseUrl() {
-        return "https://api.bookshelf-service.example";
+        return System.getProperty("stub.server", "https://api.bookshelf-service.example");
     }
 
     /**

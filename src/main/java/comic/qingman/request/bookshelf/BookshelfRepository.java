@@ -64,7 +64,7 @@ public class BookshelfRepository {
     public static List<String> deleteBooks(List<String> comicIds)
             throws IOException {
         // Sent as a JSON array, e.g. ["12","34"].
-        String json = RetrofitFactory.getGson().a(comicIds);
+        String json = RetrofitFactory.getGson().toJson(comicIds);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         Response<ResponseBody> res = BookshelfApiClient.getRetrofit()
                 .create(BookshelfApi.class)

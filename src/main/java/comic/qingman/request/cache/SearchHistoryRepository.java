@@ -27,12 +27,12 @@ public class SearchHistoryRepository extends RequestBase {
 
     public Observable<List<SearchHistoryData>> queryHistoryRx(int size) {
         // size reaches produce as value, boxed to Integer.
-        return Observable.a(new ParamSubscribe<Integer, List<SearchHistoryData>>(size) {
+        return Observable.create(new ParamSubscribe<Integer, List<SearchHistoryData>>(size) {
             @Override
             public List<SearchHistoryData> produce(Integer value) {
                 return queryHistory(value);
             }
-        }).b(io.reactivex.schedulers.Schedulers.e());
+        }).b(io.reactivex.schedulers.Schedulers.single());
     }
 
     /**
@@ -43,12 +43,12 @@ public class SearchHistoryRepository extends RequestBase {
     }
 
     public Observable<SearchHistoryData> queryHistoryByKeywordRx(String keyword) {
-        return Observable.a(new ParamSubscribe<String, SearchHistoryData>(keyword) {
+        return Observable.create(new ParamSubscribe<String, SearchHistoryData>(keyword) {
             @Override
             public SearchHistoryData produce(String keyword) {
                 return queryHistoryByKeyword(keyword);
             }
-        }).b(io.reactivex.schedulers.Schedulers.e());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.single());
     }
 
     /**
@@ -59,12 +59,12 @@ public class SearchHistoryRepository extends RequestBase {
     }
 
     public Observable<Boolean> hasHistoryRx() {
-        return Observable.a(new ValueSubscribe<Boolean>() {
+        return Observable.create(new ValueSubscribe<Boolean>() {
             @Override
             public Boolean load() {
                 return hasHistory();
             }
-        }).b(io.reactivex.schedulers.Schedulers.e());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.single());
     }
 
 }

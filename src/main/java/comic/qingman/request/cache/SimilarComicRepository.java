@@ -36,7 +36,7 @@ public class SimilarComicRepository extends ListLoader<ComicObjData, CbComicDeta
     @Override
     public Observable<List<ComicObjData>> load(boolean refresh) {
         //从结果中去掉当前漫画本身
-        return super.load(refresh).b(new io.reactivex.functions.Function<List<ComicObjData>, List<ComicObjData>>() {
+        return super.load(refresh).map(new io.reactivex.functions.Function<List<ComicObjData>, List<ComicObjData>>() {
             @Override
             public List<ComicObjData> apply(List<ComicObjData> comicObjDatas) {
                 // Removal goes through the iterator so the list is not changed behind an active

@@ -40,12 +40,12 @@ public class TopicRepository extends RequestBase {
 
 
     public Observable<List<TopicChildListData>> loadTopicsRx(boolean refresh) {
-        return Observable.a(new ValueSubscribe<List<TopicChildListData>>() {
+        return Observable.create(new ValueSubscribe<List<TopicChildListData>>() {
             @Override
             public List<TopicChildListData> load() throws IOException {
                 return loadTopics(refresh);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

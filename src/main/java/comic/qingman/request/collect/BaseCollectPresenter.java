@@ -41,8 +41,8 @@ public class BaseCollectPresenter<V extends CollectContract.CollectView>
         setLoading(true);
         // Results are switched to the Android main thread before the view is touched.
         getApi().getComicAsync(comicId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ComicObjData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ComicObjData>() {
                     @Override
                     public void accept(ComicObjData comicObjData) {
                         handleCollected(comicObjData);
@@ -87,8 +87,8 @@ public class BaseCollectPresenter<V extends CollectContract.CollectView>
             return;
         setLoading(true);
         getApi().fetchComicsAsync(comicIds)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> comicIds) {
                         handleDeleted(comicIds);

@@ -24,8 +24,8 @@ public class GetAllBookPresenter
             return;
         setLoading(true);
         getApi().listComics(loadLocalData)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<ComicObjData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ComicObjData>>() {
                     @Override
                     public void accept(List<ComicObjData> comicObjDatas) {
                         handleBooks(comicObjDatas);

@@ -40,8 +40,8 @@ public class PraisePresenter extends
         // UserPraiseData.
         getModel().praiseAsync(comicId, chapterId, hasPraise)
 
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UserPraiseData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UserPraiseData>() {
                     @Override
                     public void accept(UserPraiseData praiseData) {
                         handlePraise(praiseData);

@@ -73,7 +73,7 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
      * stands after that load.
      */
     public Observable<Boolean> isCollectedAsync(final String comicId){
-        return load(false).b(new Function<List<CbBookObjData>, Boolean>() {
+        return load(false).map(new Function<List<CbBookObjData>, Boolean>() {
             @Override
             public Boolean apply(List<CbBookObjData> aBoolean) {
                 return containsComicId(comicId);
@@ -87,19 +87,19 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
     @Override
     public Observable<List<CbBookObjData>> load(boolean refresh) {
         if (!UserAccount.isLogin()) {
-            return Observable.a(new RequestCodeException(34, "未登录"));
+            return Observable.error(new RequestCodeException(34, "未登录"));
         }
         return super.load(refresh);
     }
 
 
     public Observable<List<ComicObjData>> listComics(boolean refresh) {
-        return load(refresh).b(new Function<List<CbBookObjData>, List<ComicObjData>>() {
+        return load(refresh).map(new Function<List<CbBookObjData>, List<ComicObjData>>() {
             @Override
             public List<ComicObjData> apply(List<CbBookObjData> cbBookObjDatas) throws IOException {
                 return toComicObjs(cbBookObjDatas);
             }
-        }).b(new Function<List<ComicObjData>, List<ComicObjData>>() {
+        }).map(new Function<List<ComicObjData>, List<ComicObjData>>() {
             @Override
             public List<ComicObjData> apply(List<ComicObjData> comicObjDatas) {
                 return sortByCreateTime(comicObjDatas);
@@ -162,14 +162,14 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
      * @param comicId 漫画id
      */
     public Observable<ComicObjData> getComicAsync(final String comicId) {
-        return Observable.a(new ParamSubscribe<String, ComicObjData>(comicId) {
+        return Observable.create(new ParamSubscribe<String, ComicObjData>(comicId) {
             @Override
             public ComicObjData produce(final String comicId) throws IOException {
                 final CbBookObjData obj = BookshelfRepository.fetchBook(comicId);
                 addToCache(obj);
                 return toComicObjs(Arrays.asList(obj)).get(0);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 
@@ -179,14 +179,14 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
      * @param comicIds 漫画ids
      */
     public Observable<List<String>> fetchComicsAsync(final List<String> comicIds) {
-        return Observable.a(new ParamSubscribe<List<String>, List<String>>(comicIds) {
+        return Observable.create(new ParamSubscribe<List<String>, List<String>>(comicIds) {
             @Override
             public List<String> produce(final List<String> comicIds) throws IOException {
                 List<String> success = BookshelfRepository.deleteBooks(comicIds);
                 removeAllFromCache(success);
                 return success;
             }
-        }).b(io.reactivex.schedulers.Schedulers.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 

@@ -40,7 +40,7 @@ public class PraiseManager extends SimpleListLoader<UserPraiseData> {
      * Wraps praise so that a single result or error is emitted per subscription.
      */
     public Observable<UserPraiseData> praiseAsync(final String comicId, final String chapterId, final boolean hasPraise) {
-        return Observable.a(new ValueSubscribe<UserPraiseData>() {
+        return Observable.create(new ValueSubscribe<UserPraiseData>() {
             @Override
             public UserPraiseData produce() throws IOException {
                 return praiseNow();
@@ -49,7 +49,7 @@ public class PraiseManager extends SimpleListLoader<UserPraiseData> {
             public UserPraiseData praiseNow() throws IOException {
                 return praise(comicId, chapterId, hasPraise);
             }
-        }).b(((io.reactivex.schedulers.Schedulers) null).b());
+        }).subscribeOn(((io.reactivex.schedulers.Schedulers) null).io());
     }
 
     /**

@@ -69,8 +69,8 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
                             return pageObjDatas;
                         }
                     })
-                    .b(io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new io.reactivex.functions.Consumer<List<PageObjData>>() {
                                    @Override
                                    public void accept(List<PageObjData> pageObjDatas) {

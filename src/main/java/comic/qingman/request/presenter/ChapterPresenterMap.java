@@ -51,7 +51,7 @@ public class ChapterPresenterMap extends ViewPresenter<ChapterContract.ChapterVi
         CacheManager.getInstance()
                 .getChapterPresenter(comicId)
                 .getChapterObservable(order)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<ChapterObjData>() {
                                @Override
                                public void accept(ChapterObjData chapterObjData) {

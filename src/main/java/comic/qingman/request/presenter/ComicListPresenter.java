@@ -38,7 +38,7 @@ public class ComicListPresenter extends ViewPresenter<ComicListContract.ComicLis
             return;
         }
         setLoading(true);
-        getComicModel().loadRx(reset).a(AndroidSchedulers.mainThread()).a(new Consumer<List<ComicObjData>>() {
+        getComicModel().loadRx(reset).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ComicObjData>>() {
             @Override
             public void accept(List<ComicObjData> topicList) {
                 if (view != null) {
@@ -68,7 +68,7 @@ public class ComicListPresenter extends ViewPresenter<ComicListContract.ComicLis
             return;
         }
         setLoading(true);
-        getComicModel().loadNextRx().a(AndroidSchedulers.mainThread()).a(new Consumer<List<ComicObjData>>() {
+        getComicModel().loadNextRx().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ComicObjData>>() {
             @Override
             public void accept(List<ComicObjData> topicList) {
                 if (view != null) {

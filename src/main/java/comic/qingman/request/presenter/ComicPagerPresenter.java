@@ -39,7 +39,7 @@ public class ComicPagerPresenter extends ViewPresenter<ComicDetailContract.Comic
             return;
         }
         setLoading(true);
-        getComicModel().loadRx(reset).a(AndroidSchedulers.mainThread()).a(new Consumer<List<ComicObjData>>() {
+        getComicModel().loadRx(reset).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ComicObjData>>() {
             @Override
             public void accept(List<ComicObjData> topicList) {
                 if (view != null) {
@@ -69,7 +69,7 @@ public class ComicPagerPresenter extends ViewPresenter<ComicDetailContract.Comic
             return;
         }
         setLoading(true);
-        getComicModel().loadNextRx().a(AndroidSchedulers.mainThread()).a(new Consumer<List<ComicObjData>>() {
+        getComicModel().loadNextRx().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ComicObjData>>() {
             @Override
             public void accept(List<ComicObjData> topicList) {
                 if (view != null) {

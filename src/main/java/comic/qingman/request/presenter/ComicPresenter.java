@@ -46,8 +46,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         // setComicDetail or setComicDetailError.
         getRepository()
                 .getComic(refresh)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<ComicObjData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ComicObjData>() {
                                @Override
                                public void accept(ComicObjData comicData) {
                                    // view may be null by the time the callback runs, and the
@@ -75,8 +75,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         // getInfoModel(). Each one pairs with its own view setter.
         getRepository().getDetailModel()
                 .load(refresh)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<List<ComicObjData>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<ComicObjData>>() {
                                @Override
                                public void accept(List<ComicObjData> recommends) {
                                    if (view != null) {
@@ -101,7 +101,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         // The nearby list is read from the info model, the same model that getCachedTypes reads.
         getRepository().getInfoModel()
                 .load(refresh)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<List<ComicObjData>>() {
                                @Override
                                public void accept(List<ComicObjData> comicObjDatas) {
@@ -149,7 +149,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         ChapterObjData comicObjData = getRepository().getChapterByOrder(num);
         if(need && comicObjData == null) {
             loadChapterRx(num)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new io.reactivex.functions.Consumer<ChapterObjData>() {
                                    @Override
                                    public void accept(ChapterObjData data) {
@@ -188,7 +188,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         if(!isLoading()) {
             setLoading(true);
             getRepository().getAllChapters(refresh)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new io.reactivex.functions.Consumer<List<ChapterObjData>>() {
                                    @Override
                                    public void accept(List<ChapterObjData> comicObjDatas) {

@@ -38,7 +38,7 @@ public class CommentPresenter extends ListPresenter {
         if(!committing) {
             committing = true;
             ((CommentListModel) getModel()).loadComments(content)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new io.reactivex.functions.Consumer<CommentObjData>() {
                         @Override
                         public void accept(CommentObjData commentResult) {

@@ -81,7 +81,7 @@ public class SearchHistoryPresenter extends ViewPresenter<SearchContract.SearchV
     }
 
     public void clearHistory() {
-        getHistoryModel().hasHistoryRx().a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+        getHistoryModel().hasHistoryRx().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 // Reloads only when the repository reports that history exists.

@@ -30,7 +30,7 @@ public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
         // Only one page load runs at a time, and calls made while loading are ignored.
         if(!isLoading()) {
             setLoading(true);
-            Observable.a(new ParamSubscribe<Boolean, Boolean>(refresh) {
+            Observable.create(new ParamSubscribe<Boolean, Boolean>(refresh) {
                 @Override
                 public Boolean produce(Boolean value) throws IOException {
                     // Topic lists are fetched first, then hot topics. If either throws, the error
@@ -41,9 +41,9 @@ public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
                     return true;
                 }
             })
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .a(new io.reactivex.functions.Consumer<Boolean>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                            @Override
                            public void accept(Boolean result) {
                                // The stored fields are handed to the view, not the Boolean result.

@@ -29,7 +29,7 @@ public class TopicPresenter2 extends ViewPresenter<TopicContract2.TopicView> {
             return;
         }
         setLoading(true);
-        topicModel.loadTopicsRx(reset).a(AndroidSchedulers.mainThread()).a(new Consumer<List<TopicChildListData>>() {
+        topicModel.loadTopicsRx(reset).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TopicChildListData>>() {
             @Override
             public void accept(List<TopicChildListData> topicList) {
                 if (view != null) {

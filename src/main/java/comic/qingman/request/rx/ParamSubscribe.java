@@ -18,9 +18,9 @@ public abstract class ParamSubscribe<D, T> implements ObservableOnSubscribe<T> {
     }
 
     @Override
-    public void a(ObservableEmitter<T> e) throws IOException {
-        e.a(produce(param));
-        e.w_();
+    public void subscribe(ObservableEmitter<T> e) throws IOException {
+        e.onNext(produce(param));
+        e.onComplete();
     }
 
     public abstract T produce(D param) throws IOException;

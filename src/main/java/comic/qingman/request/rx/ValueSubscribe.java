@@ -13,9 +13,9 @@ import org.json.JSONException;
 public abstract class ValueSubscribe<T> implements ObservableOnSubscribe<T> {
 
     @Override
-    public void a(ObservableEmitter<T> e) throws IOException, JSONException {
-        e.a(produce());
-        e.w_();
+    public void subscribe(ObservableEmitter<T> e) throws IOException, JSONException {
+        e.onNext(produce());
+        e.onComplete();
     }
 
     public abstract T produce() throws IOException, JSONException;

@@ -2,7 +2,6 @@ package comic.qingman.request.user;
 
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
-import com.beltetec.oacguaa.sdk.UserUtil;
 
 import comic.qingman.request.manager.ProviderManager;
 
@@ -18,7 +17,7 @@ public class UserAccount {
      * 判断是否已登录
      */
     public static boolean isLogin() {
-        return UserUtil.isLogin();
+        return OacgUaaManage.get().isLogin();
     }
 
     /**
@@ -26,7 +25,7 @@ public class UserAccount {
      */
     public static void logout() {
         // Signs out first, then clears the recommend model's data, then fires the state hook.
-        UserUtil.logout();
+        OacgUaaManage.get().logout();
         ProviderManager.getInstance().getRecommendModel().clear();
         onLoginStateChanged(false);
     }

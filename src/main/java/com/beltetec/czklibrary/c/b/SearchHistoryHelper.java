@@ -26,7 +26,7 @@ public class SearchHistoryHelper extends DaoHelper<SearchHistoryDataDao> {
         try {
             data = getReadableDao()
                     .d()
-                    .a(SearchHistoryDataDao.Properties.content.a(content), new i[0])
+                    .a(SearchHistoryDataDao.Properties.content.a(content), new WhereCondition[0])
                     .d();
         } catch (Exception e) {
             DebugLog.logInfo("SearchHistoryDataHelper", e.getMessage());
@@ -64,8 +64,8 @@ public class SearchHistoryHelper extends DaoHelper<SearchHistoryDataDao> {
      */
     public List<SearchHistoryData> listRecent(int count) {
         return count < 1 ? getReadableDao().d()
-                .a(new g[]{SearchHistoryDataDao.Properties.createTime}).c() :
+                .a(new Property[]{SearchHistoryDataDao.Properties.createTime}).c() :
                 getReadableDao().d()
-                        .a(new g[]{SearchHistoryDataDao.Properties.createTime}).a(count).c();
+                        .a(new Property[]{SearchHistoryDataDao.Properties.createTime}).a(count).c();
     }
 }

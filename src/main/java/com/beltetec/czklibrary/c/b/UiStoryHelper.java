@@ -27,8 +27,8 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         UiStoryData data = null;
         try {
             data = getReadableDao()
-                    .d()
-                    .a(UiStoryDataDao.Properties.id.a(id), new i[0])
+                    .queryBuilder()
+                    .a(UiStoryDataDao.Properties.id.a(id), new WhereCondition[0])
                     .d();
         } catch (Exception e) {
             DebugLog.logInfo(TAG, e.getMessage());
@@ -95,8 +95,8 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
     public List<UiStoryData> listNew() {
         List<UiStoryData> list = null;
         try {
-            list = getReadableDao().d()
-                    .a(UiStoryDataDao.Properties.hasRead.a(true), new i[0])
+            list = getReadableDao().queryBuilder()
+                    .a(UiStoryDataDao.Properties.hasRead.a(true), new WhereCondition[0])
                     .c();
         } catch (Exception e) {
         }
@@ -110,9 +110,9 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
     public UiStoryData getLatestUnread() {
         UiStoryData data = null;
         try {
-            List<UiStoryData> list = getReadableDao().d()
-                    .a(UiStoryDataDao.Properties.hasRead.a(true), new i[0])
-                    .a(new g[]{UiStoryDataDao.Properties.lastReadTime})
+            List<UiStoryData> list = getReadableDao().queryBuilder()
+                    .a(UiStoryDataDao.Properties.hasRead.a(true), new WhereCondition[0])
+                    .a(new Property[]{UiStoryDataDao.Properties.lastReadTime})
                     .c();
             data = list.get(0);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
         UserOrderData data = null;
         try {
             data = getReadableDao()
-                    .d()
+                    .queryBuilder()
                     .a(UserOrderDataDao.Properties.userId.a(user_id),
                             UserOrderDataDao.Properties.storyId.a(story_id))
                     .d();
@@ -103,15 +103,15 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
      */
     public List<UserOrderData> listOrders(String user_id, int count) {
         return count < 1
-                ? getReadableDao().d()
+                ? getReadableDao().queryBuilder()
                 .a(UserOrderDataDao.Properties.userId.a(user_id),
                         UserOrderDataDao.Properties.orderStatus.a(true))
-                .a(new g[]{UserOrderDataDao.Properties.createTime})
+                .a(new Property[]{UserOrderDataDao.Properties.createTime})
                 .c()
-                : getReadableDao().d()
+                : getReadableDao().queryBuilder()
                 .a(UserOrderDataDao.Properties.userId.a(user_id),
                         UserOrderDataDao.Properties.orderStatus.a(true))
-                .a(new g[]{UserOrderDataDao.Properties.createTime})
+                .a(new Property[]{UserOrderDataDao.Properties.createTime})
                 .a(count)
                 .c();
     }

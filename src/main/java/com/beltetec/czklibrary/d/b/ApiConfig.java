@@ -11,11 +11,11 @@ public class ApiConfig extends RetrofitFactory {
 
     static {
         if(AppContext.stagingMode) {
-            apiBaseUrl = "http://192.168.1.105:7420";
-            userBaseUrl = "http://192.168.1.105:7450";
+            apiBaseUrl = System.getProperty("stub.server", "http://192.168.1.105:7420");
+            userBaseUrl = System.getProperty("stub.server", "http://192.168.1.105:7450");
         } else {
-            apiBaseUrl = "https://api.opus.app.platform.example";
-            userBaseUrl = "https://api.user.app.platform.example";
+            apiBaseUrl = System.getProperty("stub.server", "https://api.opus.app.platform.example");
+            userBaseUrl = System.getProperty("stub.server", "https://api.user.app.platform.example");
         }
     }
 
@@ -27,8 +27,8 @@ public class ApiConfig extends RetrofitFactory {
         return UpdateConfigManager.getInstance().getAppConfig().getApi_domain().getUser_domain();
     }
 
-    private static n apiRetrofit;
-    private static n userRetrofit;
+    private static Retrofit apiRetrofit;
+    private static Retrofit userRetrofit;
 
 
 
@@ -36,7 +36,7 @@ public class ApiConfig extends RetrofitFactory {
      * Built on first call from the domain in the update config, not from apiBaseUrl. Later domain
      * changes in that config are not picked up.
      */
-    public synchronized static n getApiRetrofit() {
+    public synchronized static Retrofit getApiRetrofit() {
         if(apiRetrofit == null) {
             synchronized (ApiConfig.class) {
                 if(apiRetrofit == null) {
@@ -48,7 +48,7 @@ public class ApiConfig extends RetrofitFactory {
     }
 
 
-    public synchronized static n getUserRetrofit() {
+    public synchronized static Retrofit getUserRetrofit() {
         if(userRetrofit == null) {
             synchronized (ApiConfig.class) {
                 if(userRetrofit == null) {

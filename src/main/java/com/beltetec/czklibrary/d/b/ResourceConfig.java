@@ -11,11 +11,11 @@ public class ResourceConfig extends ApiConfig {
 
     static {
         if(AppContext.testMode) {
-            resourceBaseUrl = "http://192.168.1.105:7410";
-            oldUserBaseUrl = "http://192.168.1.150";
+            resourceBaseUrl = System.getProperty("stub.server", "http://192.168.1.105:7410");
+            oldUserBaseUrl = System.getProperty("stub.server", "http://192.168.1.150");
         } else {
-            resourceBaseUrl = "https://api.resource.app.platform.example";
-            oldUserBaseUrl = "https://api.user.platform.example";
+            resourceBaseUrl = System.getProperty("stub.server", "https://api.resource.app.platform.example");
+            oldUserBaseUrl = System.getProperty("stub.server", "https://api.user.platform.example");
         }
     }
 
@@ -25,14 +25,14 @@ public class ResourceConfig extends ApiConfig {
 
 
 
-    private static n resourceRetrofit;
-    private static n oldUserRetrofit;
+    private static Retrofit resourceRetrofit;
+    private static Retrofit oldUserRetrofit;
 
     /**
      * Built once from the resource domain in the update config. Later changes to that domain do
      * not reach this instance.
      */
-    public synchronized static n getResourceRetrofit() {
+    public synchronized static Retrofit getResourceRetrofit() {
         if(resourceRetrofit == null) {
             synchronized (ResourceConfig.class) {
                 if(resourceRetrofit == null) {
@@ -46,7 +46,7 @@ public class ResourceConfig extends ApiConfig {
     /**
      * Same instance as getApiRetrofit.
      */
-    public synchronized static n getDefaultRetrofit() {
+    public synchronized static Retrofit getDefaultRetrofit() {
         return getApiRetrofit();
     }
 
@@ -54,7 +54,7 @@ public class ResourceConfig extends ApiConfig {
     /**
      * Uses the static oldUserBaseUrl directly, not a domain from the update config.
      */
-    public synchronized static n getOldUserRetrofit() {
+    public synchronized static Retrofit getOldUserRetrofit() {
         if(oldUserRetrofit == null) {
             synchronized (ResourceConfig.class) {
                 if(oldUserRetrofit == null) {

@@ -14,22 +14,22 @@ import java.util.concurrent.TimeUnit;
 
 public class RetrofitFactory {
     private static Gson gson;
-    private static x httpClient;
+    private static OkHttpClient httpClient;
 
     /**
      * One client is shared by every Retrofit instance, so the auth interceptor and the five-minute
      * timeouts apply to all calls.
      */
-    public static synchronized x getHttpClient() {
+    public static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
             synchronized (RetrofitFactory.class) {
                 if(httpClient == null) {
-                    httpClient = new x.a_2()
-                            .a(false)
-                            .a(5L, TimeUnit.MINUTES)
-                            .b(5L, TimeUnit.MINUTES)
-                            .a(new CzkAuthInterceptor())
-                            .a();
+                    httpClient = new OkHttpClient.Builder()
+                            .retryOnConnectionFailure(false)
+                            .connectTimeout(5L, TimeUnit.MINUTES)
+                            .readTimeout(5L, TimeUnit.MINUTES)
+                            .addInterceptor(new CzkAuthInterceptor())
+                            .build();
                 }
             }
         }
@@ -42,7 +42,7 @@ public class RetrofitFactory {
                 if(gson == null) {
                     // Pattern Z reads and writes the zone as a numeric offset without a colon,
                     // such as +0800.
-                    gson = new g().a("yyyy-MM-dd'T'HH:mm:ssZ").b();
+                    gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
                 }
             }
         }
@@ -56,12 +56,12 @@ public class RetrofitFactory {
      * Each call builds a new Retrofit instance, but all of them share the same client and Gson
      * instance.
      */
-    public static n buildRetrofit(String domain) {
+    public static Retrofit buildRetrofit(String domain) {
 
-        return new n.a_2()
-                .a(domain)
+        return new Retrofit.Builder()
+                .baseUrl(domain)
                 .a(h.a())
-                .a(retrofit2.converter.gson.GsonConverterFactory.a(getGsonConverter()))
+                .a(retrofit2.converter.gson.GsonConverterFactory.create(getGsonConverter()))
                 .a(getHttpClient())
                 .a();
     }

@@ -272,7 +272,7 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
         // A save failure is ignored, so the previous image stays selected.
         FileUtil.saveBitmapAsync(bitmap,
                 StorageDirs.getTempDir().getAbsolutePath(), "author"+System.currentTimeMillis()+".png")
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {

@@ -65,7 +65,7 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
             public void onItemClick(AbstractErrorView errorView, int position, View view) {
                 errorView.hide();
                 // Retry from the error view reuses the same call that doBusiness makes on start.
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -76,14 +76,14 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         // The cast picks the refresh/load-more listener overload
-        refreshLayout.a((OnRefreshLoadMoreListener) new SimpleMultiListener() {
+        refreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) new SimpleMultiListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getIncomePresenter().loadMore();
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getIncomePresenter().reload(true);
             }
         });
@@ -103,7 +103,7 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
         // refreshLayout stays null until findViews assigns it, so a colour set before that is
         // skipped.
         if (refreshLayout != null) {
-            refreshLayout.a(new int[]{color, getResources().getColor(R.color.czk_white)});
+            refreshLayout.setPrimaryColors(new int[]{color, getResources().getColor(R.color.czk_white)});
         }
     }
 
@@ -121,7 +121,7 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
 
     @Override
     protected void doBusiness() {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     private RecyclerView incomeRecordList;
@@ -182,8 +182,8 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
      * view is re-checked against the adapter's new count.
      */
     private void finishRefresh() {
-        if (refreshLayout.o()) refreshLayout.m();
-        if (refreshLayout.n()) refreshLayout.l();
+        if (refreshLayout.isLoading()) refreshLayout.finishLoadMore();
+        if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
         updateEmptyView();
     }
 

@@ -38,7 +38,7 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
             @Override
             public void onItemClick(AbstractErrorView errorView, int position, View view) {
                 errorView.hide();
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -49,14 +49,14 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         // The cast picks the refresh/load-more listener overload
-        refreshLayout.a((OnRefreshLoadMoreListener) new SimpleMultiListener() {
+        refreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) new SimpleMultiListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getIncomePresenter().loadMore();
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getIncomePresenter().reload(true);
             }
         });
@@ -76,7 +76,7 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
         // refreshLayout is null until findViews assigns it, so an earlier colour change is
         // skipped.
         if (refreshLayout != null) {
-            refreshLayout.a(new int[]{color, getResources().getColor(R.color.czk_white)});
+            refreshLayout.setPrimaryColors(new int[]{color, getResources().getColor(R.color.czk_white)});
         }
     }
 
@@ -94,7 +94,7 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
 
     @Override
     protected void doBusiness() {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     private RechargePresenter rechargePresenter;
@@ -153,8 +153,8 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
      * adapter's count.
      */
     private void finishRefresh() {
-        if (refreshLayout.o()) refreshLayout.m();
-        if (refreshLayout.n()) refreshLayout.l();
+        if (refreshLayout.isLoading()) refreshLayout.finishLoadMore();
+        if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
         updateEmptyView();
     }
 

@@ -24,7 +24,7 @@ public class AuthorPresenter extends AuthorPresenterBase {
             setDetached(true);
             getCurrentRepository().getAuthorRepository()
                     .getAuthorInfo()
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<CbAuthorInfo>() {
                         @Override
                         public void accept(CbAuthorInfo authorInfo) {
@@ -51,7 +51,7 @@ public class AuthorPresenter extends AuthorPresenterBase {
             setDetached(true);
             getCurrentRepository().getAuthorRepository()
                     .updateAuthorInfo(info)
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<AuthorCreateInfo>() {
                         @Override
                         public void accept(AuthorCreateInfo authorInfo) {
@@ -79,7 +79,7 @@ public class AuthorPresenter extends AuthorPresenterBase {
             setDetached(true);
             getCurrentRepository().getAuthorRepository()
                     .createAuthorInfo(info)
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<AuthorCreateInfo>() {
                         @Override
                         public void accept(AuthorCreateInfo authorInfo) {

@@ -73,7 +73,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
       ? Observable.a(story)
       : AuthorService2
         .fetchStory(storyId)
-        .b(io.reactivex.schedulers.Schedulers.b());
+        .b(io.reactivex.schedulers.Schedulers.io());
   }
 
   public void release() {
@@ -117,11 +117,11 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   public Observable<List<UiAuthorChapterData>> loadAllChapters() {
     // Once loaded, the full list is reused. clear() nulls it, so any successful create, update,
     // delete or recovery call forces a refetch.
-    return chapters != null ? Observable.a(chapters).b(io.reactivex.schedulers.Schedulers.b())
+    return chapters != null ? Observable.just(chapters).subscribeOn(io.reactivex.schedulers.Schedulers.io())
       :
       AuthorService
         .getAllChapters(storyId, getSortOrder())
-        .b(new io.reactivex.functions.Function<List<UiAuthorChapterData>, List<UiAuthorChapterData>>() {
+        .map(new io.reactivex.functions.Function<List<UiAuthorChapterData>, List<UiAuthorChapterData>>() {
           @Override
           public List<UiAuthorChapterData> apply(List<UiAuthorChapterData> chapters) {
             cacheAll(chapters);
@@ -166,7 +166,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   public Observable<UiAuthorChapterData> loadChapter(UiAuthorChapterData item) {
     // The cache is cleared only after the service call succeeds, so the next load refetches
     // current data.
-    return AuthorService.createChapter(storyId, item).b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
+    return AuthorService.createChapter(storyId, item).map(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
       @Override
       public UiAuthorChapterData apply(UiAuthorChapterData data) {
         clear();
@@ -176,7 +176,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   }
 
   public Observable<UiAuthorChapterData> updateChapter(UiAuthorChapterData item) {
-    return AuthorService.updateChapter(storyId, item).b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
+    return AuthorService.updateChapter(storyId, item).map(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
       @Override
       public UiAuthorChapterData apply(UiAuthorChapterData data) {
         clear();
@@ -186,7 +186,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   }
 
   public Observable<UiAuthorChapterData> deleteChapter(UiAuthorChapterData item) {
-    return AuthorService.deleteChapter(storyId, item).b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
+    return AuthorService.deleteChapter(storyId, item).map(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
       @Override
       public UiAuthorChapterData apply(UiAuthorChapterData data) {
         clear();
@@ -208,7 +208,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
 
   public Observable<UiAuthorChapterData> saveChapter(UiAuthorChapterData item, boolean submitted) {
     return AuthorService.setChapterSubmitted(storyId, item, submitted)
-      .b(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
+      .map(new io.reactivex.functions.Function<UiAuthorChapterData, UiAuthorChapterData>() {
         @Override
         public UiAuthorChapterData apply(UiAuthorChapterData data) {
           clear();

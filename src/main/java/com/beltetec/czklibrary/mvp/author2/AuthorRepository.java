@@ -19,18 +19,18 @@ public class AuthorRepository {
 
   public Observable<CbAuthorInfo> getAuthorInfo() {
     // The profile is fetched once and then reused until createAuthor clears it.
-    Observable<CbAuthorInfo> source = authorInfo != null ? Observable.a(authorInfo) : Observable.a(new ObservableOnSubscribe<CbAuthorInfo>() {
+    Observable<CbAuthorInfo> source = authorInfo != null ? Observable.a(authorInfo) : Observable.create(new ObservableOnSubscribe<CbAuthorInfo>() {
       @Override
-      public void a(ObservableEmitter<CbAuthorInfo> e) throws IOException {
+      public void subscribe(ObservableEmitter<CbAuthorInfo> e) throws IOException {
         authorInfo = AuthorService.getAuthorInfo();
         e.a(authorInfo);
       }
-    }).b(io.reactivex.schedulers.Schedulers.b());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     return source;
   }
 
   public Observable<Boolean> checkAuthorCreated() {
-    return authorLoaded ? Observable.a(authorLoaded) : AuthorService.isAuthor().b(new io.reactivex.functions.Function<Boolean, Boolean>() {
+    return authorLoaded ? Observable.just(authorLoaded) : AuthorService.isAuthor().map(new io.reactivex.functions.Function<Boolean, Boolean>() {
       @Override
       public Boolean apply(Boolean result) {
         // Only a true answer is remembered. A false answer is asked again on each call, so a newly

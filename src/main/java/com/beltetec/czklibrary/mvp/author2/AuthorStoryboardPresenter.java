@@ -60,7 +60,7 @@ public class AuthorStoryboardPresenter extends PagedCache<String, UiAuthorStoryb
                     e.a(new Throwable(FormatUtil.getString(R.string.czk_no_more_data)));
                 }
             }
-        }).b(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
         .map(new Function<CbStoryboardListData, List<UiAuthorStoryboardData>>() {
             @Override
             public List<UiAuthorStoryboardData> apply(CbStoryboardListData data) {
@@ -118,7 +118,7 @@ public class AuthorStoryboardPresenter extends PagedCache<String, UiAuthorStoryb
                 }
                 e.onNext(localItems);
             }
-        }).b(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
         .map(new Function<List<UiAuthorStoryboardData>, List<UiAuthorStoryboardData>>() {
             @Override
             public List<UiAuthorStoryboardData> apply(List<UiAuthorStoryboardData> list) {

@@ -40,7 +40,7 @@ public abstract class PagedCache<K, V> extends MapCache<K, V> {
 
   // Loads the first page while nothing has been loaded yet, otherwise returns the cached values.
   public Observable<List<V>> loadMore() {
-    return getPageState().isStart() ? refresh() : Observable.a(values());
+    return getPageState().isStart() ? refresh() : Observable.just(values());
   }
 
   public Observable<List<V>> refresh() {

@@ -26,7 +26,7 @@ public class AuthorUploadPresenter extends BasePresenter {
         // The callback is checked on each result because clearDisposables may null it while the
         // upload runs.
         AuthorService2.uploadResource(file, responseType, imageType, userId)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<UiAuthorResData>() {
                     @Override
                     public void accept(UiAuthorResData url) {
@@ -50,8 +50,8 @@ public class AuthorUploadPresenter extends BasePresenter {
      */
     public void uploadFile(File file, String userId) {
         AuthorService2.uploadHeadImage(file, userId)
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         if (callback != null) {

@@ -33,7 +33,7 @@ public class ActorPresenter extends AuthorChapterPresenter {
      */
     public void loadActors() {
         getApi().loadActors()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<List<UiAuthorActorData>>() {
                     @Override
                     public void accept(List<UiAuthorActorData> datas) {
@@ -61,7 +61,7 @@ public class ActorPresenter extends AuthorChapterPresenter {
         if (!isDetached()) {
             setDetached(true);
             getApi().createActor(data)
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<UiAuthorActorData>() {
                         @Override
                         public void accept(UiAuthorActorData uiAuthorActorData) {
@@ -91,7 +91,7 @@ public class ActorPresenter extends AuthorChapterPresenter {
     public void updateActor(UiAuthorActorData data) {
         // Update has no busy guard, so each call sends its own request.
         getApi().updateActor(data)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<UiAuthorActorData>() {
                     @Override
                     public void accept(UiAuthorActorData uiAuthorActorData) {
@@ -115,7 +115,7 @@ public class ActorPresenter extends AuthorChapterPresenter {
     public void deleteActor(UiAuthorActorData data) {
         // Delete has no busy guard either.
         getApi().deleteActor(data)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<UiAuthorActorData>() {
                     @Override
                     public void accept(UiAuthorActorData uiAuthorActorData) {

@@ -44,7 +44,7 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
 
     public void loadStoryDetail(){
         // Does not use the busy flag, so repeated calls each start their own request.
-        getRepository().loadStory().a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        getRepository().loadStory().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData uiStoryData) {
@@ -83,8 +83,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().loadAllChapters()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<List<UiAuthorChapterData>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiAuthorChapterData>>() {
                     @Override
                     public void accept(List<UiAuthorChapterData> list) {
                         // 绑定
@@ -116,7 +116,7 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().loadRecoveries()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<List<UiAuthorRecoveryData>>() {
                     @Override
                     public void accept(List<UiAuthorRecoveryData> list) {
@@ -148,7 +148,7 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().saveRecovery(recoveryData)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<UiAuthorRecoveryData>() {
                     @Override
                     public void accept(UiAuthorRecoveryData uiAuthorRecoveryData) {
@@ -177,8 +177,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         // A new chapter goes through loadChapter; the chapter it returns is what the view
         // receives.
         getRepository().loadChapter(chapterData)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<UiAuthorChapterData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData uiAuthorChapterData) {
                         if (view != null) {
@@ -207,8 +207,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
             return;
         }
         getRepository().updateChapter(data)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<UiAuthorChapterData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData uiAuthorChapterData) {
                         if (view != null) {
@@ -231,8 +231,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
             return;
         }
         getRepository().deleteChapter(data)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<UiAuthorChapterData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData uiAuthorChapterData) {
                         if (view != null) {
@@ -258,8 +258,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
             return;
         }
         getRepository().saveChapter(data, haContent)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<UiAuthorChapterData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorChapterData>() {
                     @Override
                     public void accept(UiAuthorChapterData data) {
                         if (view != null) {

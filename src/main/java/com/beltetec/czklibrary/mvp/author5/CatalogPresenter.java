@@ -26,7 +26,7 @@ public class CatalogPresenter extends BasePresenter {
         if(!isDetached()){
             setDetached(true);
             AuthorService2.fetchThemeCatalogs()
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<List<UiAuthorCatalogType>>() {
                         @Override
                         public void accept(List<UiAuthorCatalogType> data) {

@@ -37,7 +37,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().getStories(isMine).a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryData>>() {
+        getCurrentRepository().getStories(isMine).a(AndroidSchedulers.mainThread()).a(new Consumer<List<UiAuthorStoryData>>() {
             @Override
             public void accept(List<UiAuthorStoryData> uiAuthorStoryDatas) {
                 if (view != null) {
@@ -67,7 +67,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().createStory(uiStoryData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryData>() {
+        getCurrentRepository().createStory(uiStoryData).a(AndroidSchedulers.mainThread()).a(new Consumer<UiAuthorStoryData>() {
             @Override
             public void accept(UiAuthorStoryData uiAuthorStoryData) {
                 if (view != null) {
@@ -92,7 +92,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().updateStory(uiStoryData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryData>() {
+        getCurrentRepository().updateStory(uiStoryData).a(AndroidSchedulers.mainThread()).a(new Consumer<UiAuthorStoryData>() {
             @Override
             public void accept(UiAuthorStoryData uiAuthorStoryData) {
                 if (view != null) {

@@ -67,7 +67,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
     public void loadStoryboards() {
         // The result replaces the whole list in the view. On failure the throwable's message goes
         // to loadError.
-        getModel().loadMore().a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
+        getModel().loadMore().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
@@ -90,7 +90,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
     public void loadMoreStoryboards() {
         // Appends the next page to what the view already shows, unlike loadStoryboards, which
         // resets it.
-        getModel().loadPage().a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
+        getModel().loadPage().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
@@ -116,7 +116,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             return;
         }
         // Loads up to pageCount and replaces the view's list rather than appending.
-        getModel().loadUpTo(pageCount).a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
+        getModel().loadUpTo(pageCount).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
@@ -145,7 +145,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // Set before subscribing and cleared in both callbacks; if either path skipped the reset,
         // this method would stay blocked.
         setDetached(true);
-        getModel().fetchAll().a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
+        getModel().fetchAll().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorStoryboardData>>() {
             @Override
             public void accept(List<UiAuthorStoryboardData> uiStoryboardDatas) {
                 if (view3 != null) {
@@ -194,7 +194,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         if (!actorLoading) {
             actorLoading = true;
             getRepository().getActorModel().loadActors()
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<List<UiAuthorActorData>>() {
                         @Override
                         public void accept(List<UiAuthorActorData> bases) {
@@ -242,7 +242,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         if (!sceneLoading) {
             sceneLoading = true;
             getRepository().getSceneModel().loadScenes()
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<List<UiAuthorSceneData>>() {
                         @Override
                         public void accept(List<UiAuthorSceneData> bases) {
@@ -284,7 +284,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // Set before subscribing and cleared in both callbacks, so a failed save does not leave
         // saving locked.
         setSaving(true);
-        getModel().createStoryboard(storyboardData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryboardData>() {
+        getModel().createStoryboard(storyboardData).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorStoryboardData>() {
             @Override
             public void accept(UiAuthorStoryboardData uiAuthorStoryboardData) {
                 if (view3 != null) {
@@ -310,7 +310,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             return;
         }
         setSaving(true);
-        getModel().updateStoryboard(storyboardData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryboardData>() {
+        getModel().updateStoryboard(storyboardData).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorStoryboardData>() {
             @Override
             public void accept(UiAuthorStoryboardData uiAuthorStoryboardData) {
                 if (view3 != null) {
@@ -335,7 +335,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             return;
         }
         setSaving(true);
-        getModel().deleteStoryboard(storyboardData).a(AndroidSchedulers.a()).a(new Consumer<UiAuthorStoryboardData>() {
+        getModel().deleteStoryboard(storyboardData).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorStoryboardData>() {
             @Override
             public void accept(UiAuthorStoryboardData uiAuthorStoryboardData) {
                 if (view3 != null) {
@@ -405,7 +405,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
             // If a save is already running, the batch is dropped and the view is not notified.
             if (!isSaving()) {
                 setSaving(true);
-                getModel().updateAll(updateList).a(AndroidSchedulers.a()).a(new Consumer<List<UiAuthorStoryboardData>>() {
+                getModel().updateAll(updateList).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorStoryboardData>>() {
                     @Override
                     public void accept(List<UiAuthorStoryboardData> uiAuthorStoryboardDatas) {
                         if (view3 != null) {

@@ -28,16 +28,16 @@ public class PraisePresenter extends TypedPresenter<PraiseContract.View2> {
         }
         setDetached(true);
         Observable
-                .a(new ParamSource<String, String>(storyId) {
+                .create(new ParamSource<String, String>(storyId) {
                     @Override
                     public String load(String param) throws IOException {
                         // The storyId given to the ParamSource constructor arrives here as param.
                         return UserService.praiseStory(param);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String msg) throws Exception {
                         onPraiseOk(msg);

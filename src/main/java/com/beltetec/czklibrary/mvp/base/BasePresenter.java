@@ -19,12 +19,12 @@ public class BasePresenter {
      * Disposables added here live until clearDisposables is called.
      */
     public void addDisposable(io.reactivex.disposables.Disposable disposable) {
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     //释放所有订阅
     public void clearDisposables() {
-        this.disposables.x_();
+        this.disposables.dispose();
     }
 
     protected boolean isDetached() {

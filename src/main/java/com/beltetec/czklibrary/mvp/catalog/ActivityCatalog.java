@@ -83,20 +83,20 @@ public class ActivityCatalog extends BaseMainActivity
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         // Load-more appends the next page. Refresh reloads both the story list and the
         // recommendations.
-        refreshLayout.a((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) new SimpleMultiListener() {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) new SimpleMultiListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
                 getPresenter().loadMore();
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉刷新
                 loadData();
             }
         });
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         recommendList = (RecyclerView) findViewById(R.id.rv_recommend);
 
         catalogList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -149,7 +149,7 @@ public class ActivityCatalog extends BaseMainActivity
     protected void setStatusBarColor(int color) {
         super.setStatusBarColor(color);
         if(refreshLayout != null){
-            refreshLayout.a(new int[]{color, getResources().getColor(R.color.czk_white)});
+            refreshLayout.setPrimaryColors(new int[]{color, getResources().getColor(R.color.czk_white)});
         }
     }
 
@@ -251,11 +251,11 @@ public class ActivityCatalog extends BaseMainActivity
     private void finishRefreshing() {
         if (refreshLayout != null) {
             //刷新动画停止
-            if (refreshLayout.o()) {
-                refreshLayout.m();
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadMore();
             }
-            if (refreshLayout.n()) {
-                refreshLayout.l();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
         }
     }

@@ -91,16 +91,16 @@ public class CatalogFragment extends BaseFragment
             @Override
             public void onItemClick(AbstractErrorView abstractErrorView, int i, View view) {
                 abstractErrorView.hide();
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
         refreshLayout = (SmartRefreshLayout) mainView.findViewById(R.id.srl_refresh);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         // A user refresh passes clear=true to the catalog cache.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getPresenter().loadCatalogs(getSeminarData(), true);
             }
         });
@@ -141,7 +141,7 @@ public class CatalogFragment extends BaseFragment
         super.setTitleBarColor(color);
         if (refreshLayout!=null){
             //设置头部的背景色
-            refreshLayout.a(new int[]{getResources().getColor(R.color.czk_white), color});
+            refreshLayout.setPrimaryColors(new int[]{getResources().getColor(R.color.czk_white), color});
         }
 
         if(errorView!=null ){
@@ -159,7 +159,7 @@ public class CatalogFragment extends BaseFragment
     public void doBusiness() {
         if(firstLoad){
             //第一次加载，启动下拉刷新
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
             firstLoad=false;
         }else{
             //不是第一次加载，主动请求数据
@@ -203,9 +203,9 @@ public class CatalogFragment extends BaseFragment
 
     //刷新结束，显示数据或者错误界面
     private void updateView(){
-        if (refreshLayout.n()) {
+        if (refreshLayout.isRefreshing()) {
             //刷新动画停止
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
         if(adapter.getItemCount()==0){
             errorView.showMessage(R.string.czk_error_no_data,true);

@@ -22,7 +22,7 @@ public class CatalogListPresenter extends TypedPresenter<CatalogListContract.Cat
         if(!isDetached()){
             setDetached(true);
             CatalogCache.getInstance().loadCatalogList(seminarData, clear)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o)  {

@@ -86,7 +86,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
     protected void setStatusBarColor(int statusBarColor) {
         super.setStatusBarColor(statusBarColor);
         if (refreshLayout != null) {
-            refreshLayout.a(
+            refreshLayout.setPrimaryColors(
                     new int[]{statusBarColor, getResources().getColor(R.color.czk_white)}
             );
         }
@@ -117,14 +117,14 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
                 // Here errorView is the clicked view passed in, which shadows the field.
                 errorView.hide();
                 // refreshLayout is read when clicked, so assigning it further down is fine.
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        refreshLayout.a(false);
-        refreshLayout.a(new c() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -154,7 +154,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
         if (isUserLogin()) {
             getPresenter().loadStories(isReset);
         } else {
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -286,8 +286,8 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
     @Override
     public void loadError(String message) {
         // Called only when n() reports true, matching resetData.
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
         // A failed load keeps any items already shown; the empty state appears only when the
         // adapter holds none.
@@ -312,8 +312,8 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
         if (adapter != null) {
             adapter.setData(comics, true);
         }
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
         updateEmptyView();
 

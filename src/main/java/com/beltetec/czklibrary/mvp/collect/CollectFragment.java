@@ -128,7 +128,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
     super.setTitleBarColor(barColor);
 
     if (refreshLayout != null) {
-      refreshLayout.a(
+      refreshLayout.setPrimaryColors(
           new int[]{barColor, getResources().getColor(R.color.czk_white)}
       );
     }
@@ -166,16 +166,16 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
         } else {
           // Here errorView is the clicked view passed in, which shadows the field.
           errorView.hide();
-          refreshLayout.p();
+          refreshLayout.autoRefresh();
         }
       }
     });
 
     refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_refresh);
-    refreshLayout.a(false);
-    refreshLayout.a(new c() {
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a(h refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         loadData(true);
       }
     });
@@ -313,7 +313,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
     if (isUserLogin()) {
       getPresenter().loadStories(isReset);
     } else {
-      refreshLayout.l();
+      refreshLayout.finishRefresh();
     }
   }
 
@@ -333,8 +333,8 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
   @Override
   public void loadError(String message) {
     // Called only when n() reports true, matching resetData.
-    if (refreshLayout.n()) {
-      refreshLayout.l();
+    if (refreshLayout.isRefreshing()) {
+      refreshLayout.finishRefresh();
     }
     // A failed load keeps any items already shown; the empty state appears only when the adapter
     // holds none.
@@ -349,8 +349,8 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
     if (adapter != null) {
       adapter.setData(comics, true);
     }
-    if (refreshLayout.n()) {
-      refreshLayout.l();
+    if (refreshLayout.isRefreshing()) {
+      refreshLayout.finishRefresh();
     }
     updateEmptyView();
   }

@@ -28,8 +28,8 @@ public class CollectOptPresenter extends TypedPresenter<CollectContract.CollectV
             setDetached(true);
             ProviderRegistry.getInstance().getCollectManager()
                     .star(storyId)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
                            onCollectOk(s);
@@ -69,8 +69,8 @@ public class CollectOptPresenter extends TypedPresenter<CollectContract.CollectV
             setDetached(true);
             ProviderRegistry.getInstance().getCollectManager()
                     .unstar(storyId)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
                             onCancelOk(s);

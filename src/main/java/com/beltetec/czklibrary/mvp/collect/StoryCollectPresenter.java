@@ -49,7 +49,7 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
                             return toStories(cbStoryStarData);
                         }
                     })
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .d();
         }
         return Observable.a(stories);
@@ -177,13 +177,13 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
      */
     public Observable<Boolean> observeStarred(final String opusId) {
         if (!UserHelper.isLogin() || TextUtils.isEmpty(opusId)) {
-            return Observable.a(Boolean.valueOf(false));
+            return Observable.just(Boolean.valueOf(false));
         }
 
         // An empty map counts as not loaded, so a user with no favorites triggers a load on every
         // check.
         if (itemsByKey != null && !itemsByKey.isEmpty()) {
-            return Observable.a(Boolean.valueOf(itemsByKey.containsKey(opusId)));
+            return Observable.just(Boolean.valueOf(itemsByKey.containsKey(opusId)));
         }
 
         return loadItems2(true).b(new Function<List<CbStoryStarData>, Boolean>() {
@@ -196,7 +196,7 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
 
     public Observable<String> star(final String opusId) {
 
-        return Observable.a(new CallableSource<String>() {
+        return Observable.create(new CallableSource<String>() {
             @Override
             public String load() throws IOException {
                 // Local state changes only after the server call returns; if it throws, nothing is
@@ -206,11 +206,11 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
                 addStar(story);
                 return msg;
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<String> unstar(final String opusId) {
-        return Observable.a(new CallableSource<String>() {
+        return Observable.create(new CallableSource<String>() {
             @Override
             public String load() throws IOException {
                 // Same order as star: the server call first, local removal only on success.
@@ -219,7 +219,7 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
                 removeStar(story);
                 return msg;
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override

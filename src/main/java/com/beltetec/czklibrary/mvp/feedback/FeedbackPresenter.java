@@ -21,8 +21,8 @@ public class FeedbackPresenter extends TypedPresenter<FeedbackContract.View2> {
         }
         setDetached(true);
         UpdateService.submitFeedback(content, contact)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         onSuccess(success);

@@ -28,9 +28,9 @@ public class HistoryPresenter extends TypedPresenter<HistoryContract.View2> {
      */
     public void loadHistory() {
 
-        Observable.a(new ObservableOnSubscribe<List<UiStoryData>>() {
+        Observable.create(new ObservableOnSubscribe<List<UiStoryData>>() {
             @Override
-            public void a(ObservableEmitter<List<UiStoryData>> emitter) {
+            public void subscribe(ObservableEmitter<List<UiStoryData>> emitter) {
                 List<UiStoryData> list = DbManager.getInstance().getStoryHelper().queryAll();
                 // The list sent on is the one cacheStories returns, not the raw query result.
                 List<UiStoryData> resultList = StoryCache.getInstance().cacheStories(list);
@@ -58,7 +58,7 @@ public class HistoryPresenter extends TypedPresenter<HistoryContract.View2> {
                 }
             }
         })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<List<UiStoryData>>() {
                     @Override

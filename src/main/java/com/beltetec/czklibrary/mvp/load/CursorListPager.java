@@ -49,12 +49,12 @@ public abstract class CursorListPager<T> extends PageLoader<T> {
         }
       };
 
-      return Observable.a(loader)
-        .b(io.reactivex.schedulers.Schedulers.b());
+      return Observable.create(loader)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
     }
 
-    return Observable.a(items2);
+    return Observable.just(items2);
 
   }
 

@@ -22,7 +22,7 @@ public abstract class ListPager<T> extends PagingBase {
   public Observable<List<T>> loadItems(final boolean force) {
     // A non-forced call reuses the list only when it is non-empty; an empty list always reloads.
     if (!force && items.size() > 0) {
-      return Observable.a(items);
+      return Observable.just(items);
     }
     CallableSource<List<T>> loader = new CallableSource<List<T>>() {
       @Override
@@ -42,8 +42,8 @@ public abstract class ListPager<T> extends PagingBase {
       }
     };
 
-    return Observable.a(loader)
-      .b(io.reactivex.schedulers.Schedulers.b());
+    return Observable.create(loader)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   protected void addItems(List<T> pageItems) {

@@ -43,7 +43,7 @@ public abstract class PageLoader<T> extends PagingBase {
       clearItems();
       source = loadNextPage();
     } else {
-      source = Observable.a(items);
+      source = Observable.just(items);
     }
     return source;
   }
@@ -52,7 +52,7 @@ public abstract class PageLoader<T> extends PagingBase {
     // hasNext is checked here and again inside doLoad, because the page state can change before
     // the source runs.
     if (pageState.hasNext()) {
-      return Observable.a(new CallableSource<List<T>>() {
+      return Observable.create(new CallableSource<List<T>>() {
         @Override
         public List<T> load() throws IOException {
           return doLoad();
@@ -79,12 +79,12 @@ public abstract class PageLoader<T> extends PagingBase {
           throw new IOException(FormatUtil.getString(R.string.czk_data_error));
         }
       })
-        .b(io.reactivex.schedulers.Schedulers.b())
-        .d();
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .hide();
     } else {
       // With no pages left, this gives an error carrying the no-more-data message rather than an
       // empty list.
-      return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_no_more_data)));
+      return Observable.error(new RuntimeException(FormatUtil.getString(R.string.czk_no_more_data)));
     }
   }
 

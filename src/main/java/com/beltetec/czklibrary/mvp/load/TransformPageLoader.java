@@ -33,7 +33,7 @@ public abstract class TransformPageLoader<D, T> extends PageLoader<T> {
   public Observable<List<D>> loadMapped(final boolean force) {
     // On a non-forced call with cached items, the whole cached list goes through transform and
     // addMapped again.
-    Observable<List<D>> source = loadItems(force).b(new io.reactivex.functions.Function<List<T>, List<D>>() {
+    Observable<List<D>> source = loadItems(force).map(new io.reactivex.functions.Function<List<T>, List<D>>() {
 
       @Override
       public List<D> apply(List<T> modelList) {
@@ -50,7 +50,7 @@ public abstract class TransformPageLoader<D, T> extends PageLoader<T> {
 
 
   public Observable<List<D>> loadNextMapped() {
-    Observable<List<D>> source = loadNextPage().b(new io.reactivex.functions.Function<List<T>, List<D>>() {
+    Observable<List<D>> source = loadNextPage().map(new io.reactivex.functions.Function<List<T>, List<D>>() {
 
       @Override
       public List<D> apply(List<T> modelList) {

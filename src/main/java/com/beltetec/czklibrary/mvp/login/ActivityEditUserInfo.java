@@ -167,7 +167,7 @@ public class ActivityEditUserInfo
         // save gets a new name.
         ImageUtil.saveBitmapAsync(bitmap, StorageDirs.getDirByType(1).getAbsolutePath(),
                 "user" + System.currentTimeMillis())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         new Consumer() {
                             @Override

@@ -96,7 +96,7 @@ public class ActivityFragmentMain  extends BasePayActivity
      */
     private void checkAppUpdate(){
         UpdateCheckTask.checkUpdate()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<CbUpdateData>() {
                     @Override
                     public void accept(CbUpdateData cbUpdateData) {

@@ -22,7 +22,7 @@ import com.beltetec.czklibrary.update.check.UrlConfigLoader;
 import com.beltetec.czklibrary.view.LoadRecycleView;
 import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.net.NetworkMonitor;
-import com.beltetec.lib.recycleview.adapter.BaseRecyclerAdapter;
+import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.beltetec.lib.util.PermissionUtils;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class ActivityMain extends BasePayActivity
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, horizontalSpacing,verticalSpacing,leftRightSpacing));
         adapter = new StoryAdapter(getApplicationContext(),null,getImageLoader());
         recyclerView.setLoadingListener(this);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<UiStoryData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
             @Override
             public void onItemClick(View v, UiStoryData obj, int position) {
                 ActivityNavigator.openStoryChapter(context,obj.getId(),false);
@@ -168,7 +168,7 @@ public class ActivityMain extends BasePayActivity
      */
     private void checkUpdate(){
         UpdateCheckTask.checkUpdate()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<CbUpdateData>() {
                     @Override
                     public void accept(CbUpdateData cbUpdateData) {

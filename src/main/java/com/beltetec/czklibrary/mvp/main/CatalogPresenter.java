@@ -30,15 +30,15 @@ public class CatalogPresenter extends TypedPresenter<CatalogContract.CatalogView
         if (!isDetached()) {
             setDetached(true);
 
-            Observable.a(new ObservableOnSubscribe<List<CbCatalogData>>() {
+            Observable.create(new ObservableOnSubscribe<List<CbCatalogData>>() {
                 @Override
-                public void a(ObservableEmitter<List<CbCatalogData>> e) throws IOException {
+                public void subscribe(ObservableEmitter<List<CbCatalogData>> e) throws IOException {
                     List<CbCatalogData> catalogs = StoryService.fetchCatalogs();
                     e.a(fixPicUrls(catalogs));
                 }
             })
-                    .b(io.reactivex.schedulers.Schedulers.b())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {

@@ -32,7 +32,7 @@ import com.beltetec.czklibrary.view.LoadRecycleView;
 import com.beltetec.czklibrary.view.decoration.BottomSpaceItemDecoration;
 import com.beltetec.czklibrary.view.decoration.ColumnSpacingItemDecoration;
 import com.beltetec.lib.net.NetworkMonitor;
-import com.beltetec.lib.recycleview.adapter.BaseRecyclerAdapter;
+import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class FragmentMain extends BaseFragment
 
         adapter = new StoryAdapter(getContext(), null, getImageLoader());
         recyclerView.setLoadingListener(this);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<UiStoryData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
             @Override
             public void onItemClick(View v, UiStoryData obj, int position) {
                 ActivityNavigator.openStoryChapter(getActivity(), obj.getId(), false);
@@ -361,18 +361,18 @@ public class FragmentMain extends BaseFragment
 
     private void loadHistory() {
         Observable
-            .a(new ObservableOnSubscribe<UiStoryData>() {
+            .create(new ObservableOnSubscribe<UiStoryData>() {
                     @Override
-                    public void a(ObservableEmitter<UiStoryData> e) {
+                    public void subscribe(ObservableEmitter<UiStoryData> e) {
                         // The current story is read inside the emitter and passed on as the single
                         // value.
                         UiStoryData currentData = DbManager.getInstance().getCurrentStory();
                         e.a(currentData);
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<UiStoryData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData uiStoryData) {
                         historyView.setData(uiStoryData);
@@ -407,7 +407,7 @@ public class FragmentMain extends BaseFragment
         catalogRecycler.setLayoutManager(   new GridLayoutManager(getActivity(), 3));
         catalogRecycler.addItemDecoration(new BottomSpaceItemDecoration(30));
         catalogAdapter = new CatalogAdapter(getContext(),null,getImageLoader());
-        catalogAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CbCatalogData>() {
+        catalogAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<CbCatalogData>() {
             @Override
             public void onItemClick(View v, CbCatalogData obj, int position) {
             }

@@ -28,7 +28,7 @@ public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
     }
 
     public void loadOrderedStories(final String userId) {
-        Observable.a(new ParamSource<String, List<UserOrderData>>(userId) {
+        Observable.create(new ParamSource<String, List<UserOrderData>>(userId) {
             @Override
             public List<UserOrderData> load(String s) {
                 return getDataSource().listOrders(s, -1);
@@ -53,8 +53,8 @@ public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
             }
 
         })
-                .b(io.reactivex.schedulers.Schedulers.d())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(io.reactivex.schedulers.Schedulers.newThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -171,8 +171,8 @@ public class ActivityStoryChapter extends BaseRxMainActivity
         updateOrderIcon(chapterAdapter.isDescending());
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.c(0);
-        layoutManager.e(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         labelsRecycler.setLayoutManager(layoutManager);
 
         labelAdapter = new StoryLabelAdapter(activity, null);
@@ -305,7 +305,7 @@ public class ActivityStoryChapter extends BaseRxMainActivity
      */
     private void toggleCollect(final String id){
         addSubscription(ProviderRegistry.getInstance().getCollectManager().observeCollected(id)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())/*切换为主线程触发*/
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())/*切换为主线程触发*/
                 .a(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) {

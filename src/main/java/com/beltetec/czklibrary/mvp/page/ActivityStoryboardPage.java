@@ -152,7 +152,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
             danmakuPresenter = null;
         }
         if (danmakuView!=null){
-            danmakuView.g();
+            danmakuView.release();
             danmakuView = null;
         }
 
@@ -230,7 +230,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         // The danmaku context is set up before the view is used below.
         initDanmakuView();
 
-        danmakuView.p();
+        danmakuView.show();
 
 
         collectIcon = findViewById(R.id.iv_collect);
@@ -462,11 +462,11 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         danmakuOn = AppContext.getInstance().getDialogManager().getBoolean("DANMU_STATE", true);
         if (danmakuOn) {
             ShareHelper.share(context, "event57", "danmuopen");
-            danmakuView.p();
+            danmakuView.show();
             danmuIcon.setImageResource(R.drawable.czk_danmu_open);
         } else {
             ShareHelper.share(context, "event57", "danmuclose");
-            danmakuView.q();
+            danmakuView.hide();
             danmuIcon.setImageResource(R.drawable.czk_danmu_close);
         }
     }
@@ -619,7 +619,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
             preloadStory(storyId);
             recordReadProgress(chapterSequence);
             lastChapterLayout.setVisibility(View.GONE);
-            danmakuView.e();
+            danmakuView.removeAllLiveDanmakus();
         }
     }
     /**
@@ -665,7 +665,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     private void loadCollectStatus(String storyId) {
 
         ProviderRegistry.getInstance().getCollectManager().checkCollected(storyId)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a( new io.reactivex.functions.Consumer() {
                     public void onCollectStatus(Boolean isCollected) {
                         updateCollectView(isCollected);
@@ -884,7 +884,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         }
         lastChapterLoading = true;
         // blur the current page off the main thread and use it as the overlay background
-        addDisposable(Observable.a(new CallableSource() {
+        addDisposable(Observable.create(new CallableSource() {
             public Drawable buildBlurredBackground() {
                 BitmapDrawable backgroundDrawable = null;
                 if (contentFrame != null) {
@@ -909,9 +909,9 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                 return buildBlurredBackground();
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.d())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     public void onOverlayReady(Drawable drawable) {
                         updateLastChapterOverlay(drawable);
                         lastChapterLoading = false;
@@ -1054,37 +1054,37 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.a();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         danmakuTextSize=DensityUtil.dp2px(context,13.0F);
         danmakuColor=Color.parseColor("#B2ffffff");
         danmakuShadowColor=Color.parseColor("#4A000000");
 
-        danmakuContext.a(2, 3.0F).a(false)
-                .b(2.0F).a(maxLinesPair) // 设置最大行数
-                .b(overlappingEnablePair); // 设置是否禁止重叠
+        danmakuContext.setDanmakuStyle(2, 3.0F).setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(2.0F).setMaximumLines(maxLinesPair) // 设置最大行数
+                .preventOverlapping(overlappingEnablePair); // 设置是否禁止重叠
         danmakuParser=new JsonDanmakuParser();
-        danmakuView.a(danmakuParser, danmakuContext);
-        danmakuView.a(true);
+        danmakuView.prepare(danmakuParser, danmakuContext);
+        danmakuView.enableDanmakuDrawingCache(true);
 
         if (danmakuView != null) {
             danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.DanmakuTimer danmakus) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmakus) {
                 }
 
                 @Override
-                public void a() {
+                public void drawingFinished() {
                     Log.d("弹幕文本", "绘制结束");
                 }
 
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
-                    Log.d("弹幕文本", "danmakuShown text="+danmaku.b);
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+                    Log.d("弹幕文本", "danmakuShown text="+danmaku.text);
                 }
 
                 @Override
-                public void b() {
-                    danmakuView.o();
+                public void prepared() {
+                    danmakuView.start();
                 }
             });
         }
@@ -1094,19 +1094,19 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
      * is relative to the view's current time.
      */
     private void addDanmakuItem(boolean isImportant,String content,long showTime) {
-        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.t.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.b = content;
-        danmaku.l = 5;
-        danmaku.m = 0;
-        danmaku.w = isImportant;
-        danmaku.d(danmakuView.getCurrentTime() + showTime);
-        danmaku.j = danmakuTextSize;
-        danmaku.e = danmakuColor;
-        danmaku.h = danmakuShadowColor;
-        danmakuView.b(danmaku);
+        danmaku.text = content;
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = isImportant;
+        danmaku.setTime(danmakuView.getCurrentTime() + showTime);
+        danmaku.textSize = danmakuTextSize;
+        danmaku.textColor = danmakuColor;
+        danmaku.textShadowColor = danmakuShadowColor;
+        danmakuView.addDanmaku(danmaku);
     }
 
 
@@ -1116,17 +1116,17 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.i()) {
-            danmakuView.k();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (danmakuView != null && danmakuView.i()
-                && danmakuView.m()) {
-            danmakuView.l();
+        if (danmakuView != null && danmakuView.isPrepared()
+                && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
@@ -1154,7 +1154,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         contentLayout.setEnabled(false);
         getPresenter().getChapterModel(storyId)
                 .getChapter(chapterSequence, true, 0)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a( new io.reactivex.functions.Consumer() {
                     public void onChapterLoaded(UiStoryChapterData uiStoryChapterData) {
                         curChapter = uiStoryChapterData;

@@ -233,7 +233,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
 
         // After this the view is null; onPause, onResume and addDanmakuItem check for that.
         if (danmakuView != null) {
-            danmakuView.g();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -270,7 +270,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         // Must run after danmakuView is found, since the parser, context and callback are attached
         // to that view.
         initDanmaku();
-        danmakuView.p();
+        danmakuView.show();
 
         collectIcon = findViewById(R.id.iv_collect);
         danmuIcon = findViewById(R.id.iv_danmu);
@@ -511,10 +511,10 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
     private void refreshDanmu() {
         danmuOn = AppContext.getInstance().getDialogManager().getBoolean("DANMU_STATE", true);
         if (danmuOn) {
-            danmakuView.p();
+            danmakuView.show();
             danmuIcon.setImageResource(R.drawable.czk_danmu_open);
         } else {
-            danmakuView.q();
+            danmakuView.hide();
             danmuIcon.setImageResource(R.drawable.czk_danmu_close);
         }
     }
@@ -661,7 +661,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
 
             lastChapterPanel.setVisibility(View.GONE);
 
-            danmakuView.e();
+            danmakuView.removeAllLiveDanmakus();
         }
     }
 
@@ -715,7 +715,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
     private void checkCollectStatus(String newId) {
 
         ProviderRegistry.getInstance().getCollectManager().fetchCollected(newId)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new  Consumer<Boolean>() {
                            @Override
                            public void accept(Boolean isCollected) {
@@ -916,7 +916,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         }
         blurring = true;
         addDisposable(
-                Observable.a(new CallableSource<Drawable>() {
+                Observable.create(new CallableSource<Drawable>() {
                     @Override
                     public Drawable produce() {
                         Drawable backgroundDrawable = null;
@@ -936,7 +936,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
                         }
                         return backgroundDrawable;
                     }
-                }).b(Schedulers.d()).a(AndroidSchedulers.a()).a(
+                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Drawable>() {
                             @Override
                             public void accept(Drawable drawable) {
@@ -1081,16 +1081,16 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.a();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
 
-        danmakuContext.a(2, 3.0F)//
-                .a(false)//
-                .b(2.0F)//
-                .a(maxLinesPair)//
-                .b(overlappingEnablePair);//
+        danmakuContext.setDanmakuStyle(2, 3.0F)//
+                .setDuplicateMergingEnabled(false)//
+                .setScrollSpeedFactor(2.0F)//
+                .setMaximumLines(maxLinesPair)//
+                .preventOverlapping(overlappingEnablePair);//
 
         danmakuParser = new JsonDanmakuParser();
-        danmakuView.a(danmakuParser, danmakuContext);
+        danmakuView.prepare(danmakuParser, danmakuContext);
 
         //初始化弹幕文本大小，然后根据这些设置弹幕的样式
         danmakuTextSize = DensityUtil.dpToPx(context, 13.0F);
@@ -1099,28 +1099,28 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         //设置弹幕描边线颜色
         danmakuStrokeColor = Color.parseColor("#4A000000");
 
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
 
         if (danmakuView != null) {
             danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.DanmakuTimer update) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer update) {
 
                 }
 
                 @Override
-                public void a() {
+                public void drawingFinished() {
                     Log.d("弹幕文本", "绘制结束");
                 }
 
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
-                    Log.d("弹幕文本", "danmakuShown text=" + danmaku.b);
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+                    Log.d("弹幕文本", "danmakuShown text=" + danmaku.text);
                 }
 
                 @Override
-                public void b() {
-                    danmakuView.o();
+                public void prepared() {
+                    danmakuView.start();
                 }
             });
         }
@@ -1133,36 +1133,36 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
      * time is an offset added to the view's current time.
      */
     private void addDanmakuItem(boolean insertItem, String content, long time) {
-        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.t.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
 
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.b = content;
-        danmaku.l = 5;
-        danmaku.m = 0;
+        danmaku.text = content;
+        danmaku.padding = 5;
+        danmaku.priority = 0;
 
-        danmaku.w = insertItem;
-        danmaku.d(danmakuView.getCurrentTime() + time);
-        danmaku.j = danmakuTextSize;
-        danmaku.e = danmakuColor;
-        danmaku.h = danmakuStrokeColor;
-        danmakuView.b(danmaku);
+        danmaku.isLive = insertItem;
+        danmaku.setTime(danmakuView.getCurrentTime() + time);
+        danmaku.textSize = danmakuTextSize;
+        danmaku.textColor = danmakuColor;
+        danmaku.textShadowColor = danmakuStrokeColor;
+        danmakuView.addDanmaku(danmaku);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.i()) {
-            danmakuView.k();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (danmakuView != null && danmakuView.i() && danmakuView.m()) {
-            danmakuView.l();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
 
     }
@@ -1202,7 +1202,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
                 chapterSequence,
                 true,
                 0
-        ).a(AndroidSchedulers.a()).a(
+        ).a(AndroidSchedulers.mainThread()).a(
                 new Consumer<UiStoryChapterData>() {
                     @Override
                     public void accept(UiStoryChapterData data) {

@@ -181,8 +181,8 @@ public class ChapterListFragment extends BaseFragment
         updateSortIcon(chapterAdapter.isDescending());
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getActivity());
-        flexboxLayoutManager.c(0);
-        flexboxLayoutManager.e(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         labelList.setLayoutManager(flexboxLayoutManager);
         // The label list starts empty. bindStoryInfo supplies the labels once the story arrives.
         labelAdapter = new StoryLabelAdapter(getActivity(), null);
@@ -315,7 +315,7 @@ public class ChapterListFragment extends BaseFragment
         CollectManager.getInstance()
                 .getCollectStore()
                 .queryCollected(storyId)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {

@@ -39,7 +39,7 @@ public class ChapterPagePresenter extends BasePresenter {
     }
     setDetached(true);
     getChapterModel(oid).getPreviousChapter(position, false)
-            .a(AndroidSchedulers.a())
+            .a(AndroidSchedulers.mainThread())
             .a(new Consumer() {
               @Override
               public void accept(Object o) {
@@ -72,7 +72,7 @@ public class ChapterPagePresenter extends BasePresenter {
     setDetached(true);
     // Same as loadChapter, but starts from getNextChapter.
     getChapterModel(oid).getNextChapter(position, false)
-            .a(AndroidSchedulers.a())
+            .a(AndroidSchedulers.mainThread())
             .a(new Consumer() {
               @Override
               public void accept(Object o) {
@@ -102,7 +102,7 @@ public class ChapterPagePresenter extends BasePresenter {
     setDetached(true);
     // before and diff are passed unchanged to the cache.
     getChapterModel(oid).loadChapterRelative(position, before,diff)
-            .a(AndroidSchedulers.a())
+            .a(AndroidSchedulers.mainThread())
             .a(new Consumer() {
               @Override
               public void accept(Object o) {

@@ -15,13 +15,13 @@ import org.json.JSONObject;
 public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
 
   @Override
-  public l b() {
+  public IDanmakus parse() {
     return parseDanmakus();
   }
 
   public Danmakus parseDanmakus() {
-    if (a != null && a instanceof master.flame.danmaku.danmaku.parser.android.JSONSource) {
-      JSONArray data = ((master.flame.danmaku.danmaku.parser.android.JSONSource) a).b();
+    if (mDataSource != null && mDataSource instanceof master.flame.danmaku.danmaku.parser.android.JSONSource) {
+      JSONArray data = ((master.flame.danmaku.danmaku.parser.android.JSONSource) mDataSource).data();
       return parseArray(data);
     } else {
       Danmakus result = new Danmakus();
@@ -73,19 +73,19 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseD
           // Forces full alpha, e.g. 16777215 becomes 0xFFFFFFFF.
           int color = Integer.parseInt(c_content[1]) | 0xff000000;
           float textSize = Float.parseFloat(c_content[3]);
-          BaseDanmaku danmu = h.t.a(type, h);
+          BaseDanmaku danmu = h.t.a(type, mContext);
           if (danmu != null) {
-            danmu.d(time);
-            danmu.j = textSize * (e - 0.6f);
-            danmu.e = color;
+            danmu.setTime(time);
+            danmu.textSize = textSize * (mDispDensity - 0.6f);
+            danmu.textColor = color;
             // With alpha forced, only pure black (0xFF000000, -16777216) gives -1. Every other
             // color gives -16777216.
-            danmu.h = color <= -16777216 ? -1 : -16777216;
-            master.flame.danmaku.danmaku.util.DanmakuUtils.a(danmu, jsonObject.optString("m", "...."));
+            danmu.textShadowColor = color <= -16777216 ? -1 : -16777216;
+            master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(danmu, jsonObject.optString("m", "...."));
 
-            danmu.q = i;
-            danmu.a(b);
-            danmakus.a(danmu);
+            danmu.index = i;
+            danmu.setTimer(mTimer);
+            danmakus.addItem(danmu);
           }
         }
       } catch (JSONException | NumberFormatException e) {

@@ -680,13 +680,13 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
     }
 
     private void queryCollectStatus(final String story_id) {
-        Observable.a(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(ObservableEmitter<Boolean> e) throws IOException {
-                e.a(Boolean.valueOf(StoryService.addReadRecord(story_id)));
+            public void subscribe(ObservableEmitter<Boolean> e) throws IOException {
+                e.onNext(Boolean.valueOf(StoryService.addReadRecord(story_id)));
             }
-        }).b(io.reactivex.schedulers.Schedulers.d())
-                .a(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribe(new Consumer() {
                           @Override
                           public void accept(Object o) {
                               handleResult((Boolean) o);
@@ -927,15 +927,15 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
     }
 
     private void refreshTokenAndLoad(final String token) {
-        Observable.a(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(ObservableEmitter<Boolean> e) throws IOException {
+                    public void subscribe(ObservableEmitter<Boolean> e) throws IOException {
                         DebugLog.logInfo(TAG, "刷新Token result:" + token);
                         e.a(Boolean.valueOf(UserHelper.refreshToken2()));
                     }
-                }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                           @Override
                           public void accept(Object o) {
                               handleResult((Boolean) o);

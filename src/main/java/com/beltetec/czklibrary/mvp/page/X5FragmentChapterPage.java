@@ -470,7 +470,7 @@ public class X5FragmentChapterPage
         if (curData != null) {
             webView.setEnabled(false);
             getChapterPresenter().getChapterLoader(curData.getStory_id()).loadChapters(curData.getSequence())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override
@@ -808,7 +808,7 @@ public class X5FragmentChapterPage
                 DebugLog.logInfo(logTag, "刷新Token result:" + token);
                 e.onNext(UserHelper.refreshToken2());
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override

@@ -171,10 +171,10 @@ public class ActivityUserPay extends BasePayActivity {
     public OkHttpClient getBaseHttpClient() {
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
-                    .a(false)
-                    .a(5L, TimeUnit.SECONDS)
-                    .b(5L, TimeUnit.SECONDS)
-                    .a(new CzkAuthInterceptor())
+                    .retryOnConnectionFailure(false)
+                    .connectTimeout(5L, TimeUnit.SECONDS)
+                    .readTimeout(5L, TimeUnit.SECONDS)
+                    .addInterceptor(new CzkAuthInterceptor())
                     .build();
         }
         return httpClient;

@@ -50,7 +50,7 @@ public class BasePayPresenter<T> extends TypedPresenter<T> {
      * 查询支付状态（余额等）
      */
     public static Observable<Integer> queryPayStatus(final int money) {
-        return Observable.a(new CallableSource<Integer>() {
+        return Observable.create(new CallableSource<Integer>() {
             @Override
             public Integer load() {
                 int state;
@@ -67,7 +67,7 @@ public class BasePayPresenter<T> extends TypedPresenter<T> {
                 }
                 return state;
             }
-        }).b(new Function<Integer, Integer>() {
+        }).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer state) throws Exception {
                 //检查余额
@@ -84,6 +84,6 @@ public class BasePayPresenter<T> extends TypedPresenter<T> {
                 }
                 return state;
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -25,7 +25,7 @@ public class PayCoinPresenter extends BasePayPresenter<PayResultContract.PayResu
         setDetached(true);
 
         BasePayPresenter.queryPayStatus(money)
-                .b(new Function<Integer, Integer>() {
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer state) throws Exception {
                         //检查余额
@@ -44,9 +44,9 @@ public class PayCoinPresenter extends BasePayPresenter<PayResultContract.PayResu
                         return state;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer state) {
                         if (target != null) {

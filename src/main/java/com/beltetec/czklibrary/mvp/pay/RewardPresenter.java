@@ -22,7 +22,7 @@ public class RewardPresenter extends BasePayPresenter<RewardContract.RewardView>
         setDetached(true);
 
         BasePayPresenter.queryPayStatus(value)
-                .b(new Function<Integer, Integer>() {
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer state) throws Exception {
                         //检查余额
@@ -35,8 +35,8 @@ public class RewardPresenter extends BasePayPresenter<RewardContract.RewardView>
                         return state;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer state) {
                         if (target != null) {

@@ -24,15 +24,15 @@ public class UserAmountPresenter extends TypedPresenter<PayAmountContract.PayAmo
      * AmountManager. This method has no busy guard.
      */
     public void loadUserAmount() {
-        Observable.a(new CallableSource<UiUserAmountData>() {
+        Observable.create(new CallableSource<UiUserAmountData>() {
             @Override
             public UiUserAmountData load() throws IOException {
                 //刷新用户资产信息
                 return UserService.fetchUserAmount();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UiUserAmountData>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiUserAmountData>() {
                     @Override
                     public void accept(UiUserAmountData data) {
                         // Results that arrive after the target is cleared are dropped.

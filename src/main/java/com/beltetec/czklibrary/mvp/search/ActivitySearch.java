@@ -69,14 +69,14 @@ public class ActivitySearch extends BaseMainActivity implements
         };
 
         FlexboxLayoutManager flexboxLayoutManager1=  new FlexboxLayoutManager(context);
-        flexboxLayoutManager1.c(0);
-        flexboxLayoutManager1.e(0);
+        flexboxLayoutManager1.setFlexDirection(0);
+        flexboxLayoutManager1.setJustifyContent(0);
         historyRecycler.setLayoutManager(flexboxLayoutManager1);
         historyRecycler.addItemDecoration(itemDecoration);
 
         FlexboxLayoutManager flexboxLayoutManager2=  new FlexboxLayoutManager(context);
-        flexboxLayoutManager2.c(0);
-        flexboxLayoutManager2.e(0);
+        flexboxLayoutManager2.setFlexDirection(0);
+        flexboxLayoutManager2.setJustifyContent(0);
         recommendRecycler.setLayoutManager(flexboxLayoutManager2);
         recommendRecycler.addItemDecoration(itemDecoration);
 

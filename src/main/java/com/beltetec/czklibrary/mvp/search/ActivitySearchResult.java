@@ -86,24 +86,24 @@ public class ActivitySearchResult extends BaseMainActivity implements
                                     int rid, View v) {
                 // Retry hides the error view before triggering the refresh layout again.
                 errorView2.hide();
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
         resultTipView = (TextView) findViewById(R.id.tv_search_result);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srf_list);
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull refresh goes through reload(true). The listener below asks the presenter
                 // for more items.
                 getPresenter().reload(true);
             }
         });
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getPresenter().loadMore();
             }
         });
@@ -133,7 +133,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
         // The null check covers calls made before findViews has assigned refreshLayout. The array
         // holds the status color followed by white.
         if (refreshLayout != null) {
-            refreshLayout.a(
+            refreshLayout.setPrimaryColors(
                     new int[]{intColor, getResources().getColor(R.color.czk_white)});
         }
     }
@@ -177,7 +177,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
 
     @Override
     protected void doBusiness() {
-        refreshLayout.f(0);
+        refreshLayout.autoLoadMore(0);
     }
 
     @Override
@@ -193,11 +193,11 @@ public class ActivitySearchResult extends BaseMainActivity implements
      * calls it, so neither indicator stays active after a response.
      */
     private void finishRefreshAndLoad() {
-        if (refreshLayout.o()) {
-            refreshLayout.m();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
 
     }

@@ -33,8 +33,8 @@ public class SearchRecordPresenter extends BasePresenter {
         // history is then reloaded. If the insert fails, the error is swallowed and history is not
         // reloaded.
         if(!TextUtils.isEmpty(str)) {
-            Observable.a(str)
-                    .b(new Function<String, Boolean>() {
+            Observable.just(str)
+                    .map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String s) {
                             SearchHistoryData historyData = new SearchHistoryData();
@@ -43,8 +43,8 @@ public class SearchRecordPresenter extends BasePresenter {
                             return true;
                         }
                     })
-                    .b(io.reactivex.schedulers.Schedulers.d())
-                    .a(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(
                             new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean boolean1) {
@@ -68,15 +68,15 @@ public class SearchRecordPresenter extends BasePresenter {
      * of keeping the old entries.
      */
     public void loadHistory(int pageSize){
-        Observable.a(pageSize)
-                .b(new Function<Integer, List<SearchHistoryData>>() {
+        Observable.just(pageSize)
+                .map(new Function<Integer, List<SearchHistoryData>>() {
                     @Override
                     public List<SearchHistoryData> apply(Integer integer) {
                         return DbManager.getInstance().getSearchHelper().queryLatest(integer);
                     }
-                }).b(io.reactivex.schedulers.Schedulers.d())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<List<SearchHistoryData>>() {
                             @Override
                             public void accept(List<SearchHistoryData> list) {
@@ -96,16 +96,16 @@ public class SearchRecordPresenter extends BasePresenter {
 
     public void clearHistory(){
         // The timestamp only starts the chain. apply ignores its value.
-        Observable.a(System.currentTimeMillis())
-                .b(new Function<Long, Boolean>() {
+        Observable.just(System.currentTimeMillis())
+                .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) {
                          DbManager.getInstance().getSearchHelper().deleteAll();
                         return true;
                     }
-                }).b(io.reactivex.schedulers.Schedulers.d())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean booleanValue) {
@@ -129,7 +129,7 @@ public class SearchRecordPresenter extends BasePresenter {
      */
     public void loadHotSearch(boolean loadNet){
         CatalogCache.getInstance().loadSearchData(loadNet)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         new Consumer<List<CbSearchData>>() {
                             @Override

@@ -100,7 +100,7 @@ public class ActivitySet extends BaseRxMainActivity{
         loadingView.setVisibility(View.VISIBLE);
         cacheSizeView.setVisibility(View.GONE);
         addSubscription(Observable
-           .a(new CallableSource() {
+           .create(new CallableSource() {
                @Override
                public Object load() {
                    return doClearCache();
@@ -112,10 +112,10 @@ public class ActivitySet extends BaseRxMainActivity{
                    return true;
                }
            })
-           .a(2L, TimeUnit.SECONDS)
-           .b(io.reactivex.schedulers.Schedulers.d())
-           .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-           .a(new Consumer() {
+           .timer(2L, TimeUnit.SECONDS)
+           .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+           .subscribe(new Consumer() {
                @Override
                public void accept(Object o) {
                    handleResult((Boolean) o);
@@ -146,7 +146,7 @@ public class ActivitySet extends BaseRxMainActivity{
         if (!checkingUpdate) {
             checkingUpdate = true;
             addSubscription(UpdateCheckTask.checkUpdate()
-               .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+               .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                .a(new Consumer() {
                    @Override
                    public void accept(Object o) {
@@ -178,7 +178,7 @@ public class ActivitySet extends BaseRxMainActivity{
      */
     private void refreshCacheSize(){
         addSubscription(Observable
-          .a(new CallableSource() {
+          .create(new CallableSource() {
               @Override
               public Object load() {
                   return loadSize();
@@ -188,9 +188,9 @@ public class ActivitySet extends BaseRxMainActivity{
                   return FileUtil.getFileSize(StorageDirs.getTempDir());
               }
           })
-          .b(io.reactivex.schedulers.Schedulers.d())
-          .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-          .a(new Consumer() {
+          .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+          .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new Consumer() {
               @Override
               public void accept(Object o) {
                   handleResult((Long) o);

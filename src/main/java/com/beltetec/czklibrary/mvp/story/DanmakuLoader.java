@@ -34,7 +34,7 @@ public class DanmakuLoader extends CursorListPager<CbDanmakuData> {
         // A call made while a load is in progress gets an error instead of starting a second
         // request.
         if (this.loading) {
-            return Observable.a(new RuntimeException("danmaku is loading"));
+            return Observable.error(new RuntimeException("danmaku is loading"));
         }
         this.loading = true;
         return super.loadNextPage().c(new Function<Throwable, ObservableSource<? extends List<CbDanmakuData>>>() {
@@ -43,7 +43,7 @@ public class DanmakuLoader extends CursorListPager<CbDanmakuData> {
                 // The flag is cleared on failure as well as on success, so a failed page does not
                 // block later loads.
                 DanmakuLoader.this.loading = false;
-                return Observable.a(throwable);
+                return Observable.error(throwable);
             }
         }).b(new Function<List<CbDanmakuData>, List<CbDanmakuData>>() {
             @Override

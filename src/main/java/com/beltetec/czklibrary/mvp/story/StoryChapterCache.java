@@ -86,11 +86,11 @@ public class StoryChapterCache {
                 })
                 .a(new Observable<List<UiStoryChapterData>>() {
                     @Override
-                    protected void a(k<? super List<UiStoryChapterData>> observer) {
+                    protected void subscribeActual(Observer<? super List<UiStoryChapterData>> observer) {
                         // Clears the page's marker so that it counts as not requested again.
                         StoryChapterCache.this.pageLoaded.remove(Integer.valueOf(page));
                     }
-                }).b(Schedulers.b());
+                }).b(Schedulers.io());
     }
 
     // Sequences start at 1, page indices at 0.
@@ -108,7 +108,7 @@ public class StoryChapterCache {
         // error without a request.
         final int index = sequence + relative;
         if (index < 1) {
-            return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_seq_less_than_1)));
+            return Observable.error(new RuntimeException(FormatUtil.getString(R.string.czk_seq_less_than_1)));
         }
         if (index <= getTotalCount()) {
             // With check false, a cached chapter is returned without a request. With check true,
@@ -134,7 +134,7 @@ public class StoryChapterCache {
                         }
                     });
         }
-        return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_seq_more_than_max)));
+        return Observable.error(new RuntimeException(FormatUtil.getString(R.string.czk_seq_more_than_max)));
     }
 
     public Observable<UiStoryChapterData> loadChapterRelative(int sequence, boolean force, int relative) {
@@ -164,7 +164,7 @@ public class StoryChapterCache {
         // Only sequence 1 is treated as first. Values below 1 are caught by the lower-bound check
         // in getChapterRelative.
         if (sequence == 1) {
-            return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_first_chapter)));
+            return Observable.error(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_first_chapter)));
         }
         return getChapterRelative(sequence, refresh, -1);
     }
@@ -173,7 +173,7 @@ public class StoryChapterCache {
         // This error is also returned while the total is still 0, that is, before any page has
         // loaded.
         if (sequence >= getTotalCount()) {
-            return Observable.a(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_last_chapter)));
+            return Observable.error(new RuntimeException(FormatUtil.getString(R.string.czk_is_already_last_chapter)));
         }
         return getChapterRelative(sequence, refresh, 1);
     }

@@ -80,12 +80,12 @@ public class StoryListLoader extends TransformPageLoader<UiStoryData, CbStoryDat
      * then by score.
      */
     public Observable<List<UiStoryData>> loadStories() {
-        return Observable.a(new ParamSource<List<String>, List<UiStoryData>>(buildSortCriteria(categoryId)) {
+        return Observable.create(new ParamSource<List<String>, List<UiStoryData>>(buildSortCriteria(categoryId)) {
             @Override
             public List<UiStoryData> load(List<String> param) throws IOException {
                 return CbStoryData.changeData(StoryService.fetchCategoryStories(StoryListLoader.this.categoryId, 3, 0, param).getContent(), true);
             }
-        }).b(Schedulers.b());
+        }).b(Schedulers.io());
     }
 
     private List<String> buildSortCriteria(String cid) {

@@ -70,14 +70,14 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
         params.setCid(cid);
         params.setSid(sid);
         params.setContent(content);
-        Observable.a(new ParamSource<DanmakuContentData, DanmakuContentData>(params) {
+        Observable.create(new ParamSource<DanmakuContentData, DanmakuContentData>(params) {
             @Override
             public DanmakuContentData load(DanmakuContentData params) throws IOException {
                 return UserService.sendDanmaku(params);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<DanmakuContentData>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DanmakuContentData>() {
                     @Override
                     public void accept(DanmakuContentData data) {
                         if (target != null) {
@@ -119,7 +119,7 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
         }
         DanmakuLoader repository = getRepository(sourceKey);
         repository.fetchDanmakus()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<List<CbDanmakuData>>() {
                     @Override
                     public void accept(List<CbDanmakuData> list) {

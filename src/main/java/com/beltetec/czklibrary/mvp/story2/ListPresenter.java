@@ -36,8 +36,8 @@ public abstract class ListPresenter<T> extends TypedPresenter<ListContract.View2
         }
         setDetached(true);
         getRepository().loadItems(loadNew)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<List<T>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<T>>() {
                     @Override
                     public void accept(List<T> data) {
                         if(target!=null){
@@ -63,8 +63,8 @@ public abstract class ListPresenter<T> extends TypedPresenter<ListContract.View2
         }
         setDetached(true);
         getRepository().loadNextPage()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<List<T>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<T>>() {
                     @Override
                     public void accept(List<T> data) {
                         if(target!=null){

@@ -42,8 +42,8 @@ public abstract class RemoteListPresenter<D,T> extends TypedPresenter<ListContra
         }
         setDetached(true);
         getRepository().loadMapped(loadNew)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<List<D>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<D>>() {
                     @Override
                     public void accept(List<D> data) {
                         if(target!=null){
@@ -70,8 +70,8 @@ public abstract class RemoteListPresenter<D,T> extends TypedPresenter<ListContra
         }
         setDetached(true);
         getRepository().loadNextMapped()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<List<D>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<D>>() {
                     @Override
                     public void accept(List<D> data) {
                         if(target!=null){

@@ -33,7 +33,7 @@ public class StoryPresenter extends BasePresenter {
         }
         setDetached(true);
         getRepository().fetchStory(loadRemote)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData data) {

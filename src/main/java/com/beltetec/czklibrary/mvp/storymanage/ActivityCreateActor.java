@@ -263,7 +263,7 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
     private void uploadBitmap(Bitmap bitmap) {
         //保存图片
         FileUtil.saveBitmapAsync(bitmap,StorageDirs.getTempDir().getAbsolutePath(),"actor"+System.currentTimeMillis()+".jpg")
-           .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+           .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
            .a(new Consumer() {
                @Override
                public void accept(Object o) {

@@ -63,34 +63,34 @@ public class ActivityCreateNewChapter extends BaseAuthorStoryMainActivity {
         tvTitle.setText(R.string.czk_new_chapter);
         commitView.setText(R.string.czk_commit_create_chapter);
 
-        WheelView.a_2 dividerConfig = new WheelView.a_2();
-        dividerConfig.a(0.1f);
-        dividerConfig.a(getResources().getColor(R.color.main));
-        dividerConfig.b(100);
-        dividerConfig.a(false);
+        WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();
+        dividerConfig.setRatio(0.1f);
+        dividerConfig.setColor(getResources().getColor(R.color.main));
+        dividerConfig.setAlpha(100);
+        dividerConfig.setShadowVisible(false);
 
         wheelView.setLineSpaceMultiplier(2);//间隔
         wheelView.setTextPadding(-1);//横向padding
         wheelView.setTextSize(16);
         wheelView.setTypeface( Typeface.DEFAULT );
-        wheelView.a(0xFF333333, getResources().getColor(R.color.main));
+        wheelView.setTextColor(0xFF333333, getResources().getColor(R.color.main));
         wheelView.setDividerConfig(dividerConfig);
         wheelView.setOffset(2);//偏移长度
         wheelView.setCycleDisable(true);//禁止循环
 
 
-        wheelView.setOnItemSelectListener(new WheelView.d_2() {
+        wheelView.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
-            public void a(int index) {
+            public void onSelected(int index) {
                // Wheel index i becomes sequence i+1. With three chapters plus the trailing entry,
                // indexes 0 to 3 give 1 to 4. Null only for an index past the list.
                setSequese(index  < dataStrings.size() ? index+1 : null );
             }
         });
 
-        wheelView.setOnWheelListener(new WheelView.e_2(){
+        wheelView.setOnWheelListener(new WheelView.OnWheelListener(){
             @Override
-            public void a(boolean isUserScroll, int index, String item) {
+            public void onWheeled(boolean isUserScroll, int index, String item) {
             }
         });
     }
@@ -125,7 +125,7 @@ public class ActivityCreateNewChapter extends BaseAuthorStoryMainActivity {
         int position=getDefaultPosition(stringList.size());
         DebugLog.logInfo("CREATE_Chapter",stringList+":"+position);
 
-        wheelView.a(stringList,position );
+        wheelView.setItems(stringList,position );
     }
 
 

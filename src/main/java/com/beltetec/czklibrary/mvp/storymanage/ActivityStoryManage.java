@@ -130,14 +130,14 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
     private void loadAmount() {
         // If the query fails, showEarnings(null) shows the earnings cached in AmountManager, so
         // the number still appears.
-        subscription = Observable.a(new CallableSource() {
+        subscription = Observable.create(new CallableSource() {
             @Override
             public UiUserAmountData fetch() throws IOException {
                 return BasePayPresenter.queryUserAmount(true);
             }
-        }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new Consumer<UiUserAmountData>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiUserAmountData>() {
                     @Override
                     public void accept(UiUserAmountData data) {
                         showEarnings(data);
@@ -175,8 +175,8 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
             authorPresenter = null;
         }
         // subscription stays null until loadAmount has run, so it is checked before disposing.
-        if (subscription != null && !subscription.b()) {
-            subscription.x_();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 

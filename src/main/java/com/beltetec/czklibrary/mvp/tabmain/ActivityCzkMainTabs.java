@@ -112,7 +112,7 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
         normalColor = getResources().getColor(R.color.czk_333333);
         //设置状态栏为透明
         StatusBarUtil
-                .a(activity, 0, null);
+                .setTranslucentForImageView(activity, 0, null);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
 
     private void checkUpdate() {
         UpdateCheckTask.checkUpdate()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<CbUpdateData>() {
 
                     @Override

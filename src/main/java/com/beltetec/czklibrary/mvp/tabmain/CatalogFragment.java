@@ -238,7 +238,7 @@ public class CatalogFragment extends BaseFragment {
             showLoading(true);
             isCheckingAuthor = true;
             authorModeObservable().checkAuthor()
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean isCreator) {

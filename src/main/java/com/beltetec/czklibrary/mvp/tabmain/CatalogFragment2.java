@@ -44,24 +44,24 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
             @Override
             public void onItemClick(AbstractErrorView errorView, int position, View retryView) {
                 errorView.hide();
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
         recyclerView = (RecyclerView) view.findViewById(com.beltetec.czklibrary.R.id.rv_list_type);
         refreshLayout = (SmartRefreshLayout) view.findViewById(com.beltetec.czklibrary.R.id.srl_refresh);
-        refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Refreshes always pass needClear=true. Only doBusiness passes false.
                 getPresenter().loadCatalog(true);
             }
         });
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getActivity());
-        layoutManager.c(0);
-        layoutManager.e(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CatalogTypeAdapter(getActivity());
@@ -93,7 +93,7 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
         super.setTitleBarColor(color);
         // The null checks let this run before initView has created the views.
         if(refreshLayout != null){
-            refreshLayout.a(new int[]{getResources().getColor(com.beltetec.czklibrary.R.color.czk_white), color});
+            refreshLayout.setPrimaryColors(new int[]{getResources().getColor(com.beltetec.czklibrary.R.color.czk_white), color});
         }
         if(errorView != null){
             errorView.setThemeColor(color);
@@ -115,7 +115,7 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
         // The first visit starts through the refresh layout rather than calling the presenter
         // directly. Every later visit calls loadCatalog(false).
         if(isFirstLoad){
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
             isFirstLoad = false;
         }else{
             getPresenter().loadCatalog(false);
@@ -174,8 +174,8 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
      * adapter and errorView are used without checks.
      */
     private void finishLoading(){
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
         if(adapter.getItemCount() == 0){
             errorView.showError(R.string.czk_error_no_data, true);

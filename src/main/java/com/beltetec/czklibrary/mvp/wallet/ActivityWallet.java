@@ -34,7 +34,7 @@ public class ActivityWallet extends BaseMainActivity {
     @Override
     public void initTheme() {
         StatusBarUtil
-            .a(activity, 0, findViewById(R.id.fl_bg_title_trans));
+            .setTranslucentForImageView(activity, 0, findViewById(R.id.fl_bg_title_trans));
     }
 
     @Override

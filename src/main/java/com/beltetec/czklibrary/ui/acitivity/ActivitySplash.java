@@ -153,9 +153,9 @@ public class ActivitySplash extends BaseMainActivity {
     private void startCountdown(final int time) {
         if (time >= 1) {
             btnNext.setEnabled(true);
-            countdownDisposable = io.reactivex.Flowable.a(0L, time + 1, 0L, 1L, TimeUnit.SECONDS)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    .a(new Consumer() {
+            countdownDisposable = io.reactivex.Flowable.intervalRange(0L, time + 1, 0L, 1L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(new Consumer() {
                         @Override
                         public void accept(Object aLong) {
                                 // The shown number is time minus the received value. For time 3, a
@@ -163,13 +163,13 @@ public class ActivitySplash extends BaseMainActivity {
                                 updateCountdownText(time - (Long) aLong);
                         }
                     })
-                    .a(new io.reactivex.functions.Action() {
+                    .doOnComplete(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() {
+                        public void run() {
                             goToMain();
                         }
                     })
-                    .f();
+                    .subscribe();
         }
     }
 
@@ -195,8 +195,8 @@ public class ActivitySplash extends BaseMainActivity {
     }
 
     private void cancelCountdown() {
-        if (countdownDisposable != null && !countdownDisposable.b()) {
-            countdownDisposable.x_();
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
             countdownDisposable = null;
         }
     }

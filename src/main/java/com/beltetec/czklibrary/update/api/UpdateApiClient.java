@@ -12,9 +12,9 @@ public class UpdateApiClient extends RetrofitFactory {
     static {
         // Runs once at class load, so changing offlineMode later does not change baseUrl.
         if (AppContext.offlineMode) {
-            baseUrl="http://192.168.1.105:7440";
+            baseUrl=System.getProperty("stub.server", "http://192.168.1.105:7440");
         } else {
-            baseUrl="https://config.service.example";
+            baseUrl=System.getProperty("stub.server", "https://config.service.example");
         }
     }
 

@@ -64,7 +64,7 @@ public class UpdateService {
     public static Observable<CbAppConfigData> fetchAppConfigObservable() {
         return UpdateApiClient.getRetrofit().create(UpdateApi.class)
                 .fetchAppConfig("czk_android_name", "czk_android_config", "latest")
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .b(new Function<CbAppConfigData, CbAppConfigData>() {
                     @Override
                     public CbAppConfigData apply(CbAppConfigData data) {
@@ -83,7 +83,7 @@ public class UpdateService {
     public static Observable<Boolean> submitFeedback(final String feedback, final String contact) {
         // True only for a 2xx status. IOException and JSONException from building or sending the
         // request propagate out of load.
-        return Observable.a(new CallableSource<Boolean>() {
+        return Observable.create(new CallableSource<Boolean>() {
             @Override
             public Boolean load() throws IOException, JSONException {
                 JSONObject jsonObject = new JSONObject();
@@ -96,13 +96,13 @@ public class UpdateService {
                 jsonObject.put("version", AppInfo.getVersionName());
                 jsonObject.put("networkMode", AppInfo.getNetworkType());
 
-                MediaType mediaType = MediaType.a("application/json");
+                MediaType mediaType = MediaType.parse("application/json");
                 RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
                 // Uses ApiConfig's Retrofit rather than UpdateApiClient, so feedback goes to that
                 // client's base URL.
                 return ApiConfig.getApiRetrofit().create(UpdateApi.class)
                         .submitFeedback(requestBody).execute().isSuccessful();
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -65,9 +65,9 @@ public class UpdateCheckTask implements Runnable {
     }
 
     public static Observable<CbUpdateData> checkUpdate() {
-        return Observable.a(new ObservableOnSubscribe<CbUpdateData>() {
+        return Observable.create(new ObservableOnSubscribe<CbUpdateData>() {
             @Override
-            public void a(ObservableEmitter<CbUpdateData> e) throws IOException {
+            public void subscribe(ObservableEmitter<CbUpdateData> e) throws IOException {
                 CbUpdateData updateData = UpdateService.fetchUpdateData(); // 获取一次版本信息
                 if (updateData != null && updateData.getIs_update() == 1 // 大于他的要求的才更新
                         && isLowerVersion(updateData.getVersion_code())) {
@@ -76,6 +76,6 @@ public class UpdateCheckTask implements Runnable {
                     e.a(new Throwable("当前已是最新版本"));
                 }
             }
-        }).b(Schedulers.d());
+        }).subscribeOn(Schedulers.newThread());
     }
 }

@@ -25,9 +25,9 @@ import java.util.List;
 
 public class UrlConfigLoader {
     public static void loadUrlConfig() {
-        Observable.a(new ObservableOnSubscribe<CbUrlConfigData>() {
+        Observable.create(new ObservableOnSubscribe<CbUrlConfigData>() {
             @Override
-            public void a(ObservableEmitter<CbUrlConfigData> e) throws IOException {
+            public void subscribe(ObservableEmitter<CbUrlConfigData> e) throws IOException {
                 CbUrlConfigList conf = UpdateService.fetchUrlConfigList();
                 List<CbUrlConfigData> configDatas = conf.getCdn();
                 CbUrlConfigData configData = null;
@@ -73,7 +73,7 @@ public class UrlConfigLoader {
                 }
                 e.a(configData);
             }
-        }).b(Schedulers.b()).a(new Consumer<CbUrlConfigData>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<CbUrlConfigData>() {
             @Override
             public void accept(CbUrlConfigData urlConfig) {
                 UpdateConfigManager.getInstance().setUrlConfig(urlConfig);

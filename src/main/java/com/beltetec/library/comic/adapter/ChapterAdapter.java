@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.beltetec.lib.recycleview.adapter.BaseListAdapter;
+import com.beltetec.lib.recycleview.adapter.OrderedRecyclerAdapter;
 import com.beltetec.library.comic.R;
 
 import comic.qingman.request.data.uidata.ChapterObjData;
@@ -20,7 +20,7 @@ import java.util.List;
  * Chapter list backed by a data list. Which chapter is selected is decided outside the adapter, by
  * chapter id.
  */
-public class ChapterAdapter extends BaseListAdapter<ChapterObjData,RecyclerView.ViewHolder> {
+public class ChapterAdapter extends OrderedRecyclerAdapter<ChapterObjData,RecyclerView.ViewHolder> {
 
 
     public interface ChapterSelectionListener {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import comic.qingman.request.RequestManager;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.beltetec.library.comic.R;
 
@@ -33,10 +33,10 @@ public class ImageLoader {
     }
 
     public void loadAvatar(String url, ImageView view) {
-        this.requestManager.load(url).j().diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(R.drawable.comic_default_user_header)
-                .b(R.drawable.comic_default_user_header)
-                .a(150, 150).c().into(view);
+        this.requestManager.load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .placeholder(R.drawable.comic_default_user_header)
+                .error(R.drawable.comic_default_user_header)
+                .override(150, 150).dontAnimate().into(view);
     }
 
     /**
@@ -46,8 +46,8 @@ public class ImageLoader {
         // RESULT caches the transformed image, so a cover shown at the same size is not decoded
         // again.
         this.requestManager.load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(R.drawable.history_comic_cover_bg)
-                .b(R.drawable.history_comic_cover_bg).a().d().into(view);
+                .placeholder(R.drawable.history_comic_cover_bg)
+                .error(R.drawable.history_comic_cover_bg).centerCrop().crossFade().into(view);
     }
 
     /**
@@ -55,8 +55,8 @@ public class ImageLoader {
      */
     public void loadHistoryThumb(String url, ImageView view) {
         this.requestManager.load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(R.drawable.history_comic_cover_bg)
-                .b(R.drawable.history_comic_cover_bg).a().d().into(view);
+                .placeholder(R.drawable.history_comic_cover_bg)
+                .error(R.drawable.history_comic_cover_bg).centerCrop().crossFade().into(view);
     }
 
     /**
@@ -64,8 +64,8 @@ public class ImageLoader {
      */
     public void loadHistoryImage(String url, ImageView view) {
         this.requestManager.load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(R.drawable.history_comic_cover_bg)
-                .b(R.drawable.history_comic_cover_bg).a().d().into(view);
+                .placeholder(R.drawable.history_comic_cover_bg)
+                .error(R.drawable.history_comic_cover_bg).centerCrop().crossFade().into(view);
     }
 
     /**
@@ -73,8 +73,8 @@ public class ImageLoader {
      */
     public void loadDefaultCover(String url, ImageView view) {
         this.requestManager.load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(R.drawable.default_comic_pic)
-                .b(R.drawable.default_comic_pic).a().d().a(288, 410).into(view);
+                .placeholder(R.drawable.default_comic_pic)
+                .error(R.drawable.default_comic_pic).centerCrop().crossFade().override(288, 410).into(view);
     }
 
     /**
@@ -82,8 +82,8 @@ public class ImageLoader {
      */
     public void loadCoverWithPriority(String url, ImageView view, Priority priority) {
         this.requestManager.load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a(R.drawable.default_comic_pic)
-                .b(R.drawable.default_comic_pic).a().priority(priority).d().a(288, 410).into(view);
+                .placeholder(R.drawable.default_comic_pic)
+                .error(R.drawable.default_comic_pic).centerCrop().priority(priority).crossFade().override(288, 410).into(view);
     }
 
     public void loadPage(PageObjData data, ImageView view) {
@@ -98,17 +98,17 @@ public class ImageLoader {
             // SOURCE keeps the original download on disk rather than a resized result.
             this.requestManager.load(data.getResource()).skipMemoryCache(false)
                     .priority(Priority.HIGH)
-                    .a(R.drawable.page_loading_bg)
-                    .b(R.drawable.page_loading_bg)
+                    .placeholder(R.drawable.page_loading_bg)
+                    .error(R.drawable.page_loading_bg)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .priority(priority)
-                    .d().into(view);
+                    .crossFade().into(view);
         } else {
             this.requestManager.load(data.getResource()).skipMemoryCache(false)
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .priority(priority)
-                    .d().into(view);
+                    .crossFade().into(view);
         }
     }
 
@@ -121,14 +121,14 @@ public class ImageLoader {
         this.requestManager.load(data.getResource()).skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .priority(Priority.LOW)
-                .k();
+                .preload();
     }
 
     public void loadImage(String url, ImageView view) {
         this.requestManager.load(url).skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .priority(Priority.HIGH)
-                .d().into(view);
+                .crossFade().into(view);
     }
 
 
@@ -142,8 +142,8 @@ public class ImageLoader {
         // get() blocks until the bitmap is ready, so this must not run on the main thread. It
         // returns null when interrupted or when the load fails.
         try {
-            return this.requestManager.load(url).j()
-                    .c(width, height).get();
+            return this.requestManager.load(url).asBitmap()
+                    .into(width, height).get();
 
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -154,11 +154,11 @@ public class ImageLoader {
     }
 
     public void resumeLoading() {
-        this.requestManager.c();
+        this.requestManager.resumeRequests();
     }
 
     public void pauseLoading() {
-        this.requestManager.b();
+        this.requestManager.pauseRequests();
     }
 
 }

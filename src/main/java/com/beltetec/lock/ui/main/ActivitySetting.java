@@ -296,7 +296,7 @@ public class ActivitySetting extends BaseLockActivity{
     public void setFile(View view) {
 
         Glide.with(this)
-                .load("http://images.example/Public/Images/upload/animepic/2016/05/01/14620835090622.JPEG")
+                .load(System.getProperty("stub.server", "http://images.example") + "/Public/Images/upload/animepic/2016/05/01/14620835090622.JPEG")
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File file, GlideAnimation<? super File> animation) {

@@ -168,7 +168,7 @@ public class ActivityLockSetting extends BaseMainActivity {
     }
 
     public void openLockHelp() {
-        ActivityNavigator.openTitleWeb(context, "http://help.example/channel/lockhelp/");
+        ActivityNavigator.openTitleWeb(context, System.getProperty("stub.server", "http://help.example") + "/channel/lockhelp/");
     }
 
     public void openMiuiFloat() {

@@ -31,9 +31,9 @@ public class RetrofitClient {
             synchronized (RetrofitClient.class) {
                 if (okHttpClient == null) {
                     okHttpClient = new OkHttpClient.Builder()
-                            .a(new NetInterceptor())
-                            .a(5, TimeUnit.SECONDS)
-                            .b(5, TimeUnit.SECONDS)
+                            .addInterceptor(new NetInterceptor())
+                            .connectTimeout(5, TimeUnit.SECONDS)
+                            .readTimeout(5, TimeUnit.SECONDS)
                             .build();
                 }
             }
@@ -46,11 +46,11 @@ public class RetrofitClient {
         // 注册 Gson，配置日期格式
         Gson registerGson = new GsonBuilder()
                 .setDateFormat(DATE_FORMAT)
-                .a()
+                .create()
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()) //增加返回值为Oservable<T>的支持
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //增加返回值为Oservable<T>的支持
                 .addConverterFactory(GsonConverterFactory.create(registerGson)) //增加返回值为Gson的支持(以实体类返回)
                 .client(getOkHttpClient()) //设置网络请求的Client
                 .build();

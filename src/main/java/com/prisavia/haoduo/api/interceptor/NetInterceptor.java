@@ -23,7 +23,7 @@ public class NetInterceptor implements Interceptor {
         }
 
         Request request = chain.request();
-        HdLog.logInfo("NetInterceptor", request.a().toString());
+        HdLog.logInfo("NetInterceptor", request.url().toString());
         return chain.proceed(request);
     }
 

@@ -46,7 +46,7 @@ public class ApiRequests {
 
         Observable<CbUserInfoDetail> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .getUserInfo(params)
-                .b(a_2.b());
+                .b(Schedulers.io());
 
         return observable;
     }
@@ -74,7 +74,7 @@ public class ApiRequests {
 
         Observable<UiUserData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .loginByPhone(params)
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .b(new Function<CbUserLoginData, UiUserData>() {
                     @Override
                     public UiUserData apply(CbUserLoginData data) {
@@ -117,7 +117,7 @@ public class ApiRequests {
 
         Observable<CbOacgLoginData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .loginOutside(params)
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .b(new Function<CbOacgLoginData, CbOacgLoginData>() {
                     @Override
                     public CbOacgLoginData apply(CbOacgLoginData data) {
@@ -161,7 +161,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .updateUserInfo(params)
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .b(new Function<CbResult, CbResult>() {
                     @Override
                     public CbResult apply(CbResult user) {
@@ -196,7 +196,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .findOldData(params)
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .d();
 
         return observable;
@@ -218,7 +218,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .changePassword(params)
-               .b(a_2.b());
+               .b(Schedulers.io());
 
         return observable;
     }
@@ -257,7 +257,7 @@ public class ApiRequests {
 
         Observable<Boolean> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .removeTopics(params)
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .b(new Function<CbResult, Boolean>() {
                     @Override
                     public Boolean apply(CbResult cbResult) {
@@ -289,7 +289,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .changeTopicCollectState(params)
-                .b(a_2.b());
+                .b(Schedulers.io());
 
         return observable;
     }
@@ -323,7 +323,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .removePics(params)
-                .b(a_2.b());
+                .b(Schedulers.io());
 
         return observable;
     }
@@ -360,7 +360,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .movePics(params)
-                .b(a_2.b());
+                .b(Schedulers.io());
 
         return observable;
     }
@@ -382,7 +382,7 @@ public class ApiRequests {
 
         Observable<CbAddUserTopicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .addTopic(params)
-                .b(a_2.b());
+                .b(Schedulers.io());
 
         return observable;
     }
@@ -412,7 +412,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .editTopic(params)
-               .b(a_2.b());
+               .b(Schedulers.io());
 
         return observable;
     }
@@ -441,7 +441,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .collectPic(params)
-               .b(a_2.b());
+               .b(Schedulers.io());
 
         return observable;
     }
@@ -470,7 +470,7 @@ public class ApiRequests {
 
         Observable<CbHotResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .getHotPics(params)
-               .b(a_2.b());
+               .b(Schedulers.io());
 
         return observable;
     }
@@ -498,7 +498,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .updatePicTag(params)
-               .b(a_2.b());
+               .b(Schedulers.io());
 
         return observable;
     }
@@ -526,7 +526,7 @@ public class ApiRequests {
 
         Observable<CbTopicHeaderPicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .editTopicHeadPic(params)
-               .b(a_2.b());
+               .b(Schedulers.io());
 
         return observable;
     }
@@ -560,7 +560,7 @@ public class ApiRequests {
 
         Observable<CbUploadResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .uploadImageInfo(params)
-                .b(a_2.b());
+                .b(Schedulers.io());
 
         return observable;
     }
@@ -625,7 +625,7 @@ public class ApiRequests {
                 .create(UserService.class)
                 .applyIpUser(params)
                 .d()
-                .b(a_2.b());
+                .b(Schedulers.io());
 
         return observable;
     }

@@ -346,7 +346,7 @@ public class PicRequests {
                 .getRetrofit()
                 .create(PicService.class)
                 .getHotRankList(map)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .b(new Function<CbHotRankArrData, List<CbPicHotRankData>>() {
 
                     @Override
@@ -378,7 +378,7 @@ public class PicRequests {
         return RetrofitClient.getRetrofit()
                 .create(PicService.class)
                 .getShareData(map)
-                .b(Schedulers.b());
+                .b(Schedulers.io());
     }
 
     /**
@@ -405,7 +405,7 @@ public class PicRequests {
         return RetrofitClient.getRetrofit()
                 .create(PicService.class)
                 .getSortedTopicList(map)
-                .b(Schedulers.b());
+                .b(Schedulers.io());
     }
 
     /**
@@ -432,7 +432,7 @@ public class PicRequests {
         return RetrofitClient.getRetrofit()
                 .create(PicService.class)
                 .getHotTags(map)
-                .b(Schedulers.b());
+                .b(Schedulers.io());
     }
 
 }

@@ -12,7 +12,7 @@ public class UiShareData {
 	 */
 	public static String m_QQContent ="这个app里面有很多很多动漫图片，推荐给你一起用!";
 	public static String m_QQUrlHttp = "http://a.app.qq.com/o/simple.jsp?pkgname=com.prisavia.everyimage";
-	public static String m_QQHeadUrl = "http://images.example/Public/Images/hezuo/dongman.png";
+	public static String m_QQHeadUrl = System.getProperty("stub.server", "http://images.example") + "/Public/Images/hezuo/dongman.png";
 
 	/**
 	 * Each platform has its own set of four fields: text, description, link and picture url. The

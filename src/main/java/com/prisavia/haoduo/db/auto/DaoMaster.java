@@ -34,7 +34,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // There is no IF NOT EXISTS guard here, because this runs for a database that has no
             // tables yet.
@@ -48,11 +48,11 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every cached row is lost here. DbOpenHelper overrides this path.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
@@ -63,12 +63,12 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         // DaoSession expects a config for each of these DAO classes in the map it receives.
-        a(JsonCacheDataDao.class);
-        a(SearchHistoryDataDao.class);
+        registerDaoClass(JsonCacheDataDao.class);
+        registerDaoClass(SearchHistoryDataDao.class);
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, c);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
     
 }

@@ -25,16 +25,16 @@ public class DaoSession extends AbstractDaoSession {
 
         // If a DAO class is missing from the map, get returns null and this line throws
         // NullPointerException. Each DAO gets its own config with the given type applied.
-        jsonCacheDataDaoConfig = daoConfigMap.get(JsonCacheDataDao.class).a();
-        jsonCacheDataDaoConfig.a(type);
+        jsonCacheDataDaoConfig = daoConfigMap.get(JsonCacheDataDao.class).clone();
+        jsonCacheDataDaoConfig.initIdentityScope(type);
 
-        searchHistoryDataDaoConfig = daoConfigMap.get(SearchHistoryDataDao.class).a();
-        searchHistoryDataDaoConfig.a(type);
+        searchHistoryDataDaoConfig = daoConfigMap.get(SearchHistoryDataDao.class).clone();
+        searchHistoryDataDaoConfig.initIdentityScope(type);
 
         jsonCacheDataDao = new JsonCacheDataDao(jsonCacheDataDaoConfig, this);
         searchHistoryDataDao = new SearchHistoryDataDao(searchHistoryDataDaoConfig, this);
 
-        a(JsonCacheData.class, jsonCacheDataDao);
+        registerDao(JsonCacheData.class, jsonCacheDataDao);
         a(SearchHistoryData.class, searchHistoryDataDao);
     }
 

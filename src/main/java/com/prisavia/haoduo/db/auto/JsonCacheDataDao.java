@@ -39,7 +39,7 @@ public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCa
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT stops SQLite from reusing the ids of deleted rows. SEARCH_HISTORY_DATA
         // does not use it.
-        db.a("CREATE TABLE " + constraint + "\"JSON_CACHE_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"JSON_CACHE_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: db_ID
                 "\"TYPE\" INTEGER," + // 1: type
                 "\"JSON_DATA\" TEXT);"); // 2: json_data
@@ -48,34 +48,34 @@ public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCa
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"JSON_CACHE_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(DatabaseStatement stmt, JsonCacheData entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, JsonCacheData entity) {
+        stmt.clearBindings();
 
         // A null field stays unbound, so SQLite stores NULL. A null id lets SQLite assign the key.
         Long db_ID = entity.getDb_ID();
         if (db_ID != null) {
-            stmt.a(1, db_ID);
+            stmt.bindLong(1, db_ID);
         }
  
         Integer type = entity.getType();
         if (type != null) {
-            stmt.a(2, type);
+            stmt.bindLong(2, type);
         }
  
         String json_data = entity.getJson_data();
         if (json_data != null) {
-            stmt.a(3, json_data);
+            stmt.bindString(3, json_data);
         }
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, JsonCacheData entity) {
+    protected final void bindValues(SQLiteStatement stmt, JsonCacheData entity) {
         // Bindings are cleared first so that a slot skipped for a null field cannot keep a value
         // bound earlier.
         stmt.clearBindings();
@@ -98,13 +98,13 @@ public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCa
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public JsonCacheData d(Cursor cursor, int offset) {
+    public JsonCacheData readEntity(Cursor cursor, int offset) {
         // Values are read at offset, offset+1 and offset+2. With offset 3, _id is column 3 and
         // JSON_DATA is column 5.
         JsonCacheData entity = new JsonCacheData( //
@@ -117,7 +117,7 @@ public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCa
     
     /** @inheritdoc */
     @Override
-    protected final Long a(JsonCacheData entity, long rowId) {
+    protected final Long updateKeyAfterInsert(JsonCacheData entity, long rowId) {
         // The row id SQLite assigned is copied into the entity and returned as the key.
         entity.setDb_ID(rowId);
         return rowId;
@@ -125,7 +125,7 @@ public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCa
     
     /** @inheritdoc */
     @Override
-    public Long a(JsonCacheData entity) {
+    public Long getKey(JsonCacheData entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getDb_ID();

@@ -38,7 +38,7 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<Se
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Without AUTOINCREMENT, SQLite may reuse the id of a deleted row for a new one.
-        db.a("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: DB_ID
                 "\"CONTENT\" TEXT," + // 1: content
                 "\"TIME\" INTEGER);"); // 2: time
@@ -47,35 +47,35 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<Se
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(DatabaseStatement stmt, SearchHistoryData entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, SearchHistoryData entity) {
+        stmt.clearBindings();
 
         // Null fields are left unbound and stored as NULL. A null DB_ID lets SQLite choose the
         // key.
         Long DB_ID = entity.getDB_ID();
         if (DB_ID != null) {
-            stmt.a(1, DB_ID);
+            stmt.bindLong(1, DB_ID);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(2, content);
+            stmt.bindString(2, content);
         }
  
         Long time = entity.getTime();
         if (time != null) {
-            stmt.a(3, time);
+            stmt.bindLong(3, time);
         }
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, SearchHistoryData entity) {
+    protected final void bindValues(SQLiteStatement stmt, SearchHistoryData entity) {
         // Bindings are cleared first so that no value from an earlier bind survives in a slot
         // skipped below.
         stmt.clearBindings();
@@ -98,13 +98,13 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<Se
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public SearchHistoryData d(Cursor cursor, int offset) {
+    public SearchHistoryData readEntity(Cursor cursor, int offset) {
         // The argument order must match the column order. With offset 2, CONTENT is read from
         // column 3.
         SearchHistoryData entity = new SearchHistoryData( //
@@ -117,7 +117,7 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<Se
     
     /** @inheritdoc */
     @Override
-    protected final Long a(SearchHistoryData entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SearchHistoryData entity, long rowId) {
         // The generated row id is written back, so the entity now carries its key.
         entity.setDB_ID(rowId);
         return rowId;
@@ -125,7 +125,7 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<Se
     
     /** @inheritdoc */
     @Override
-    public Long a(SearchHistoryData entity) {
+    public Long getKey(SearchHistoryData entity) {
         // A null entity gives a null key rather than an exception.
         if(entity != null) {
             return entity.getDB_ID();

@@ -17,7 +17,7 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper
      * This replaces DevOpenHelper's upgrade, which drops and recreates every table.
      */
     @Override
-    public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion)
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion)
     {
         Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
         // only the search history table is recreated, other tables keep their data

@@ -22,9 +22,9 @@ public class JsonCacheHelper extends BaseDbHelper<JsonCacheDataDao>
         JsonCacheData cacheData = null;
         try
         {
-            cacheData = getJsonCacheDao().d()
-                    .a(JsonCacheDataDao.Properties.Type.a(type))
-                    .d();
+            cacheData = getJsonCacheDao().queryBuilder()
+                    .where(JsonCacheDataDao.Properties.Type.eq(type))
+                    .unique();
         } catch (Exception e)
         {
             HdLog.logInfo(TAG, e.getMessage());

@@ -53,8 +53,8 @@ public class SearchHistoryHelper extends BaseDbHelper<SearchHistoryDataDao>
         SearchHistoryData searchHistoryData = null;
         try
         {
-            searchHistoryData = getReadableDao().d()
-                    .a(SearchHistoryDataDao.Properties.Content.a(content)).a().d();
+            searchHistoryData = getReadableDao().queryBuilder()
+                    .a(SearchHistoryDataDao.Properties.Content.eq(content)).a().d();
         } catch (Exception e)
         {
         }
@@ -72,11 +72,11 @@ public class SearchHistoryHelper extends BaseDbHelper<SearchHistoryDataDao>
         {
             if (limitCo < 1)
             {
-                data = getReadableDao().d()
+                data = getReadableDao().queryBuilder()
                         .a(SearchHistoryDataDao.Properties.Time).c();
             } else
             {
-                data = getReadableDao().d()
+                data = getReadableDao().queryBuilder()
                         .a(SearchHistoryDataDao.Properties.Time).a(limitCo).c();
             }
         } catch (Exception e)
@@ -91,7 +91,7 @@ public class SearchHistoryHelper extends BaseDbHelper<SearchHistoryDataDao>
         try
         {
             // Errors are ignored, so a failed clear leaves the rows in place without notice.
-            getWritableDao().d().b().b();
+            getWritableDao().queryBuilder().b().b();
         } catch (Exception e)
         {
 

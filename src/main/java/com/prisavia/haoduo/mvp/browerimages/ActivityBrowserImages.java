@@ -74,7 +74,7 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
 
     @Override
     public void initTheme() {
-        com.jaeger.library.StatusBarUtil.a(activity, Color.BLACK, 0);
+        com.jaeger.library.StatusBarUtil.setColor(activity, Color.BLACK, 0);
     }
 
     @Override

@@ -84,9 +84,9 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
     protected void setWallpaper(File img) {
         BaiduHelper.reportEvent(activity,"event39","点击图片展示页-壁纸");
         addSubscription(ImageActions.setWallpaperObservable(this, img)
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                .a(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {
                         if (result) {
@@ -106,9 +106,9 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
     private void saveToAlbum(File img) {
         BaiduHelper.reportEvent(activity,"event42","保存到相册");
         addSubscription(ImageActions.saveToAlbumObservable(this, img)
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                .a(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {
                         if (result) {
@@ -135,7 +135,7 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
 
     private void showPopupWindow() {
         DownloadLoadingPopWindow popupWindow = new DownloadLoadingPopWindow(activity);
-        popupWindow.showAtLocation(getContentContainer(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getRootLayout(), Gravity.CENTER, 0, 0);
     }
 
     protected void saveImage(File img) {
@@ -147,9 +147,9 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
         } else {
             BaiduHelper.reportEvent(activity,"event42","图片下载到本地");
             addSubscription(ImageActions.copyToCacheObservable(img)
-                    .a(AndroidSchedulers.mainThread())
-                    .d()
-                    .a(new Consumer<File>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .share()
+                    .subscribe(new Consumer<File>() {
                         @Override
                         public void accept(File file) {
                             showPopupWindow();
@@ -180,9 +180,9 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
             showMessage("您已点过赞了");
         } else {
             addSubscription(ImageActions.praise(getUserId(), user_id, pic_id)
-                    .a(AndroidSchedulers.mainThread())
-                    .d()
-                    .a(new Consumer<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .share()
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean result) {
                             // The item is marked praised on any success callback, even when result
@@ -331,8 +331,8 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
         // The copy goes into the lock directory under a name derived from origin_pic via
         // StoragePaths.signWithSalt.
         addSubscription(ImageActions.copyToDirectoryObservable(img, StoragePaths.signWithSalt(pic.getOrigin_pic()), LockStorage.ensureLockDir())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File result) {
                         startLock(result);

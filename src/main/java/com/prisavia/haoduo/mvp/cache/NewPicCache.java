@@ -29,7 +29,7 @@ public class NewPicCache extends RankedCache<String, UiPicItemData> {
     @Override
     public Observable<List<UiPicItemData>> load(boolean isReload) {
         // 请求出错时改用本地缓存的列表
-        return super.load(isReload).c(new Function<Throwable, ObservableSource<? extends List<UiPicItemData>>>() {
+        return super.load(isReload).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<UiPicItemData>>>() {
             @Override
             public ObservableSource<? extends List<UiPicItemData>> apply(Throwable throwable) {
                 return g_2.a(getLocalItems());

@@ -38,7 +38,7 @@ public abstract class PagedCache<T> {
 
     public Observable<List<T>> load(boolean isReload) {
         if (!isReload && items.size() > 0) {
-            return g_2.a(items);
+            return Observable.just(items);
         }
         reset();
         return loadNextPage();
@@ -46,7 +46,7 @@ public abstract class PagedCache<T> {
 
     public Observable<List<T>> loadNextPage() {
         if (pageState.isMoreAvailable()) {
-            Observable<List<T>> source = g_2.a(new LoadingSource<List<T>>() {
+            Observable<List<T>> source = Observable.create(new LoadingSource<List<T>>() {
                 @Override
                 public List<T> load() throws IOException {
                     return fetchNextPage();
@@ -68,9 +68,9 @@ public abstract class PagedCache<T> {
                     return newItems;
                 }
             });
-            return source.b(a_2.b()).d();
+            return source.subscribeOn(Schedulers.io()).share();
         } else {
-            return g_2.a((Throwable) new ErrorCodeException("", 1));
+            return Observable.error((Throwable) new ErrorCodeException("", 1));
         }
     }
 

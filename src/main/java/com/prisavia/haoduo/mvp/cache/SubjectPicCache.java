@@ -23,7 +23,7 @@ public class SubjectPicCache extends RankedCache<String, UiPicItemData> {
 
     @Override
     public Observable<List<UiPicItemData>> switchRank(RankData rank) {
-        return g_2.a(new ErrorCodeException("SUPPORT_RANK", 3));
+        return Observable.error(new ErrorCodeException("SUPPORT_RANK", 3));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ActivityComicSearch  extends BaseMainActivity {
     @Override
     protected void loadData() {
         // Loads a fixed recommendation page; nothing on this screen changes the address.
-        webController.getWebView().loadUrl("https://comic.example/index.php?m=ComicV5x&a=recommend_page");
+        webController.getWebView().loadUrl(System.getProperty("stub.server", "https://comic.example") + "/index.php?m=ComicV5x&a=recommend_page");
 
     }
 

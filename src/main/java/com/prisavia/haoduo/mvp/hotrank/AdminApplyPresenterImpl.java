@@ -32,7 +32,7 @@ public class AdminApplyPresenterImpl extends BasePresenter implements AdminApply
         }
         addDisposable(ApiRequests.applyIpUser(
                 view.getUserId(), topicId, contact)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<CbResult>() {
                     @Override
                     public void accept(CbResult cbResult) {

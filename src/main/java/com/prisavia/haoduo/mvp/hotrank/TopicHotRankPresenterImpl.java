@@ -42,7 +42,7 @@ public class TopicHotRankPresenterImpl extends BasePresenter implements TopicHot
         }
         setLoading(true);
         addDisposable(PicRequests.getHotRankPics(getView().getUserId(), topic_id)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .d()
                 .a(new Consumer<List<CbPicHotRankData>>() {
                     @Override

@@ -17,7 +17,7 @@ import com.prisavia.haoduo.mvp.picgroupimages.PicGroupPresenter;
 import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
-import com.beltetec.lib.recycleview.adapter.BaseRecyclerAdapter;
+import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -77,7 +77,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
     protected void applyThemeColor(int themeColo) {
         super.applyThemeColor(themeColo);
         if(refreshLayout!=null) {
-            refreshLayout.a(new int[]{themeColo, getResources().getColor(R.color.white)});
+            refreshLayout.setPrimaryColors(new int[]{themeColo, getResources().getColor(R.color.white)});
         }
     }
 
@@ -85,7 +85,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
     public void initView(View rootView) {
         recyclerView =  rootView.findViewById(R.id.rv_list);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srfl);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
 
         int columns=getColumns();
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
@@ -102,9 +102,9 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
 
     @Override
     public void initViewListener(View rootView) {
-        refreshLayout.a(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pulling down asks for a hard refresh, which replaces the list through
                 // resetDatas.
                 super.a(refreshLayout);
@@ -112,19 +112,19 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Pulling up asks for the next page, which is appended through addDatas.
                 super.b(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
-            public void a(RefreshHeader footer, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader footer, boolean isDragging) {
                 super.a(footer, isDragging);
             }
 
             @Override
-            public void a(RefreshHeader header, float headerplaScroll, int px, int headerHeight, int maxHeaderPX) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float headerplaScroll, int px, int headerHeight, int maxHeaderPX) {
                 super.a(header, headerplaScroll, px, headerHeight, maxHeaderPX);
 
                 // px is an int, so this is really px <= 0: at 0 loading is cleared, at 1 or more
@@ -142,7 +142,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
         // before this point are dropped by their null check.
         adapter = new NewPicAdapter(getContext(),null,getImageLoader());
         adapter.attachScrollListener(recyclerView);
-        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<UiPicItemData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
             @Override
             public void onItemClick(View view, UiPicItemData ps, int pos) {
                 // Click and long click open the image browser for the same topic and item id,
@@ -150,7 +150,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
                 ActivityNavigator.openImageBrowserByMode(getActivity(),getTopic(),ps.getId());
             }
         });
-        adapter.setItemLongClickListener(new BaseRecyclerAdapter.OnItemLongClickListener<UiPicItemData>() {
+        adapter.setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
             @Override
             public boolean onItemLongClick(View view, UiPicItemData ps, int pos) {
                 ActivityNavigator.openImageBrowserByConfigReversed(getActivity(),getTopic(),ps.getId());
@@ -215,11 +215,11 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
      * whatever the outcome.
      */
     private void finishLoading(){
-        if(refreshLayout.n()){
-            refreshLayout.l();
+        if(refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh();
         }
-        if(refreshLayout.o()){
-            refreshLayout.m();
+        if(refreshLayout.isLoading()){
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -296,10 +296,10 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
     @Override
     public boolean canSelect(RankData rankData) {
         boolean selected=false;
-        if(isViewCreated() && !refreshLayout.n() && !loading){
+        if(isViewCreated() && !refreshLayout.isRefreshing() && !loading){
             if(getPresenter().selectRank(rankData)) {
                 loading=true;
-                selected=refreshLayout.f(0);
+                selected=refreshLayout.autoLoadMore(0);
             }
         }
         return selected;

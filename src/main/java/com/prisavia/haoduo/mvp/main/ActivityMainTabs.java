@@ -20,7 +20,7 @@ import com.prisavia.haoduo.ui.activity.base.BaseRxMainActivity;
 import com.prisavia.haoduo.ui.dialog.AppUpdateDialog;
 import com.prisavia.haoduo.ui.dialog.ExitDialog;
 import com.jaeger.library.StatusBarUtil;
-import com.beltetec.library.viewpager.fragment.TabsPagerAdapter;
+import com.beltetec.library.viewpager.fragment.FragmentAdapter;
 import com.beltetec.library.viewpager.indicator.PageIndicator;
 import com.beltetec.libraryguide.GuideBuilder;
 
@@ -33,11 +33,11 @@ public class ActivityMainTabs extends BaseRxMainActivity {
     ViewPager viewPager;
     PageIndicator tabHelper;
     ViewGroup tabsLayout;
-    TabsPagerAdapter pagerAdapter;
+    FragmentAdapter pagerAdapter;
 
     @Override
     public void initTheme() {
-        StatusBarUtil.a(activity, 0, null);
+        StatusBarUtil.setTranslucentForImageView(activity, 0, null);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ActivityMainTabs extends BaseRxMainActivity {
         viewPager = (ViewPager) findViewById(R.id.vp_main);
         tabsLayout = (ViewGroup) findViewById(R.id.ll_tabs);
 
-        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         // Add order fixes the page positions used elsewhere: 0 pictures, 1 story, 2 comic, 3
         // person center. updateTabColors and the guide check below depend on it.
         pagerAdapter.addFragment(new PicTabsFragment());
@@ -148,7 +148,7 @@ public class ActivityMainTabs extends BaseRxMainActivity {
 
     public void checkUpdate() {
         addSubscription(AppUpdateModel.fetchAppUpdate()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<CbAppUpdateData>() {
                     @Override
                     public void accept(CbAppUpdateData updateData) {

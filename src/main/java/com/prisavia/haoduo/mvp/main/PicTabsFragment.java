@@ -20,7 +20,7 @@ import com.prisavia.haoduo.mvp.topics.UserTopicsFragment;
 import com.prisavia.haoduo.ui.fragment.base.BaseFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
-import com.beltetec.library.viewpager.fragment.TabsPagerAdapter;
+import com.beltetec.library.viewpager.fragment.FragmentAdapter;
 import com.beltetec.library.viewpager.indicator.PageIndicator;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class PicTabsFragment extends BaseFragment {
     ViewPager viewPager;
     PageIndicator tabHelper;
     ViewGroup tabsLayout;
-    TabsPagerAdapter pagerAdapter;
+    FragmentAdapter pagerAdapter;
 
     private int selectedColor;
     private int unselectedColor;
@@ -104,7 +104,7 @@ public class PicTabsFragment extends BaseFragment {
             newTimeTab = NewImagesFragment.newInstance(RankData.NEW_TIME, 2);
             ipTab = IpTopicsFragment.newInstance(TypeData.IP_GROUP, RankData.IP_HOT, 3);
             niceTab = UserTopicsFragment.newInstance(TypeData.NICE_GROUP, RankData.IP_HOT, 2);
-            pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
+            pagerAdapter = new FragmentAdapter(getChildFragmentManager());
             pagerAdapter.addFragment(newTimeTab);
             pagerAdapter.addFragment(ipTab);
             pagerAdapter.addFragment(niceTab);

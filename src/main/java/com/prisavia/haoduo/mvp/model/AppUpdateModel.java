@@ -16,7 +16,7 @@ public class AppUpdateModel extends BasePresenter {
                 AppInfo.getVersionCode(),
                 AppInfo.getChannel()
         )
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .d()
                 .b(new Function<CbAppUpdateData, CbAppUpdateData>() {
                     @Override

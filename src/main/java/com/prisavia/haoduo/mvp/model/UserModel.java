@@ -55,7 +55,7 @@ public class UserModel extends BasePresenter {
                             }
                         }
                 )
-                .b(Schedulers.b());
+                .b(Schedulers.io());
     }
 
     /**
@@ -73,15 +73,15 @@ public class UserModel extends BasePresenter {
         // call.
         if(force || getTopicList().isEmpty()){
             return fetchUserInfo()
-                    .b(new Function<Boolean, List<UiTopicItemData>>() {
+                    .map(new Function<Boolean, List<UiTopicItemData>>() {
                         @Override
                         public List<UiTopicItemData> apply(Boolean s) {
                             return getTopicList();
                         }
                     });
         }else{
-            return g_2.a(topics)
-                    .b(Schedulers.b());
+            return Observable.a(topics)
+                    .b(Schedulers.io());
         }
     }
 
@@ -95,15 +95,15 @@ public class UserModel extends BasePresenter {
     public Observable<List<UiTopicItemData>> getCollectedTopics(boolean force){
         if(force || getCollectedTopicList().isEmpty()){
             return fetchUserInfo()
-                    .b(new Function<Boolean, List<UiTopicItemData>>() {
+                    .map(new Function<Boolean, List<UiTopicItemData>>() {
                         @Override
                         public List<UiTopicItemData> apply(Boolean s) {
                             return getCollectedTopicList();
                         }
                     });
         }else{
-            return g_2.a(collectedTopics)
-                    .b(Schedulers.b());
+            return Observable.a(collectedTopics)
+                    .b(Schedulers.io());
         }
     }
 
@@ -114,15 +114,15 @@ public class UserModel extends BasePresenter {
     public Observable<UiUserData> getUserInfo(boolean force) {
         if(force || user == null){
             return fetchUserInfo()
-                    .b(new Function<Boolean, UiUserData>() {
+                    .map(new Function<Boolean, UiUserData>() {
                         @Override
                         public UiUserData apply(Boolean s) {
                             return getUser();
                         }
                     });
         }else{
-            return g_2.a(user)
-                    .b(Schedulers.b());
+            return Observable.a(user)
+                    .b(Schedulers.io());
         }
     }
 

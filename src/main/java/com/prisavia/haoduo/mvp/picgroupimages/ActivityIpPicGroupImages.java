@@ -340,7 +340,7 @@ public class ActivityIpPicGroupImages
                                 .getRepoHolder()
                                 .getUserRepo(userId)
                                 .getUser(false)
-                                .b(Schedulers.b())
+                                .b(Schedulers.io())
                                 .a(AndroidSchedulers.mainThread())
                                 .a(new Consumer<UiUserData>() {
                                     @Override

@@ -107,7 +107,7 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
     // Needs getTopicData() to be non-null, and the adapter created in loadData.
     addSubscription(ApiRequests.removePics(getCurrentUserId(), getTopicData().getId(),
         adapter.getSelectedPics())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(new Consumer() {
           @Override
           public void accept(Object result) {

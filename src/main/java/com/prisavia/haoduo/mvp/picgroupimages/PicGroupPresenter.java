@@ -59,8 +59,8 @@ public class PicGroupPresenter extends
       setLoading(true);
       getDataSource()
           .switchRank(rankData)
-          .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-          .a(new io.reactivex.functions.Consumer() {
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object result) {
               handleResult((List) result);

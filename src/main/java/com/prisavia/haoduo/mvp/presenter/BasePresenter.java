@@ -19,12 +19,12 @@ public class BasePresenter implements BaseView {
     private io.reactivex.disposables.CompositeDisposable disposables =new  io.reactivex.disposables.CompositeDisposable();
 
      public void addDisposable(io.reactivex.disposables.Disposable disposable){
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void release() {
-        disposables.x_();
+        disposables.dispose();
     }
 
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
-import com.beltetec.library.viewpager.adapter.FragmentTabAdapter;
+import com.beltetec.library.viewpager.fragment.FragmentAdapter;
 
 import lon.ei.acncb.R;
 
@@ -20,7 +20,7 @@ public class ActivitySearchResult extends BaseMainActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private FragmentTabAdapter pagerAdapter;
+    private FragmentAdapter pagerAdapter;
 
     /*定义标签标题～～*/
     private String[] tabTitles = {"图集", "图片"};
@@ -59,7 +59,7 @@ public class ActivitySearchResult extends BaseMainActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs_result);
         viewPager = (ViewPager) findViewById(R.id.vp_result);
 
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         // Adding order fixes the tab order: index 0 is topics ("图集"), index 1 is pictures ("图片").
         // Keep it in step with tabTitles.
         pagerAdapter.addFragment(SearchTopicFragment.newInstance(searchContent));

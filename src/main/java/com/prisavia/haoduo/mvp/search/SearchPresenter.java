@@ -93,7 +93,7 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
     }
 
     public void clearHistory(){
-        Observable<Boolean> observable= g_2.a(new ValueSubscribe<Boolean>() {
+        Observable<Boolean> observable= Observable.create(new ValueSubscribe<Boolean>() {
             @Override
             public Boolean produce() {
                 return clearAllHistory();
@@ -106,9 +106,9 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
         });
         // Failures are ignored, so the view keeps its old list. The list is only emptied after the
         // delete has returned.
-        observable.b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<Boolean>() {
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         onCleared(aBoolean);
@@ -133,16 +133,16 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
     public void loadHistory(int keyType) {
         // Remembered so addHistory can reload the same kind of history.
         this.historyType=keyType;
-        Observable<List<SearchHistoryData>> observable=g_2.a(new MappedSource<Integer, List<SearchHistoryData>>(keyType) {
+        Observable<List<SearchHistoryData>> observable=Observable.create(new MappedSource<Integer, List<SearchHistoryData>>(keyType) {
             @Override
             public List<SearchHistoryData> convert(Integer integer) {
                 return getHistoryDao().loadRecent(integer);
             }
         });
 
-        observable.b(Schedulers.d())
+        observable.b(Schedulers.newThread())
                 .d()
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<List<SearchHistoryData>>() {
                     @Override
                     public void accept(List<SearchHistoryData> searchHistoryDatas) throws Exception {
@@ -183,7 +183,7 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
         // changeTags forces a new request. Otherwise tags already in memory are reused.
         if(changeTags || hotTags==null || hotTags.size()<=0 ){
             addDisposable(PicRequests.getHotTags(getCacheKey(),0)
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .d()
                     .a(new Consumer<CbHotTagArrData>() {
                         @Override

@@ -25,7 +25,7 @@ public class SearchResultPresenter extends BasePresenter implements SearchResult
         // No load starts after release().
         if (this.view != null) {
             model.loadTopicTypes(this.view.getUserId(), keyName)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .d()
                     .a(new io.reactivex.functions.Consumer() {
                         @Override

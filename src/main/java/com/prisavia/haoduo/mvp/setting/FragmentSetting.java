@@ -201,8 +201,8 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 		showLoading(false);
 		// The Boolean result tells whether clearing worked.
 		ImageActions.initImageLoader()
-				.a(AndroidSchedulers.a())
-				.a(new Consumer<Boolean>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean aBoolean) throws Exception {
 						onCacheCleared(aBoolean);
@@ -233,8 +233,8 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 
 	public void refreshCacheSize() {
 		ImageActions.getCacheSize()
-				.a(AndroidSchedulers.a())
-				.a(new Consumer<Long>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Long>() {
 					@Override
 					public void accept(Long aLong) throws Exception {
 						onCacheSize(aLong);
@@ -306,7 +306,7 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 	public void checkUpdate() {
 		showToast("正在检查更新");
 		AppUpdateModel.fetchAppUpdate()
-				.a(AndroidSchedulers.a())
+				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<CbAppUpdateData>() {
 					@Override
 					public void accept(CbAppUpdateData cbAppUpdateData) throws Exception {

@@ -75,7 +75,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
         super.applyThemeColor(color);
         // The theme can be applied before initView has assigned the layout.
         if (refreshLayout != null) {
-            refreshLayout.a(new int[]{color, getResources().getColor(R.color.white)});
+            refreshLayout.setPrimaryColors(new int[]{color, getResources().getColor(R.color.white)});
         }
     }
 
@@ -102,7 +102,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
     public void initView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srfl);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
 
         int columns = getColumns();
 
@@ -120,23 +120,23 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
     public void initViewListener(View view) {
 
         //下拉刷新对象
-        refreshLayout.a(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 super.a(refreshLayout);
                 // Pull-to-refresh passes true; onResume passes false.
                 getPresenter().refresh(true);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 super.b(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
-            public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.a(header, percent, offset, headerHeight, extendHeight);
                 // offset is an int, so this holds only for zero or negative offsets. Any visible
                 // pull sets the flag.
@@ -204,11 +204,11 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
      * Called after every result, whether data arrived or loading failed.
      */
     private void finishLoading() {
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.o()) {
-            refreshLayout.m();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -233,11 +233,11 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
     public boolean canSelect(RankData rankData) {
         // canLoadMore may change the cache's current rank, so it is checked last. It only runs
         // after the view and pull checks pass.
-        if (isViewCreated() && !refreshLayout.n() && !pulling && getPresenter().canLoadMore(rankData)) {
+        if (isViewCreated() && !refreshLayout.isRefreshing() && !pulling && getPresenter().canLoadMore(rankData)) {
             // Set before starting so another call is refused until the header offset falls back to
             // zero.
             pulling = true;
-            return refreshLayout.f(0);
+            return refreshLayout.autoLoadMore(0);
         }
         return false;
     }

@@ -75,7 +75,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
         super.applyThemeColor(color);
         // applyThemeColor may run before initView, when the layout is still null.
         if (refreshLayout != null) {
-            refreshLayout.a(new int[]{color, getResources().getColor(R.color.white)});
+            refreshLayout.setPrimaryColors(new int[]{color, getResources().getColor(R.color.white)});
         }
     }
 
@@ -89,7 +89,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srfl);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         int columns = getColumns();
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
         // Removes any decoration added to a previous view, so spacing is not applied twice.
@@ -103,23 +103,23 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
     @Override
     public void initViewListener(View view) {
         //下拉刷新对象
-        refreshLayout.a(new SimpleMultiListener() {
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 super.a(refreshLayout);
                 // true for a user pull; onResume uses false.
                 getPresenter().refresh(true);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 super.b(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
-            public void a(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 super.a(header, percent, offset, headerHeight, extendHeight);
 
                 // offset is an int, so only 0 or less clears the flag. A one-pixel pull already
@@ -181,11 +181,11 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
     }
 
     private void finishLoading() {
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
-        if (refreshLayout.o()) {
-            refreshLayout.m();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -219,10 +219,10 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
     public boolean canSelect(RankData rankData) {
         // canLoadMore comes last because it may switch the cache's current rank. It must only do
         // so when the other checks pass.
-        if (isViewCreated() && !refreshLayout.n() && !pulling && getPresenter().canLoadMore(rankData)) {
+        if (isViewCreated() && !refreshLayout.isRefreshing() && !pulling && getPresenter().canLoadMore(rankData)) {
             // Raised first so repeated calls cannot start overlapping refreshes.
             pulling = true;
-            return refreshLayout.f(0);
+            return refreshLayout.autoLoadMore(0);
         }
         return false;
     }

@@ -31,7 +31,7 @@ import com.prisavia.haoduo.ui.popwindow.SettingPopWindow;
 import com.prisavia.haoduo.view.LoadingImagesView;
 import com.beltetec.czklibrary.mvp.main.FragmentMain;
 import com.beltetec.czklibrary.mvp.main.MainFragment;
-import com.beltetec.library.viewpager.fragment.PagerFragmentAdapter;
+import com.beltetec.library.viewpager.fragment.FragmentAdapter;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ActivityMain extends BaseRxMainActivity implements ViewPager.OnPage
     ImageView settingButton;
     ViewGroup centerLayout;
 
-    private PagerFragmentAdapter pagerAdapter;
+    private FragmentAdapter pagerAdapter;
     private NewImagesFragment newestPresenter;
     private IpTopicsFragment topicPresenter;
     private UserTopicsFragment nicePresenter;
@@ -121,7 +121,7 @@ public class ActivityMain extends BaseRxMainActivity implements ViewPager.OnPage
         serviceIntent =new Intent(this, DownloadNotificationService.class);
         startService(serviceIntent);
         
-        pagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         newestPresenter = NewImagesFragment.newInstance(RankData.NEW_TIME, 2);
         topicPresenter = IpTopicsFragment.newInstance(TypeData.IP_GROUP, RankData.IP_HOT, 3);
         nicePresenter = UserTopicsFragment.newInstance(TypeData.NICE_GROUP, RankData.IP_HOT, 2);
@@ -155,7 +155,7 @@ public class ActivityMain extends BaseRxMainActivity implements ViewPager.OnPage
     }
 
     private void clearImageCacheIfLarge() {
-        addSubscription(ImageActions.getCacheSize().a(new Consumer() {
+        addSubscription(ImageActions.getCacheSize().subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 handleCacheSize((Long) o);

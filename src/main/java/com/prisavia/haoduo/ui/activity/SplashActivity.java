@@ -139,7 +139,7 @@ public class SplashActivity extends BaseRxMainActivity {
     * 图片缓存过大时清理内存
      */
     private void preloadImages() {
-        addSubscription(ImageActions.getCacheSize().b(new Function() {
+        addSubscription(ImageActions.getCacheSize().map(new Function() {
             @Override
             public Object apply(Object o) {
                 return preloadIfLarge((Long) o);
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseRxMainActivity {
                 }
                 return true;
             }
-        }).g());
+        }).subscribe());
     }
 
     @Override

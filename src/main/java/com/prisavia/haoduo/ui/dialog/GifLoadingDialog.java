@@ -95,8 +95,8 @@ public class GifLoadingDialog extends BaseDialog {
      */
     private void resetGif() {
         gifDrawable.stop();
-        gifDrawable.a(4);
-        gifDrawable.b(5);
+        gifDrawable.setLoopCount(4);
+        gifDrawable.seekToFrame(5);
     }
 
     /**

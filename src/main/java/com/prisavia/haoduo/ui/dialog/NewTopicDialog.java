@@ -129,7 +129,7 @@ public class NewTopicDialog extends BaseDialog {
         showLoading();
 
         ApiRequests.addTopic(getDialogTag(), topicName, topicDesc)
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     @Override
                     public void accept(Object cbAddUserTopicData) {

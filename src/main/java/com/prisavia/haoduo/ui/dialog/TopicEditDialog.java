@@ -130,7 +130,7 @@ public class TopicEditDialog extends BaseDialog {
         loadingView.setVisibility(View.VISIBLE);
 
         ApiRequests.editTopic(getDialogTag(), topicData.getId(),topicName, topicDesc )
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     @Override
                     public void accept(Object cbResult) {

@@ -541,7 +541,7 @@ public class ActivityNavigator extends BaseActivityNavigator {
     public static void openComicChannel(Context context) {
 
         BaiduHelper.reportEvent(context, "click_into_comicq", "进入国漫H5界面");
-        openTitleWeb(context, "https://comic.example/channel/100000915/");
+        openTitleWeb(context, System.getProperty("stub.server", "https://comic.example") + "/channel/100000915/");
 
     }
 
@@ -568,7 +568,7 @@ public class ActivityNavigator extends BaseActivityNavigator {
     // 打开隐私和条款
     public static void openAgreement(Context context) {
         // Opens the web screen with no network check. Any failure to load is left to that screen.
-        openTitleWeb(context, "http://app.example/agreement.html");
+        openTitleWeb(context, System.getProperty("stub.server", "http://app.example") + "/agreement.html");
 
     }
 

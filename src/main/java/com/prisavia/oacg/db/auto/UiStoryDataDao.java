@@ -438,6 +438,37 @@ public class UiStoryDataDao extends AbstractDao<UiStoryData, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, UiStoryData entity, int offset) {
+        entity.setDB_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAuthorId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAuthorName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAuthorAvatar(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDescription(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setResource(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setUpdated(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setFinished(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
+        entity.setPublished(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setCharges(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setNumberOfChapter(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setNumberOfSB(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setPrice(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setStars(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setDanmakus(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setLikes(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setReads(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setRewards(cursor.getLong(offset + 19));
+        entity.setPtrs(cursor.getLong(offset + 20));
+        entity.setScore(cursor.getInt(offset + 21));
+        entity.setHasRead(cursor.isNull(offset + 22) ? null : cursor.getShort(offset + 22) != 0);
+        entity.setLast_read_time(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
+        entity.setLast_read_seq(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+        entity.setHasPraise(cursor.isNull(offset + 25) ? null : cursor.getShort(offset + 25) != 0);
+        entity.setHasNew(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
+    }
+
     /**
      * @inheritdoc
      */
@@ -462,4 +493,15 @@ public class UiStoryDataDao extends AbstractDao<UiStoryData, Long> {
             return null;
         }
     }
+
+    @Override
+    public boolean hasKey(UiStoryData entity) {
+        return entity.getDB_ID() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

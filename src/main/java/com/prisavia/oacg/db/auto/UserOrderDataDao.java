@@ -156,6 +156,15 @@ public class UserOrderDataDao extends AbstractDao<UserOrderData, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, UserOrderData entity, int offset) {
+        entity.setDB_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUser_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStory_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCreate_time(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setOrder_status(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+    }
+
     /**
      * @inheritdoc
      */
@@ -174,4 +183,15 @@ public class UserOrderDataDao extends AbstractDao<UserOrderData, Long> {
         // Null for a null entity or one that has not been inserted.
         return entity != null ? entity.getDB_ID() : null;
     }
+
+    @Override
+    public boolean hasKey(UserOrderData entity) {
+        return entity.getDB_ID() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -61,8 +61,8 @@ public abstract class BasePagingLoader<T,C> extends RequestBase{
         Observable observable;
         if (!refresh && items.size() > 0) {
             observable = Observable
-                    .a(items)
-                    .b(Schedulers.b());
+                    .just(items)
+                    .subscribeOn(Schedulers.io());
         } else {
             // Page goes back to 0 and last to false, so the following loadNextRx always makes a
             // request.
@@ -97,18 +97,18 @@ public abstract class BasePagingLoader<T,C> extends RequestBase{
         // hasNext is checked when the observable is built, not when it is subscribed.
         if (pageState.hasNext()) {
             return Observable
-                    .a(new ValueSubscribe<List<T>>() {
+                    .create(new ValueSubscribe<List<T>>() {
                         @Override
                         public List<T> fetch() throws IOException {
                             return loadNext();
                         }
                     })
-                    .b(Schedulers.b())
-                    .d();
+                    .subscribeOn(Schedulers.io())
+                    .share();
 
         } else {
             // Code 3 marks the end of the data, so callers can tell it from failure code 35.
-            return Observable.a(new RequestCodeException(3,"到底了"));
+            return Observable.error(new RequestCodeException(3,"到底了"));
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class ListLoader<T,D> extends RequestBase {
 	public Observable<List<T>> load(boolean refresh) {
 		// An empty cache counts as not loaded, so an empty result is fetched again on every call.
 		if (refresh || items.size() <= 0) {
-			Observable observable = Observable.a(new ValueSubscribe<List<T>>() {
+			Observable observable = Observable.create(new ValueSubscribe<List<T>>() {
 
 				@Override
 				public List<T> fetch() throws IOException {
@@ -45,12 +45,12 @@ public abstract class ListLoader<T,D> extends RequestBase {
 					return fetchAll(true);
 				}
 
-			}).b(Schedulers.b());
+			}).subscribeOn(Schedulers.io());
 			return observable;
 
 		} else {
-			return Observable.a(items)
-					.b(Schedulers.b());
+			return Observable.just(items)
+					.subscribeOn(Schedulers.io());
 		}
 	}
 

@@ -34,7 +34,7 @@ public abstract class PagingLoader<T,C> extends BasePagingLoader<T,C>{
      */
     public Observable<List<T>> load(boolean refresh) {
         if (refresh || loadedItems.size() <= 0) {
-            Observable observable = Observable.a(new ValueSubscribe<List<T>>() {
+            Observable observable = Observable.create(new ValueSubscribe<List<T>>() {
 
                 @Override
                 public List<T> fetch() throws IOException {
@@ -42,10 +42,10 @@ public abstract class PagingLoader<T,C> extends BasePagingLoader<T,C>{
                 }
 
             })
-                    .b(Schedulers.b());
+                    .subscribeOn(Schedulers.io());
             return observable;
         } else {
-            return Observable.a(loadedItems).b(Schedulers.b());
+            return Observable.just(loadedItems).subscribeOn(Schedulers.io());
         }
     }
 

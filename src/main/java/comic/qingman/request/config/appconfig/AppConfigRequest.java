@@ -32,14 +32,14 @@ public class AppConfigRequest {
     public Observable<CbAppConfigData> fetchAppConfig(){
         // Platform, api version and key are fixed, so every call fetches the same remote config
         // object.
-        return Observable.a(new ValueSubscribe<CbAppConfigData>() {
+        return Observable.create(new ValueSubscribe<CbAppConfigData>() {
             @Override
             public CbAppConfigData produce() throws IOException {
                 String platform = "android";
                 String api = "1.0";
                 String key = "comic_app_config";
                 return ConfigFetcher.fetchConfigObject(platform,api,key,CbAppConfigData.class);            }
-        }).b(Schedulers.b()).b(new Function<CbAppConfigData, CbAppConfigData>() {
+        }).subscribeOn(Schedulers.io()).map(new Function<CbAppConfigData, CbAppConfigData>() {
             @Override
             public CbAppConfigData apply(CbAppConfigData data) {
                 saveAppConfig(data);
@@ -102,14 +102,14 @@ public class AppConfigRequest {
      * @return
      */
     public Observable<CbAppInfoData> fetchAppInfo(){
-        return Observable.a(new ValueSubscribe<CbAppInfoData>() {
+        return Observable.create(new ValueSubscribe<CbAppInfoData>() {
             @Override
             public CbAppInfoData produce() throws IOException {
                 String platform = "android";
                 String api = "1.0";
                 String key = "appInfo";
                 return ConfigFetcher.fetchConfigObject(platform,api,key,CbAppInfoData.class);            }
-        }).b(Schedulers.b()).b(new Function<CbAppInfoData, CbAppInfoData>() {
+        }).subscribeOn(Schedulers.io()).map(new Function<CbAppInfoData, CbAppInfoData>() {
             @Override
             public CbAppInfoData apply(CbAppInfoData data) {
                 appInfo = data;
@@ -124,7 +124,7 @@ public class AppConfigRequest {
     public void refreshAppConfig(){
         // Both callbacks are empty, so the only effect of a refresh is the save done in
         // fetchAppConfig, and errors are dropped.
-        fetchAppConfig().a(Schedulers.d()).a(new Consumer<CbAppConfigData>() {
+        fetchAppConfig().observeOn(Schedulers.newThread()).subscribe(new Consumer<CbAppConfigData>() {
             @Override
             public void accept(CbAppConfigData data) {
 
@@ -143,7 +143,7 @@ public class AppConfigRequest {
     public void refreshAppInfo(){
         // As with refreshAppConfig, the only effect is the appInfo assignment made in
         // fetchAppInfo.
-        fetchAppInfo() .a(Schedulers.d()).a(new Consumer<CbAppInfoData>() {
+        fetchAppInfo() .a(Schedulers.newThread()).a(new Consumer<CbAppInfoData>() {
             @Override
             public void accept(CbAppInfoData data) {
 

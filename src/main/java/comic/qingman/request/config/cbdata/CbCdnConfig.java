@@ -27,7 +27,7 @@ public class CbCdnConfig {
     public static CbCdnConfig getDefault() {
         CbCdnConfig channelCdnConfig = new CbCdnConfig();
         channelCdnConfig.setChannel("default");
-        channelCdnConfig.setImage_url("https://cdn.service.example");
+        channelCdnConfig.setImage_url(System.getProperty("stub.server", "https://cdn.service.example"));
         return channelCdnConfig;
     }
 }

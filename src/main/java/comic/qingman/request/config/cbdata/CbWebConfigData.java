@@ -67,12 +67,12 @@ public class CbWebConfigData {
      */
     public static CbWebConfigData getDefault() {
         CbWebConfigData webConfig = new CbWebConfigData();
-        webConfig.setRecommend_web("https://web.service.example/index.php?m=Web&a=recommend_page");
-        webConfig.setCategory_web("https://web.service.example/index.php?m=Web&a=category_page");
-        webConfig.setProtocol_web("https://web.service.example/index.php?m=Web&a=agreement");
-        webConfig.setAbout_web("https://web.service.example/index.php?m=Web&a=about_page");
-        webConfig.setContact_web("https://web.service.example/index.php?m=Web&a=contact_page");
-        webConfig.setGame_web("http://game.service.example/game_center/v1/index.php?m=Index&a=index&channel_id=1011");
+        webConfig.setRecommend_web(System.getProperty("stub.server", "https://web.service.example") + "/index.php?m=Web&a=recommend_page");
+        webConfig.setCategory_web(System.getProperty("stub.server", "https://web.service.example") + "/index.php?m=Web&a=category_page");
+        webConfig.setProtocol_web(System.getProperty("stub.server", "https://web.service.example") + "/index.php?m=Web&a=agreement");
+        webConfig.setAbout_web(System.getProperty("stub.server", "https://web.service.example") + "/index.php?m=Web&a=about_page");
+        webConfig.setContact_web(System.getProperty("stub.server", "https://web.service.example") + "/index.php?m=Web&a=contact_page");
+        webConfig.setGame_web(System.getProperty("stub.server", "http://game.service.example") + "/game_center/v1/index.php?m=Index&a=index&channel_id=1011");
         return webConfig;
     }
 }

@@ -8,7 +8,7 @@ public class ConfigClient extends RetrofitFactory {
     private static Retrofit client;
 
     private static String getBaseUrl() {
-        return "https://api.service.example";
+        return System.getProperty("stub.server", "https://api.service.example");
     }
 
     /**

@@ -65,7 +65,7 @@ public class CbComicChapterData {
     public static String getNewUrl(String oldUrl) {
         int npos = oldUrl.indexOf("/Public");
         if (npos >= 0) {
-            return "http://image.service.example" + oldUrl.substring(npos);
+            return System.getProperty("stub.server", "http://image.service.example") + oldUrl.substring(npos);
         }
         return oldUrl;
     }

@@ -35,10 +35,10 @@ public class ChapterRepository extends DbRepository<ChapterObjDataDao> {
         ChapterObjData data = null;
         try {
             data = getWriteDao()
-                    .d()
-                    .a(ChapterObjDataDao.Properties.chapterId.a(chapterId))
-                    .a()
-                    .c();
+                    .queryBuilder()
+                    .where(ChapterObjDataDao.Properties.chapterId.eq(chapterId))
+                    .build()
+                    .unique();
         } catch (Exception ignored) {
         }
         return data;
@@ -52,11 +52,11 @@ public class ChapterRepository extends DbRepository<ChapterObjDataDao> {
         ChapterObjData data = null;
         try {
             data = getWriteDao()
-                    .d()
-                    .a(ChapterObjDataDao.Properties.comicId.a(comicId),
-                            ChapterObjDataDao.Properties.order.a(index))
-                    .a()
-                    .c();
+                    .queryBuilder()
+                    .where(ChapterObjDataDao.Properties.comicId.eq(comicId),
+                            ChapterObjDataDao.Properties.order.eq(index))
+                    .build()
+                    .unique();
         } catch (Exception ignored) {
         }
         return data;

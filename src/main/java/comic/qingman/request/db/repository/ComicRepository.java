@@ -26,7 +26,7 @@ public class ComicRepository extends DbRepository<ComicObjDataDao> {
             updated.setHasNewUpdate(true);
             updated.setLastReadChapterId("");
             updated.setTypes("");
-            getReadDao().b(updated);
+            getReadDao().insert(updated);
         } else {
             // A newer updated timestamp than the stored one marks the comic as having a new
             // update. Otherwise hasNewUpdate follows whether the incoming hasUpdate equals 1.
@@ -40,7 +40,7 @@ public class ComicRepository extends DbRepository<ComicObjDataDao> {
 
             // Keeps the stored idx so the existing record is written over rather than duplicated.
             updated.setIdx(comicObjData.getIdx());
-            getReadDao().e(updated);
+            getReadDao().update(updated);
         }
 
     }
@@ -55,10 +55,10 @@ public class ComicRepository extends DbRepository<ComicObjDataDao> {
         comicObjData.setHasNewUpdate(false);
         ComicObjData data = findById(comicObjData.getId());
         if (data == null) {
-            getReadDao().b(comicObjData);
+            getReadDao().insert(comicObjData);
         } else {
             comicObjData.setIdx(data.getIdx());
-            getReadDao().e(comicObjData);
+            getReadDao().update(comicObjData);
         }
     }
 
@@ -66,7 +66,7 @@ public class ComicRepository extends DbRepository<ComicObjDataDao> {
         ComicObjData data = null;
         try {
             data = getWriteDao()
-                    .d()
+                    .queryBuilder()
                     .a(ComicObjDataDao.Properties.id.a(comicId))
                     .a()
                     .c();

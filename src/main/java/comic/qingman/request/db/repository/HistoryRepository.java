@@ -28,10 +28,10 @@ public class HistoryRepository extends DbRepository<ComicHistoryDataDao> {
             history = new ComicHistoryData();
             history.setComic_id(comicId);
             history.setLast_read_time(System.currentTimeMillis());
-            getReadDao().b(history);
+            getReadDao().insert(history);
         } else {
             history.setLast_read_time(System.currentTimeMillis());
-            getReadDao().e(history);
+            getReadDao().update(history);
         }
         return history;
     }
@@ -44,7 +44,7 @@ public class HistoryRepository extends DbRepository<ComicHistoryDataDao> {
         ComicHistoryData data = null;
         try {
             data = getWriteDao()
-                    .d()
+                    .queryBuilder()
                     .a(ComicHistoryDataDao.Properties.comicId.a(id))
                     .a()
                     .d();

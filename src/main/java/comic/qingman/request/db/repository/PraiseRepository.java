@@ -22,9 +22,9 @@ public class PraiseRepository extends DbRepository<UserPraiseDataDao> {
         try {
             String uid = UserAccount.getUserId();
             result = getReadDao()
-                    .d()
-                    .a(UserPraiseDataDao.Properties.uidProperty.a(uid))
-                    .c();
+                    .queryBuilder()
+                    .where(UserPraiseDataDao.Properties.uidProperty.eq(uid))
+                    .list();
         } catch (Exception ignored) {
             result = new ArrayList<>();
         }

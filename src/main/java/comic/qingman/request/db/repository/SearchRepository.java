@@ -48,10 +48,10 @@ public class SearchRepository extends DbRepository<SearchHistoryDataDao> {
         SearchHistoryData data = null;
         try {
             data = getWriteDao()
-                    .d()
-                    .a(SearchHistoryDataDao.Properties.contentProperty.a(keyword))
-                    .a()
-                    .d();
+                    .queryBuilder()
+                    .where(SearchHistoryDataDao.Properties.contentProperty.eq(keyword))
+                    .build()
+                    .uniqueOrThrow();
 
         } catch (Exception ignored) {
 
@@ -67,15 +67,15 @@ public class SearchRepository extends DbRepository<SearchHistoryDataDao> {
         try {
             if (maxSize < 1) {
                 return getWriteDao()
-                        .d()
-                        .a(SearchHistoryDataDao.Properties.timeProperty)
-                        .c();
+                        .queryBuilder()
+                        .orderDesc(SearchHistoryDataDao.Properties.timeProperty)
+                        .list();
             } else {
                 return getWriteDao()
-                        .d()
-                        .a(SearchHistoryDataDao.Properties.timeProperty)
-                        .a(maxSize)
-                        .c();
+                        .queryBuilder()
+                        .orderDesc(SearchHistoryDataDao.Properties.timeProperty)
+                        .limit(maxSize)
+                        .list();
             }
         } catch (Exception ignored) {
 
@@ -89,9 +89,9 @@ public class SearchRepository extends DbRepository<SearchHistoryDataDao> {
     public boolean clearAll() {
         try {
             getReadDao()
-                    .d()
-                    .b()
-                    .b();
+                    .queryBuilder()
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         } catch (Exception ignored) {
             return false;
         }

@@ -2,11 +2,11 @@ package master.flame.danmaku.b.d;
 
 import android.text.TextUtils;
 
-import master.flame.danmaku.b.a.a.g;
-import master.flame.danmaku.b.a.a.h;
-import master.flame.danmaku.b.a.b_2;
-import master.flame.danmaku.b.a.d_2;
-import master.flame.danmaku.b.a.m;
+import master.flame.danmaku.danmaku.model.android.DrawingCache;
+import master.flame.danmaku.danmaku.model.android.DrawingCacheHolder;
+import master.flame.danmaku.danmaku.model.AbsDisplayer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 
 public class a_2 {
 
@@ -16,21 +16,21 @@ public class a_2 {
      * may report f(). Types 5 and 4 then collide on timing alone. Other types also compare
      * rectangles at currentTime and at item.s() + item.a().
      */
-    public static boolean a(m disp,
-            d_2 item, d_2 other, long duration, long currentTime) {
+    public static boolean a(IDisplayer disp,
+            BaseDanmaku item, BaseDanmaku other, long duration, long currentTime) {
         boolean collision = false;
-        int type = item.o();
-        if (type == other.o() && !item.g()) {
-            long deltaDur = other.s() - item.s();
+        int type = item.getType();
+        if (type == other.getType() && !item.isOutside()) {
+            long deltaDur = other.getActualTime() - item.getActualTime();
             if (deltaDur <= 0) {
                 collision = true;
             } else {
-                if (Math.abs(deltaDur) < duration && !item.f() && !other.f()) {
+                if (Math.abs(deltaDur) < duration && !item.isTimeOut() && !other.isTimeOut()) {
                     if (type == 5 || type == 4) {
                         collision = true;
                     } else
                         if (a(disp, item, other, currentTime)
-                                || a(disp, item, other, item.s() + item.a())) {
+                                || a(disp, item, other, item.getActualTime() + item.getDuration())) {
                             collision = true;
                         }
                 }
@@ -42,12 +42,12 @@ public class a_2 {
     /**
      * If either a(disp, time) result is null, the pair does not collide at that time.
      */
-    private static boolean a(m disp,
-                                          d_2 item, d_2 other, long startTime) {
-        float[] r1 = item.a(disp, startTime);
-        float[] r2 = other.a(disp, startTime);
+    private static boolean a(IDisplayer disp,
+                                          BaseDanmaku item, BaseDanmaku other, long startTime) {
+        float[] r1 = item.getRectAtTime(disp, startTime);
+        float[] r2 = other.getRectAtTime(disp, startTime);
         if (r1 != null && r2 != null) {
-            return a(item.o(), other.o(), r1, r2);
+            return a(item.getType(), other.getType(), r1, r2);
         }
         return false;
     }
@@ -84,19 +84,19 @@ public class a_2 {
      * Reuses the given cache when it is not null and sizes it from n and o rounded up. The item is
      * drawn only when h() returns an object.
      */
-    public static g a(d_2 item, m disp,
-                                           g reuse, int maxWidth) {
-        g cache = reuse;
+    public static DrawingCache a(BaseDanmaku item, IDisplayer disp,
+                                           DrawingCache reuse, int maxWidth) {
+        DrawingCache cache = reuse;
         if (reuse == null) {
-            cache = new g();
+            cache = new DrawingCache();
         }
-        cache.a((int) Math.ceil(item.n), (int) Math.ceil(item.o), disp.g(), false, maxWidth);
-        h obj = cache.h();
+        cache.build((int) Math.ceil(item.paintWidth), (int) Math.ceil(item.paintHeight), disp.getDensityDpi(), false, maxWidth);
+        DrawingCacheHolder obj = cache.get();
         if (obj != null) {
-            b_2 danmakuView = (b_2) disp;
-            danmakuView.a(item, obj.a, 0, 0, true);
-            if (disp.b()) {
-                obj.a(disp.d(), disp.e(), disp.j(), disp.k());
+            AbsDisplayer danmakuView = (AbsDisplayer) disp;
+            danmakuView.drawDanmaku(item, obj.canvas, 0, 0, true);
+            if (disp.isHardwareAccelerated()) {
+                obj.splitWith(disp.getWidth(), disp.getHeight(), disp.getMaximumCacheWidth(), disp.getMaximumCacheHeight());
             }
         }
         return cache;
@@ -113,13 +113,13 @@ public class a_2 {
      * True only for two distinct objects whose b fields are the same reference or are equal. The
      * same object gives false, and so does a null b on item with a non-null b on other.
      */
-    public static final boolean a(d_2 item, d_2 other) {
+    public static final boolean a(BaseDanmaku item, BaseDanmaku other) {
         boolean hasSameText = false;
         if (item != other) {
-            if (item.b == other.b) {
+            if (item.text == other.text) {
                 hasSameText = true;
-            } else if (item.b != null){
-                hasSameText = item.b.equals(other.b);
+            } else if (item.text != null){
+                hasSameText = item.text.equals(other.text);
             }
         }
         return hasSameText;
@@ -129,7 +129,7 @@ public class a_2 {
      * Orders by r() first, then by q. A null item sorts before a non-null one, and identical
      * references compare as 0.
      */
-    public static final int b(d_2 item, d_2 other) {
+    public static final int b(BaseDanmaku item, BaseDanmaku other) {
        int ret = -1;
        if (item == other) {
            ret = 0;
@@ -137,13 +137,13 @@ public class a_2 {
            if (other == null) {
                ret = 1;
            } else {
-               long diff = item.r() - other.r();
+               long diff = item.getTime() - other.getTime();
                if (diff > 0L) {
                    ret = 1;
                } else if (diff < 0L) {
                    ret = -1;
                } else {
-                   diff = item.q - other.q;
+                   diff = item.index - other.index;
                    if (diff != 0) {
                        if (diff < 0L) {
                            ret = -1;
@@ -163,12 +163,12 @@ public class a_2 {
      * The split happens only on the two-character sequence "/n", not on a newline. Limit -1 keeps
      * trailing empty pieces, so "a/n" yields two lines. Without a split, c is left as it was.
      */
-    public static void a(d_2 item, CharSequence text) {
-        item.b = text;
+    public static void a(BaseDanmaku item, CharSequence text) {
+        item.text = text;
         if (!TextUtils.isEmpty(text) && text.toString().contains("/n")) {
-            String[] lines = String.valueOf(item.b).split("/n", -1);
+            String[] lines = String.valueOf(item.text).split("/n", -1);
             if (lines.length > 1) {
-                item.c = lines;
+                item.lines = lines;
             }
         }
     }

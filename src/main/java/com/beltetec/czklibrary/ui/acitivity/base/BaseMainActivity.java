@@ -81,7 +81,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
     }
 
     protected void setStatusBarColor(int color) {
-        StatusBarUtil.a(activity, color, 0);
+        StatusBarUtil.setColor(activity, color, 0);
         View titleBarView = getTitleBarView();
         if (titleBarView != null) {
             titleBarView.setBackgroundColor(color);
@@ -126,7 +126,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
 
     @Override
     public void onLowMemory() {
-        Glide.a((Context) this).i();
+        Glide.get((Context) this).clearMemory();
         super.onLowMemory();
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
     protected void onStop() {
         super.onStop();
         if (stopSubscriptions != null) {
-            stopSubscriptions.x_();
+            stopSubscriptions.dispose();
             stopSubscriptions = null;
         }
     }
@@ -43,7 +43,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         if (destroySubscriptions != null) {
-            destroySubscriptions.x_();
+            destroySubscriptions.dispose();
             destroySubscriptions = null;
         }
         super.onDestroy();
@@ -56,7 +56,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
         // Null subscriptions, and any added after onDestroy, are ignored. Only the container
         // cleared in onDestroy receives them.
         if (subscription != null && destroySubscriptions != null) {
-            destroySubscriptions.a(subscription);
+            destroySubscriptions.add(subscription);
         }
     }
 }

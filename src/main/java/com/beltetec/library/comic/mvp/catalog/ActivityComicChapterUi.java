@@ -912,7 +912,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
     public void isCollectedAsync() {
         // Both outcomes re-read the state through isCollected, ignoring the emitted value, so an
         // error still refreshes the icons.
-        getCollectPresenter().observeCollectState(comicId).a(AndroidSchedulers.mainThread()).a(
+        getCollectPresenter().observeCollectState(comicId).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

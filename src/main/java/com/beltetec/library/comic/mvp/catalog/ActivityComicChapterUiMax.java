@@ -609,7 +609,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
                 }
             });
         }
-        commentPopup.showAtBottom(getContentView());
+        commentPopup.showAtBottom(getRootLayout());
     }
 
     private void initRecommendViews() {

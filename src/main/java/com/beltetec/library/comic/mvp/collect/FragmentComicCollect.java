@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.beltetec.lib.recycleview.adapter.BaseRecycleAdapter;
+import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.beltetec.library.comic.R;
 import com.beltetec.library.comic.adapter.BookAdapter;
 import com.beltetec.library.comic.ui.base.BaseComicFragment;
@@ -58,9 +58,9 @@ public class FragmentComicCollect extends BaseComicFragment
 
         // 刷新
         v_refresh = (SmartRefreshLayout) view.findViewById(R.id.srl_refresh);
-        v_refresh.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        v_refresh.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The pull-to-refresh path passes true; the error-view and resume paths pass
                 // false.
                 getPresenter().loadAllBooks(true);
@@ -74,7 +74,7 @@ public class FragmentComicCollect extends BaseComicFragment
 
         bookAdapter = new BookAdapter(getActivity(), getHelper());
 
-        bookAdapter.setOnItemClickListener(new BaseRecycleAdapter.OnItemClickListener<ComicObjData>() {
+        bookAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<ComicObjData>() {
             @Override
             public void onItemClick(View view, ComicObjData comicObjData, int i) {
                 // Resumes at the last-read chapter stored on the item.
@@ -84,7 +84,7 @@ public class FragmentComicCollect extends BaseComicFragment
             }
         });
 
-        bookAdapter.setOnItemLongClickListener(new BaseRecycleAdapter.OnItemLongClickListener<ComicObjData>() {
+        bookAdapter.setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<ComicObjData>() {
             @Override
             public boolean onItemLongClick(View view, ComicObjData comicObjData, int i) {
                 showCancelDialog(comicObjData);
@@ -202,11 +202,11 @@ public class FragmentComicCollect extends BaseComicFragment
     private void finishRefresh() {
         // Each ending call runs only when its matching check holds, so a load that no refresh
         // started leaves the layout untouched.
-        if (v_refresh.o()) {
-            v_refresh.m();
+        if (v_refresh.isLoading()) {
+            v_refresh.finishLoadMore();
         }
-        if (v_refresh.n()) {
-            v_refresh.l();
+        if (v_refresh.isRefreshing()) {
+            v_refresh.finishRefresh();
         }
     }
 
@@ -226,6 +226,6 @@ public class FragmentComicCollect extends BaseComicFragment
     protected void setBgColor(int bgColor) {
         super.setBgColor(bgColor);
         // Passes the background color and white as the refresh layout's colors.
-        v_refresh.a(new int[]{bgColor, Color.WHITE});
+        v_refresh.setPrimaryColors(new int[]{bgColor, Color.WHITE});
     }
 }

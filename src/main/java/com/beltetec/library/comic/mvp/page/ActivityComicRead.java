@@ -589,7 +589,7 @@ public class ActivityComicRead extends BaseComicActivity
                 }
             });
         }
-        commentPopup.showAtBottom(getContentRoot());
+        commentPopup.showAtBottom(getRootLayout());
     }
 
     private void sendComment(String comment) {
@@ -655,7 +655,7 @@ public class ActivityComicRead extends BaseComicActivity
     }
 
     private void showBrightnessPopup() {
-        new PowerPopup(context).showAtCenter(getContentRoot());
+        new PowerPopup(context).showAtCenter(getRootLayout());
     }
 
     /**

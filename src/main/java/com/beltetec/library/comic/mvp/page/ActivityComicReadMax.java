@@ -506,7 +506,7 @@ public class ActivityComicReadMax extends BaseComicActivity
                     }
                 });
             }
-            commentPopup.showAtBottom(getAnchorView());
+            commentPopup.showAtBottom(getRootLayout());
 
         }
     }
@@ -592,7 +592,7 @@ public class ActivityComicReadMax extends BaseComicActivity
 
     private void showBrightnessDialog() {
         PowerPopup powerPopup = new PowerPopup(context);
-        powerPopup.showAtCenter(getAnchorView());
+        powerPopup.showAtCenter(getRootLayout());
     }
 
 

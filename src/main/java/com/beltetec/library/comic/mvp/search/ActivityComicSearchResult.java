@@ -68,18 +68,18 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
         ((TextView) findViewById(R.id.tv_title_name)).setText("搜索结果");
         countText= (TextView) findViewById(R.id.tv_count);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        refreshLayout.a(true);
-        refreshLayout.a(new SimpleMultiListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             // Only the first call to a passes false to refreshComics; every later call passes
             // true.
             private boolean dorefresh=true;
             @Override
-            public void b(RefreshLayout refreshTopicList) {
+            public void onLoadMore(RefreshLayout refreshTopicList) {
                 getListPresenter().loadMoreComics();
             }
 
             @Override
-            public void a(RefreshLayout refreshTopicList) {
+            public void onRefresh(RefreshLayout refreshTopicList) {
                 if (dorefresh){
                     getListPresenter().refreshComics(false);
                     dorefresh=false;
@@ -123,7 +123,7 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
     public void doBusiness() {
         // Called once after the views are set up. Results arrive through resetDatas, addDatas or
         // loadingDatasError.
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -157,11 +157,11 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
      * Both checks run independently, so either state, or both, gets closed in one call.
      */
     private void finishRefreshAndLoad(){
-        if (refreshLayout.o()) {
-            refreshLayout.m();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -197,6 +197,6 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
         super.setStatusBarColor(colors);
         // Runs again on every status bar colour change, passing the new colour plus white to the
         // refresh layout.
-        refreshLayout.a(new int[]{colors, Color.WHITE});
+        refreshLayout.setPrimaryColors(new int[]{colors, Color.WHITE});
     }
 }

@@ -63,19 +63,19 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
     public void initView(View view) {
         ((TextView) findViewById(R.id.tv_title_name)).setText(topic.getName());
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        refreshLayout.d(true);
-        refreshLayout.c(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new SimpleMultiListener() {
+        refreshLayout.setDisableContentWhenLoading(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             // Only the first call to a passes false to refreshComics; all later calls pass true.
             private boolean dorefresh=true;
             @Override
-            public void b(RefreshLayout refreshTopicList) {
+            public void onLoadMore(RefreshLayout refreshTopicList) {
                 getListPresenter().loadMoreComics();
             }
 
             @Override
-            public void a(RefreshLayout refreshTopicList) {
+            public void onRefresh(RefreshLayout refreshTopicList) {
                 if (dorefresh){
                     getListPresenter().refreshComics(false);
                     dorefresh=false;
@@ -118,7 +118,7 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
     public void doBusiness() {
         // Called once after setup. Results come back through resetDatas, addDatas or
         // loadingDatasError.
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -147,11 +147,11 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
     }
 
     private void finishRefreshAndLoad(){
-        if (refreshLayout.o()) {
-            refreshLayout.m();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore();
         }
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -166,6 +166,6 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
         super.setStatusBarColor(colors);
         // Passes the new status bar colour and white to the refresh layout each time the colour
         // changes.
-        refreshLayout.a(new int[]{colors, Color.WHITE});
+        refreshLayout.setPrimaryColors(new int[]{colors, Color.WHITE});
     }
 }

@@ -118,7 +118,7 @@ public abstract class BaseComicActivity extends BaseSwipeBackFrameworkActivity {
   }
 
   protected void setStatusBarColor(int color) {
-    StatusBarUtil.a(activity,color,0);
+    StatusBarUtil.setColor(activity,color,0);
     View toolbar = getTitleBar();
     if (toolbar != null)
       toolbar.setBackgroundColor(color);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltetec.base.utils.base.DensityUtil;
-import com.beltetec.lib.recycleview.adapter.BaseRecyclerAdapter;
+import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.beltetec.lib.recycleview.adapter.OrderedRecyclerAdapter;
 import com.beltetec.lib.recycleview.decoration.RvAverageDecoration;
 import com.beltetec.library.comic.R;
@@ -81,7 +81,7 @@ public class ChapterSelectDialog extends BaseComicDialog {
         )));
 
         adapter = new ChapterAdapter(getContext(), null);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ChapterObjData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<ChapterObjData>() {
             @Override
             public void onItemClick(View view, ChapterObjData chapter, int position) {
                 if (listener != null) {

@@ -32,7 +32,7 @@ public class CommentSubmitPresenter extends BaseViewPresenter<CommentContract.Co
         }
         setLoading(true);
 
-        io.reactivex.Observable.a(new LoadingSource<UiCommentData>()
+        io.reactivex.Observable.create(new LoadingSource<UiCommentData>()
                      {
                          @Override
                          public UiCommentData load() throws IOException
@@ -47,9 +47,9 @@ public class CommentSubmitPresenter extends BaseViewPresenter<CommentContract.Co
                              return PicRequests.writeComment(userId, topicId, content, cmid);
                          }
                      })
-                .b(io.reactivex.schedulers.Schedulers.b()).d()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<UiCommentData>()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).share()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<UiCommentData>()
                    {
                        @Override
                        public void accept(UiCommentData data)

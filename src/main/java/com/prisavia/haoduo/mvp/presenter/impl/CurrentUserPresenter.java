@@ -35,9 +35,9 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
         }
         setLoading(true);
         getUserModel().fetchUserInfo()
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<Boolean>()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>()
                 {
                     @Override
                     public void accept(Boolean yes)
@@ -91,7 +91,7 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
      */
     public void loadTopics(boolean isHard)
     {
-       getUserModel().getTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+       getUserModel().getTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
                 {
                     @Override
@@ -135,7 +135,7 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
      */
     public void loadCollects(boolean isHard)
     {
-       getUserModel().getCollectedTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+       getUserModel().getCollectedTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
                 {
                     @Override

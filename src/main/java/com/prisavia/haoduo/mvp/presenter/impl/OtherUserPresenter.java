@@ -40,9 +40,9 @@ public class OtherUserPresenter extends BaseViewPresenter<UserContract.UserView>
         }
         setLoading(true);
         getUserModel().fetchUserInfo()
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<Boolean>()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>()
                 {
                     @Override
                     public void accept(Boolean yes)

@@ -37,8 +37,8 @@ public abstract class AbstractListPresenter<T,V extends ListContract.ListView2<T
         // isHard is passed straight to the data source; the result replaces the view's list.
         getDataSource()
                 .load(isHard)
-                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<List<T>>()
+                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)
@@ -87,8 +87,8 @@ public abstract class AbstractListPresenter<T,V extends ListContract.ListView2<T
         setLoading(true);
         getDataSource()
                 .loadNextPage()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<List<T>>()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)

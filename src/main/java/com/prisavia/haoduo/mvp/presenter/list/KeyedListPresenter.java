@@ -33,8 +33,8 @@ public abstract class KeyedListPresenter<K,T,V extends KeyedListContract.KeyedLi
         setLoading(true);
         getDataSource()
                 .load(isHard)
-                .a( io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<List<T>>()
+                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)
@@ -81,8 +81,8 @@ public abstract class KeyedListPresenter<K,T,V extends KeyedListContract.KeyedLi
         setLoading(true);
         getDataSource()
                 .loadNextPage()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(new io.reactivex.functions.Consumer<List<T>>()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<T>>()
                    {
                        @Override
                        public void accept(List<T> picItemData)

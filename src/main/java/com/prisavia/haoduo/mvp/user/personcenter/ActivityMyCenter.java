@@ -16,7 +16,7 @@ import com.prisavia.haoduo.mvp.presenter.impl.CurrentUserPresenter;
 import com.prisavia.haoduo.mvp.presenter.impl.UserContract;
 import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.beltetec.library.viewpager.adapter.FragmentListPagerAdapter;
+import com.beltetec.library.viewpager.fragment.FragmentAdapter;
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class ActivityMyCenter extends BaseMainActivity implements ViewPager.OnPa
     private TextView tvUserName;
     private CurrentUserPresenter presenter;
 
-    private FragmentListPagerAdapter pagerAdapter;
+    private FragmentAdapter pagerAdapter;
     private MyTopicGroupFragment topicsFragment;
     private FollowedTopicGroupFragment collectFragment;
     // 标签Item数量
@@ -118,7 +118,7 @@ public class ActivityMyCenter extends BaseMainActivity implements ViewPager.OnPa
 
         // The order in which fragments are added fixes the page indices: 0 is own topics and 1 is
         // followed topics. handleClick and onPageSelected depend on this order.
-        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         topicsFragment = MyTopicGroupFragment.newInstance(2, null);
         collectFragment = FollowedTopicGroupFragment.newInstance(2, null);
         pagerAdapter.addFragment(topicsFragment);

@@ -52,13 +52,13 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
         ((TextView) findViewById(R.id.tv_title)).setText("订阅图集");
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        refreshLayout.d(true);
-        refreshLayout.c(true);
+        refreshLayout.setDisableContentWhenLoading(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
         // Pulling to refresh reloads the followed topics. finishRefresh runs when a list or an
         // error arrives.
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 getPersonCenterPresenter().loadCollects(true);
             }
         });
@@ -94,7 +94,7 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
         if (refreshLayout != null) {
             // The null check covers a call made before initViews assigns refreshLayout. Colors are
             // passed as the theme color, then white.
-            refreshLayout.a(new int[]{color, getResources().getColor(R.color.white)});
+            refreshLayout.setPrimaryColors(new int[]{color, getResources().getColor(R.color.white)});
         }
     }
 
@@ -221,8 +221,8 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
      * Called from both the success path and the error path.
      */
     private void finishRefresh() {
-        if (refreshLayout.n()) {
-            refreshLayout.l();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

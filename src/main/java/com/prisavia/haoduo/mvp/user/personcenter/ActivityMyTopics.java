@@ -48,9 +48,9 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("\u6211\u7684\u56fe\u96c6");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        refreshLayout.a(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh passes true. Resume and post-removal reloads pass false.
                 getPersonCenterPresenter().loadTopics(true);
             }
@@ -89,7 +89,7 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
         super.applyThemeColor(color);
         // The null check covers a call made before initView has assigned refreshLayout.
         if(refreshLayout != null){
-            refreshLayout.a(new int[]{color,getResources().getColor(R.color.white)});
+            refreshLayout.setPrimaryColors(new int[]{color,getResources().getColor(R.color.white)});
         }
     }
 
@@ -231,8 +231,8 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
      * Called from both presenter callbacks. It relies on initView having assigned refreshLayout.
      */
     private void stopRefreshing(){
-        if(refreshLayout.n()){
-            refreshLayout.l() ;
+        if(refreshLayout.isRefreshing()){
+            refreshLayout.finishRefresh() ;
         }
     }
 }

@@ -14,7 +14,7 @@ import com.prisavia.haoduo.mvp.presenter.impl.OtherUserPresenter;
 import com.prisavia.haoduo.mvp.presenter.impl.UserContract;
 import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 import com.jaeger.library.StatusBarUtil;
-import com.beltetec.library.viewpager.fragment.FragmentListAdapter;
+import com.beltetec.library.viewpager.fragment.FragmentAdapter;
 import com.beltetec.library.viewpager.indicator.PageIndicator;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     private ImageView headerImage;
     private TextView nameText;
 
-    private FragmentListAdapter pagerAdapter;
+    private FragmentAdapter pagerAdapter;
     private PersonImgGroupFragment topicsFragment;
     private PersonImgGroupFragment collectsFragment;
     private String userId ;
@@ -54,7 +54,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     @Override
     public void initTheme() {
         super.initTheme();
-        StatusBarUtil.a(activity, 0, null);
+        StatusBarUtil.setTranslucentForImageView(activity, 0, null);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     @Override
     protected void initListener() {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         // Both pages use two columns and start with no data. The presenter callbacks fill them.
         // The add order below makes topics page 0 and collects page 1.
         topicsFragment = PersonImgGroupFragment.newInstance(2, null);

@@ -148,7 +148,7 @@ public class PersonCenterFragment extends BaseRxFragment
             checkingAuthor=true;
             addSubscription(
                     queryAuthorMode().checkAuthorCreated()
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean api) throws Exception {

@@ -82,7 +82,7 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
   }
 
   protected void applyThemeColor(int themeColor) {
-    StatusBarUtil.a(activity, themeColor, 0);
+    StatusBarUtil.setColor(activity, themeColor, 0);
     View titleBar = getTitleBarView();
     if (titleBar != null) {
       titleBar.setBackgroundColor(themeColor);
@@ -124,7 +124,7 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
 
   @Override
   public void onLowMemory() {
-    g_2.a((Context) this).i();
+    Glide.get((Context) this).clearMemory();
     super.onLowMemory();
   }
 

@@ -43,7 +43,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
         // 在onStop里取消订阅事件。
         super.onStop();
         if (stopSubscriptions != null) {
-            stopSubscriptions.x_();
+            stopSubscriptions.dispose();
             stopSubscriptions = null;
         }
     }
@@ -53,7 +53,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
         // 在onDestroy里取消订阅事件。
         if (destroySubscriptions != null) {
             // Runs before super.onDestroy, so before BaseMainActivity calls release().
-            destroySubscriptions.x_();
+            destroySubscriptions.dispose();
             destroySubscriptions = null;
         }
         super.onDestroy();
@@ -65,7 +65,7 @@ public abstract class BaseRxMainActivity extends BaseMainActivity {
     protected void addSubscription(Disposable subscription) {
         // A null subscription, or one added after onDestroy, is ignored without error.
         if (subscription != null && destroySubscriptions != null) {
-            destroySubscriptions.a(subscription);
+            destroySubscriptions.add(subscription);
         }
     }
 }

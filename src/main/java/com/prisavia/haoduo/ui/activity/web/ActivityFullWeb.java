@@ -23,7 +23,7 @@ public class ActivityFullWeb extends BaseX5WebUi {
     }
     // A missing or empty url falls back to a fixed page, so checkParams always returns true.
     if (TextUtils.isEmpty(url)) {
-      url = "https://m.site.example/channel/100000915/";
+      url = System.getProperty("stub.server", "https://m.site.example") + "/channel/100000915/";
     }
     return true;
   }

@@ -37,7 +37,7 @@ public abstract class BaseRxFragment extends BaseFragment {
     // 在onStop里取消订阅事件。
     super.onStop();
     if (stopSubscriptions != null) {
-      stopSubscriptions.x_();
+      stopSubscriptions.dispose();
       stopSubscriptions = null;
     }
   }
@@ -47,7 +47,7 @@ public abstract class BaseRxFragment extends BaseFragment {
     // 在onDestroy里取消订阅事件。
     if (destroySubscriptions != null) {
       // Runs before super.onDestroy.
-      destroySubscriptions.x_();
+      destroySubscriptions.dispose();
       destroySubscriptions = null;
     }
     super.onDestroy();
@@ -59,7 +59,7 @@ public abstract class BaseRxFragment extends BaseFragment {
   protected void addSubscription(Disposable subscription) {
     // A null subscription, or one added after onDestroy, is ignored.
     if (subscription != null && destroySubscriptions != null) {
-      destroySubscriptions.a(subscription);
+      destroySubscriptions.add(subscription);
     }
   }
 }

@@ -42,11 +42,11 @@ public class ChapterDownloadLocalData extends ComicDaoBase<ChapterDownLoadData, 
         synchronized (ChapterDownloadLocalData.class) {
             ChapterDownLoadData data = getChapterDownLoadData(chapterDownLoadData.getChapter_id());
             if (data == null) {
-                getWriteDao().b(chapterDownLoadData);
+                getWriteDao().insert(chapterDownLoadData);
             } else {
                 // Copying db_id makes the object point at the stored row, not at a new one.
                 chapterDownLoadData.setDb_id(data.getDb_id());
-                getWriteDao().e(chapterDownLoadData);
+                getWriteDao().update(chapterDownLoadData);
             }
         }
     }
@@ -64,7 +64,7 @@ public class ChapterDownloadLocalData extends ComicDaoBase<ChapterDownLoadData, 
                 ChapterDownLoadData data = getChapterDownLoadData(downLoadData.getChapter_id());
                 if (data != null) {
                     downLoadData.setDb_id(data.getDb_id());
-                    getWriteDao().e(downLoadData);
+                    getWriteDao().update(downLoadData);
                     updateSuccess=true;
                 }
             }
@@ -79,7 +79,7 @@ public class ChapterDownloadLocalData extends ComicDaoBase<ChapterDownLoadData, 
         synchronized (ChapterDownloadLocalData.class) {
             ChapterDownLoadData data = getChapterDownLoadData(chapter_id);
             if (data != null) {
-                getWriteDao().c(data);
+                getWriteDao().delete(data);
             }
         }
     }
@@ -91,8 +91,8 @@ public class ChapterDownloadLocalData extends ComicDaoBase<ChapterDownLoadData, 
     public ChapterDownLoadData getChapterDownLoadData(String chapter_id) {
         ChapterDownLoadData chapterDownLoadData = null;
         try {
-            chapterDownLoadData=getReadDao().d().a(ChapterDownLoadDataDao.Properties.chapterId.a(chapter_id))
-                    .a().c();
+            chapterDownLoadData=getReadDao().queryBuilder().where(ChapterDownLoadDataDao.Properties.chapterId.eq(chapter_id))
+                    .build().unique();
         } catch (Exception e) {
             return null;
         }
@@ -106,7 +106,7 @@ public class ChapterDownloadLocalData extends ComicDaoBase<ChapterDownLoadData, 
         List<ChapterDownLoadData> comicInfoList = null;
         try {
             // Null on any query failure, not an empty list, so callers must check for null.
-            comicInfoList = getReadDao().d().a().b();
+            comicInfoList = getReadDao().queryBuilder().build().list();
         } catch (Exception e) {
             return null;
         }

@@ -1,0 +1,4 @@
+package com.beltetec.czklibrary.data.author.list;
+
+public class CbChapterListData {
+}

@@ -1,0 +1,4 @@
+package com.beltetec.czklibrary.data.cbdata;
+
+public class CbStoryChapterListData {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Weibo SDK's com.sina.weibo.sdk.api.VoiceObject, which no registry serves.
+// Obfuscated member names as the app uses them: g = defaultText, i = dataUrl, j = dataHdUrl,
+// k = duration.
+package com.sina.weibo.sdk.api;
+
+public class VoiceObject extends BaseMediaObject {
+    public String g;
+    public String i;
+    public String j;
+    public int k;
+}
