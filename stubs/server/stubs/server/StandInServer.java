@@ -55,15 +55,15 @@ public final class StandInServer {
 
     private static final int PAGE = 20;
     private static HttpServer server;
-    private static String base;
+    static String base;
     private static StandInServer state;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
-    private long nextId = 5000;
+    long nextId = 5000;
 
     // account
-    private final List<JsonObject> users = new ArrayList<>();
+    final List<JsonObject> users = new ArrayList<>();
     private final Map<String, String> tokens = new HashMap<>();        // access token -> user id ("" = client)
     private final Map<String, String> refreshTokens = new HashMap<>(); // refresh token -> user id
     private final Map<String, String> verifyCodes = new HashMap<>();   // account -> code
@@ -72,7 +72,7 @@ public final class StandInServer {
     private final Map<String, JsonObject> pictures = new LinkedHashMap<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final Map<String, JsonObject> uploadTickets = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Set<String> adminApplies = new HashSet<>();
     // pay
@@ -86,8 +86,8 @@ public final class StandInServer {
     private final Map<String, List<JsonObject>> bookshelves = new HashMap<>();
     private final List<String> hotSearch = new ArrayList<>();
     // stories
-    private final List<JsonObject> storyCatalogs = new ArrayList<>();
-    private final Map<String, JsonObject> stories = new LinkedHashMap<>();
+    final List<JsonObject> storyCatalogs = new ArrayList<>();
+    final Map<String, JsonObject> stories = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> stars = new HashMap<>();
     private final Set<String> purchases = new HashSet<>();             // user id + "/" + chapter id
     private final List<JsonObject> danmakus = new ArrayList<>();
@@ -408,11 +408,11 @@ public final class StandInServer {
 
     // ================================================================ helpers
 
-    private Res json(Object o) {
+    Res json(Object o) {
         return json(200, o);
     }
 
-    private Res json(int status, Object o) {
+    Res json(int status, Object o) {
         String s = o instanceof JsonElement ? gson.toJson((JsonElement) o) : gson.toJson(o);
         return new Res(status, "application/json; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
     }
@@ -421,14 +421,14 @@ public final class StandInServer {
         return new Res(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
     }
 
-    private Res error(int status, String error, String description) {
+    Res error(int status, String error, String description) {
         JsonObject o = new JsonObject();
         o.addProperty("error", error);
         o.addProperty("error_description", description);
         return json(status, o);
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -450,18 +450,18 @@ public final class StandInServer {
         }
     }
 
-    private String newId() {
+    String newId() {
         return String.valueOf(++nextId);
     }
 
     /** URL of a plain PNG of one colour and size, drawn by {@link #image}. */
-    private static String img(String color, int w, int h) {
+    static String img(String color, int w, int h) {
         return base + "/img/" + color + "_" + w + "x" + h + ".png";
     }
 
     private static final Pattern IMG = Pattern.compile("/img/([0-9a-fA-F]{6})_(\\d{1,4})x(\\d{1,4})\\.png");
 
-    private Res image(String path) {
+    Res image(String path) {
         Matcher m = IMG.matcher(path);
         if (!m.matches()) {
             return error(404, "not_found", path);
@@ -485,7 +485,7 @@ public final class StandInServer {
     }
 
     /** One page of a list, as the Page type the comic and story modules read. */
-    private static JsonObject page(List<? extends JsonElement> all, int page, int size) {
+    static JsonObject page(List<? extends JsonElement> all, int page, int size) {
         size = size <= 0 ? PAGE : size;
         page = Math.max(0, page);
         JsonArray content = new JsonArray();
@@ -511,7 +511,7 @@ public final class StandInServer {
         return new ArrayList<>(all.subList(Math.min(offset, all.size()), Math.min(all.size(), offset + PAGE)));
     }
 
-    private JsonObject user(String id) {
+    JsonObject user(String id) {
         for (JsonObject u : users) {
             if (str(u, "id").equals(id)) {
                 return u;
@@ -530,7 +530,7 @@ public final class StandInServer {
     }
 
     /** The user a bearer token names, or null for a client token, an unknown one or none. */
-    private JsonObject tokenUser(Req r) {
+    JsonObject tokenUser(Req r) {
         String id = r.token == null ? null : tokens.get(r.token);
         return id == null || id.isEmpty() ? null : user(id);
     }
@@ -819,7 +819,7 @@ public final class StandInServer {
         return null;
     }
 
-    private static List<String> ids(String csv) {
+    static List<String> ids(String csv) {
         List<String> out = new ArrayList<>();
         for (String s : csv.split(",")) {
             if (!s.trim().isEmpty()) {

@@ -215,7 +215,7 @@ public class AuthorService {
 
                 return dataList;
             }
-        }).b(Schedulers.io()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     /**
@@ -286,9 +286,9 @@ public class AuthorService {
             }
         };
 
-        return Observable.a(source)
-                .b(Schedulers.io())
-                .d();
+        return Observable.create(source)
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
 
@@ -414,7 +414,7 @@ public class AuthorService {
 
                 return data.body();
             }
-        }).b(Schedulers.io()).d();
+        }).subscribeOn(Schedulers.io()).hide();
     }
 
     //撤销

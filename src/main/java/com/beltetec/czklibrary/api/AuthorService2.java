@@ -55,7 +55,7 @@ public class AuthorService2 {
 
         retrofit2.Call<CbResListData> call = ResourceConfig.getResourceRetrofit()
                 .create(AuthorApi2.class).listResources(from, options);
-        CbResListData data = call.a().d();
+        CbResListData data = call.execute().body();
         // A missing body becomes an unchecked RuntimeException, so callers catching only
         // IOException will not see this failure.
         if (data == null) {
@@ -69,7 +69,7 @@ public class AuthorService2 {
         Observable<List<UiAuthorCatalogType>> observable = ResourceConfig.getDefaultRetrofit()
                 .create(AuthorApi2.class)
                 .listThemeChildren()
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
         return observable;
     }
 
@@ -94,7 +94,7 @@ public class AuthorService2 {
         // tags is used for both this log line and the "tags" part.
         DebugLog.logInfo("Upload", tags);
 
-        RequestBody bodyFile = ab.a(v.a(""), file);
+        RequestBody bodyFile = RequestBody.create(MediaType.parse(""), file);
 
         MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), bodyFile);
 
@@ -106,8 +106,8 @@ public class AuthorService2 {
 
         return ResourceConfig.getResourceRetrofit().create(AuthorApi2.class)
                 .uploadResource(part1, part2, part3, part4)
-                .b(Schedulers.io())
-                .b(new Function() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         // The cast assumes every item is a UiAuthorResData. onUploaded only logs
@@ -119,7 +119,7 @@ public class AuthorService2 {
                         Log.v("Upload", "success");
                         return result;
                     }
-                }).d();
+                }).hide();
     }
 
     //上传用户头像

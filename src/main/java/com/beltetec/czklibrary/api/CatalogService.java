@@ -65,7 +65,7 @@ public class CatalogService {
                 }
                 return listDatas;
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -140,9 +140,9 @@ public class CatalogService {
      * straight through.
      */
     public static <T> T requestConfig(String space, String name, String version, Class<T> classData) throws IOException {
-        e.m<ResponseBody> response = UpdateApiClient.getRetrofit()
+        retrofit2.Response<ResponseBody> response = UpdateApiClient.getRetrofit()
                 .create(ExportApi.class).exportConfig(space, name, version).execute();
-        ResponseBody body = response.d();
+        ResponseBody body = response.body();
         return UpdateApiClient.getJsonParser().a(body.string(), classData);
     }
 

@@ -39,12 +39,12 @@ public class StoryService {
 
         retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
                 .create(StoryApi.class).listCatalogOpus(sorts, options);
-        e.m<CbStoryListData> response = call.a();
-        CbStoryListData data = response.d();
+        retrofit2.Response<CbStoryListData> response = call.execute();
+        CbStoryListData data = response.body();
         if (data == null) {
             // The value of response.e().f() is only logged; callers see just the fixed message
             // below.
-            DebugLog.logInfo("StoryService", response.e().f());
+            DebugLog.logInfo("StoryService", response.errorBody().string());
             throw new RuntimeException("获取首页数据失败");
         }
         return data;
@@ -63,10 +63,10 @@ public class StoryService {
 
         retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
                 .create(StoryApi.class).listCatalogOpus(sorts, options);
-        e.m<CbStoryListData> response = call.a();
-        CbStoryListData data = response.d();
+        retrofit2.Response<CbStoryListData> response = call.execute();
+        CbStoryListData data = response.body();
         if (data == null) {
-            DebugLog.logInfo("StoryService", response.e().f());
+            DebugLog.logInfo("StoryService", response.errorBody().string());
             throw new RuntimeException("获取分类数据失败");
         }
         return data;
@@ -83,10 +83,10 @@ public class StoryService {
 
         retrofit2.Call<CbStoryListData> call = ApiConfig.getApiRetrofit()
                 .create(StoryApi.class).searchOpus(options);
-        e.m<CbStoryListData> response = call.a();
-        CbStoryListData data = response.d();
+        retrofit2.Response<CbStoryListData> response = call.execute();
+        CbStoryListData data = response.body();
         if (data == null) {
-            DebugLog.logInfo("StoryService", response.e().f());
+            DebugLog.logInfo("StoryService", response.errorBody().string());
             throw new RuntimeException("获取搜索数据失败");
         }
         return data;
@@ -107,10 +107,10 @@ public class StoryService {
         retrofit2.Call<CbStoryChapterListData> call = ApiConfig.getUserRetrofit()
                 .create(StoryApi.class).listChapters(storyId, options);
         try {
-            e.m<CbStoryChapterListData> response = call.a();
-            CbStoryChapterListData data = response.d();
+            retrofit2.Response<CbStoryChapterListData> response = call.execute();
+            CbStoryChapterListData data = response.body();
             if (data == null) {
-                DebugLog.logInfo("StoryService", response.e().f());
+                DebugLog.logInfo("StoryService", response.errorBody().string());
                 throw new RuntimeException("获取数据失败");
             }
             return data;
@@ -140,10 +140,10 @@ public class StoryService {
     public static List<CbCatalogData> fetchCatalogs() throws IOException {
         retrofit2.Call<CbCatalogListData> call = UpdateApiClient.getRetrofit()
                 .create(StoryApi.class).exportCatalog("czk_android_name", "czk_android_catalogs", "latest");
-        e.m<CbCatalogListData> response = call.a();
-        CbCatalogListData data = response.d();
+        retrofit2.Response<CbCatalogListData> response = call.execute();
+        CbCatalogListData data = response.body();
         if (data == null) {
-            DebugLog.logInfo("AppService", "error" + response.e().toString());
+            DebugLog.logInfo("AppService", "error" + response.errorBody().toString());
             throw new RuntimeException("网络连接异常！");
         } else {
             DebugLog.logInfo("AppService", data.toString());
@@ -157,10 +157,10 @@ public class StoryService {
         // job.
         retrofit2.Call<List<CbStoryData>> call = ApiConfig.getApiRetrofit()
                 .create(StoryApi.class).listOpusByIds(oids);
-        e.m<List<CbStoryData>> response = call.execute();
-        List<CbStoryData> data = response.d();
+        retrofit2.Response<List<CbStoryData>> response = call.execute();
+        List<CbStoryData> data = response.body();
         if (data == null) {
-            DebugLog.logInfo("AppService", "error" + response.e().toString());
+            DebugLog.logInfo("AppService", "error" + response.errorBody().toString());
             throw new RuntimeException("网络连接异常！");
         } else {
             DebugLog.logInfo("AppService", data.toString());
@@ -173,8 +173,8 @@ public class StoryService {
     public static UiStoryData fetchStory(String storyId) throws IOException {
         StoryApi storyApi = ApiConfig.getApiRetrofit().create(StoryApi.class);
         retrofit2.Call<CbStoryData> call = storyApi.getOpus(storyId);
-        e.m<CbStoryData> response = call.execute();
-        CbStoryData data = response.d();
+        retrofit2.Response<CbStoryData> response = call.execute();
+        CbStoryData data = response.body();
         if (data == null) {
             throw new RuntimeException("网络连接异常！");
         } else {
@@ -186,10 +186,10 @@ public class StoryService {
     public static boolean addReadRecord(String storyId) throws IOException {
         StoryApi storyApi = ApiConfig.getApiRetrofit().create(StoryApi.class);
         retrofit2.Call<ResponseBody> call = storyApi.markRead(storyId);
-        e.m<ResponseBody> response = call.execute();
+        retrofit2.Response<ResponseBody> response = call.execute();
         // Only when c() is true does the cached story, if any, get its read count raised by one,
         // so the cached copy shows this read without another fetch.
-        if (response.c()) {
+        if (response.isSuccessful()) {
             DebugLog.logInfo("AppService", "添加阅读记录成功");
             UiStoryData storyData = StoryCache.getInstance().getStory(storyId);
             if (storyData != null) {
@@ -200,7 +200,7 @@ public class StoryService {
         }
         // Any other response is logged and thrown as a RuntimeException, so this method never
         // returns false.
-        DebugLog.logInfo("AppService", "error" + response.e().toString());
+        DebugLog.logInfo("AppService", "error" + response.errorBody().toString());
         throw new RuntimeException("添加阅读记录失败");
     }
 }

@@ -51,7 +51,7 @@ public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao<Chapt
     }
 
     protected Object a(Object entity, long rowId) {
-        return updateKey((ChapterObjData) entity, rowId);
+        return updateKeyAfterInsert((ChapterObjData) entity, rowId);
     }
 
     protected void a(SQLiteStatement stmt, Object entity) {
@@ -318,7 +318,7 @@ public class ChapterObjDataDao extends org.greenrobot.greendao.AbstractDao<Chapt
         return entity;
     }
 
-    protected final Long updateKey(ChapterObjData entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ChapterObjData entity, long rowId) {
         // The assigned row id is copied into idx, so the entity's key matches its row.
         entity.setIdx(rowId);
         return rowId;

@@ -99,14 +99,14 @@ public class DaoSession extends AbstractDaoSession {
         // Pairs each entity class with its DAO. An entity type not listed here has no DAO in this
         // session.
         registerDao(ChapterDownLoadData.class, chapterDownLoadDataDao);
-        a(ComicDownloadData.class, comicDownloadDataDao);
+        registerDao(ComicDownloadData.class, comicDownloadDataDao);
         registerDao(XGNotification.class, xgNotificationDao);
-        a(PageObjData.class, pageObjDataDao);
+        registerDao(PageObjData.class, pageObjDataDao);
         registerDao(BooksObjData.class, booksObjDataDao);
-        a(ChapterObjData.class, chapterObjDataDao);
+        registerDao(ChapterObjData.class, chapterObjDataDao);
         registerDao(ComicHistoryData.class, comicHistoryDataDao);
         registerDao(ComicObjData.class, comicObjDataDao);
-        a(SearchHistoryData.class, searchHistoryDataDao);
+        registerDao(SearchHistoryData.class, searchHistoryDataDao);
         registerDao(UserPraiseData.class, userPraiseDataDao);
     }
     

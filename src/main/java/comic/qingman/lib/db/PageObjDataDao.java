@@ -85,9 +85,9 @@ public class PageObjDataDao extends org.greenrobot.greendao.AbstractDao<PageObjD
         }
         // height, order and width are bound unconditionally because they are primitives, so the
         // NOT NULL columns always receive a value.
-        stmt.a(4, entity.getHeight());
-        stmt.a(5, entity.getOrder());
-        stmt.a(6, entity.getWidth());
+        stmt.bindLong(4, entity.getHeight());
+        stmt.bindLong(5, entity.getOrder());
+        stmt.bindLong(6, entity.getWidth());
  
         String comicid = entity.getComicid();
         if (comicid != null) {

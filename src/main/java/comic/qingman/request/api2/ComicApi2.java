@@ -64,9 +64,9 @@ public class ComicApi2 {
     public static  boolean checkComicDetail(String comicId)throws IOException{
         if(!ApiEndpoints.getComicqRetrofit()
                 .create(ComicApi.class)
-                .checkComic(comicId)
-                .a()
-                .c()){
+                .markComicRead(comicId)
+                .execute()
+                .isSuccessful()){
             throw new IOException("获取漫画详情数据失败");
         }
         return true;
@@ -87,9 +87,9 @@ public class ComicApi2 {
         Response<CbChapterListPageDate> listResponse = ApiEndpoints.getComicqRetrofit()
                 .create(ComicApi.class)
                 .getChapterList(comicId,params)
-                .a();
-        if(!listResponse.c()) throw new IOException("获取漫画章节数据失败");
-        return listResponse.d();
+                .execute();
+        if(!listResponse.isSuccessful()) throw new IOException("获取漫画章节数据失败");
+        return listResponse.body();
     }
 
     /**
@@ -103,10 +103,10 @@ public class ComicApi2 {
         // other comic calls.
         Response<List<PageObjData>> listResponse = ApiEndpoints.getChannelRetrofit()
                 .create(ComicApi.class)
-                .getChapterPages(comicId,chapterId)
-                .a();
-        if(!listResponse.c()) throw new IOException("获取章节分镜数据失败");
-        return listResponse.d();
+                .getPageStoryboards(comicId,chapterId)
+                .execute();
+        if(!listResponse.isSuccessful()) throw new IOException("获取章节分镜数据失败");
+        return listResponse.body();
     }
 
     /**
@@ -130,9 +130,9 @@ public class ComicApi2 {
         Response<CommentListObjData> listResponse =  ApiEndpoints.getComicqRetrofit()
                 .create(ComicApi.class)
                 .getComments(params)
-                .a();
-        if(!listResponse.c()) throw new IOException("获取漫画评论数据失败");
-        return listResponse.d();
+                .execute();
+        if(!listResponse.isSuccessful()) throw new IOException("获取漫画评论数据失败");
+        return listResponse.body();
     }
 
     /**
@@ -201,10 +201,10 @@ public class ComicApi2 {
     public static List<CbComicTypesData> getComicTypes(String comicId)throws IOException{
         Response<List<CbComicTypesData>> response = ApiEndpoints.getComicqRetrofit()
                 .create(ComicApi.class)
-                .getComicTypes(comicId)
-                .a();
-        if(!response.c()) throw new IOException("获取漫画分类失败");
-        return response.d();
+                .getTopicList(comicId)
+                .execute();
+        if(!response.isSuccessful()) throw new IOException("获取漫画分类失败");
+        return response.body();
     }
 
     /**
@@ -221,10 +221,10 @@ public class ComicApi2 {
         params.put("size",count);
         Response<ComicTypeListObjData> response = ApiEndpoints.getComicqRetrofit()
                 .create(ComicApi.class)
-                .getComicTypeList(typeId,params)
-                .a();
-        if(!response.c()) throw new IOException("获取漫画分类失败");
-        return response.d();
+                .getComicGroup(typeId,params)
+                .execute();
+        if(!response.isSuccessful()) throw new IOException("获取漫画分类失败");
+        return response.body();
     }
 
     /**
@@ -243,10 +243,10 @@ public class ComicApi2 {
         params.put("published",true);
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .create(ComicApi.class)
-                .getTypeComics(tids,params)
-                .a();
-        if(!listResponse.c()) throw new IOException("获取漫画分类失败");
-        return listResponse.d();
+                .searchByTid(tids,params)
+                .execute();
+        if(!listResponse.isSuccessful()) throw new IOException("获取漫画分类失败");
+        return listResponse.body();
     }
 
     /**
@@ -276,9 +276,9 @@ public class ComicApi2 {
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .create(ComicApi.class)
                 .searchComics(params)
-                .a();
-        if(!listResponse.c()) throw new IOException("搜索漫画失败");
-        return listResponse.d();
+                .execute();
+        if(!listResponse.isSuccessful()) throw new IOException("搜索漫画失败");
+        return listResponse.body();
     }
 
     /**
@@ -299,10 +299,10 @@ public class ComicApi2 {
         params.put("published",true);
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .create(ComicApi.class)
-                .getKeywordComics(params)
-                .a();
-        if(!listResponse.c()) throw new RuntimeException("获取分类列表数据失败");
-        return listResponse.d();
+                .searchComicsByMap(params)
+                .execute();
+        if(!listResponse.isSuccessful()) throw new RuntimeException("获取分类列表数据失败");
+        return listResponse.body();
     }
 
 
@@ -324,10 +324,10 @@ public class ComicApi2 {
         params.put("published",true);
         Response<CbComicNearListData> listResponse = ApiEndpoints.getSearchRetrofit()
                 .create(ComicApi.class)
-                .getTypeComics(Arrays.asList(typeId),params)
-                .a();
-        if(!listResponse.c()) throw new RuntimeException("获取分类列表数据失败");
-        return listResponse.d();
+                .searchByTid(Arrays.asList(typeId),params)
+                .execute();
+        if(!listResponse.isSuccessful()) throw new RuntimeException("获取分类列表数据失败");
+        return listResponse.body();
     }
 
     /**
@@ -338,8 +338,8 @@ public class ComicApi2 {
     public static List<CbComicDetailData> getComicsDetails(String ids) throws IOException {
         Response<List<CbComicDetailData>> listResponse = ApiEndpoints.getComicqRetrofit()
                 .create(ComicApi.class)
-                .getComicsDetails(ids)
-                .a();
+                .getComicDetailsBatch(ids)
+                .execute();
         if(!listResponse.isSuccessful()) throw new RuntimeException("批量获取漫画详情数据失败");
         return listResponse.body();
     }
@@ -380,10 +380,10 @@ public class ComicApi2 {
         params.put("size",count);
         Response<CbTopicListData> listResponse = ApiEndpoints.getCenterRetrofit()
                 .create(ComicApi.class)
-                .getTopicList(topicId,params)
-                .a();
-        if(!listResponse.c()) throw new RuntimeException("获取合集列表失败");
-        return listResponse.d();
+                .getTopicGroup(topicId,params)
+                .execute();
+        if(!listResponse.isSuccessful()) throw new RuntimeException("获取合集列表失败");
+        return listResponse.body();
     }
 
     /**
@@ -418,8 +418,8 @@ public class ComicApi2 {
         params.put("chapter_id",chapterId);
         Response<ResponseBody> listResponse = ApiEndpoints.getWebRetrofit()
                 .create(ComicApi.class)
-                .getShareUrl(params)
-                .a();
+                .getLegacyComic(params)
+                .execute();
         if(listResponse.isSuccessful()){
             // The body is parsed as a JSON object; a body that is not valid JSON throws
             // JSONException rather than the RuntimeException below.

@@ -32,7 +32,7 @@ public class SearchHistoryRepository extends RequestBase {
             public List<SearchHistoryData> produce(Integer value) {
                 return queryHistory(value);
             }
-        }).b(io.reactivex.schedulers.Schedulers.single());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.single());
     }
 
     /**

@@ -53,7 +53,7 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
         if(!isLoading()) {
             setLoading(true);
             getChapterRepository().load(refresh)
-                    .b(new io.reactivex.functions.Function<List<PageObjData>, List<PageObjData>>() {
+                    .map(new io.reactivex.functions.Function<List<PageObjData>, List<PageObjData>>() {
                         @Override
                         public List<PageObjData> apply(List<PageObjData> pageObjDatas) {
                             //从后台加载章节的评论数据
@@ -69,9 +69,9 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
                             return pageObjDatas;
                         }
                     })
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.functions.Consumer<List<PageObjData>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<List<PageObjData>>() {
                                    @Override
                                    public void accept(List<PageObjData> pageObjDatas) {
                                        // Loading is cleared before the view call, so the view can

@@ -51,8 +51,8 @@ public class ChapterPresenterMap extends ViewPresenter<ChapterContract.ChapterVi
         CacheManager.getInstance()
                 .getChapterPresenter(comicId)
                 .getChapterObservable(order)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<ChapterObjData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ChapterObjData>() {
                                @Override
                                public void accept(ChapterObjData chapterObjData) {
                                    // The chapter's id keys the presenter, so a later getPresenter

@@ -149,8 +149,8 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         ChapterObjData comicObjData = getRepository().getChapterByOrder(num);
         if(need && comicObjData == null) {
             loadChapterRx(num)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.functions.Consumer<ChapterObjData>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<ChapterObjData>() {
                                    @Override
                                    public void accept(ChapterObjData data) {
                                        if (view != null) {

@@ -38,8 +38,8 @@ public class CommentPresenter extends ListPresenter {
         if(!committing) {
             committing = true;
             ((CommentListModel) getModel()).loadComments(content)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.functions.Consumer<CommentObjData>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<CommentObjData>() {
                         @Override
                         public void accept(CommentObjData commentResult) {
                             if(view != null) {

@@ -30,7 +30,7 @@ public class HotSearchPresenter extends SingleDataPresenter {
         }
         // Cleared in both callbacks below; a path that skipped it would block every later call.
         setLoading(true);
-        ((HotSearchModel) getModel()).getHotSearch().a(AndroidSchedulers.mainThread()).a(new Consumer<List<CbHotSearchData>>() {
+        ((HotSearchModel) getModel()).getHotSearch().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<CbHotSearchData>>() {
             @Override
             public void accept(List<CbHotSearchData> cbHotSearchData) {
                 // This cast holds because the constructor accepts only a HotSearchView.

@@ -43,7 +43,7 @@ public class SearchHistoryPresenter extends ViewPresenter<SearchContract.SearchV
         }
         setLoading(true);
         this.page = page;
-        getHistoryModel().queryHistoryRx(page).a(AndroidSchedulers.mainThread()).a(new Consumer<List<SearchHistoryData>>() {
+        getHistoryModel().queryHistoryRx(page).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SearchHistoryData>>() {
             @Override
             public void accept(List<SearchHistoryData> searchHistoryData) {
                 if (view != null) {
@@ -65,7 +65,7 @@ public class SearchHistoryPresenter extends ViewPresenter<SearchContract.SearchV
     }
 
     public void addHistory(final String keyword) {
-        getHistoryModel().queryHistoryByKeywordRx(keyword).a(AndroidSchedulers.mainThread()).a(new Consumer<SearchHistoryData>() {
+        getHistoryModel().queryHistoryByKeywordRx(keyword).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchHistoryData>() {
             @Override
             public void accept(SearchHistoryData searchHistoryData) {
                 // Goes through loadHistory, so this reload is dropped if a load is already

@@ -25,9 +25,9 @@ public class SearchHistoryHelper extends DaoHelper<SearchHistoryDataDao> {
         SearchHistoryData data = null;
         try {
             data = getReadableDao()
-                    .d()
-                    .a(SearchHistoryDataDao.Properties.content.a(content), new WhereCondition[0])
-                    .d();
+                    .queryBuilder()
+                    .where(SearchHistoryDataDao.Properties.content.eq(content), new WhereCondition[0])
+                    .unique();
         } catch (Exception e) {
             DebugLog.logInfo("SearchHistoryDataHelper", e.getMessage());
         }
@@ -45,27 +45,27 @@ public class SearchHistoryHelper extends DaoHelper<SearchHistoryDataDao> {
         SearchHistoryData oldData = findByContent(data.getContent());
         if (oldData == null) {
             data.setSearch_times(1);
-            getWritableDao().b(data);
+            getWritableDao().insert(data);
         } else {
             int t = oldData.getSearch_times();
             data.setSearch_times(t + 1);
             data.setDB_ID(oldData.getDB_ID());
 
-            getWritableDao().e(data);
+            getWritableDao().update(data);
         }
     }
 
     public void clearAll() {
-        getWritableDao().d().b().b();
+        getWritableDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
      * A count below 1 means no limit. Results are ordered by createTime.
      */
     public List<SearchHistoryData> listRecent(int count) {
-        return count < 1 ? getReadableDao().d()
-                .a(new Property[]{SearchHistoryDataDao.Properties.createTime}).c() :
-                getReadableDao().d()
-                        .a(new Property[]{SearchHistoryDataDao.Properties.createTime}).a(count).c();
+        return count < 1 ? getReadableDao().queryBuilder()
+                .orderDesc(new Property[]{SearchHistoryDataDao.Properties.createTime}).list() :
+                getReadableDao().queryBuilder()
+                        .orderDesc(new Property[]{SearchHistoryDataDao.Properties.createTime}).limit(count).list();
     }
 }

@@ -28,7 +28,7 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         try {
             data = getReadableDao()
                     .queryBuilder()
-                    .a(UiStoryDataDao.Properties.id.a(id), new WhereCondition[0])
+                    .a(UiStoryDataDao.Properties.id.eq(id), new WhereCondition[0])
                     .d();
         } catch (Exception e) {
             DebugLog.logInfo(TAG, e.getMessage());
@@ -47,7 +47,7 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
             UiStoryData old = findById(data.getId());
             if (old == null) {
                 data.setHasNew(true);
-                getWritableDao().b(data);
+                getWritableDao().insert(data);
             } else {
                 data.setDB_ID(old.getDB_ID());
                 if (data.getNumberOfChapter() <= old.getNumberOfChapter()) {
@@ -62,7 +62,7 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
                 data.setHasPraise(old.getHasPraise());
                 data.setLast_read_seq(old.getLast_read_seq());
 
-                getWritableDao().e(data);
+                getWritableDao().update(data);
             }
         } catch (Exception e) {
             DebugLog.logInfo(TAG, e.getMessage());
@@ -79,11 +79,11 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         try {
             UiStoryData old = findById(data.getId());
             if (old == null) {
-                getWritableDao().b(data);
+                getWritableDao().insert(data);
             } else {
                 data.setDB_ID(old.getDB_ID());
 
-                getWritableDao().e(data);
+                getWritableDao().update(data);
             }
         } catch (Exception e) {
             DebugLog.logInfo(TAG, e.getMessage());
@@ -96,7 +96,7 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         List<UiStoryData> list = null;
         try {
             list = getReadableDao().queryBuilder()
-                    .a(UiStoryDataDao.Properties.hasRead.a(true), new WhereCondition[0])
+                    .a(UiStoryDataDao.Properties.hasRead.eq(true), new WhereCondition[0])
                     .c();
         } catch (Exception e) {
         }
@@ -111,7 +111,7 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         UiStoryData data = null;
         try {
             List<UiStoryData> list = getReadableDao().queryBuilder()
-                    .a(UiStoryDataDao.Properties.hasRead.a(true), new WhereCondition[0])
+                    .a(UiStoryDataDao.Properties.hasRead.eq(true), new WhereCondition[0])
                     .a(new Property[]{UiStoryDataDao.Properties.lastReadTime})
                     .c();
             data = list.get(0);

@@ -28,8 +28,8 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
         try {
             data = getReadableDao()
                     .queryBuilder()
-                    .a(UserOrderDataDao.Properties.userId.a(user_id),
-                            UserOrderDataDao.Properties.storyId.a(story_id))
+                    .a(UserOrderDataDao.Properties.userId.eq(user_id),
+                            UserOrderDataDao.Properties.storyId.eq(story_id))
                     .d();
         } catch (Exception e) {
             DebugLog.logInfo("UserOrderDataHelper", e.getMessage());
@@ -67,11 +67,11 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
             data.setUser_id(user_id);
             data.setCreate_time(System.currentTimeMillis());
             data.setOrder_status(true);
-            getWritableDao().b(data);
+            getWritableDao().insert(data);
         } else {
             data.setCreate_time(System.currentTimeMillis());
             data.setOrder_status(true);
-            getWritableDao().e(data);
+            getWritableDao().update(data);
         }
     }
 
@@ -85,7 +85,7 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
         UserOrderData data = findOrder(user_id, story_id);
         if (data != null) {
             data.setOrder_status(false);
-            getWritableDao().e(data);
+            getWritableDao().update(data);
         }
     }
 
@@ -104,13 +104,13 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
     public List<UserOrderData> listOrders(String user_id, int count) {
         return count < 1
                 ? getReadableDao().queryBuilder()
-                .a(UserOrderDataDao.Properties.userId.a(user_id),
-                        UserOrderDataDao.Properties.orderStatus.a(true))
+                .a(UserOrderDataDao.Properties.userId.eq(user_id),
+                        UserOrderDataDao.Properties.orderStatus.eq(true))
                 .a(new Property[]{UserOrderDataDao.Properties.createTime})
                 .c()
                 : getReadableDao().queryBuilder()
-                .a(UserOrderDataDao.Properties.userId.a(user_id),
-                        UserOrderDataDao.Properties.orderStatus.a(true))
+                .a(UserOrderDataDao.Properties.userId.eq(user_id),
+                        UserOrderDataDao.Properties.orderStatus.eq(true))
                 .a(new Property[]{UserOrderDataDao.Properties.createTime})
                 .a(count)
                 .c();

@@ -60,9 +60,9 @@ public class RetrofitFactory {
 
         return new Retrofit.Builder()
                 .baseUrl(domain)
-                .a(h.a())
-                .a(retrofit2.converter.gson.GsonConverterFactory.create(getGsonConverter()))
-                .a(getHttpClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(getGsonConverter()))
+                .client(getHttpClient())
                 .a();
     }
 }

@@ -164,7 +164,7 @@ public class UiAuthorStoryboardData implements Comparable<UiAuthorStoryboardData
   public static String getImageRes(String res) {
     String url = res;
     if (!url.startsWith("http")) {
-      url = ResourceConfig.baseUrl + "/v1/resource/redirection/" + res + "?from=admin";
+      url = ResourceConfig.getResourceDomain() + "/v1/resource/redirection/" + res + "?from=admin";
 
     }
     return url;

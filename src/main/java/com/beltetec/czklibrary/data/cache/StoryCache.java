@@ -93,7 +93,7 @@ public class StoryCache {
             cache = storyMap.get(oid);
             if (cache == null) {
                 //获取数据库数据
-                cache = cacheStory(DbManager.getInstance().getStoryHelper().queryStory(oid));
+                cache = cacheStory(DbManager.getInstance().getStoryHelper().findById(oid));
                 if (cache == null) {
                     cache = new UiStoryData();
                     cache.setId(oid);

@@ -272,7 +272,7 @@ public class CbStoryData {
         uiStoryData.setRewards(cstory.getRewards());
         uiStoryData.setPtrs(cstory.getPtrs());
         //开始存储
-        DbManager.getInstance().getStoryHelper().saveStory(uiStoryData);//储存到本地
+        DbManager.getInstance().getStoryHelper().save(uiStoryData);//储存到本地
         return uiStoryData;
     }
 

@@ -1,4 +1,8 @@
 package com.beltetec.czklibrary.data.uidata;
 
+/**
+ * An item that shows one line of text.
+ */
 public interface IContent {
+    String getContent();
 }

@@ -70,10 +70,10 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
     // The shared story cache is checked first; the service is called only on a miss.
     UiStoryData story = StoryCache.getInstance().getStory(storyId);
     return story != null
-      ? Observable.a(story)
+      ? Observable.just(story)
       : AuthorService2
         .fetchStory(storyId)
-        .b(io.reactivex.schedulers.Schedulers.io());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   public void release() {
@@ -88,7 +88,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   private Observable<List<UiAuthorChapterData>> loadChapterPage(int page) {
     return AuthorService
       .getChapterPage(storyId, page, getPageSize(), getSortOrder())
-      .b(new io.reactivex.functions.Function<CbChapterListData, List<UiAuthorChapterData>>() {
+      .map(new io.reactivex.functions.Function<CbChapterListData, List<UiAuthorChapterData>>() {
         @Override
         public List<UiAuthorChapterData> apply(CbChapterListData data) {
           // A null response becomes an error with a localized message, not an empty page.
@@ -134,7 +134,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
   public Observable<List<UiAuthorRecoveryData>> loadRecoveries() {
     return AuthorService
       .getAllRecoveries(storyId, getRecoverySortOrder())
-      .b(new io.reactivex.functions.Function<List<UiAuthorRecoveryData>, List<UiAuthorRecoveryData>>() {
+      .map(new io.reactivex.functions.Function<List<UiAuthorRecoveryData>, List<UiAuthorRecoveryData>>() {
         @Override
         public List<UiAuthorRecoveryData> apply(List<UiAuthorRecoveryData> uiAuthorRecoveryData) {
           return uiAuthorRecoveryData;
@@ -197,7 +197,7 @@ public class AuthorChapterCache extends PagedCache<String, UiAuthorChapterData> 
 
   public Observable<UiAuthorRecoveryData> saveRecovery(UiAuthorRecoveryData item) {
     return AuthorService.revokeRecovery(storyId, item)
-      .b(new io.reactivex.functions.Function<UiAuthorRecoveryData, UiAuthorRecoveryData>() {
+      .map(new io.reactivex.functions.Function<UiAuthorRecoveryData, UiAuthorRecoveryData>() {
         @Override
         public UiAuthorRecoveryData apply(UiAuthorRecoveryData data) {
           clear();

@@ -19,11 +19,11 @@ public class AuthorRepository {
 
   public Observable<CbAuthorInfo> getAuthorInfo() {
     // The profile is fetched once and then reused until createAuthor clears it.
-    Observable<CbAuthorInfo> source = authorInfo != null ? Observable.a(authorInfo) : Observable.create(new ObservableOnSubscribe<CbAuthorInfo>() {
+    Observable<CbAuthorInfo> source = authorInfo != null ? Observable.just(authorInfo) : Observable.create(new ObservableOnSubscribe<CbAuthorInfo>() {
       @Override
       public void subscribe(ObservableEmitter<CbAuthorInfo> e) throws IOException {
         authorInfo = AuthorService.getAuthorInfo();
-        e.a(authorInfo);
+        e.onNext(authorInfo);
       }
     }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     return source;
@@ -45,7 +45,7 @@ public class AuthorRepository {
 
 
   public Observable<AuthorCreateInfo> createAuthor(AuthorCreateInfo item) {
-    return AuthorService.updateAuthor(item).b(new io.reactivex.functions.Function<AuthorCreateInfo, AuthorCreateInfo>() {
+    return AuthorService.updateAuthor(item).map(new io.reactivex.functions.Function<AuthorCreateInfo, AuthorCreateInfo>() {
       @Override
       public AuthorCreateInfo apply(AuthorCreateInfo authorCreateInfo) {
         // Drops the cached profile so the next getAuthorInfo refetches it.

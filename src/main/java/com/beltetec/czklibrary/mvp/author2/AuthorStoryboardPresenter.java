@@ -57,7 +57,7 @@ public class AuthorStoryboardPresenter extends PagedCache<String, UiAuthorStoryb
                 if (getPageState().hasMore()) {
                     e.onNext(fetchPage(getPageState().getCurrentPage()));
                 } else {
-                    e.a(new Throwable(FormatUtil.getString(R.string.czk_no_more_data)));
+                    e.onError(new Throwable(FormatUtil.getString(R.string.czk_no_more_data)));
                 }
             }
         }).subscribeOn(Schedulers.io())

@@ -26,8 +26,8 @@ public class AuthorUploadPresenter extends BasePresenter {
         // The callback is checked on each result because clearDisposables may null it while the
         // upload runs.
         AuthorService2.uploadResource(file, responseType, imageType, userId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UiAuthorResData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorResData>() {
                     @Override
                     public void accept(UiAuthorResData url) {
                         if (callback != null) {

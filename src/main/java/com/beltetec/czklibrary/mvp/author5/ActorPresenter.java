@@ -33,8 +33,8 @@ public class ActorPresenter extends AuthorChapterPresenter {
      */
     public void loadActors() {
         getApi().loadActors()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UiAuthorActorData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiAuthorActorData>>() {
                     @Override
                     public void accept(List<UiAuthorActorData> datas) {
                         if (view2 != null) {
@@ -61,8 +61,8 @@ public class ActorPresenter extends AuthorChapterPresenter {
         if (!isDetached()) {
             setDetached(true);
             getApi().createActor(data)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<UiAuthorActorData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<UiAuthorActorData>() {
                         @Override
                         public void accept(UiAuthorActorData uiAuthorActorData) {
                             if (view2 != null) {
@@ -91,8 +91,8 @@ public class ActorPresenter extends AuthorChapterPresenter {
     public void updateActor(UiAuthorActorData data) {
         // Update has no busy guard, so each call sends its own request.
         getApi().updateActor(data)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UiAuthorActorData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorActorData>() {
                     @Override
                     public void accept(UiAuthorActorData uiAuthorActorData) {
                         if (view2 != null) {
@@ -115,8 +115,8 @@ public class ActorPresenter extends AuthorChapterPresenter {
     public void deleteActor(UiAuthorActorData data) {
         // Delete has no busy guard either.
         getApi().deleteActor(data)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UiAuthorActorData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorActorData>() {
                     @Override
                     public void accept(UiAuthorActorData uiAuthorActorData) {
                         if (view2 != null) {

@@ -44,8 +44,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
 
     public void loadStoryDetail(){
         // Does not use the busy flag, so repeated calls each start their own request.
-        getRepository().loadStory().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<UiStoryData>() {
+        getRepository().loadStory().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData uiStoryData) {
                         if (view!=null){
@@ -116,8 +116,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().loadRecoveries()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UiAuthorRecoveryData>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiAuthorRecoveryData>>() {
                     @Override
                     public void accept(List<UiAuthorRecoveryData> list) {
                         // 绑定
@@ -148,8 +148,8 @@ public class AuthorChapterPresenter extends AuthorPresenterBase {
         }
         setDetached(true);
         getRepository().saveRecovery(recoveryData)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<UiAuthorRecoveryData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiAuthorRecoveryData>() {
                     @Override
                     public void accept(UiAuthorRecoveryData uiAuthorRecoveryData) {
                          if(view!=null){

@@ -26,8 +26,8 @@ public class CatalogPresenter extends BasePresenter {
         if(!isDetached()){
             setDetached(true);
             AuthorService2.fetchThemeCatalogs()
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<UiAuthorCatalogType>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<UiAuthorCatalogType>>() {
                         @Override
                         public void accept(List<UiAuthorCatalogType> data) {
                             // Stored before notifying, so getCatalogs already returns the new list

@@ -42,7 +42,7 @@ public class ScenePresenter extends AuthorChapterPresenter{
      * This method has no busy guard, so each call subscribes again.
      */
     public void loadAllScenes(){
-        getModel().loadScenes().a(AndroidSchedulers.mainThread()).a(new Consumer<List<UiAuthorSceneData>>() {
+        getModel().loadScenes().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorSceneData>>() {
             @Override
             public void accept(List<UiAuthorSceneData> uiAuthorSceneDatas) {
                 if(view4!=null){
@@ -69,7 +69,7 @@ public class ScenePresenter extends AuthorChapterPresenter{
         }
         setDetached(true);
         // The flag is cleared in both callbacks so a failed create does not block later ones.
-        getModel().createScene(data).a(AndroidSchedulers.mainThread()).a(new Consumer<UiAuthorSceneData>() {
+        getModel().createScene(data).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorSceneData>() {
             @Override
             public void accept(UiAuthorSceneData uiAuthorSceneData) {
                 if(view4!=null){
@@ -93,7 +93,7 @@ public class ScenePresenter extends AuthorChapterPresenter{
     }
 
     public void updateScene(UiAuthorSceneData data){
-        getModel().updateScene(data).a(AndroidSchedulers.mainThread()).a(new Consumer<UiAuthorSceneData>() {
+        getModel().updateScene(data).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorSceneData>() {
             @Override
             public void accept(UiAuthorSceneData uiAuthorSceneData) {
                 if(view4!=null){
@@ -112,7 +112,7 @@ public class ScenePresenter extends AuthorChapterPresenter{
     }
 
     public void deleteScene(UiAuthorSceneData data){
-        getModel().deleteScene(data).a(AndroidSchedulers.mainThread()).a(new Consumer<UiAuthorSceneData>() {
+        getModel().deleteScene(data).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorSceneData>() {
             @Override
             public void accept(UiAuthorSceneData uiAuthorSceneData) {
                 if(view4!=null){

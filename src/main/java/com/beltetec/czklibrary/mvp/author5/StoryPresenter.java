@@ -67,7 +67,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().createStory(uiStoryData).a(AndroidSchedulers.mainThread()).a(new Consumer<UiAuthorStoryData>() {
+        getCurrentRepository().createStory(uiStoryData).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorStoryData>() {
             @Override
             public void accept(UiAuthorStoryData uiAuthorStoryData) {
                 if (view != null) {
@@ -92,7 +92,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().updateStory(uiStoryData).a(AndroidSchedulers.mainThread()).a(new Consumer<UiAuthorStoryData>() {
+        getCurrentRepository().updateStory(uiStoryData).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiAuthorStoryData>() {
             @Override
             public void accept(UiAuthorStoryData uiAuthorStoryData) {
                 if (view != null) {

@@ -32,10 +32,10 @@ public class CatalogCache {
         // A null or empty cached list counts as a miss, so an empty result is fetched again on
         // every call even without refresh.
         if (!refresh && catalogChildren != null && !catalogChildren.isEmpty()) {
-            return Observable.a(catalogChildren);
+            return Observable.just(catalogChildren);
         }
         return CatalogService.fetchCatalogChildren()
-            .b(new Function<List<UiCatalogChildrenListData>, List<UiCatalogChildrenListData>>() {
+            .map(new Function<List<UiCatalogChildrenListData>, List<UiCatalogChildrenListData>>() {
                 @Override
                 public List<UiCatalogChildrenListData> apply(List<UiCatalogChildrenListData> list) {
                     return cacheCatalogChildren(list);
@@ -51,10 +51,10 @@ public class CatalogCache {
 
     public Observable<List<CbSearchData>> loadSearchData(boolean refresh) {
         if (!refresh && searchData != null && !searchData.isEmpty()) {
-            return Observable.a(searchData);
+            return Observable.just(searchData);
         }
         return CatalogService.fetchHotSearches()
-            .b(new Function<List<CbSearchData>, List<CbSearchData>>() {
+            .map(new Function<List<CbSearchData>, List<CbSearchData>>() {
                 @Override
                 public List<CbSearchData> apply(List<CbSearchData> list) {
                     return cacheSearchData(list);
@@ -72,10 +72,10 @@ public class CatalogCache {
         // entry. A null name cannot be looked up, because ConcurrentHashMap rejects null keys.
         List<UiCatalogListData> cached = catalogsByConfig.get(seminar.getConfig_name());
         if (!refresh && cached != null && !cached.isEmpty()) {
-            return Observable.a(cached);
+            return Observable.just(cached);
         }
         return CatalogService.fetchSeminarCatalogs(seminar)
-            .b(new Function<List<UiCatalogListData>, List<UiCatalogListData>>() {
+            .map(new Function<List<UiCatalogListData>, List<UiCatalogListData>>() {
                 @Override
                 public List<UiCatalogListData> apply(List<UiCatalogListData> list) {
                     return cacheCatalogList(list);

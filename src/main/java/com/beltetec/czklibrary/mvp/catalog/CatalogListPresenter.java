@@ -22,8 +22,8 @@ public class CatalogListPresenter extends TypedPresenter<CatalogListContract.Cat
         if(!isDetached()){
             setDetached(true);
             CatalogCache.getInstance().loadCatalogList(seminarData, clear)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.functions.Consumer() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o)  {
                             onCatalogsLoaded((List) o);

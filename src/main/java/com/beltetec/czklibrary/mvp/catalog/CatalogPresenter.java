@@ -53,8 +53,8 @@ public class CatalogPresenter extends RemoteListPresenter<UiStoryData, CbStoryDa
         // The result is cast unchecked to List<UiStoryData>. On failure the view receives only the
         // throwable's message, which may be null.
         getModel().loadStories()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o)  {
                         onRecommendLoaded((List) o);

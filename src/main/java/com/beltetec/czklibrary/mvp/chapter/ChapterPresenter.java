@@ -45,7 +45,7 @@ public class ChapterPresenter extends TypedPresenter<ChapterContract.ChapterView
         // Only pages not yet loaded are requested; for a loaded page addData is not called.
         if (getChapterStore(storyId).isPageNotLoaded(page)) {
             getChapterStore(storyId).loadPage(page)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<UiStoryChapterData>>() {
                         @Override
                         public void accept(List<UiStoryChapterData> list) {

@@ -35,7 +35,7 @@ public class CollectPresenter
 
     getRepository()
         .loadStories(isReset)
-        .b(new Function<List<UiStoryData>, List<UiStoryData>>() {
+        .map(new Function<List<UiStoryData>, List<UiStoryData>>() {
           @Override
           public List<UiStoryData> apply(List<UiStoryData> listData) {
             return sortStories(listData);
@@ -46,8 +46,8 @@ public class CollectPresenter
             return StoryCollectPresenter.sortByCreated(list);
           }
         })
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer<List<UiStoryData>>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<UiStoryData>>() {
           @Override
           public void accept(List<UiStoryData> stories) {
             handleStories(stories);

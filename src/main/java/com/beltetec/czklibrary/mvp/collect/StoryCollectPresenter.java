@@ -43,16 +43,16 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
         // returned unchanged.
         if (isForce || stories == null || stories.isEmpty()) {
             return loadItems2(true)
-                    .b(new Function<List<CbStoryStarData>, List<UiStoryData>>() {
+                    .map(new Function<List<CbStoryStarData>, List<UiStoryData>>() {
                         @Override
                         public List<UiStoryData> apply(List<CbStoryStarData> cbStoryStarData) throws IOException {
                             return toStories(cbStoryStarData);
                         }
                     })
-                    .b(Schedulers.io())
-                    .d();
+                    .subscribeOn(Schedulers.io())
+                    .hide();
         }
-        return Observable.a(stories);
+        return Observable.just(stories);
     }
 
     /**
@@ -186,7 +186,7 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
             return Observable.just(Boolean.valueOf(itemsByKey.containsKey(opusId)));
         }
 
-        return loadItems2(true).b(new Function<List<CbStoryStarData>, Boolean>() {
+        return loadItems2(true).map(new Function<List<CbStoryStarData>, Boolean>() {
             @Override
             public Boolean apply(List<CbStoryStarData> cbStoryStarData) {
                 return itemsByKey.containsKey(opusId);

@@ -31,7 +31,7 @@ public class HistoryPresenter extends TypedPresenter<HistoryContract.View2> {
         Observable.create(new ObservableOnSubscribe<List<UiStoryData>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UiStoryData>> emitter) {
-                List<UiStoryData> list = DbManager.getInstance().getStoryHelper().queryAll();
+                List<UiStoryData> list = DbManager.getInstance().getStoryHelper().listNew();
                 // The list sent on is the one cacheStories returns, not the raw query result.
                 List<UiStoryData> resultList = StoryCache.getInstance().cacheStories(list);
 
@@ -49,18 +49,18 @@ public class HistoryPresenter extends TypedPresenter<HistoryContract.View2> {
                             return s1.getLast_read_time() > s2.getLast_read_time() ? -1 : 1;
                         }
                     });
-                    emitter.a(resultList);
+                    emitter.onNext(resultList);
                 } else {
                     // A null list is reported as an error carrying the empty-history text, so the
                     // view gets it through loadError. An empty but non-null list goes to resetData
                     // instead.
-                    emitter.a(new Throwable(getString(R.string.czk_history_empty)));
+                    emitter.onError(new Throwable(getString(R.string.czk_history_empty)));
                 }
             }
         })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UiStoryData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiStoryData>>() {
                     @Override
                     public void accept(List<UiStoryData> datas) throws Exception {
                         onHistoryLoaded(datas);

@@ -96,8 +96,8 @@ public class ActivityFragmentMain  extends BasePayActivity
      */
     private void checkAppUpdate(){
         UpdateCheckTask.checkUpdate()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<CbUpdateData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<CbUpdateData>() {
                     @Override
                     public void accept(CbUpdateData cbUpdateData) {
                         UpdateDispatcher

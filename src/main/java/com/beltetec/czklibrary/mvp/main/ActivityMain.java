@@ -168,8 +168,8 @@ public class ActivityMain extends BasePayActivity
      */
     private void checkUpdate(){
         UpdateCheckTask.checkUpdate()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<CbUpdateData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<CbUpdateData>() {
                     @Override
                     public void accept(CbUpdateData cbUpdateData) {
                         UpdateDispatcher

@@ -34,12 +34,12 @@ public class CatalogPresenter extends TypedPresenter<CatalogContract.CatalogView
                 @Override
                 public void subscribe(ObservableEmitter<List<CbCatalogData>> e) throws IOException {
                     List<CbCatalogData> catalogs = StoryService.fetchCatalogs();
-                    e.a(fixPicUrls(catalogs));
+                    e.onNext(fixPicUrls(catalogs));
                 }
             })
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.functions.Consumer() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             onCatalogsLoaded((List) o);

@@ -367,7 +367,7 @@ public class FragmentMain extends BaseFragment
                         // The current story is read inside the emitter and passed on as the single
                         // value.
                         UiStoryData currentData = DbManager.getInstance().getCurrentStory();
-                        e.a(currentData);
+                        e.onNext(currentData);
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

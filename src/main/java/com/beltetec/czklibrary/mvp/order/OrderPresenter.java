@@ -33,7 +33,7 @@ public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
             public List<UserOrderData> load(String s) {
                 return getDataSource().listOrders(s, -1);
             }
-        }).b(new Function() {
+        }).map(new Function() {
             @Override
             public Object apply(Object o) {
                 return toStories((List) o);
@@ -53,9 +53,9 @@ public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
             }
 
         })
-                .b(io.reactivex.schedulers.Schedulers.newThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new io.reactivex.observers.DisposableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         showOrderedStories((List) o);

@@ -39,8 +39,8 @@ public class ChapterPagePresenter extends BasePresenter {
     }
     setDetached(true);
     getChapterModel(oid).getPreviousChapter(position, false)
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
               @Override
               public void accept(Object o) {
                 // The stream is expected to emit UiStoryChapterData; any other type fails this
@@ -72,8 +72,8 @@ public class ChapterPagePresenter extends BasePresenter {
     setDetached(true);
     // Same as loadChapter, but starts from getNextChapter.
     getChapterModel(oid).getNextChapter(position, false)
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
               @Override
               public void accept(Object o) {
                 UiStoryChapterData pageData = (UiStoryChapterData) o;
@@ -102,8 +102,8 @@ public class ChapterPagePresenter extends BasePresenter {
     setDetached(true);
     // before and diff are passed unchanged to the cache.
     getChapterModel(oid).loadChapterRelative(position, before,diff)
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
               @Override
               public void accept(Object o) {
                 UiStoryChapterData pageData = (UiStoryChapterData) o;

@@ -129,8 +129,8 @@ public class SearchRecordPresenter extends BasePresenter {
      */
     public void loadHotSearch(boolean loadNet){
         CatalogCache.getInstance().loadSearchData(loadNet)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<List<CbSearchData>>() {
                             @Override
                             public void accept(List<CbSearchData> list) {

@@ -146,8 +146,8 @@ public class ActivitySet extends BaseRxMainActivity{
         if (!checkingUpdate) {
             checkingUpdate = true;
             addSubscription(UpdateCheckTask.checkUpdate()
-               .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-               .a(new Consumer() {
+               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+               .subscribe(new Consumer() {
                    @Override
                    public void accept(Object o) {
                        handleResult((CbUpdateData) o);

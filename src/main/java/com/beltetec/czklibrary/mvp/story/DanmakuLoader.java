@@ -37,7 +37,7 @@ public class DanmakuLoader extends CursorListPager<CbDanmakuData> {
             return Observable.error(new RuntimeException("danmaku is loading"));
         }
         this.loading = true;
-        return super.loadNextPage().c(new Function<Throwable, ObservableSource<? extends List<CbDanmakuData>>>() {
+        return super.loadNextPage().onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<CbDanmakuData>>>() {
             @Override
             public ObservableSource<? extends List<CbDanmakuData>> apply(Throwable throwable) {
                 // The flag is cleared on failure as well as on success, so a failed page does not
@@ -45,7 +45,7 @@ public class DanmakuLoader extends CursorListPager<CbDanmakuData> {
                 DanmakuLoader.this.loading = false;
                 return Observable.error(throwable);
             }
-        }).b(new Function<List<CbDanmakuData>, List<CbDanmakuData>>() {
+        }).map(new Function<List<CbDanmakuData>, List<CbDanmakuData>>() {
             @Override
             public List<CbDanmakuData> apply(List<CbDanmakuData> list) {
                 DanmakuLoader.this.loading = false;

@@ -60,7 +60,7 @@ public class StoryChapterCache {
         // is in flight.
         this.pageLoaded.put(Integer.valueOf(page), Boolean.valueOf(false));
         return StoryService.fetchChaptersAsync(getStoryId(), this.pageSize, page)
-                .b(new Function<CbStoryChapterListData, List<UiStoryChapterData>>() {
+                .map(new Function<CbStoryChapterListData, List<UiStoryChapterData>>() {
                     @Override
                     public List<UiStoryChapterData> apply(CbStoryChapterListData listData) {
                         return convertPage(listData);
@@ -84,13 +84,13 @@ public class StoryChapterCache {
                         throw new RuntimeException(FormatUtil.getString(R.string.czk_no_more_data));
                     }
                 })
-                .a(new Observable<List<UiStoryChapterData>>() {
+                .onErrorResumeNext(new Observable<List<UiStoryChapterData>>() {
                     @Override
                     protected void subscribeActual(Observer<? super List<UiStoryChapterData>> observer) {
                         // Clears the page's marker so that it counts as not requested again.
                         StoryChapterCache.this.pageLoaded.remove(Integer.valueOf(page));
                     }
-                }).b(Schedulers.io());
+                }).subscribeOn(Schedulers.io());
     }
 
     // Sequences start at 1, page indices at 0.
@@ -116,11 +116,11 @@ public class StoryChapterCache {
             if (!check) {
                 UiStoryChapterData cache = getChapterBySequence(index);
                 if (cache != null) {
-                    return Observable.a(cache);
+                    return Observable.just(cache);
                 }
             }
             return loadPage(index)
-                    .b(new Function<List<UiStoryChapterData>, UiStoryChapterData>() {
+                    .map(new Function<List<UiStoryChapterData>, UiStoryChapterData>() {
                         @Override
                         public UiStoryChapterData apply(List<UiStoryChapterData> list) {
                             return resolveChapter(list);
@@ -144,11 +144,11 @@ public class StoryChapterCache {
         if (!force) {
             UiStoryChapterData cache = getChapterBySequence(index);
             if (cache != null) {
-                return Observable.a(cache);
+                return Observable.just(cache);
             }
         }
         return loadPage(index)
-                .b(new Function<List<UiStoryChapterData>, UiStoryChapterData>() {
+                .map(new Function<List<UiStoryChapterData>, UiStoryChapterData>() {
                     @Override
                     public UiStoryChapterData apply(List<UiStoryChapterData> list) {
                         return resolveChapter(list);

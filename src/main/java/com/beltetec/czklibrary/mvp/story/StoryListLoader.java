@@ -85,7 +85,7 @@ public class StoryListLoader extends TransformPageLoader<UiStoryData, CbStoryDat
             public List<UiStoryData> load(List<String> param) throws IOException {
                 return CbStoryData.changeData(StoryService.fetchCategoryStories(StoryListLoader.this.categoryId, 3, 0, param).getContent(), true);
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     private List<String> buildSortCriteria(String cid) {

@@ -33,8 +33,8 @@ public class StoryPresenter extends BasePresenter {
         }
         setDetached(true);
         getRepository().fetchStory(loadRemote)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<UiStoryData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UiStoryData>() {
                     @Override
                     public void accept(UiStoryData data) {
                         if(view!=null){

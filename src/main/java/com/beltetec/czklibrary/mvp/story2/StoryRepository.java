@@ -20,7 +20,7 @@ public class StoryRepository {
         if(!loadRemote){
             UiStoryData data = StoryCache.getInstance().getStory(this.storyId);
             if(data!=null){ // 本地找到就直接用本地的
-                return Observable.a(data);
+                return Observable.just(data);
             }
         }
         // 本地找不到就重新加载

@@ -170,8 +170,8 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
 
     private void checkUpdate() {
         UpdateCheckTask.checkUpdate()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<CbUpdateData>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CbUpdateData>() {
 
                     @Override
                     public void accept(CbUpdateData updateData) {

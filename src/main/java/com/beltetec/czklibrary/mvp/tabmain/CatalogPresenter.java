@@ -26,8 +26,8 @@ public class CatalogPresenter extends BasePresenter {
      */
     public void loadCatalog(boolean needClear){
         addDisposable(CatalogCache.getInstance().loadCatalogChildren(needClear)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UiCatalogChildrenListData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiCatalogChildrenListData>>() {
                     @Override
                     public void accept(List<UiCatalogChildrenListData> uiCatalogDatas) {
                         onCatalogLoaded(uiCatalogDatas);

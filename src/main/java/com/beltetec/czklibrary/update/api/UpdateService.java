@@ -38,7 +38,7 @@ public class UpdateService {
         // Retrofit gives no body for an unsuccessful status. That case becomes a RuntimeException
         // carrying a localized network-error message.
         if (data == null) {
-            DebugLog.logInfo("AppService", "error" + response.e().toString());
+            DebugLog.logInfo("AppService", "error" + response.errorBody().toString());
             throw new RuntimeException(FormatUtil.getString(R.string.czk_data_error_please_check_network));
         }
         DebugLog.logInfo("AppService", data.toString());
@@ -53,7 +53,7 @@ public class UpdateService {
         .fetchUrlConfigList("czk_android_name", "czk_android_cdn_url", "latest").execute();
         CbUrlConfigList data = response.body();
         if (data == null) {
-            DebugLog.logInfo("AppService", "error" + response.e().toString());
+            DebugLog.logInfo("AppService", "error" + response.errorBody().toString());
             throw new RuntimeException(FormatUtil.getString(R.string.czk_data_error_please_check_network));
         }
         DebugLog.logInfo("AppService", data.toString());
@@ -64,8 +64,8 @@ public class UpdateService {
     public static Observable<CbAppConfigData> fetchAppConfigObservable() {
         return UpdateApiClient.getRetrofit().create(UpdateApi.class)
                 .fetchAppConfig("czk_android_name", "czk_android_config", "latest")
-                .b(Schedulers.io())
-                .b(new Function<CbAppConfigData, CbAppConfigData>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CbAppConfigData, CbAppConfigData>() {
                     @Override
                     public CbAppConfigData apply(CbAppConfigData data) {
                         // Stores the fetched config before passing it on, so the cache and the

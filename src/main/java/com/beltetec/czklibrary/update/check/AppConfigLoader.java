@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 public class AppConfigLoader {
 
     public static void loadAppConfig() {
-        UpdateService.fetchAppConfigObservable().a(new Consumer<CbAppConfigData>() {
+        UpdateService.fetchAppConfigObservable().subscribe(new Consumer<CbAppConfigData>() {
             @Override
             public void accept(CbAppConfigData appConfigData) {
                 // 加载结果不做处理

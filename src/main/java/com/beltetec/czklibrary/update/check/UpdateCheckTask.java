@@ -71,9 +71,9 @@ public class UpdateCheckTask implements Runnable {
                 CbUpdateData updateData = UpdateService.fetchUpdateData(); // 获取一次版本信息
                 if (updateData != null && updateData.getIs_update() == 1 // 大于他的要求的才更新
                         && isLowerVersion(updateData.getVersion_code())) {
-                    e.a(updateData);
+                    e.onNext(updateData);
                 } else {
-                    e.a(new Throwable("当前已是最新版本"));
+                    e.onError(new Throwable("当前已是最新版本"));
                 }
             }
         }).subscribeOn(Schedulers.newThread());

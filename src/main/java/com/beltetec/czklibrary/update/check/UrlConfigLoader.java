@@ -71,7 +71,7 @@ public class UrlConfigLoader {
                         clearWebCache();
                     }
                 }
-                e.a(configData);
+                e.onNext(configData);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Consumer<CbUrlConfigData>() {
             @Override

@@ -35,13 +35,13 @@ public class ApiRequests {
         String sign = ApiConfig.sign(user_id, oacg_id, apitime, appVersion, type);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "userinfo");
+        params.put("m", "TupianV4x");
+        params.put("a", "userinfo");
         params.put("request_uid", user_id);
         params.put("accept_uid", oacg_id);
         params.put("apitime", apitime);
         params.put("version", appVersion);
-        params.put("", type);
+        params.put("random", type);
         params.put("sign", sign);
 
         Observable<CbUserInfoDetail> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
@@ -62,8 +62,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(mobile, password, appVersion, apitime, from, mac);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "applogin");
+        params.put("m", "TupianV4x");
+        params.put("a", "applogin");
         params.put("version", appVersion);
         params.put("apitime", apitime);
         params.put("account", mobile);
@@ -103,11 +103,11 @@ public class ApiRequests {
         String sign = ApiConfig.sign(appVersion, client_id, open_id, access_token, target, apitime);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "outsidelogin");
+        params.put("m", "TupianV4x");
+        params.put("a", "outsidelogin");
         params.put("version", appVersion);
         params.put("open_id", open_id);
-        params.put("", client_id);
+        params.put("client_id", client_id);
         params.put("access_token", access_token);
         params.put("target", target);
         params.put("from", device);
@@ -150,11 +150,11 @@ public class ApiRequests {
         String sign = ApiConfig.sign(appVersion, nick_name, user_id, access_token, apitime);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "changeuserinfo");
+        params.put("m", "TupianV4x");
+        params.put("a", "changeuserinfo");
         params.put("version", appVersion);
-        params.put("", nick_name);
-        params.put("", user_id);
+        params.put("nickname", nick_name);
+        params.put("uid", user_id);
         params.put("access_token", access_token);
         params.put("apitime", apitime);
         params.put("sign", sign);
@@ -184,12 +184,12 @@ public class ApiRequests {
         String sign = ApiConfig.sign(mobile, new_psw, appVersion, apitime);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "findolddata");
+        params.put("m", "TupianV4x");
+        params.put("a", "findolddata");
         params.put("account", mobile);
         params.put("password", new_psw);
-        params.put("", old_psw);
-        params.put("", third_psw);
+        params.put("oldpassword", old_psw);
+        params.put("thirdpassword", third_psw);
         params.put("apitime", apitime);
         params.put("version", appVersion);
         params.put("sign", sign);
@@ -208,8 +208,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(user_id, apitime);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "changepassword");
+        params.put("m", "TupianV4x");
+        params.put("a", "changepassword");
         params.put("uid", user_id);
         params.put("oldpassword", old_psw);
         params.put("newpassword", new_psw);
@@ -247,8 +247,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, apitime, user_id, topic_ids);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "removetopic");
+        params.put("m", "TupianV4x");
+        params.put("a", "removetopic");
         params.put("version", version);
         params.put("apitime", apitime);
         params.put("uid", user_id);
@@ -278,8 +278,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(appVersion, apitime, topic_id, user_id, type);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "changetopiccollectstate");
+        params.put("m", "TupianV4x");
+        params.put("a", "changetopiccollectstate");
         params.put("version", appVersion);
         params.put("apitime", apitime);
         params.put("topic_id", topic_id);
@@ -312,13 +312,13 @@ public class ApiRequests {
         String sign = ApiConfig.sign(appVersion, apitime, topic_id, user_id);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "removepic");
+        params.put("m", "TupianV4x");
+        params.put("a", "removepic");
         params.put("version", appVersion);
         params.put("apitime", apitime);
         params.put("topic_id", topic_id);
         params.put("uid", user_id);
-        params.put("", picIds);
+        params.put("pic_ids", picIds);
         params.put("sign", sign);
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
@@ -348,12 +348,12 @@ public class ApiRequests {
         String sign = ApiConfig.sign(appVersion, apitime, user_id, picIds, topic_id_from, topic_id_to);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "movetopicpic");
+        params.put("m", "TupianV4x");
+        params.put("a", "movetopicpic");
         params.put("version", appVersion);
         params.put("apitime", apitime);
         params.put("uid", user_id);
-        params.put("", picIds);
+        params.put("pic_ids", picIds);
         params.put("from_topic_id", topic_id_from);
         params.put("target_topic_id", topic_id_to);
         params.put("sign", sign);
@@ -371,8 +371,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, apitime, user_id);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "addnewtopic");
+        params.put("m", "TupianV4x");
+        params.put("a", "addnewtopic");
         params.put("version", version);
         params.put("apitime", apitime);
         params.put("uid", user_id);
@@ -400,8 +400,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, apitime, user_id, topic_id);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "edittopic");
+        params.put("m", "TupianV4x");
+        params.put("a", "edittopic");
         params.put("version", version);
         params.put("apitime", apitime);
         params.put("uid", user_id);
@@ -430,12 +430,12 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, apitime, user_id, target_id, pics);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "collectpic");
+        params.put("m", "TupianV4x");
+        params.put("a", "collectpic");
         params.put("version", version);
         params.put("apitime", apitime);
         params.put("uid", user_id);
-        params.put("", pics);
+        params.put("pic_ids", pics);
         params.put("target_topic_id", target_id);
         params.put("sign", sign);
 
@@ -459,9 +459,9 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, apitime, pics, topic_id, user_id);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "pichot");
-        params.put("", pics);
+        params.put("m", "TupianV4x");
+        params.put("a", "pichot");
+        params.put("pic_ids", pics);
         params.put("topic_id", topic_id);
         params.put("uid", user_id);
         params.put("version", version);
@@ -487,12 +487,12 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, apitime, pic_id, user_id);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "updatepictag");
+        params.put("m", "TupianV4x");
+        params.put("a", "updatepictag");
         params.put("version", version);
         params.put("apitime", apitime);
         params.put("tag", tag);
-        params.put("", pic_id);
+        params.put("pic_id", pic_id);
         params.put("uid", user_id);
         params.put("sign", sign);
 
@@ -515,13 +515,13 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, apitime, user_id, topic_id, pic_id);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "edittopicheadpic");
+        params.put("m", "TupianV4x");
+        params.put("a", "edittopicheadpic");
         params.put("version", version);
         params.put("apitime", apitime);
         params.put("uid", user_id);
         params.put("topic_id", topic_id);
-        params.put("", pic_id);
+        params.put("pic_id", pic_id);
         params.put("sign", sign);
 
         Observable<CbTopicHeaderPicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
@@ -547,8 +547,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, user_id, topic_id, apitime);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "uploadimageinfo");
+        params.put("m", "TupianV4x");
+        params.put("a", "uploadimageinfo");
         params.put("version", version);
         params.put("uid", user_id);
         params.put("topic_id", topic_id);
@@ -611,8 +611,8 @@ public class ApiRequests {
         String sign = ApiConfig.sign(version, user_id, topic_id, qq, apitime);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("", "TupianV4x");
-        params.put("", "ipuserapply");
+        params.put("m", "TupianV4x");
+        params.put("a", "ipuserapply");
         params.put("version", version);
         params.put("uid", user_id);
         params.put("topic_id", topic_id);

@@ -34,8 +34,8 @@ public class AppRequests {
         String signature = ApiConfig.sign();
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "addfeedback");
+        map.put("m", "TupianV4x");
+        map.put("a", "addfeedback");
         map.put("version", version);
         map.put("feedback_info", description);
         map.put("contact_info", contact);
@@ -62,8 +62,8 @@ public class AppRequests {
         String sign = ApiConfig.sign(fromOs, version, versionCode, channel, apitime);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "checkversion");
+        map.put("m", "TupianV4x");
+        map.put("a", "checkversion");
         map.put("from_os", fromOs);
         map.put("version_name", version);
         map.put("version_code", versionCode);

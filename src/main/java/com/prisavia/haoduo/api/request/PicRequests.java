@@ -57,8 +57,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, uid, rank_tag, page);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "appindex");
+        map.put("m", "TupianV4x");
+        map.put("a", "appindex");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("uid", uid);
@@ -87,8 +87,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, uid);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "hdrandom");
+        map.put("m", "TupianV4x");
+        map.put("a", "hdrandom");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("uid", uid);
@@ -120,8 +120,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, pageNum, topic_id, rank_tag, uid);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "topicpiclist");
+        map.put("m", "TupianV4x");
+        map.put("a", "topicpiclist");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("page_num", pageNum);
@@ -155,8 +155,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, ui_tag, rank_tag, uid);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "topiclist");
+        map.put("m", "TupianV4x");
+        map.put("a", "topiclist");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("ui_tag", ui_tag);
@@ -189,8 +189,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, page, uid);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "searchpic");
+        map.put("m", "TupianV4x");
+        map.put("a", "searchpic");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("uid", uid);
@@ -221,8 +221,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, page, uid);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "searchtopic");
+        map.put("m", "TupianV4x");
+        map.put("a", "searchtopic");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("uid", uid);
@@ -255,15 +255,15 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, pic_id, uid, pageNum);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
+        map.put("m", "TupianV4x");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("page_num", pageNum);
         if (isPic) {
-            map.put("", "piccomment");
-            map.put("", pic_id);
+            map.put("a", "piccomment");
+            map.put("pic_id", pic_id);
         } else {
-            map.put("", "topiccomment");
+            map.put("a", "topiccomment");
             map.put("topic_id", pic_id);
         }
         map.put("uid", uid);
@@ -294,14 +294,14 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, uid, from_os);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "writecomment");
+        map.put("m", "TupianV4x");
+        map.put("a", "writecomment");
         map.put("version", version);
         map.put("from_os", from_os);
         map.put("apitime", apitime);
         map.put("content", Uri.encode(content));
         map.put("topic_id", topic_id);
-        map.put("", pic_id);
+        map.put("pic_id", pic_id);
         map.put("uid", uid);
         map.put("sign", sign);
 
@@ -334,8 +334,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, uid, apitime);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "userippichotrank");
+        map.put("m", "TupianV4x");
+        map.put("a", "userippichotrank");
         map.put("topic_id", topic_id);
         map.put("version", version);
         map.put("uid", uid);
@@ -368,11 +368,11 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, picId);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "picshare");
+        map.put("m", "TupianV4x");
+        map.put("a", "picshare");
         map.put("version", version);
         map.put("apitime", apitime);
-        map.put("", picId);
+        map.put("pic_id", picId);
         map.put("sign", sign);
 
         return RetrofitClient.getRetrofit()
@@ -394,8 +394,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, uid, topic_sort_id);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "sorttopiclist");
+        map.put("m", "TupianV4x");
+        map.put("a", "sorttopiclist");
         map.put("version", version);
         map.put("uid", uid);
         map.put("apitime", apitime);
@@ -421,8 +421,8 @@ public class PicRequests {
         String sign = ApiConfig.sign(version, apitime, page, uid);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("", "TupianV4x");
-        map.put("", "hottag");
+        map.put("m", "TupianV4x");
+        map.put("a", "hottag");
         map.put("version", version);
         map.put("apitime", apitime);
         map.put("uid", uid);

@@ -27,7 +27,7 @@ public interface UserService {
      * @return 用户详情数据
      */
     @GET("/tupian.php")
-    Observable<CbUserInfoDetail> getUserInfoDetail(@QueryMap Map<String, Object> options);
+    Observable<CbUserInfoDetail> getUserInfo(@QueryMap Map<String, Object> options);
 
     /**
      * 用户登录
@@ -35,7 +35,7 @@ public interface UserService {
      * @return 用户登录数据
      */
     @GET("/tupian.php")
-    Observable<CbUserLoginData> loginUser(@QueryMap Map<String, Object> options);
+    Observable<CbUserLoginData> loginByPhone(@QueryMap Map<String, Object> options);
 
     /**
      * OACG 登录
@@ -43,7 +43,7 @@ public interface UserService {
      * @return 登录结果
      */
     @GET("/tupian.php")
-    Observable<CbOacgLoginData> loginOacg(@QueryMap Map<String, Object> options);
+    Observable<CbOacgLoginData> loginOutside(@QueryMap Map<String, Object> options);
 
     /**
      * 更新用户信息
@@ -67,7 +67,7 @@ public interface UserService {
      * @return 绑定结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> bindAccount(@QueryMap Map<String, Object> options);
+    Observable<CbResult> findOldData(@QueryMap Map<String, Object> options);
 
     /**
      * 解绑第三方账号
@@ -75,7 +75,7 @@ public interface UserService {
      * @return 解绑结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> unbindAccount(@QueryMap Map<String, Object> options);
+    Observable<CbResult> movePics(@QueryMap Map<String, Object> options);
 
     /**
      * 发送验证码
@@ -83,7 +83,7 @@ public interface UserService {
      * @return 操作结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> sendVerifyCode(@QueryMap Map<String, Object> options);
+    Observable<CbResult> updatePicTag(@QueryMap Map<String, Object> options);
 
     /**
      * 添加用户话题
@@ -91,7 +91,7 @@ public interface UserService {
      * @return 添加结果
      */
     @GET("/tupian.php")
-    Observable<CbAddUserTopicData> addUserTopic(@QueryMap Map<String, Object> options);
+    Observable<CbAddUserTopicData> addTopic(@QueryMap Map<String, Object> options);
 
     /**
      * 获取热度结果
@@ -99,7 +99,7 @@ public interface UserService {
      * @return 热度结果数据
      */
     @GET("/tupian.php")
-    Observable<CbHotResult> getHotResult(@QueryMap Map<String, Object> options);
+    Observable<CbHotResult> getHotPics(@QueryMap Map<String, Object> options);
 
     /**
      * 删除话题
@@ -107,7 +107,7 @@ public interface UserService {
      * @return 删除结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> deleteTopic(@QueryMap Map<String, Object> options);
+    Observable<CbResult> removeTopics(@QueryMap Map<String, Object> options);
 
     /**
      * 收藏话题
@@ -115,7 +115,7 @@ public interface UserService {
      * @return 收藏结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> collectTopic(@QueryMap Map<String, Object> options);
+    Observable<CbResult> changeTopicCollectState(@QueryMap Map<String, Object> options);
 
     /**
      * 取消收藏
@@ -123,7 +123,7 @@ public interface UserService {
      * @return 取消结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> cancelCollect(@QueryMap Map<String, Object> options);
+    Observable<CbResult> editTopic(@QueryMap Map<String, Object> options);
 
     /**
      * 获取话题头部图片
@@ -131,7 +131,7 @@ public interface UserService {
      * @return 头部图片数据
      */
     @GET("/tupian.php")
-    Observable<CbTopicHeaderPicData> getTopicHeaderPic(@QueryMap Map<String, Object> options);
+    Observable<CbTopicHeaderPicData> editTopicHeadPic(@QueryMap Map<String, Object> options);
 
     /**
      * 上传图片
@@ -139,7 +139,7 @@ public interface UserService {
      * @return 上传结果
      */
     @GET("/tupian.php")
-    Observable<CbUploadResult> uploadPic(@QueryMap Map<String, Object> options);
+    Observable<CbUploadResult> uploadImageInfo(@QueryMap Map<String, Object> options);
 
     /**
      * 删除评论
@@ -147,7 +147,7 @@ public interface UserService {
      * @return 删除结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> deleteComment(@QueryMap Map<String, Object> options);
+    Observable<CbResult> removePics(@QueryMap Map<String, Object> options);
 
     /**
      * 喜欢图片
@@ -155,7 +155,7 @@ public interface UserService {
      * @return 操作结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> likePic(@QueryMap Map<String, Object> options);
+    Observable<CbResult> collectPic(@QueryMap Map<String, Object> options);
 
     /**
      * 举报内容
@@ -163,5 +163,5 @@ public interface UserService {
      * @return 举报结果
      */
     @GET("/tupian.php")
-    Observable<CbResult> reportContent(@QueryMap Map<String, Object> options);
+    Observable<CbResult> applyIpUser(@QueryMap Map<String, Object> options);
 }

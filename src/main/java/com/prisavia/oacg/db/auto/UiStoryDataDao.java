@@ -31,7 +31,7 @@ public class UiStoryDataDao extends AbstractDao<UiStoryData, Long> {
          * the "_id" column.
          */
         public final static Property DbId = new Property(0, Long.class, "DB_ID", true, "_id");
-        public final static Property Id = new Property(1, String.class, "id", false, "ID");
+        public final static Property id = new Property(1, String.class, "id", false, "ID");
         public final static Property AuthorId = new Property(2, String.class, "authorId", false, "AUTHOR_ID");
         public final static Property AuthorName = new Property(3, String.class, "authorName", false, "AUTHOR_NAME");
         public final static Property AuthorAvatar = new Property(4, String.class, "authorAvatar", false, "AUTHOR_AVATAR");
@@ -56,8 +56,8 @@ public class UiStoryDataDao extends AbstractDao<UiStoryData, Long> {
         public final static Property Rewards = new Property(19, long.class, "rewards", false, "REWARDS");
         public final static Property Ptrs = new Property(20, long.class, "ptrs", false, "PTRS");
         public final static Property Score = new Property(21, int.class, "score", false, "SCORE");
-        public final static Property HasRead = new Property(22, Boolean.class, "hasRead", false, "HAS_READ");
-        public final static Property Last_read_time = new Property(23, Long.class, "last_read_time", false, "LAST_READ_TIME");
+        public final static Property hasRead = new Property(22, Boolean.class, "hasRead", false, "HAS_READ");
+        public final static Property lastReadTime = new Property(23, Long.class, "last_read_time", false, "LAST_READ_TIME");
         public final static Property Last_read_seq = new Property(24, Integer.class, "last_read_seq", false, "LAST_READ_SEQ");
         public final static Property HasPraise = new Property(25, Boolean.class, "hasPraise", false, "HAS_PRAISE");
         public final static Property HasNew = new Property(26, Boolean.class, "hasNew", false, "HAS_NEW");

@@ -27,10 +27,10 @@ public class UserOrderDataDao extends AbstractDao<UserOrderData, Long> {
          * readEntity. The bind index is ordinal + 1, so ORDER_STATUS (4) binds to 5.
          */
         public final static Property DbId = new Property(0, Long.class, "DB_ID", true, "_id");
-        public final static Property UserId = new Property(1, String.class, "user_id", false, "USER_ID");
-        public final static Property StoryId = new Property(2, String.class, "story_id", false, "STORY_ID");
-        public final static Property CreateTime = new Property(3, Long.class, "create_time", false, "CREATE_TIME");
-        public final static Property OrderStatus = new Property(4, Boolean.class, "order_status", false, "ORDER_STATUS");
+        public final static Property userId = new Property(1, String.class, "user_id", false, "USER_ID");
+        public final static Property storyId = new Property(2, String.class, "story_id", false, "STORY_ID");
+        public final static Property createTime = new Property(3, Long.class, "create_time", false, "CREATE_TIME");
+        public final static Property orderStatus = new Property(4, Boolean.class, "order_status", false, "ORDER_STATUS");
     }
 
 

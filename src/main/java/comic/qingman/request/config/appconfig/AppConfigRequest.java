@@ -143,7 +143,7 @@ public class AppConfigRequest {
     public void refreshAppInfo(){
         // As with refreshAppConfig, the only effect is the appInfo assignment made in
         // fetchAppInfo.
-        fetchAppInfo() .a(Schedulers.newThread()).a(new Consumer<CbAppInfoData>() {
+        fetchAppInfo() .observeOn(Schedulers.newThread()).subscribe(new Consumer<CbAppInfoData>() {
             @Override
             public void accept(CbAppInfoData data) {
 

@@ -91,5 +91,4 @@ public class PageObjData {
     public void setChapterId(String chapterId) {
         this.chapterId = chapterId;
     }
-
 }

@@ -19,6 +19,10 @@ public class ChapterObjData {
     private Long size;
     private Integer comments;
     private String comicid;
+    /**
+     * Not a column: whether the current user praised this chapter, set from the praise records.
+     */
+    private Boolean hasPraise = false;
 
     public ChapterObjData(Long idx, String id, Integer numberOfPage, String name, String resource, Integer type, Integer order, String title, Boolean published, Long created, Integer thumbs, Long size, Integer comments, String comicid) {
         this.idx = idx;
@@ -152,4 +156,11 @@ public class ChapterObjData {
         this.comicid = comicid;
     }
 
+    public Boolean getHasPraise() {
+        return hasPraise;
+    }
+
+    public void setHasPraise(Boolean hasPraise) {
+        this.hasPraise = hasPraise;
+    }
 }

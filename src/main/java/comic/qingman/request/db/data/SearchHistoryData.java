@@ -41,5 +41,4 @@ public class SearchHistoryData {
     public void setTime(Long time) {
         this.time = time;
     }
-
 }

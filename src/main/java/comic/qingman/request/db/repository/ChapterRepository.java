@@ -20,10 +20,10 @@ public class ChapterRepository extends DbRepository<ChapterObjDataDao> {
     public void saveOrUpdate(ChapterObjData chapterObj) {
         ChapterObjData data = findById(chapterObj.getId());
         if (data == null) {
-            getReadDao().b(chapterObj);
+            getReadDao().insert(chapterObj);
         } else {
             chapterObj.setIdx(data.getIdx());
-            getReadDao().e(chapterObj);
+            getReadDao().update(chapterObj);
         }
     }
 

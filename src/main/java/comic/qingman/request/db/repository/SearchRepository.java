@@ -32,10 +32,10 @@ public class SearchRepository extends DbRepository<SearchHistoryDataDao> {
             SearchHistoryData newData = new SearchHistoryData();
             newData.setContent(keyword);
             newData.setTime(System.currentTimeMillis());
-            getReadDao().b(newData);
+            getReadDao().insert(newData);
         } else {
             data.setTime(System.currentTimeMillis());
-            getReadDao().e(data);
+            getReadDao().update(data);
         }
         return data;
     }

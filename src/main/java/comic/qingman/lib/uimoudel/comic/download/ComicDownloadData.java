@@ -51,5 +51,4 @@ public class ComicDownloadData {
     public void setContent(String content) {
         this.content = content;
     }
-
 }

@@ -38,17 +38,17 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
         // new record before writing.
         ComicDownloadData comicDownloadData = queryDBData(cartoon.getComicId(), cartoon.getChapterId());
         if (comicDownloadData == null) {
-            getWriteDao().b(cartoon);
+            getWriteDao().insert(cartoon);
         } else {
             cartoon.setDb_id(comicDownloadData.getDb_id());
-            getWriteDao().e(cartoon);
+            getWriteDao().update(cartoon);
         }
     }
 
 
     public void updataDbData(ComicDownloadData oldData, ComicDownloadData newData) {
         newData.setDb_id(oldData.getDb_id());
-        getWriteDao().e(newData);
+        getWriteDao().update(newData);
     }
 
     public ComicDownloadData queryDBData(String comic_id, String chapter_id) {
@@ -56,7 +56,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
         try {
             // No match returns null, because get(0) on an empty result throws and the exception is
             // caught.
-            mComicDownloadData = getReadDao().d().a(ComicDownloadDataDao.Properties.comicId.a(comic_id), ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).a().b().get(0);
+            mComicDownloadData = getReadDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id), ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).a().b().get(0);
         } catch (Exception e) {
 
         }
@@ -69,7 +69,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
         List<ComicDownloadData> mComicDownloadData = null;
         try {
             // Returns null, not an empty list, when the query fails.
-            mComicDownloadData = getReadDao().d().a(ComicDownloadDataDao.Properties.comicId.a(comic_id)).a().b();
+            mComicDownloadData = getReadDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id)).a().b();
         } catch (Exception e) {
 
         }
@@ -81,7 +81,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
     public void deleteDbDataByComicId(String comic_id, String chapter_id) {
         try {
             // Matches both comic id and chapter id. Errors are printed, not thrown.
-            getWriteDao().d().a(ComicDownloadDataDao.Properties.comicId.a(comic_id), ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).b().b();
+            getWriteDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id), ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).b().b();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
 
     public void deleteDbDataByComicId(String comic_id) {
         try {
-            getWriteDao().d().a(ComicDownloadDataDao.Properties.comicId.a(comic_id)).b().b();
+            getWriteDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id)).b().b();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
     public void deleteDbDataByChapterId(String chapter_id) {
         try {
             // Matches the chapter id alone, whichever comic it belongs to.
-            getWriteDao().d().a(ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).b().b();
+            getWriteDao().queryBuilder().a(ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).b().b();
         } catch (Exception e) {
             e.printStackTrace();
         }
