@@ -92,6 +92,7 @@ public final class StandInServer {
     private final Set<String> purchases = new HashSet<>();             // user id + "/" + chapter id
     private final List<JsonObject> danmakus = new ArrayList<>();
     private final List<JsonObject> journals = new ArrayList<>();
+    private StoryAuthoring authoring;
 
     /**
      * Starts the server once (on the port named by {@code stub.server} if it names one, else on a
@@ -222,6 +223,7 @@ public final class StandInServer {
             s.addProperty("updated", t);
             stories.put(str(s, "id"), s);
         }
+        authoring = new StoryAuthoring(this, t);
     }
 
     // ================================================================ dispatch
@@ -668,6 +670,9 @@ public final class StandInServer {
         JsonObject u = tokenUser(r);
         if (u == null) {
             return error(401, knownToken(r) ? "unauthorized" : "invalid_token", "login needed");
+        }
+        if (p.equals("/v1/user/ext/image")) {
+            return authoring.route(r, u);
         }
         if (p.equals("/v1/user/profile")) {
             if (!r.method.equals("GET")) {
@@ -1761,22 +1766,26 @@ public final class StandInServer {
         }
         JsonObject author = user(str(s, "authorId"));
         int sb = 0;
+        int chapters = 0;
         boolean charges = false;
         for (JsonElement e : s.getAsJsonArray("chapters")) {
-            sb += e.getAsJsonObject().getAsJsonArray("storyboards").size();
-            charges |= e.getAsJsonObject().get("charges").getAsBoolean();
+            if (StoryAuthoring.passed(e.getAsJsonObject())) {
+                chapters++;
+                sb += e.getAsJsonObject().getAsJsonArray("storyboards").size();
+                charges |= e.getAsJsonObject().get("charges").getAsBoolean();
+            }
         }
         JsonObject o = new JsonObject();
         for (String k : new String[]{"id", "authorId", "authorName", "name", "description"}) {
             o.addProperty(k, str(s, k));
         }
         o.addProperty("authorAvatar", author == null ? "" : str(author, "avatar"));
-        o.addProperty("resource", img(str(s, "color"), 360, 480));
+        o.addProperty("resource", s.has("resource") ? StoryAuthoring.resourceUrl(str(s, "resource")) : img(str(s, "color"), 360, 480));
         o.addProperty("updated", s.get("updated").getAsLong());
         o.addProperty("finished", s.get("finished").getAsBoolean());
         o.addProperty("published", true);
         o.addProperty("charges", charges);
-        o.addProperty("numberOfChapter", s.getAsJsonArray("chapters").size());
+        o.addProperty("numberOfChapter", chapters);
         o.addProperty("numberOfSB", sb);
         o.add("categories", cats);
         o.add("tags", s.get("tags"));
@@ -1821,7 +1830,9 @@ public final class StandInServer {
                 domain.addProperty("user_domain", base);
                 domain.addProperty("czk_resource_domain", base);
                 JsonObject main = new JsonObject();
-                main.addProperty("order", "updated");
+                JsonArray order = new JsonArray();
+                order.add("updated");
+                main.add("order", order);
                 for (String k : new String[]{"danmakus_num", "like_num", "reads_num", "stars_num"}) {
                     main.addProperty(k, 1);
                 }
@@ -1833,7 +1844,12 @@ public final class StandInServer {
                 for (String k : new String[]{"login", "pay", "author"}) {
                     agree.addProperty(k, base + "/web/agreement/" + k);
                 }
-                o.addProperty("image_format", "png");
+                JsonObject format = new JsonObject();
+                format.addProperty("domain_key", base);
+                for (String k : new String[]{"book_cover", "opus_cover", "user_cover"}) {
+                    format.addProperty(k, "");
+                }
+                o.add("image_format", format);
                 o.add("api_domain", domain);
                 o.add("main", main);
                 o.add("share", share);
@@ -1859,7 +1875,13 @@ public final class StandInServer {
                     JsonArray sorts = new JsonArray();
                     sorts.add("updated");
                     x.add("sorts", sorts);
-                    x.add("labels", new JsonArray());
+                    JsonObject label = new JsonObject();
+                    label.addProperty("name", str(c, "name"));
+                    label.addProperty("slug", str(c, "slug"));
+                    JsonArray labels = new JsonArray();
+                    labels.add(label);
+                    x.add("labels", labels);
+                    x.addProperty("pic_res", img(String.format("%06x", str(c, "slug").hashCode() & 0xffffff), 200, 200));
                     x.addProperty("ui_type", 1);
                     x.addProperty("max_num", 6);
                     arr.add(x);
@@ -1883,18 +1905,10 @@ public final class StandInServer {
                 o.addProperty("name", name);
                 o.addProperty("config_name", name);
                 o.add("catalogs", exportDoc(space, "czk_catalog").get("catalogs"));
+                o.add("recommend", o.get("catalogs"));
                 return o;
-            case "resource-pretags": {
-                JsonArray arr = new JsonArray();
-                for (String t : new String[]{"ACTOR", "SCENE"}) {
-                    JsonObject x = new JsonObject();
-                    x.addProperty("name", t);
-                    x.add("tags", new JsonArray());
-                    arr.add(x);
-                }
-                o.add("content", arr);
-                return o;
-            }
+            case "resource-pretags":
+                return StoryAuthoring.pretags();
             default:
                 return null;
         }
@@ -1917,6 +1931,10 @@ public final class StandInServer {
         String p = r.path;
         Matcher m;
         String uid = userKey(r);
+        Res open = authoring.open(r);
+        if (open != null) {
+            return open;
+        }
         if ((m = Pattern.compile("/v1/export/([^/]+)/([^/]+)/([^/]+)").matcher(p)).matches()) {
             JsonObject doc = exportDoc(m.group(1), m.group(2));
             return doc == null ? error(404, "not_found", p) : json(doc);
@@ -1926,9 +1944,10 @@ public final class StandInServer {
             String category = r.p("category");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject s : stories.values()) {
-                boolean ok = category.isEmpty() || str(s, "category").equals(category);
+                boolean ok = storyJson(s).get("numberOfChapter").getAsInt() > 0
+                        && (category.isEmpty() || str(s, "category").equals(category));
                 if (p.endsWith("search")) {
-                    ok = !key.isEmpty() && (str(s, "name").toLowerCase().contains(key)
+                    ok &= !key.isEmpty() && (str(s, "name").toLowerCase().contains(key)
                             || str(s, "description").toLowerCase().contains(key) || str(s, "authorName").toLowerCase().contains(key));
                 }
                 if (ok) {
@@ -1967,9 +1986,11 @@ public final class StandInServer {
                 return error(404, "not_found", p);
             }
             List<JsonObject> list = new ArrayList<>();
-            int seq = 0;
             for (JsonElement e : s.getAsJsonArray("chapters")) {
                 JsonObject ch = e.getAsJsonObject();
+                if (!StoryAuthoring.passed(ch)) {
+                    continue;
+                }
                 JsonObject o = new JsonObject();
                 o.addProperty("id", str(ch, "id"));
                 o.addProperty("name", str(ch, "name"));
@@ -1977,36 +1998,26 @@ public final class StandInServer {
                 o.addProperty("purchased", uid != null && purchases.contains(uid + "/" + str(ch, "id")));
                 o.addProperty("numberOfSB", ch.getAsJsonArray("storyboards").size());
                 o.addProperty("updated", s.get("updated").getAsLong());
-                o.addProperty("sequence", ++seq);
+                o.addProperty("sequence", ch.get("sequence").getAsInt());
                 list.add(o);
             }
+            list.sort(Comparator.comparingInt((JsonObject x) -> x.get("sequence").getAsInt()));
             return json(page(list, r.i("page", 0), r.i("size", PAGE)));
         }
         if ((m = Pattern.compile("/v1/opus/data/([^/]+)/chapter/([^/]+)/sb").matcher(p)).matches()) {
             JsonObject s = stories.get(m.group(1));
             JsonObject ch = s == null ? null : chapterOf(s, m.group(2));
-            if (ch == null) {
+            if (ch == null || !StoryAuthoring.passed(ch)) {
                 return error(404, "not_found", p);
             }
             if (!purchased(uid, ch)) {
                 return error(403, "access_denied", "chapter not bought");
             }
             List<JsonObject> list = new ArrayList<>();
-            int seq = 0;
             for (JsonElement e : ch.getAsJsonArray("storyboards")) {
-                JsonObject b = e.getAsJsonObject();
-                JsonObject o = new JsonObject();
-                o.addProperty("id", str(ch, "id") + "-sb" + (++seq));
-                o.addProperty("sceneId", "scene-" + str(s, "id"));
-                o.addProperty("sequence", seq);
-                o.addProperty("type", str(b, "type"));
-                o.addProperty("resource", str(b, "type").equals("image") ? img(str(s, "color"), 720, 480) : "");
-                o.addProperty("text", str(b, "text"));
-                o.addProperty("actorId", str(b, "actorId"));
-                o.addProperty("dialogue", str(b, "dialogue"));
-                o.addProperty("direction", str(b, "direction"));
-                list.add(o);
+                list.add(e.getAsJsonObject());
             }
+            list.sort(Comparator.comparingInt((JsonObject x) -> x.get("sequence").getAsInt()));
             return json(page(list, r.i("page", 0), r.i("size", 100)));
         }
         if ((m = Pattern.compile("/v1/opus/data/([^/]+)/resource/(ACTOR|SCENE)").matcher(p)).matches()) {
@@ -2014,21 +2025,7 @@ public final class StandInServer {
             if (s == null) {
                 return error(404, "not_found", p);
             }
-            List<JsonObject> list = new ArrayList<>();
-            Set<String> seen = new HashSet<>();
-            for (JsonElement c : s.getAsJsonArray("chapters")) {
-                for (JsonElement e : c.getAsJsonObject().getAsJsonArray("storyboards")) {
-                    String id = m.group(2).equals("ACTOR") ? str(e.getAsJsonObject(), "actorId") : "scene-" + str(s, "id");
-                    if (!id.isEmpty() && seen.add(id)) {
-                        JsonObject o = new JsonObject();
-                        o.addProperty("id", id);
-                        o.addProperty("name", id);
-                        o.addProperty("resource", img(m.group(2).equals("ACTOR") ? "8d6e63" : str(s, "color"), 360, 480));
-                        list.add(o);
-                    }
-                }
-            }
-            return json(page(list, 0, 100));
+            return json(s.getAsJsonArray(m.group(2).equals("ACTOR") ? "actors" : "scenes"));
         }
         if (p.equals("/v1/category/theme/children")) {
             JsonArray arr = new JsonArray();
@@ -2059,6 +2056,10 @@ public final class StandInServer {
         JsonObject u = tokenUser(r);
         if (u == null) {
             return error(401, knownToken(r) ? "unauthorized" : "invalid_token", "login needed");
+        }
+        Res authored = authoring.route(r, u);
+        if (authored != null) {
+            return authored;
         }
         if (p.equals("/v1/opus/danmaku")) {
             JsonObject d = new JsonParser().parse(r.body.isEmpty() ? "{}" : r.body).getAsJsonObject();
@@ -2157,15 +2158,6 @@ public final class StandInServer {
             }
             journal(uid, "reward", str(s, "name"), -amount);
             return new Res(204, "text/plain", new byte[0]);
-        }
-        if (p.equals("/v1/author/status")) {
-            boolean author = false;
-            for (JsonObject s : stories.values()) {
-                author |= str(s, "authorId").equals(uid);
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("status", author ? "NORMAL" : "NONE");
-            return json(o);
         }
         return error(404, "not_found", p);
     }

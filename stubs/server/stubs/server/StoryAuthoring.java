@@ -73,7 +73,7 @@ final class StoryAuthoring {
             }
         }
         // the stock picture library: one per preset tag group
-        String[][] library = {{"封面", "ffca28"}, {"场景,城市", "78909c"}, {"场景,森林", "66bb6a"}, {"头像,少女", "f48fb1"}, {"头像,少年", "90caf9"}};
+        String[][] library = {{"封面,默认", "ffca28"}, {"场景,城市", "78909c"}, {"场景,森林", "66bb6a"}, {"头像,少女", "f48fb1"}, {"头像,少年", "90caf9"}};
         for (String[] l : library) {
             JsonObject r = resource("", l[0].replace(',', ' '), l[0], "library", "image/png");
             r.addProperty("color", l[1]);
@@ -166,6 +166,8 @@ final class StoryAuthoring {
         JsonObject o = r.deepCopy();
         o.remove("color");
         o.remove("owner");
+        o.remove("url");
+        o.addProperty("resource", str(r, "id"));
         return o;
     }
 
@@ -261,6 +263,8 @@ final class StoryAuthoring {
                 o.addProperty("id", uid);
                 o.addProperty("name", a == null ? str(u, "name") : str(a, "name"));
                 o.addProperty("avatar", a == null ? str(u, "avatar") : str(a, "avatar"));
+                o.addProperty("idName", a == null ? "" : str(a, "idName"));
+                o.addProperty("idCardNumber", a == null ? "" : str(a, "idCardNumber"));
                 o.addProperty("status", "NORMAL");
                 return s.json(o);
             }
@@ -269,8 +273,8 @@ final class StoryAuthoring {
                 return s.error(400, "invalid_operation", p.endsWith("initialize") ? "already an author" : "not an author");
             }
             if (p.endsWith("initialize") && (str(in, "name").trim().isEmpty() || str(in, "idName").trim().isEmpty()
-                    || !str(in, "idCardNumber").matches("\\d{17}[\\dXx]"))) {
-                return s.error(400, "invalid_operation", "name, idName and an 18-character idCardNumber needed");
+                    || str(in, "idCardNumber").trim().isEmpty())) {
+                return s.error(400, "invalid_operation", "name, idName and idCardNumber needed");
             }
             if (a == null) {
                 a = new JsonObject();
@@ -526,7 +530,7 @@ final class StoryAuthoring {
         String[] keys = kind.equals("actor") ? new String[]{"name", "resource", "style"} : new String[]{"name", "resource", "musicResource"};
         if (id == null) {
             JsonObject o = new JsonObject();
-            o.addProperty("id", kind.charAt(0) + s.newId());
+            o.addProperty("id", (kind.equals("actor") ? "a" : "sc") + s.newId());
             for (String k : keys) {
                 o.addProperty(k, str(in, k).trim());
             }
@@ -613,7 +617,7 @@ final class StoryAuthoring {
     /** Names used in the preset resource tags (the "resource-pretags" export). */
     static JsonObject pretags() {
         JsonArray groups = new JsonArray();
-        String[][] g = {{"封面", ""}, {"场景", "城市,森林"}, {"头像", "少女,少年"}};
+        String[][] g = {{"封面", "默认"}, {"场景", "城市,森林"}, {"头像", "少女,少年"}};
         for (String[] one : g) {
             JsonObject group = new JsonObject();
             group.addProperty("name", one[0]);

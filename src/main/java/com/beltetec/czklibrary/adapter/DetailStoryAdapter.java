@@ -143,7 +143,7 @@ public class DetailStoryAdapter extends RecyclerListeners<UiStoryData, RecyclerV
                 String typeText = joinCategoryNames(story.getCategories());
                 typeView.setText(typeText);
 
-                String canRead = AppContext.getInstance().getString2(R.string.czk_read_num);
+                String canRead = AppContext.getInstance().getString(R.string.czk_read_num);
                 // The formatted count is substituted into czk_read_num.
                 String readNum =  FormatUtil.formatCountWan( story.getReads());
                 typeText = String.format(canRead ,readNum);

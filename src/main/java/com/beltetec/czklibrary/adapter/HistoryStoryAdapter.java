@@ -100,7 +100,7 @@ public class HistoryStoryAdapter extends RecyclerListeners<UiStoryData, HistoryS
          * item itself.
          */
         private boolean isCollected(String storyId) {
-            return ProviderRegistry.getInstance().getCollectManager().isCollected(storyId);
+            return ProviderRegistry.getInstance().getCollectManager().isStarred(storyId);
         }
 
         @Override

@@ -79,7 +79,7 @@ public class StoryCollectAdapter extends RecyclerListeners<UiStoryData, StoryCol
                 // Null or values below 1 count as not started. For example, 5 is substituted into
                 // czk_read_status2.
                 if(lastSeq != null && lastSeq >= 1){
-                    String canRead = AppContext.getInstance().getString2(R.string.czk_read_status2);
+                    String canRead = AppContext.getInstance().getString(R.string.czk_read_status2);
                     canRead = String.format(canRead ,lastSeq);
                     readHistoryView.setText(canRead);
                 }else{

@@ -25,8 +25,8 @@ import com.beltetec.czklibrary.data.author.list.CbUserEarningListData;
 import com.beltetec.czklibrary.data.cbdata.CbAuthorInfo;
 import com.beltetec.czklibrary.data.cbentity.CbStoryData;
 import com.beltetec.czklibrary.mvp.author2.AuthorStoryPresenter;
-import com.beltetec.czklibrary.net.http.ApiClient;
-import com.beltetec.czklibrary.net.http.JsonHelper;
+import com.beltetec.czklibrary.d.b.ApiConfig;
+import com.beltetec.czklibrary.data.author.cache.JsonConvert;
 import com.beltetec.czklibrary.task.CallableSource;
 import com.beltetec.czklibrary.task.TwoParamSource;
 import com.beltetec.czklibrary.config.DebugLog;
@@ -53,7 +53,7 @@ public class AuthorService {
      * names come from JsonHelper's serializer.
      */
     public static RequestBody toRequestBody(Object obj) {
-        String json = JsonHelper.get().toJson(obj);
+        String json = JsonConvert.getGson().toJson(obj);
 
         return RequestBody.create(
                 MediaType.parse("application/json;charset=UTF-8"),
@@ -63,9 +63,9 @@ public class AuthorService {
     //获取作者信息
     public static CbAuthorInfo getAuthorInfo()
             throws IOException {
-        Response<CbAuthorInfo> body = ApiClient.getRetrofit()
+        Response<CbAuthorInfo> body = ApiConfig.getApiRetrofit()
                 .create(AuthorApi.class)
-                .getAuthorInfo().execute();
+                .getProfile().execute();
         CbAuthorInfo cbAuthorInfo = body.body();
 
         // Retrofit gives a null body for non-2xx responses, so an HTTP failure also lands here as
@@ -78,12 +78,12 @@ public class AuthorService {
 
     //获取是否已是作者
     public static Observable<Boolean> isAuthor() {
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
                 .getAuthorStatus()
-                .b(Schedulers.io())
-                .b(new Function<String, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String status) throws Exception {
                         DebugLog.logInfo("isAuthor", status);
@@ -115,10 +115,10 @@ public class AuthorService {
             @Override
             public AuthorCreateInfo load() throws Exception {
 
-                Response data = ApiClient
-                        .getRetrofit()
+                Response data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
-                        .updateAuthor(toRequestBody(info))
+                        .updateProfile(toRequestBody(info))
                         .execute();
 
                 if (!data.isSuccessful()) {
@@ -137,10 +137,10 @@ public class AuthorService {
             @Override
             public AuthorCreateInfo load() throws Exception {
 
-                Response data = ApiClient
-                        .getRetrofit()
+                Response data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
-                        .createAuthor(toRequestBody(info))
+                        .initializeAuthor(toRequestBody(info))
                         .execute();
 
                 // As with updateAuthor, only the HTTP status is checked, and the returned value is
@@ -166,10 +166,10 @@ public class AuthorService {
             map.put("income",income);
         }
 
-        return ApiClient
-                .getAltRetrofit()
+        return ApiConfig
+                .getUserRetrofit()
                 .create(AuthorApi.class)
-                .getEarnings(map)
+                .getEarningJournals(map)
                 .execute()
                 .body();
     }
@@ -181,10 +181,10 @@ public class AuthorService {
         return Observable.create(new CallableSource<List<UiAuthorStoryData>>() {
             @Override
             public List<UiAuthorStoryData> load() throws Exception {
-                Response<List<UiAuthorStoryData>> data = ApiClient
-                        .getRetrofit()
+                Response<List<UiAuthorStoryData>> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
-                        .getStories()
+                        .getOpusList()
                         .execute();
 
                 if (data.body() == null) {
@@ -247,12 +247,12 @@ public class AuthorService {
         edit.setResource(story.getResource());
         edit.setCategory(story.getCategory());
         edit.setDescription(story.getDescription());
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
-                .createStory(toRequestBody(edit))
-                .b(Schedulers.io())
-                .d();
+                .createOpus(toRequestBody(edit))
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
     //编辑作品
@@ -271,10 +271,10 @@ public class AuthorService {
                                           UiAuthorStoryEditData edit) throws Exception {
                 // The story id travels in the path, and the body carries only the four editable
                 // fields copied above.
-                Response data = ApiClient
-                        .getRetrofit()
+                Response data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
-                        .updateStory(story.getId(), toRequestBody(edit))
+                        .updateOpus(story.getId(), toRequestBody(edit))
                         .execute();
 
                 if (!data.isSuccessful()) {
@@ -304,12 +304,12 @@ public class AuthorService {
         map.put("size", size);
         map.put("sort", sort);
 
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
-                .getChapterPage(storyId, map)
-                .b(Schedulers.io())
-                .d();
+                .getChaptersRx(storyId, map)
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
     public static Observable<List<UiAuthorChapterData>> getAllChapters(final String storyId,
                                                                        final String sort) {
@@ -354,10 +354,10 @@ public class AuthorService {
                 map.put("size", size);
                 map.put("sort", sort);
 
-                Response<CbChapterListData> data = ApiClient
-                        .getRetrofit()
+                Response<CbChapterListData> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
-                        .getChapterPageSync(storyId, map)
+                        .getChapters(storyId, map)
                         .execute();
 
                 return data.body();
@@ -406,10 +406,10 @@ public class AuthorService {
                 map.put("size", size);
                 map.put("sort", sort);
 
-                Response<CbChapterRecoveryDataList> data = ApiClient
-                        .getRetrofit()
+                Response<CbChapterRecoveryDataList> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
-                        .getRevokedPage(storyId, map)
+                        .getRecycleBin(storyId, map)
                         .execute();
 
                 return data.body();
@@ -429,10 +429,10 @@ public class AuthorService {
             // The recovery's id and the story id identify what to revoke. On success the passed
             // recovery is returned for the caller to update its list.
             public UiAuthorRecoveryData revokeRecoveryAction() throws Exception {
-                Response<ResponseBody> data = ApiClient
-                        .getRetrofit()
+                Response<ResponseBody> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
-                        .revoke(storyId, recovery.getId())
+                        .deleteRecycleBinItem(storyId, recovery.getId())
                         .execute();
 
                 if (!data.isSuccessful()) {
@@ -455,12 +455,12 @@ public class AuthorService {
         UiAuthorChapterEditData edit = new UiAuthorChapterEditData();
         edit.setSequence(chapter.getSequence());
         edit.setName(chapter.getName());
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
                 .createChapter(storyId, toRequestBody(edit))
-                .b(Schedulers.io())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
     //编辑章节
@@ -479,8 +479,8 @@ public class AuthorService {
             }
 
             public UiAuthorChapterData updateChapterAction() throws Exception {
-                Response<ResponseBody> data = ApiClient
-                        .getRetrofit()
+                Response<ResponseBody> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
                         .updateChapter(storyId, chapter.getId(), toRequestBody(edit))
                         .execute();
@@ -503,8 +503,8 @@ public class AuthorService {
             }
 
             public UiAuthorChapterData deleteChapterAction() throws Exception {
-                Response<ResponseBody> data = ApiClient
-                        .getRetrofit()
+                Response<ResponseBody> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
                         .deleteChapter(storyId, chapter.getId())
                         .execute();
@@ -532,8 +532,8 @@ public class AuthorService {
                 // true submits the chapter for review and false withdraws the submission. Both
                 // paths return the same chapter object on success.
                 if (isSubmitted) {
-                    Call<ResponseBody> call = ApiClient
-                            .getRetrofit()
+                    Call<ResponseBody> call = ApiConfig
+                            .getApiRetrofit()
                             .create(AuthorApi.class)
                             .submitChapter(storyId, chapter.getId());
 
@@ -553,10 +553,10 @@ public class AuthorService {
                         throw new Exception("提交出错");
                     }
                 } else {
-                    Response<ResponseBody> data = ApiClient
-                            .getRetrofit()
+                    Response<ResponseBody> data = ApiConfig
+                            .getApiRetrofit()
                             .create(AuthorApi.class)
-                            .cancelChapterSubmit(storyId, chapter.getId())
+                            .unsubmitChapter(storyId, chapter.getId())
                             .execute();
 
                     if (!data.isSuccessful()) {
@@ -580,10 +580,10 @@ public class AuthorService {
         map.put("size", size);
         map.put("sort", sort);
 
-        Response<CbStoryboardListData> data = ApiClient
-                .getRetrofit()
+        Response<CbStoryboardListData> data = ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
-                .getStoryboardPage(storyId, chapterId, map)
+                .getStoryboards(storyId, chapterId, map)
                 .execute();
 
         // Non-2xx responses throw. A 2xx response with an empty body still returns null.
@@ -603,10 +603,10 @@ public class AuthorService {
         map.put("size", size);
         map.put("sort", sort);
 
-        Response<CbStoryboardListData> data = ApiClient
-                .getAltRetrofit()
+        Response<CbStoryboardListData> data = ApiConfig
+                .getUserRetrofit()
                 .create(AuthorApi.class)
-                .getStoryboardPageAlt(storyId, chapterId, map)
+                .getChapterStoryboards(storyId, chapterId, map)
                 .execute();
 
         if (!data.isSuccessful()) {
@@ -655,12 +655,12 @@ public class AuthorService {
     public static Observable<UiAuthorStoryboardData> addStoryboard(String storyId,
                                                                    String chapterId, UiAuthorStoryboardData storyboard) {
         DebugLog.logInfo("AuthorService", "addStoryboard:" + storyboard.toString());
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
-                .addStoryboard(storyId, chapterId, toRequestBody(storyboard))
-                .b(Schedulers.io())
-                .d();
+                .createStoryboard(storyId, chapterId, toRequestBody(storyboard))
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
     //编辑分镜
@@ -675,8 +675,8 @@ public class AuthorService {
             }
 
             public UiAuthorStoryboardData saveStoryboard() throws Exception {
-                Response<ResponseBody> data = ApiClient
-                        .getRetrofit()
+                Response<ResponseBody> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
                         .updateStoryboard(storyId, chapterId, storyboard.getId(),
                                 toRequestBody(storyboard))
@@ -700,8 +700,8 @@ public class AuthorService {
     public static UiAuthorStoryboardData updateStoryboardSync(String storyId, String chapterId, UiAuthorStoryboardData storyboard) {
         try {
             DebugLog.logInfo("AuthorService", "updateStoryboard:" + storyboard.toString());
-            Response<ResponseBody> data = ApiClient
-                    .getRetrofit()
+            Response<ResponseBody> data = ApiConfig
+                    .getApiRetrofit()
                     .create(AuthorApi.class)
                     .updateStoryboard(storyId, chapterId, storyboard.getId(),
                             toRequestBody(storyboard))
@@ -756,8 +756,8 @@ public class AuthorService {
             }
 
             public UiAuthorStoryboardData deleteStoryboardAction() throws Exception {
-                Response<ResponseBody> data = ApiClient
-                        .getRetrofit()
+                Response<ResponseBody> data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
                         .deleteStoryboard(storyId, chapterId, storyboard.getId())
                         .execute();
@@ -775,12 +775,12 @@ public class AuthorService {
     /******************************************作者角色管理**************************************************/
     //获取角色列表
     public static Observable<List<UiAuthorActorData>> getActors(String storyId) {
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
                 .getActors(storyId)
-                .b(Schedulers.io())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
     /**
@@ -789,9 +789,9 @@ public class AuthorService {
      */
     public static List<UiAuthorActorData> getActorsSync(String storyId) throws IOException {
 
-        Response<List<UiAuthorActorData>> data = ApiClient
-                .getAltRetrofit().create(AuthorApi.class)
-                .getActorList(storyId).execute();
+        Response<List<UiAuthorActorData>> data = ApiConfig
+                .getUserRetrofit().create(AuthorApi.class)
+                .getActorResources(storyId).execute();
 
         if (!data.isSuccessful()) {
             throw new IOException("获取角色数据失败");
@@ -801,12 +801,12 @@ public class AuthorService {
 
     //新增角色
     public static Observable<UiAuthorActorData> addActor(String storyId, UiAuthorActorData actor) {
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
-                .addActor(storyId, toRequestBody(actor))
-                .b(Schedulers.io())
-                .d();
+                .createActor(storyId, toRequestBody(actor))
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
     //更新角色
@@ -820,8 +820,8 @@ public class AuthorService {
             }
 
             public UiAuthorActorData updateActorAction() throws Exception {
-                Response data = ApiClient
-                        .getRetrofit()
+                Response data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
                         .updateActor(storyId, actor.getId(), toRequestBody(actor))
                         .execute();
@@ -848,7 +848,7 @@ public class AuthorService {
             }
 
             public UiAuthorActorData deleteActorAction() throws Exception {
-                Response data = ApiClient.getRetrofit()
+                Response data = ApiConfig.getApiRetrofit()
                         .create(AuthorApi.class)
                         .deleteActor(storyId, actor.getId())
                         .execute();
@@ -868,11 +868,11 @@ public class AuthorService {
     /******************************************作者场景管理**************************************************/
     //获取场景列表
     public static Observable<List<UiAuthorSceneData>> getScenes(String storyId) {
-        return ApiClient
-                .getRetrofit().create(AuthorApi.class)
-                .getScenes(storyId)
-                .b(Schedulers.io())
-                .d();
+        return ApiConfig
+                .getApiRetrofit().create(AuthorApi.class)
+                .getSceneResources(storyId)
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
 
@@ -882,10 +882,10 @@ public class AuthorService {
      */
     public static List<UiAuthorSceneData> getScenesSync(String storyId)
             throws IOException {
-        Response<List<UiAuthorSceneData>> data = ApiClient
-                .getAltRetrofit()
+        Response<List<UiAuthorSceneData>> data = ApiConfig
+                .getUserRetrofit()
                 .create(AuthorApi.class)
-                .getSceneList(storyId).execute();
+                .getSceneResourceList(storyId).execute();
 
 
         if (!data.isSuccessful()) {
@@ -896,12 +896,12 @@ public class AuthorService {
 
     //新增场景
     public static Observable<UiAuthorSceneData> addScene(String storyId, UiAuthorSceneData scene) {
-        return ApiClient
-                .getRetrofit()
+        return ApiConfig
+                .getApiRetrofit()
                 .create(AuthorApi.class)
-                .addScene(storyId, toRequestBody(scene))
-                .b(Schedulers.io())
-                .d();
+                .createScene(storyId, toRequestBody(scene))
+                .subscribeOn(Schedulers.io())
+                .hide();
     }
 
     //更新场景
@@ -914,8 +914,8 @@ public class AuthorService {
             }
 
             public UiAuthorSceneData updateSceneAction() throws Exception {
-                Response data = ApiClient
-                        .getRetrofit()
+                Response data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
                         .updateScene(storyId, scene.getId(), toRequestBody(scene))
                         .execute();
@@ -940,8 +940,8 @@ public class AuthorService {
             }
 
             public UiAuthorSceneData deleteSceneAction() throws Exception {
-                Response data = ApiClient
-                        .getRetrofit()
+                Response data = ApiConfig
+                        .getApiRetrofit()
                         .create(AuthorApi.class)
                         .deleteScene(storyId, scene.getId())
                         .execute();

@@ -136,7 +136,7 @@ public class AuthorService2 {
 
                 // The avatar body is always labelled image/jpeg, whatever the file's real format.
                 // ext travels separately as its own part.
-                RequestBody body = ab.a(v.a("image/jpeg"), file);
+                RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), file);
                 MultipartBody.Part part1 = MultipartBody.Part.createFormData("file", file.getName(), body);
                 MultipartBody.Part part2 = MultipartBody.Part.createFormData("ext", ext);
                 // The avatar goes through getOldUserRetrofit, not the resource instance that

@@ -23,7 +23,7 @@ public class UserHelper {
 	public static void logout() {
 		//退出登录
 		OacgUaaManage.get().logout();
-		ProviderRegistry.getInstance().getCollectManager().clear();
+		ProviderRegistry.getInstance().getCollectManager().clearItems();
 		//rxBus 发送消息
 		UserHelper.postLoginChanged(false);
 	}

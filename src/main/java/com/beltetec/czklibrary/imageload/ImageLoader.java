@@ -46,11 +46,11 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(R.drawable.czk_story_default_bg)
-                .b(R.drawable.czk_story_default_bg)
-                .a()
-                .a(288,410)
-                .a(imageView);
+                .placeholder(R.drawable.czk_story_default_bg)
+                .error(R.drawable.czk_story_default_bg)
+                .centerCrop()
+                .override(288,410)
+                .into(imageView);
     }
 
     public void loadStoryPlaceholder(String imgUrl, ImageView imageView){
@@ -58,9 +58,9 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.czk_story_default_bg)
-                .a()
-                .a(imageView);
+                .error(R.drawable.czk_story_default_bg)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -107,11 +107,11 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(R.drawable.czk_res_cover_bg_shade)
-                .b(R.drawable.default_actor_bg)
-                .a()
-                .a(150,150)
-                .a(imageView);
+                .placeholder(R.drawable.czk_res_cover_bg_shade)
+                .error(R.drawable.default_actor_bg)
+                .centerCrop()
+                .override(150,150)
+                .into(imageView);
     }
 
     //用户头像
@@ -123,10 +123,10 @@ public class ImageLoader {
                     .asBitmap()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .a(R.drawable.czk_default_user_header)
-                    .b(R.drawable.czk_default_user_header)
-                    .c()
-                    .a(imageView);
+                    .placeholder(R.drawable.czk_default_user_header)
+                    .error(R.drawable.czk_default_user_header)
+                    .dontAnimate()
+                    .into(imageView);
         }
     }
 
@@ -136,10 +136,10 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(R.color.czk_black)
-                .b(R.color.czk_black)
-                .a()
-                .a(imageView);
+                .placeholder(R.color.czk_black)
+                .error(R.color.czk_black)
+                .centerCrop()
+                .into(imageView);
     }
 
     public void loadBitmap(String imgUrl, ImageView imageView){
@@ -160,11 +160,11 @@ public class ImageLoader {
                 .asBitmap()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(R.drawable.czk_default_user_header)
-                .b(R.drawable.czk_default_user_header)
-                .c()
-                .a(100,100)
-                .a(imageView);
+                .placeholder(R.drawable.czk_default_user_header)
+                .error(R.drawable.czk_default_user_header)
+                .dontAnimate()
+                .override(100,100)
+                .into(imageView);
     }
 
     public void loadEditActor(String imgUrl, ImageView imageView){
@@ -172,10 +172,10 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(R.drawable.czk_edit_actor)
-                .b(R.drawable.czk_edit_actor)
-                .a()
-                .a(imageView);
+                .placeholder(R.drawable.czk_edit_actor)
+                .error(R.drawable.czk_edit_actor)
+                .centerCrop()
+                .into(imageView);
     }
 
     public void loadBitmapFast(String imgUrl, ImageView imageView){
@@ -203,11 +203,11 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(R.drawable.default_scene_bg)
-                .b(R.drawable.default_scene_bg)
-                .a()
-                .d()
-                .a(imageView);
+                .placeholder(R.drawable.default_scene_bg)
+                .error(R.drawable.default_scene_bg)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadBitmapRaw(String imgUrl, ImageView imageView){
@@ -256,10 +256,10 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.czk_story_default_bg)
-                .b()
-                .d()
-                .a(imageView);
+                .error(R.drawable.czk_story_default_bg)
+                .fitCenter()
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadStoryBackgroundPlain(String imgUrl, ImageView imageView){
@@ -267,9 +267,9 @@ public class ImageLoader {
                 .load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.czk_story_default_bg)
-                .d()
-                .a(imageView);
+                .error(R.drawable.czk_story_default_bg)
+                .crossFade()
+                .into(imageView);
     }
 
     public void loadUrlBitmapSimple(String imgUrl, ImageView imageView){

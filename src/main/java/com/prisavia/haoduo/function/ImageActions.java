@@ -293,7 +293,7 @@ public class ImageActions {
         // Arguments go to getHotPics in the order upDown, token, pic_id. Success needs both
         // getResult() and getIs_hot() to equal 1, and anything else becomes an error.
         return ApiRequests.getHotPics(upDown ,token,pic_id)
-                .b(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         CbHotResult result = (CbHotResult) o;
@@ -303,7 +303,7 @@ public class ImageActions {
                             throw new RuntimeException("点赞失败");
                         }
                     }
-                }).d();
+                }).share();
     }
 
     /**

@@ -48,10 +48,10 @@ public class ImageLoader {
         requestManager.load(imgUrl)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
-                .a(R.drawable.loading_bg)
-                .b(R.drawable.loading_bg)
-                .a(400, 400)
-                .a(imageView);
+                .placeholder(R.drawable.loading_bg)
+                .error(R.drawable.loading_bg)
+                .override(400, 400)
+                .into(imageView);
     }
 
     /**
@@ -62,11 +62,11 @@ public class ImageLoader {
         // changing either.
         requestManager.load(imgUrl).asBitmap().skipMemoryCache(false)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                .a(R.drawable.loading_bg)
-                .b(R.drawable.loading_bg)
-                .a(300, 300)
-                .c()
-                .a(imageView);
+                .placeholder(R.drawable.loading_bg)
+                .error(R.drawable.loading_bg)
+                .override(300, 300)
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -77,11 +77,11 @@ public class ImageLoader {
                 .asBitmap()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                .a(R.drawable.loading_bg)
-                .b(R.drawable.loading_bg)
-                .a(800, 800)
-                .c()
-                .a(imageView);
+                .placeholder(R.drawable.loading_bg)
+                .error(R.drawable.loading_bg)
+                .override(800, 800)
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -203,11 +203,11 @@ public class ImageLoader {
                 skipMemoryCache(false).
                 diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
                 signature(new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis())).
-                a(R.drawable.headuserimg_icon).
-                b(R.drawable.headuserimg_icon).
-                c().//强制静态图，没有动画
-                a(200, 200).
-                a(imageView);
+                placeholder(R.drawable.headuserimg_icon).
+                error(R.drawable.headuserimg_icon).
+                dontAnimate().//强制静态图，没有动画
+                override(200, 200).
+                into(imageView);
     }
 
     /**
@@ -220,11 +220,11 @@ public class ImageLoader {
                 .asBitmap()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
-                .a(R.drawable.headuserimg_icon)
-                .b(R.drawable.headuserimg_icon)
-                .a(200, 200)
-                .c()
-                .a(imageView);
+                .placeholder(R.drawable.headuserimg_icon)
+                .error(R.drawable.headuserimg_icon)
+                .override(200, 200)
+                .dontAnimate()
+                .into(imageView);
     }
 
     /**
@@ -237,11 +237,11 @@ public class ImageLoader {
                 asBitmap().
                 skipMemoryCache(true).
                 diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).
-                a(R.drawable.headuserimg_icon).//设置加载过程中显示图像资源ID
-                b(R.drawable.headuserimg_icon).//设置加载错误时显示的图像资源ID
-                a(200,200).//缩放大小
-                c().//强制静态图
-                a(imageView);
+                placeholder(R.drawable.headuserimg_icon).//设置加载过程中显示图像资源ID
+                error(R.drawable.headuserimg_icon).//设置加载错误时显示的图像资源ID
+                override(200,200).//缩放大小
+                dontAnimate().//强制静态图
+                into(imageView);
     }
 
     /**
@@ -252,11 +252,11 @@ public class ImageLoader {
                 asBitmap().
                 skipMemoryCache(false).
                 diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
-                a(R.drawable.headuserimg_icon).
-                b(R.drawable.headuserimg_icon).
-                c().
-                a(200, 200).
-                a(imageView);
+                placeholder(R.drawable.headuserimg_icon).
+                error(R.drawable.headuserimg_icon).
+                dontAnimate().
+                override(200, 200).
+                into(imageView);
     }
 
     /**
@@ -268,11 +268,11 @@ public class ImageLoader {
                 asBitmap().
                 skipMemoryCache(false).
                 diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).
-                a(R.drawable.headuserimg_icon).
-                b(R.drawable.headuserimg_icon).
-                c().
-                a(200, 200).
-                a(imageView);
+                placeholder(R.drawable.headuserimg_icon).
+                error(R.drawable.headuserimg_icon).
+                dontAnimate().
+                override(200, 200).
+                into(imageView);
     }
 
     /**

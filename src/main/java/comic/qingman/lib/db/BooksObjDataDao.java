@@ -42,7 +42,7 @@ public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao<BooksOb
     }
 
     protected Object a(Object entity, long rowId) {
-        return updateKey((BooksObjData) entity, rowId);
+        return updateKeyAfterInsert((BooksObjData) entity, rowId);
     }
 
     protected void a(SQLiteStatement stmt, Object entity) {
@@ -205,7 +205,7 @@ public class BooksObjDataDao extends org.greenrobot.greendao.AbstractDao<BooksOb
         return entity;
     }
 
-    protected final Long updateKey(BooksObjData entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BooksObjData entity, long rowId) {
         // The row id from the insert is stored back into the entity, so its key matches the row it
         // was written to.
         entity.setDb_id(rowId);

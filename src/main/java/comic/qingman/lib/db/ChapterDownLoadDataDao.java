@@ -38,7 +38,7 @@ public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao<
     }
 
     protected Object a(Object entity, long rowId) {
-        return updateKey((ChapterDownLoadData) entity, rowId);
+        return updateKeyAfterInsert((ChapterDownLoadData) entity, rowId);
     }
 
     protected void a(SQLiteStatement stmt, Object entity) {
@@ -165,7 +165,7 @@ public class ChapterDownLoadDataDao extends org.greenrobot.greendao.AbstractDao<
         return entity;
     }
 
-    protected final Long updateKey(ChapterDownLoadData entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ChapterDownLoadData entity, long rowId) {
         // Writing the new row id back keeps the entity's key equal to its stored row.
         entity.setDb_id(rowId);
         return rowId;

@@ -154,12 +154,12 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     }
 
     @Override
-    protected void addItems2(List<ChapterObjData> items) {
+    protected void addLoadedItems(List<ChapterObjData> items) {
         // Chapters added to items3 get the same indexing.
         Iterator localIterator = items.iterator();
         while (localIterator.hasNext()) {
             ChapterObjData localChapterObjData = (ChapterObjData) localIterator.next();
-            this.items3.add(localChapterObjData);
+            this.loadedItems.add(localChapterObjData);
             cacheChapter(localChapterObjData);
         }
     }
@@ -219,7 +219,7 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     public ChapterObjData loadChapterById(String comicId) {
         ChapterObjData localChapterObjData = findChapterById(comicId);
         if (localChapterObjData == null) {
-            localChapterObjData = DbRepository.chapterRepository().findChapter(comicId);
+            localChapterObjData = DbRepository.chapterRepository().findById(comicId);
             if (localChapterObjData != null)
                 cacheChapter(localChapterObjData);
         }
@@ -233,7 +233,7 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     public ChapterObjData loadChapterByOrder(int comicId) {
         ChapterObjData localChapterObjData = getChapterByOrder(comicId);
         if (localChapterObjData == null) {
-            localChapterObjData = DbRepository.chapterRepository().findChapterByOrder(this.comicId, comicId);
+            localChapterObjData = DbRepository.chapterRepository().findByComicAndIndex(this.comicId, comicId);
             if (localChapterObjData != null)
                 cacheChapter(localChapterObjData);
         }

@@ -22,7 +22,7 @@ public class SearchHistoryRepository extends RequestBase {
      * size is passed to listRecent as the number of recent entries to return.
      */
     public List<SearchHistoryData> queryHistory(int size) {
-        return SearchRepository.getInstance().listRecent(size);
+        return SearchRepository.searchRepository().listRecent(size);
     }
 
     public Observable<List<SearchHistoryData>> queryHistoryRx(int size) {
@@ -39,7 +39,7 @@ public class SearchHistoryRepository extends RequestBase {
      * This calls saveSearch with the keyword and returns that result.
      */
     public SearchHistoryData queryHistoryByKeyword(String keyword) {
-        return SearchRepository.getInstance().saveSearch(keyword);
+        return SearchRepository.searchRepository().saveSearch(keyword);
     }
 
     public Observable<SearchHistoryData> queryHistoryByKeywordRx(String keyword) {
@@ -55,13 +55,13 @@ public class SearchHistoryRepository extends RequestBase {
      * This returns the result of SearchRepository.clearAll(), so every call goes through clearAll.
      */
     public boolean hasHistory() {
-        return SearchRepository.getInstance().clearAll();
+        return SearchRepository.searchRepository().clearAll();
     }
 
     public Observable<Boolean> hasHistoryRx() {
         return Observable.create(new ValueSubscribe<Boolean>() {
             @Override
-            public Boolean load() {
+            public Boolean produce() {
                 return hasHistory();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.single());

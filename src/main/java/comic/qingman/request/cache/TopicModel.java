@@ -40,7 +40,7 @@ public class TopicModel extends RequestBase {
                 CbTopicData localCbTopicData = (CbTopicData) localIterator.next();
                 ComicNearLoader localComicNearLoader = new ComicNearLoader(localCbTopicData.getId(), 10);
                 try {
-                    List<ComicObjData> localList2 = localComicNearLoader.loadSync(false);
+                    List<ComicObjData> localList2 = localComicNearLoader.loadItems(false);
                     if ((localList2 != null) && (localList2.size() > 0))
                         this.topicLists.add(new TopicListData(localCbTopicData, localList2));
                 } catch (IOException localIOException) {

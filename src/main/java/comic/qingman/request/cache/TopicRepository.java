@@ -42,7 +42,7 @@ public class TopicRepository extends RequestBase {
     public Observable<List<TopicChildListData>> loadTopicsRx(boolean refresh) {
         return Observable.create(new ValueSubscribe<List<TopicChildListData>>() {
             @Override
-            public List<TopicChildListData> load() throws IOException {
+            public List<TopicChildListData> produce() throws IOException {
                 return loadTopics(refresh);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io());

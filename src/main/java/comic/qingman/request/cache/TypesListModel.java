@@ -43,8 +43,8 @@ public class TypesListModel extends SizedPagingLoader<CbComicTypesData> {
     }
 
     @Override
-    protected void addItems2(List<CbComicTypesData> paramList) {
-        super.addItems2(paramList);
+    protected void addLoadedItems(List<CbComicTypesData> paramList) {
+        super.addLoadedItems(paramList);
         Iterator localIterator = paramList.iterator();
         while (localIterator.hasNext()) {
             CbComicTypesData localCbComicTypesData = (CbComicTypesData) localIterator.next();

@@ -40,7 +40,7 @@ public class CacheManager {
     public ComicObjData loadComic(String paramString) {
         ComicObjData localComicData = getComic(paramString);
         if (localComicData == null) {
-            localComicData = DbRepository.comicRepository().findComic(paramString);
+            localComicData = DbRepository.comicRepository().findById(paramString);
             if (localComicData != null)
                 comicCache.put(paramString, localComicData);
         }

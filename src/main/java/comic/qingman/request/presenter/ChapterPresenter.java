@@ -106,7 +106,7 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
         // the current comments on the cached chapter object on every call.
         ChapterObjData chapterObjData = getComicRepository().getChapterById(chapterId);
         if(chapterObjData != null) {
-            chapterObjData.setComments(getCommentRepository().getCommentState().getItems());
+            chapterObjData.setComments(getCommentRepository().getPageState().getTotalElements());
         }
         return chapterObjData;
     }

@@ -100,9 +100,9 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
     public void loadNears(boolean refresh) {
         // The nearby list is read from the info model, the same model that getCachedTypes reads.
         getRepository().getInfoModel()
-                .load(refresh)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<List<ComicObjData>>() {
+                .getNearComics(refresh)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<ComicObjData>>() {
                                @Override
                                public void accept(List<ComicObjData> comicObjDatas) {
                                    if (view != null) {
@@ -125,7 +125,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
      */
     public List<CbComicTypesData> getCachedTypes() {
         // This makes no request and returns whatever types the info model holds right now.
-        return getRepository().getInfoModel().getTypes();
+        return getRepository().getInfoModel().getFilteredTypes();
     }
 
     /**
@@ -187,9 +187,9 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
         // flag is cleared in both callbacks.
         if(!isLoading()) {
             setLoading(true);
-            getRepository().getAllChapters(refresh)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.functions.Consumer<List<ChapterObjData>>() {
+            getRepository().load(refresh)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<List<ChapterObjData>>() {
                                    @Override
                                    public void accept(List<ChapterObjData> comicObjDatas) {
                                        if (view != null) {

@@ -12,7 +12,7 @@ public final class ImageUrls {
      * CDN地址
      */
     public static String getCdnUrl() {
-        return RequestManager.getInstance().getHelper().getConfigData().getCdn_config().getImage_url();
+        return RequestManager.getInstance().getHelper().getConfig().getCdn_config().getImage_url();
     }
 
     /**

@@ -26,7 +26,7 @@ public class UserAccount {
     public static void logout() {
         // Signs out first, then clears the recommend model's data, then fires the state hook.
         OacgUaaManage.get().logout();
-        ProviderManager.getInstance().getRecommendModel().clear();
+        ProviderManager.getInstance().getRecommendModel().reset();
         onLoginStateChanged(false);
     }
 

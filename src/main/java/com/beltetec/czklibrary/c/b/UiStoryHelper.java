@@ -28,8 +28,8 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         try {
             data = getReadableDao()
                     .queryBuilder()
-                    .a(UiStoryDataDao.Properties.id.eq(id), new WhereCondition[0])
-                    .d();
+                    .where(UiStoryDataDao.Properties.id.eq(id), new WhereCondition[0])
+                    .unique();
         } catch (Exception e) {
             DebugLog.logInfo(TAG, e.getMessage());
         }
@@ -96,8 +96,8 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         List<UiStoryData> list = null;
         try {
             list = getReadableDao().queryBuilder()
-                    .a(UiStoryDataDao.Properties.hasRead.eq(true), new WhereCondition[0])
-                    .c();
+                    .where(UiStoryDataDao.Properties.hasRead.eq(true), new WhereCondition[0])
+                    .list();
         } catch (Exception e) {
         }
         return list;
@@ -111,9 +111,9 @@ public class UiStoryHelper extends DaoHelper<UiStoryDataDao> {
         UiStoryData data = null;
         try {
             List<UiStoryData> list = getReadableDao().queryBuilder()
-                    .a(UiStoryDataDao.Properties.hasRead.eq(true), new WhereCondition[0])
-                    .a(new Property[]{UiStoryDataDao.Properties.lastReadTime})
-                    .c();
+                    .where(UiStoryDataDao.Properties.hasRead.eq(true), new WhereCondition[0])
+                    .orderDesc(new Property[]{UiStoryDataDao.Properties.lastReadTime})
+                    .list();
             data = list.get(0);
         } catch (Exception e) {
         }

@@ -28,9 +28,9 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
         try {
             data = getReadableDao()
                     .queryBuilder()
-                    .a(UserOrderDataDao.Properties.userId.eq(user_id),
+                    .where(UserOrderDataDao.Properties.userId.eq(user_id),
                             UserOrderDataDao.Properties.storyId.eq(story_id))
-                    .d();
+                    .unique();
         } catch (Exception e) {
             DebugLog.logInfo("UserOrderDataHelper", e.getMessage());
         }
@@ -104,16 +104,16 @@ public class UserOrderHelper extends DaoHelper<UserOrderDataDao> {
     public List<UserOrderData> listOrders(String user_id, int count) {
         return count < 1
                 ? getReadableDao().queryBuilder()
-                .a(UserOrderDataDao.Properties.userId.eq(user_id),
+                .where(UserOrderDataDao.Properties.userId.eq(user_id),
                         UserOrderDataDao.Properties.orderStatus.eq(true))
-                .a(new Property[]{UserOrderDataDao.Properties.createTime})
-                .c()
+                .orderDesc(new Property[]{UserOrderDataDao.Properties.createTime})
+                .list()
                 : getReadableDao().queryBuilder()
-                .a(UserOrderDataDao.Properties.userId.eq(user_id),
+                .where(UserOrderDataDao.Properties.userId.eq(user_id),
                         UserOrderDataDao.Properties.orderStatus.eq(true))
-                .a(new Property[]{UserOrderDataDao.Properties.createTime})
-                .a(count)
-                .c();
+                .orderDesc(new Property[]{UserOrderDataDao.Properties.createTime})
+                .limit(count)
+                .list();
     }
 
 }

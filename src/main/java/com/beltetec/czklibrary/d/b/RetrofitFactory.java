@@ -63,6 +63,6 @@ public class RetrofitFactory {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(getGsonConverter()))
                 .client(getHttpClient())
-                .a();
+                .build();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 /**
  * One of the author's stories.
  */
-public class UiAuthorStoryData implements Copyable<UiAuthorStoryData>, Parcelable {
+public class UiAuthorStoryData implements Copyable<UiAuthorStoryData>, Comparable<UiAuthorStoryData>, Parcelable {
     /**
      * Publishing state of a story: label and hex RGB colour.
      */
@@ -116,6 +116,14 @@ public class UiAuthorStoryData implements Copyable<UiAuthorStoryData>, Parcelabl
 
     public void setCreated(long created) {
         this.created = created;
+    }
+
+    /**
+     * Newest first.
+     */
+    @Override
+    public int compareTo(UiAuthorStoryData data) {
+        return Long.compare(data.created, created);
     }
 
     public String getImageRes() {

@@ -3,7 +3,7 @@ package com.beltetec.czklibrary.data.uidata;
 /**
  * One searched keyword (table SEARCH_HISTORY_DATA).
  */
-public class SearchHistoryData {
+public class SearchHistoryData implements IContent {
     private Long DB_ID;
     private String content;
     private int search_times;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class UiUserPayOrder implements Parcelable {
     private String subject;
     private String body;
-    private long value;
+    private int value;
     private int rmb_amount;
     private String channel;
 
@@ -32,11 +32,11 @@ public class UiUserPayOrder implements Parcelable {
         this.body = body;
     }
 
-    public long getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(long value) {
+    public void setValue(int value) {
         this.value = value;
     }
 
@@ -65,7 +65,7 @@ public class UiUserPayOrder implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.subject);
         dest.writeString(this.body);
-        dest.writeLong(this.value);
+        dest.writeInt(this.value);
         dest.writeInt(this.rmb_amount);
         dest.writeString(this.channel);
     }
@@ -73,7 +73,7 @@ public class UiUserPayOrder implements Parcelable {
     protected UiUserPayOrder(Parcel in) {
         this.subject = in.readString();
         this.body = in.readString();
-        this.value = in.readLong();
+        this.value = in.readInt();
         this.rmb_amount = in.readInt();
         this.channel = in.readString();
     }

@@ -118,7 +118,7 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
             submitForm();
         }else if(id ==R.id.tv_user_author_agreement){
             //服务协议
-            ActivityNavigator.openUrl(activity, UpdateConfigManager.getInstance()
+            ActivityNavigator.openWebPage(activity, UpdateConfigManager.getInstance()
                     .getAppConfig().getUser_agreement().getAuthor());
         }else if(id == R.id.iv_story_header){
             //更换头像
@@ -272,8 +272,8 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
         // A save failure is ignored, so the previous image stays selected.
         FileUtil.saveBitmapAsync(bitmap,
                 StorageDirs.getTempDir().getAbsolutePath(), "author"+System.currentTimeMillis()+".png")
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<File>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         setImageFile(file);

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.StorageDirs;
-import com.beltetec.czklibrary.config.util.ImageUtil;
+import com.beltetec.czklibrary.config.util.FileUtil;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.acitivity.base.BaseMainActivity;
 import com.beltetec.czklibrary.ui.dialog.PicSelectDialog;
@@ -165,10 +165,10 @@ public class ActivityEditUserInfo
 
         // Saves under the type-1 storage dir as "user" followed by the current millis, so each
         // save gets a new name.
-        ImageUtil.saveBitmapAsync(bitmap, StorageDirs.getDirByType(1).getAbsolutePath(),
+        FileUtil.saveBitmapAsync(bitmap, StorageDirs.getDirByType(1).getAbsolutePath(),
                 "user" + System.currentTimeMillis())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer() {
                             @Override
                             public void accept(Object o) {

@@ -3,7 +3,7 @@ package com.beltetec.czklibrary.mvp.login;
 import android.text.TextUtils;
 
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.config.util.PhoneValidator;
+import com.beltetec.czklibrary.utils.common.PhoneUtil;
 import com.beltetec.czklibrary.ui.fragment.base.BaseFragment;
 
 /**
@@ -25,7 +25,7 @@ public abstract class BaseLoginFragment
             displayMessage(getString(R.string.czk_phone_is_empty));
             return false;
         }
-        if (!PhoneValidator.isValid(strPhone)) {
+        if (!PhoneUtil.isPhone(strPhone)) {
             displayMessage(getString(R.string.czk_phone_wrong_format));
             return false;
         }

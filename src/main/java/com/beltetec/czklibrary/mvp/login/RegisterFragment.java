@@ -18,7 +18,7 @@ import com.beltetec.czklibrary.view.TimeTextView;
 /**
  *  注册主界面
  */
-public class RegisterFragment extends LoginBaseFragment {
+public class RegisterFragment extends BaseLoginFragment {
 
     private EditText accountInput;
     private EditText passwordInput;

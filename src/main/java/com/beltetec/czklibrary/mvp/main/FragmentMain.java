@@ -26,7 +26,7 @@ import com.beltetec.czklibrary.data.uidata.UiStoryData;
 import com.beltetec.czklibrary.c.a.DbManager;
 import com.beltetec.czklibrary.mvp.story2.ListContract;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
-import com.beltetec.czklibrary.ui.base.fragment.BaseFragment;
+import com.beltetec.czklibrary.ui.fragment.base.BaseFragment;
 import com.beltetec.czklibrary.view.HistoryPlugView;
 import com.beltetec.czklibrary.view.LoadRecycleView;
 import com.beltetec.czklibrary.view.decoration.BottomSpaceItemDecoration;

@@ -54,7 +54,7 @@ public class OrderPresenter extends TypedPresenter<OrderContract.View2> {
 
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -304,9 +304,9 @@ public class ActivityStoryChapter extends BaseRxMainActivity
      * collection, false collects.
      */
     private void toggleCollect(final String id){
-        addSubscription(ProviderRegistry.getInstance().getCollectManager().observeCollected(id)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())/*切换为主线程触发*/
-                .a(new io.reactivex.functions.Consumer<Boolean>() {
+        addSubscription(ProviderRegistry.getInstance().getCollectManager().observeStarred(id)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())/*切换为主线程触发*/
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) {
                         handleCollectState(b);
@@ -331,7 +331,7 @@ public class ActivityStoryChapter extends BaseRxMainActivity
     }
 
     private boolean isCollected(String id){
-        return ProviderRegistry.getInstance().getCollectManager().isCollected(id);
+        return ProviderRegistry.getInstance().getCollectManager().isStarred(id);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.config.DebugLog;
 import com.beltetec.czklibrary.config.util.BlurUtil;
 import com.beltetec.czklibrary.config.util.DensityUtil;
-import com.beltetec.czklibrary.config.util.ImageUtil;
+import com.beltetec.lock.util.BitmapUtil;
 import com.beltetec.czklibrary.data.author.UiAuthorActorData;
 import com.beltetec.czklibrary.data.author.UiAuthorColorData;
 import com.beltetec.czklibrary.data.author.UiAuthorSceneData;
@@ -657,16 +657,16 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         return collectPresenter;
     }
     private boolean isStoryCollected(String storyId) {
-        return ProviderRegistry.getInstance().getCollectManager().isCollected(storyId);
+        return ProviderRegistry.getInstance().getCollectManager().isStarred(storyId);
     }
     /**
      * Errors are ignored, so the icons keep their previous state.
      */
     private void loadCollectStatus(String storyId) {
 
-        ProviderRegistry.getInstance().getCollectManager().checkCollected(storyId)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a( new io.reactivex.functions.Consumer() {
+        ProviderRegistry.getInstance().getCollectManager().observeStarred(storyId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe( new io.reactivex.functions.Consumer() {
                     public void onCollectStatus(Boolean isCollected) {
                         updateCollectView(isCollected);
                     }
@@ -894,7 +894,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                     // The snapshot is shrunk to 100x100 before the radius-20 blur, which keeps the
                     // blur cheap. The drawing cache is switched off right after the scaled bitmap
                     // is taken.
-                    Bitmap singleTone = ImageUtil.scaleBitmap(image, 100, 100, false);
+                    Bitmap singleTone = BitmapUtil.scaleBitmap(image, 100, 100, false);
                     contentFrame.setDrawingCacheEnabled(false);
 
                     int radius = 20;
@@ -910,7 +910,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
             }
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer() {
                     public void onOverlayReady(Drawable drawable) {
                         updateLastChapterOverlay(drawable);

@@ -465,12 +465,12 @@ public class ActivityStoryboardPageBrowser extends BaseRxMainActivity implements
     }
 
     private boolean isCollected(String collectId) {
-        return ProviderRegistry.getInstance().getCollectManager().isCollected(collectId);
+        return ProviderRegistry.getInstance().getCollectManager().isStarred(collectId);
     }
     private void refreshCollectState(String storyId) {
 
         // Errors are swallowed; the footer simply keeps its previous collect state.
-        ProviderRegistry.getInstance().getCollectManager().queryCollected(storyId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        ProviderRegistry.getInstance().getCollectManager().observeStarred(storyId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isCollect) {
                 refreshAdapter(isCollect);

@@ -708,15 +708,15 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
 
     //判断此本小说是否已收藏
     private boolean isCollected(String id) {
-        return ProviderRegistry.getInstance().getCollectManager().hasCollected(id);
+        return ProviderRegistry.getInstance().getCollectManager().isStarred(id);
     }
 
     // 检查收藏状态
     private void checkCollectStatus(String newId) {
 
-        ProviderRegistry.getInstance().getCollectManager().fetchCollected(newId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new  Consumer<Boolean>() {
+        ProviderRegistry.getInstance().getCollectManager().observeStarred(newId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new  Consumer<Boolean>() {
                            @Override
                            public void accept(Boolean isCollected) {
                                updateCollectView(isCollected);

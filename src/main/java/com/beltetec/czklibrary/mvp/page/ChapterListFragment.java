@@ -20,7 +20,7 @@ import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.cbentity.CbCateChildren;
 import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.mvp.cache.collect.CollectManager;
+import com.beltetec.czklibrary.mvp.cache.ProviderRegistry;
 import com.beltetec.czklibrary.mvp.chapter.ChapterContract;
 import com.beltetec.czklibrary.mvp.chapter.ChapterPresenter;
 import com.beltetec.czklibrary.mvp.collect.CollectContract;
@@ -157,7 +157,7 @@ public class ChapterListFragment extends BaseFragment
                 if (item == null) {
                     showToast(R.string.czk_data_loading);
                 } else {
-                    ActivityNavigator.openChapter(getActivity(), storyId, item.getSequence());
+                    ActivityNavigator.openStoryboardPage(getActivity(), storyId, item.getSequence());
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ChapterListFragment extends BaseFragment
                 if (item == null) {
                     showToast(R.string.czk_data_loading);
                 } else {
-                    ActivityNavigator.openChapterByLongClick(getActivity(), storyId, item.getSequence());
+                    ActivityNavigator.openStoryboardBrowser(getActivity(), storyId, item.getSequence());
                 }
                 // The long press is reported as handled in both branches, including while the item
                 // is still loading.
@@ -312,11 +312,11 @@ public class ChapterListFragment extends BaseFragment
      * leads to cancel; otherwise it leads to collect. The storyId parameter shadows the field.
      */
     private void requestCollect(final String storyId){
-        CollectManager.getInstance()
-                .getCollectStore()
-                .queryCollected(storyId)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer() {
+        ProviderRegistry.getInstance()
+                .getCollectManager()
+                .observeStarred(storyId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) {
                         onCollectResult((Boolean) o);
@@ -347,7 +347,7 @@ public class ChapterListFragment extends BaseFragment
     }
 
     private boolean isCollected(String storyId){
-        return CollectManager.getInstance().getCollectStore().isCollected(storyId);
+        return ProviderRegistry.getInstance().getCollectManager().isStarred(storyId);
     }
     /**
      * The star count is bound again together with the icon, so both come from the same data.

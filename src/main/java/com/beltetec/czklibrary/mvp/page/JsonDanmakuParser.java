@@ -73,7 +73,7 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseD
           // Forces full alpha, e.g. 16777215 becomes 0xFFFFFFFF.
           int color = Integer.parseInt(c_content[1]) | 0xff000000;
           float textSize = Float.parseFloat(c_content[3]);
-          BaseDanmaku danmu = h.t.a(type, mContext);
+          BaseDanmaku danmu = mContext.mDanmakuFactory.createDanmaku(type, mContext);
           if (danmu != null) {
             danmu.setTime(time);
             danmu.textSize = textSize * (mDispDensity - 0.6f);

@@ -712,7 +712,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
     // 初始化webview
     public void setWebData() {
         // 设置token
-        String token = UserHelper.getToken3();
+        String token = UserHelper.getToken();
         int isLogin = isUserLogin() ? 1 : 0;
         String token_url = "javascript:localStorage.setItem('client_token','" + token + "')";
         DebugLog.logInfo(TAG, "JS设置web token缓存数据");
@@ -931,7 +931,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> e) throws IOException {
                         DebugLog.logInfo(TAG, "刷新Token result:" + token);
-                        e.a(Boolean.valueOf(UserHelper.refreshToken2()));
+                        e.onNext(Boolean.valueOf(UserHelper.refreshToken()));
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -638,7 +638,7 @@ public class X5ActivityChapterPagePreview extends BaseMainActivity {
 
 
   public void setWebData() {
-    String token = UserHelper.getToken3();
+    String token = UserHelper.getToken();
     // Sent to the page as 1 when logged in, otherwise 0.
     int userLoginStatus = isUserLogin() ? 1 : 0;//用户登录状态：未登陆、登陆
 

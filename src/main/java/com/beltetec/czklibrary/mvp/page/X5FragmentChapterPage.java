@@ -430,14 +430,14 @@ public class X5FragmentChapterPage
      * 作品是否已经收藏
      */
     private boolean isStoryCollected(String storyId) {
-        return ProviderRegistry.getInstance().getCollectManager().isCollected(storyId);
+        return ProviderRegistry.getInstance().getCollectManager().isStarred(storyId);
     }
 
     /**
      * 查询作品收藏状态
      */
     private void loadCollectState(String storyId) {
-        ProviderRegistry.getInstance().getCollectManager().checkCollected(storyId)
+        ProviderRegistry.getInstance().getCollectManager().observeStarred(storyId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -806,7 +806,7 @@ public class X5FragmentChapterPage
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws IOException {
                 DebugLog.logInfo(logTag, "刷新Token result:" + token);
-                e.onNext(UserHelper.refreshToken2());
+                e.onNext(UserHelper.refreshToken());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -840,7 +840,7 @@ public class X5FragmentChapterPage
      */
     public void updateClientToken() {
         String webUrl = "javascript:localStorage.setItem('client_token','"
-                + UserHelper.getToken3() + "')";
+                + UserHelper.getToken() + "')";
         DebugLog.logInfo(logTag, "JS设置web token缓存数据");
         webView.loadUrl(webUrl);
     }

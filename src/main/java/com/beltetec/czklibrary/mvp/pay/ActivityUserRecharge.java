@@ -109,7 +109,7 @@ public class ActivityUserRecharge extends BaseMainActivity {
         if (id == R.id.iv_back) {
             onBackPressed();
         } else if (id == R.id.tv_user_agreement) {
-            ActivityNavigator.openUrl(context, UpdateConfigManager.getInstance().getConfig().getUser_agreement().getPay());
+            ActivityNavigator.openWebPage(context, UpdateConfigManager.getInstance().getAppConfig().getUser_agreement().getPay());
         }
     }
 
@@ -146,7 +146,7 @@ public class ActivityUserRecharge extends BaseMainActivity {
                 payOrder.setValue(data.getZkb_amount());
                 payOrder.setRmb_amount(data.getRmb_amount());
                 payOrder.setChannel(payType);
-                ActivityNavigator.startUserPay(context, payOrder);
+                ActivityNavigator.openUserPay(context, payOrder);
             }
         });
     }

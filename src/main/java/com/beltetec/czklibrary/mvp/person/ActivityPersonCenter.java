@@ -310,7 +310,7 @@ public class ActivityPersonCenter extends BasePayActivity {
 
     protected void refreshBoundPhone() {
         if (isUserLogin()) {
-            CbBinderData binderData=UserHelper.getBinderData2();
+            CbBinderData binderData=UserHelper.getBinderData();
             // The bind-phone entry shows only for a logged-in user whose binder data exists and is
             // not a phone binding. Null binder data hides it.
             if (binderData != null && !binderData.isPhone()){

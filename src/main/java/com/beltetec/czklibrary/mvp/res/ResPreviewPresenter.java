@@ -38,7 +38,7 @@ public class ResPreviewPresenter extends TypedPresenter<ResPreviewContract.ResPr
     public void loadMore() {
         if (!this.isDetached()) {
             this.setDetached(true);
-            getLoader().loadNextPage().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorResData>>() {
+            getLoader().loadNextPage().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorResData>>() {
                 @Override
                 public void accept(List<UiAuthorResData> resData) throws Exception {
                     if (target!=null) {
@@ -74,7 +74,7 @@ public class ResPreviewPresenter extends TypedPresenter<ResPreviewContract.ResPr
     public void refresh() {
         if (!this.isDetached()) {
             this.setDetached(true);
-            getLoader().loadItems(true).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorResData>>() {
+            getLoader().loadItems(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorResData>>() {
                 @Override
                 public void accept(List<UiAuthorResData> resData) throws Exception {
                     if (target!=null) {

@@ -189,7 +189,7 @@ public class ActivitySet extends BaseRxMainActivity{
               }
           })
           .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-          .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new Consumer() {
               @Override
               public void accept(Object o) {

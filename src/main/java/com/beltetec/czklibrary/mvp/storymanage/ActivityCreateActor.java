@@ -263,8 +263,8 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
     private void uploadBitmap(Bitmap bitmap) {
         //保存图片
         FileUtil.saveBitmapAsync(bitmap,StorageDirs.getTempDir().getAbsolutePath(),"actor"+System.currentTimeMillis()+".jpg")
-           .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-           .a(new Consumer() {
+           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+           .subscribe(new Consumer() {
                @Override
                public void accept(Object o) {
                    onFileSaved((File) o);

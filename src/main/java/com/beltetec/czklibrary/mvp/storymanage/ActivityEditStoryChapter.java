@@ -155,7 +155,7 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
 
             @Override
             public void onEditClick(View view, final UiAuthorChapterData data) {
-                ActivityNavigator.b(context, getStoryFromCache(), data);
+                ActivityNavigator.openEditChapterInfo(context, getStoryFromCache(), data);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
                     return;
                 }
 
-                ActivityNavigator.a(context, getStoryFromCache(), data);
+                ActivityNavigator.openEditStoryboardCache(context, getStoryFromCache(), data);
             }
 
             @Override
@@ -298,13 +298,13 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
                 return;
             }
 
-            ActivityNavigator.f(context, getStoryFromCache());
+            ActivityNavigator.openEditStoryInfo(context, getStoryFromCache());
         } else if (vId == R.id.iv_order) {
             toggleSortOrder();
         } else if (vId == R.id.tv_update_time) {
-            ActivityNavigator.a(context, getStoryFromCache());
+            ActivityNavigator.openCreateNewChapter(context, getStoryFromCache());
         } else if (vId == R.id.tv_recovery) {
-            ActivityNavigator.h(context, getStoryFromCache());
+            ActivityNavigator.openChapterRecovery(context, getStoryFromCache());
         }
     }
 
@@ -457,7 +457,7 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
     private void showStoryInfo(UiAuthorStoryData data) {
 
         if (data != null) {
-            getImageLoader().e(data.getImageRes(), storyBgImage);
+            getImageLoader().loadBlackPlaceholder(data.getImageRes(), storyBgImage);
             storyNameText.setText(data.getName());
             storyDescText.setText(data.getDescription());
             updateDescriptionToggle();
@@ -519,7 +519,7 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
     @Override
     public void refreshAuthorInfo(CbAuthorInfo authorInfo) {
         // authorInfo is dereferenced without a null check.
-        getImageLoader().g(authorInfo.getAvatar(), userImage);
+        getImageLoader().loadAvatar100(authorInfo.getAvatar(), userImage);
         authorNameText.setText(authorInfo.getName());
     }
 

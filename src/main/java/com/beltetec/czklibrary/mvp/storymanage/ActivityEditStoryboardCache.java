@@ -407,7 +407,7 @@ public class ActivityEditStoryboardCache extends
         if (storyboard != null) {
             UiAuthorSceneData scene = getAuthorChapterPresenter().getScene(storyboard.getSceneId());
             if (scene != null) {
-                getImageLoader().l(scene.getImageRes(), bgImage);
+                getImageLoader().loadUrlSource(scene.getImageRes(), bgImage);
             }
         }
     }
@@ -416,7 +416,7 @@ public class ActivityEditStoryboardCache extends
     public void getDefaultImg() {
         // Shown at start so the background is not blank before any storyboard's scene loads.
         String defaultUrl = UrlUtil.getDefaultSceneUrl();
-        getImageLoader().m(defaultUrl, bgImage);
+        getImageLoader().loadUrlNone(defaultUrl, bgImage);
     }
 
     /**

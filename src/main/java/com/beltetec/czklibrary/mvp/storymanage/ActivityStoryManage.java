@@ -64,7 +64,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
         storyAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiAuthorStoryData>() {
             @Override
             public void onItemClick(View view, UiAuthorStoryData item, int position) {
-                ActivityNavigator.openStory(activity, item);
+                ActivityNavigator.openEditStoryChapter(activity, item);
             }
         });
 
@@ -102,7 +102,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
              */
             this.onBackPressed();
         } else if (vID == R.id.iv_author) {
-            ActivityNavigator.openAuthor(activity);
+            ActivityNavigator.openChangeInfo(activity);
         } else if (vID == R.id.tv_detail) {
             //点击明细
             showToast(getString(R.string.czk_is_on_developing));
@@ -116,7 +116,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
             com.beltetec.czklibrary.b.ShareHelper.share(activity,
                     "event76",
                     "点击小说立即创建作品（新建作品底部）");
-            ActivityNavigator.openCreateStory(activity);
+            ActivityNavigator.openCreateNewStory(activity);
         }
     }
 
@@ -136,7 +136,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
                 return BasePayPresenter.queryUserAmount(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .just(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UiUserAmountData>() {
                     @Override
                     public void accept(UiUserAmountData data) {

@@ -17,7 +17,6 @@ import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.config.FormatUtil;
 import com.beltetec.czklibrary.data.author.cache.AuthorCenter;
 import com.beltetec.czklibrary.data.config.UiSeminarData;
-import com.beltetec.czklibrary.mvp.catalog.SeminarFragment;
 import com.beltetec.czklibrary.mvp.author2.AuthorRepository;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.fragment.base.BaseFragment;
@@ -83,7 +82,7 @@ public class CatalogFragment extends BaseFragment {
         UiSeminarData seminarData = new UiSeminarData();
         seminarData.setName("推荐");
         seminarData.setConfig_name("czk_recommend");
-        pagerAdapter.addFragment(SeminarFragment.newInstance(seminarData));
+        pagerAdapter.addFragment(com.beltetec.czklibrary.mvp.catalog.CatalogFragment.newInstance(seminarData));
 
         // Page order fixes the indexes used by the tracking events in updateTabs: 0 recommend, 1
         // category, 2 male, 3 female.
@@ -91,11 +90,11 @@ public class CatalogFragment extends BaseFragment {
         seminarData = new UiSeminarData();
         seminarData.setName("男生");
         seminarData.setConfig_name("czk_seminar_nansheng");
-        pagerAdapter.addFragment(SeminarFragment.newInstance(seminarData));
+        pagerAdapter.addFragment(com.beltetec.czklibrary.mvp.catalog.CatalogFragment.newInstance(seminarData));
         seminarData = new UiSeminarData();
         seminarData.setName("女生");
         seminarData.setConfig_name("czk_seminar_nvsheng");
-        pagerAdapter.addFragment(SeminarFragment.newInstance(seminarData));
+        pagerAdapter.addFragment(com.beltetec.czklibrary.mvp.catalog.CatalogFragment.newInstance(seminarData));
 
         // Keeps only the neighbours of the current page alive. Other pages are rebuilt when
         // revisited.
@@ -244,10 +243,10 @@ public class CatalogFragment extends BaseFragment {
                         public void accept(Boolean isCreator) {
                             hideLoading();
                             if (isCreator) {
-                                ActivityNavigator.openCreateStory(getActivity());
+                                ActivityNavigator.openCreateNewStory(getActivity());
                             } else {
                                 showTipRes(R.string.czk_become_author_first);
-                                ActivityNavigator.openBecomeAuthor(getActivity(), true);
+                                ActivityNavigator.openCreateInfo(getActivity(), true);
                             }
                             isCheckingAuthor = false;
                         }

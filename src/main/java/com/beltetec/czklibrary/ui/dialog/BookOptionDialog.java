@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.core.manager.UserDataManager;
+import com.beltetec.czklibrary.c.a.DbManager;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.stats.StatsHelper;
+import com.beltetec.czklibrary.b.ShareHelper;
 
 /**
  * 故事操作选项
@@ -59,7 +59,7 @@ public class BookOptionDialog extends BaseDialog {
         } else {
             getImageLoader().loadImage(story.getResource(), coverImage);
             nameText.setText(story.getName());
-            boolean autoOrder = UserDataManager.getInstance().getOrderHelper().isAutoOrder(getUserId(), story.getId());
+            boolean autoOrder = DbManager.getInstance().getOrderHelper().isOrdered(getUserId(), story.getId());
             autoOrderBox.setChecked(autoOrder);
         }
 
@@ -80,8 +80,8 @@ public class BookOptionDialog extends BaseDialog {
         autoOrderBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                StatsHelper.share(getActivity(), "click_user_subscribe", "超展开订阅：" + (b ? "订阅" : "取消订阅"));
-                UserDataManager.getInstance().getOrderHelper().setAutoOrder(getUserId(), story.getId(), b);
+                ShareHelper.share(getActivity(), "click_user_subscribe", "超展开订阅：" + (b ? "订阅" : "取消订阅"));
+                DbManager.getInstance().getOrderHelper().setOrder(getUserId(), story.getId(), b);
             }
         });
     }

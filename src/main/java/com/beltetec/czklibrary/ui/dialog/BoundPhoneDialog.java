@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.AppContext;
-import com.beltetec.czklibrary.config.util.PhoneFormatUtil;
+import com.beltetec.czklibrary.utils.common.PhoneUtil;
 import com.beltetec.czklibrary.view.TimeTextView;
 import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
 import com.beltetec.oacguaa.callback.UserCallBackTips;
@@ -212,7 +212,7 @@ public class BoundPhoneDialog extends BaseDialog {
         // PhoneFormatUtil returns true.
         if (phone.isEmpty()) {
             showMessageRes( R.string.czk_phone_is_empty);
-        } else if (!PhoneFormatUtil.isValidPhone(phone)) {
+        } else if (!PhoneUtil.isPhone(phone)) {
             showMessageRes(R.string.czk_phone_wrong_format);
         } else {
             result = true;

@@ -203,8 +203,8 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
     private void saveBitmap(Bitmap photo){
         String currentPhotoPath = StorageDirs.getTempDir().getAbsolutePath();
         FileUtil.saveBitmapAsync(photo,currentPhotoPath,"sb"+System.currentTimeMillis()+".png")
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         onBitmapSaved(file);

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.stats.StatsHelper;
+import com.beltetec.czklibrary.b.ShareHelper;
 
 /**
  * 阅读打赏
@@ -120,7 +120,7 @@ public class PageRewardDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        StatsHelper.share(getContext(),"event68","点击小说点读页-关闭打赏弹层（含点击空白处关闭）");
+        ShareHelper.share(getContext(),"event68","点击小说点读页-关闭打赏弹层（含点击空白处关闭）");
         super.dismiss();
     }
 }

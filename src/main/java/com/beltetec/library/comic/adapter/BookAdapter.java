@@ -67,7 +67,6 @@ public class BookAdapter extends RecyclerListeners<ComicObjData,RecyclerView.Vie
         holder.bind(position,book);
     }
 
-    @Override
     public RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createViewHolder(inflater,parent,viewType);
     }

@@ -83,7 +83,7 @@ public class CommentAdapter extends RecyclerListeners<CommentObjData,RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Footer rows use their own layout and holder type.
         if(viewType ==footerType){
             return new FooterViewHolder(inflater.inflate(R.layout.list_no_more_footer_small,parent,false));

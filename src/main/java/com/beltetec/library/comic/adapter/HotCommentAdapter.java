@@ -66,7 +66,7 @@ public class HotCommentAdapter extends RecyclerListeners<CommentObjData,Recycler
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new HotCommentViewHolder(inflater.inflate(R.layout.comic_item_comic_comment,parent,false));
     }
 

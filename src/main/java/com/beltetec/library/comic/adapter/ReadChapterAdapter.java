@@ -34,7 +34,7 @@ import oacg.com.adlib.core.AdData;
 public class ReadChapterAdapter extends RecyclerListeners {
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         // Every item is a ChapterPageItem because setData is a no-op and items only enter through
         // the chapter methods.
         bindItem(holder, position, (ChapterPageItem) item);

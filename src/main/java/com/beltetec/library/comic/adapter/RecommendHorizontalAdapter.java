@@ -25,7 +25,7 @@ public class RecommendHorizontalAdapter extends RecyclerListeners {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         ComicObjData data = (ComicObjData) item;
         bindHolder((HorizontalHolder) holder, position, data);
     }

@@ -27,7 +27,7 @@ public class RecommendTopicAdapter extends RecyclerListeners {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         CbTopicData data = (CbTopicData) item;
         bindHolder((TopicHolder) holder, position, data);
     }

@@ -68,7 +68,6 @@ public class SearchCatalogAdapter<D> extends RecyclerListeners<D, RecyclerView.V
         holder.contentView.setText(getItemText(d));
     }
 
-    @Override
     public RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createViewHolder(inflater,parent,viewType);
     }

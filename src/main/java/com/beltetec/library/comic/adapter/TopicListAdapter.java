@@ -25,7 +25,7 @@ public class TopicListAdapter extends RecyclerListeners {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position, Object item) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         // Items must be ComicObjData; the cast fails on anything else.
         bindHolder((TopicListHolder) holder, position, (ComicObjData) item);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +14,8 @@ import com.beltetec.libbaidu.StatUtils;
 /**
  * Activity 基类: 提供 activity / context, 维护 ActivityStack, 消息提示和事件记录.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+// FragmentActivity, not AppCompatActivity: AppCompatActivity 25.3.1 narrows findViewById to View.
+public abstract class BaseActivity extends FragmentActivity {
 
     protected Activity activity;
     protected Activity context;

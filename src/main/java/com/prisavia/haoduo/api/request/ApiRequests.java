@@ -46,7 +46,7 @@ public class ApiRequests {
 
         Observable<CbUserInfoDetail> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .getUserInfo(params)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -74,8 +74,8 @@ public class ApiRequests {
 
         Observable<UiUserData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .loginByPhone(params)
-                .b(Schedulers.io())
-                .b(new Function<CbUserLoginData, UiUserData>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CbUserLoginData, UiUserData>() {
                     @Override
                     public UiUserData apply(CbUserLoginData data) {
                         UiUserData uiData = CbUserLoginData.changeData(data);
@@ -117,8 +117,8 @@ public class ApiRequests {
 
         Observable<CbOacgLoginData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .loginOutside(params)
-                .b(Schedulers.io())
-                .b(new Function<CbOacgLoginData, CbOacgLoginData>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CbOacgLoginData, CbOacgLoginData>() {
                     @Override
                     public CbOacgLoginData apply(CbOacgLoginData data) {
                         if (data.getResult() == 1) {
@@ -161,8 +161,8 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .updateUserInfo(params)
-                .b(Schedulers.io())
-                .b(new Function<CbResult, CbResult>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CbResult, CbResult>() {
                     @Override
                     public CbResult apply(CbResult user) {
                         if (user.getResult() == 1) {
@@ -196,8 +196,8 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .findOldData(params)
-                .b(Schedulers.io())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .share();
 
         return observable;
     }
@@ -218,7 +218,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .changePassword(params)
-               .b(Schedulers.io());
+               .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -257,8 +257,8 @@ public class ApiRequests {
 
         Observable<Boolean> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .removeTopics(params)
-                .b(Schedulers.io())
-                .b(new Function<CbResult, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CbResult, Boolean>() {
                     @Override
                     public Boolean apply(CbResult cbResult) {
                         if (cbResult.getResult() == 1) {
@@ -289,7 +289,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .changeTopicCollectState(params)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -323,7 +323,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .removePics(params)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -360,7 +360,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .movePics(params)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -382,7 +382,7 @@ public class ApiRequests {
 
         Observable<CbAddUserTopicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .addTopic(params)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -412,7 +412,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .editTopic(params)
-               .b(Schedulers.io());
+               .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -441,7 +441,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .collectPic(params)
-               .b(Schedulers.io());
+               .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -470,7 +470,7 @@ public class ApiRequests {
 
         Observable<CbHotResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .getHotPics(params)
-               .b(Schedulers.io());
+               .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -498,7 +498,7 @@ public class ApiRequests {
 
         Observable<CbResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .updatePicTag(params)
-               .b(Schedulers.io());
+               .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -526,7 +526,7 @@ public class ApiRequests {
 
         Observable<CbTopicHeaderPicData> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                .editTopicHeadPic(params)
-               .b(Schedulers.io());
+               .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -560,7 +560,7 @@ public class ApiRequests {
 
         Observable<CbUploadResult> observable = RetrofitClient.getRetrofitCompat().create(UserService.class)
                 .uploadImageInfo(params)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -624,8 +624,8 @@ public class ApiRequests {
                 .getRetrofitCompat()
                 .create(UserService.class)
                 .applyIpUser(params)
-                .d()
-                .b(Schedulers.io());
+                .share()
+                .subscribeOn(Schedulers.io());
 
         return observable;
     }

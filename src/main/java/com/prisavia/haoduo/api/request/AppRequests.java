@@ -45,7 +45,7 @@ public class AppRequests {
         map.put("channel", channel);
         map.put("phone_release", phoneInfo);
 
-        return RetrofitClient.getRetrofitDefault().create(AppService.class).addFeedback(map).b(Schedulers.io());
+        return RetrofitClient.getRetrofitDefault().create(AppService.class).addFeedback(map).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -346,8 +346,8 @@ public class PicRequests {
                 .getRetrofit()
                 .create(PicService.class)
                 .getHotRankList(map)
-                .b(Schedulers.io())
-                .b(new Function<CbHotRankArrData, List<CbPicHotRankData>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CbHotRankArrData, List<CbPicHotRankData>>() {
 
                     @Override
                     public List<CbPicHotRankData> apply(CbHotRankArrData cb) {
@@ -378,7 +378,7 @@ public class PicRequests {
         return RetrofitClient.getRetrofit()
                 .create(PicService.class)
                 .getShareData(map)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -405,7 +405,7 @@ public class PicRequests {
         return RetrofitClient.getRetrofit()
                 .create(PicService.class)
                 .getSortedTopicList(map)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -432,7 +432,7 @@ public class PicRequests {
         return RetrofitClient.getRetrofit()
                 .create(PicService.class)
                 .getHotTags(map)
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -35,7 +35,7 @@ public class DaoSession extends AbstractDaoSession {
         searchHistoryDataDao = new SearchHistoryDataDao(searchHistoryDataDaoConfig, this);
 
         registerDao(JsonCacheData.class, jsonCacheDataDao);
-        a(SearchHistoryData.class, searchHistoryDataDao);
+        registerDao(SearchHistoryData.class, searchHistoryDataDao);
     }
 
     public JsonCacheDataDao getJsonCacheDataDao() {

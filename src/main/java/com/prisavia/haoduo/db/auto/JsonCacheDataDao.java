@@ -134,4 +134,22 @@ public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCa
         }
     }
     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, JsonCacheData entity, int offset) {
+        entity.setDb_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setJson_data(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+
+    @Override
+    public boolean hasKey(JsonCacheData entity) {
+        return entity.getDb_ID() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
 }

@@ -134,4 +134,22 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<Se
         }
     }
     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, SearchHistoryData entity, int offset) {
+        entity.setDB_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTime(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+     }
+
+    @Override
+    public boolean hasKey(SearchHistoryData entity) {
+        return entity.getDB_ID() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
 }

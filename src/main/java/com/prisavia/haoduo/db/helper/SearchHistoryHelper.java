@@ -35,11 +35,11 @@ public class SearchHistoryHelper extends BaseDbHelper<SearchHistoryDataDao>
                 SearchHistoryData historyData = new SearchHistoryData();
                 historyData.setContent(keyword);
                 historyData.setTime(System.currentTimeMillis());
-                getWritableDao().b(historyData);
+                getWritableDao().insert(historyData);
             } else
             {
                 searchHistoryData.setTime(System.currentTimeMillis());
-                getWritableDao().e(searchHistoryData);
+                getWritableDao().update(searchHistoryData);
             }
         }
     }
@@ -54,7 +54,7 @@ public class SearchHistoryHelper extends BaseDbHelper<SearchHistoryDataDao>
         try
         {
             searchHistoryData = getReadableDao().queryBuilder()
-                    .a(SearchHistoryDataDao.Properties.Content.eq(content)).a().d();
+                    .where(SearchHistoryDataDao.Properties.Content.eq(content)).build().unique();
         } catch (Exception e)
         {
         }
@@ -73,11 +73,11 @@ public class SearchHistoryHelper extends BaseDbHelper<SearchHistoryDataDao>
             if (limitCo < 1)
             {
                 data = getReadableDao().queryBuilder()
-                        .a(SearchHistoryDataDao.Properties.Time).c();
+                        .orderDesc(SearchHistoryDataDao.Properties.Time).list();
             } else
             {
                 data = getReadableDao().queryBuilder()
-                        .a(SearchHistoryDataDao.Properties.Time).a(limitCo).c();
+                        .orderDesc(SearchHistoryDataDao.Properties.Time).limit(limitCo).list();
             }
         } catch (Exception e)
         {
@@ -91,7 +91,7 @@ public class SearchHistoryHelper extends BaseDbHelper<SearchHistoryDataDao>
         try
         {
             // Errors are ignored, so a failed clear leaves the rows in place without notice.
-            getWritableDao().queryBuilder().b().b();
+            getWritableDao().queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e)
         {
 

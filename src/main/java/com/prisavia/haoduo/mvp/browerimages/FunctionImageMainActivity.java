@@ -233,8 +233,8 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
 
     private void updatePicTags(final UiPicItemData pic, final String tags) {
         addSubscription(ApiRequests.updatePicTag(getUserId(), tags, pic.getId())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CbResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CbResult>() {
                     @Override
                     public void accept(CbResult cbResult) {
                         // A result of 1 means the server accepted the change. Only then are the
@@ -303,8 +303,8 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
         // The loading view is hidden in both the success and the error callback.
         showLoading(false);
         addSubscription(ApiRequests.collectPic(getUserId(), picId, topicId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CbResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CbResult>() {
                     @Override
                     public void accept(CbResult cbResult) {
                         hideLoading();

@@ -32,8 +32,8 @@ public class AdminApplyPresenterImpl extends BasePresenter implements AdminApply
         }
         addDisposable(ApiRequests.applyIpUser(
                 view.getUserId(), topicId, contact)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CbResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CbResult>() {
                     @Override
                     public void accept(CbResult cbResult) {
                          // The view may have been released while the request ran. The loading flag

@@ -42,9 +42,9 @@ public class TopicHotRankPresenterImpl extends BasePresenter implements TopicHot
         }
         setLoading(true);
         addDisposable(PicRequests.getHotRankPics(getView().getUserId(), topic_id)
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                .a(new Consumer<List<CbPicHotRankData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(new Consumer<List<CbPicHotRankData>>() {
                     @Override
                     public void accept(List<CbPicHotRankData> cbPicHotRankDatas) {
                         // Guards against callbacks arriving after release() has cleared the view.

@@ -16,7 +16,7 @@ import com.prisavia.haoduo.mvp.picgroupimages.PicGroupContract;
 import com.prisavia.haoduo.mvp.picgroupimages.PicGroupPresenter;
 import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
@@ -94,7 +94,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
         if(itemDecoration!=null){
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        itemDecoration=new GridSpaceDecoration(columns, 4,
+        itemDecoration=new GridSpacingItemDecoration(columns, 4,
                 0, 4);
         recyclerView.addItemDecoration(itemDecoration);
     }

@@ -148,8 +148,8 @@ public class ActivityMainTabs extends BaseRxMainActivity {
 
     public void checkUpdate() {
         addSubscription(AppUpdateModel.fetchAppUpdate()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CbAppUpdateData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CbAppUpdateData>() {
                     @Override
                     public void accept(CbAppUpdateData updateData) {
                         // is_channel_alert takes priority: when it is 1, no dialog appears even if

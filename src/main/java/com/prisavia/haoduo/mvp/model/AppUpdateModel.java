@@ -16,9 +16,9 @@ public class AppUpdateModel extends BasePresenter {
                 AppInfo.getVersionCode(),
                 AppInfo.getChannel()
         )
-                .b(Schedulers.io())
-                .d()
-                .b(new Function<CbAppUpdateData, CbAppUpdateData>() {
+                .subscribeOn(Schedulers.io())
+                .share()
+                .map(new Function<CbAppUpdateData, CbAppUpdateData>() {
                     @Override
                     public CbAppUpdateData apply(CbAppUpdateData updateData) {
                         HdLog.logInfo("AppUpdateModel",updateData.toString());

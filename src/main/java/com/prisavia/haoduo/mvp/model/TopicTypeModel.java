@@ -21,7 +21,7 @@ public class TopicTypeModel {
      */
     public Observable<List<CbTopicTypeArrayData>> loadTopicTypes(String cacheType,String aztype){
         return PicRequests.getTopicTypes(cacheType,aztype)
-                .b(
+                .map(
                         new Function<List<CbTopicTypeArrayData>, List<CbTopicTypeArrayData>>() {
                             @Override
                             public List<CbTopicTypeArrayData> apply(List<CbTopicTypeArrayData> types) {

@@ -35,8 +35,8 @@ public class UserModel extends BasePresenter {
         // 随机值 1..100
         int cacheVersion = (int) (Math.random() * 100.0 + 1.0);
         return ApiRequests.getUserInfo(getUserId(), userId, cacheVersion)
-                .d()
-                .b(
+                .share()
+                .map(
                         new Function<CbUserInfoDetail, Boolean>() {
                             @Override
                             public Boolean apply(CbUserInfoDetail coUserInfoDetail) {
@@ -55,7 +55,7 @@ public class UserModel extends BasePresenter {
                             }
                         }
                 )
-                .b(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -80,8 +80,8 @@ public class UserModel extends BasePresenter {
                         }
                     });
         }else{
-            return Observable.a(topics)
-                    .b(Schedulers.io());
+            return Observable.just(topics)
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -102,8 +102,8 @@ public class UserModel extends BasePresenter {
                         }
                     });
         }else{
-            return Observable.a(collectedTopics)
-                    .b(Schedulers.io());
+            return Observable.just(collectedTopics)
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -121,8 +121,8 @@ public class UserModel extends BasePresenter {
                         }
                     });
         }else{
-            return Observable.a(user)
-                    .b(Schedulers.io());
+            return Observable.just(user)
+                    .subscribeOn(Schedulers.io());
         }
     }
 

@@ -13,7 +13,7 @@ import com.prisavia.haoduo.data.cbentity.CbTopicHeaderPicData;
 import com.prisavia.haoduo.data.uidata.UiPicItemData;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.format.BaiduHelper;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.LoadRecycleView;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class ActivityChangeHeaderPic
         recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
         // Three-column grid. Reaching the bottom asks the presenter for the next page.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-        recyclerView.addItemDecoration(new GridSpaceDecoration(3, 3, 0, 3));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 3, 0, 3));
         recyclerView.setLoadingListener(this);
     }
 

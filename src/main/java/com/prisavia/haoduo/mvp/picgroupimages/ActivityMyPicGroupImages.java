@@ -62,8 +62,8 @@ public class ActivityMyPicGroupImages extends ActivityBasePicGroupImages
 
   @Override
   protected void initViews() {
-    titleText = findViewById(R.id.tv_title);
-    recyclerView = findViewById(R.id.rv_list);
+    titleText = (TextView) findViewById(R.id.tv_title);
+    recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override

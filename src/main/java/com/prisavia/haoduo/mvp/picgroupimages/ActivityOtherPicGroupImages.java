@@ -58,9 +58,9 @@ public class ActivityOtherPicGroupImages extends ActivityBasePicGroupImages
 
   @Override
   protected void initViews() {
-    rankTypeText = findViewById(R.id.tv_rank_type);
+    rankTypeText = (TextView) findViewById(R.id.tv_rank_type);
     rankTypeLayout = findViewById(R.id.ll_rank_type);
-    recyclerView = findViewById(R.id.rv_list);
+    recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override

@@ -13,7 +13,7 @@ import com.prisavia.haoduo.api.request.ApiRequests;
 import com.prisavia.haoduo.data.cbentity.CbResult;
 import com.prisavia.haoduo.data.uidata.UiPicItemData;
 import com.prisavia.haoduo.ui.dialog.NotifyDialog;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.LoadRecycleView;
 
 import java.util.List;
@@ -40,19 +40,19 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
 
   @Override
   protected void initViews() {
-    TextView title = findViewById(R.id.tv_title);
+    TextView title = (TextView) findViewById(R.id.tv_title);
     title.setText(getTitleText());
-    recyclerView = findViewById(R.id.rv_list);
+    recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-    recyclerView.addItemDecoration(new GridSpaceDecoration(3, 3, 0, 3));
+    recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 3, 0, 3));
     recyclerView.setLoadingListener(this);
 
     rootSelectView = findViewById(R.id.root_select);
     rootSelectView.setVisibility(View.VISIBLE);
 
-    selectAllText = findViewById(R.id.tv_select_all);
+    selectAllText = (TextView) findViewById(R.id.tv_select_all);
     selectAllText.setText("全选");
-    moveText = findViewById(R.id.tv_move);
+    moveText = (TextView) findViewById(R.id.tv_move);
     moveText.setText("移除");
   }
 

@@ -14,7 +14,7 @@ import com.prisavia.haoduo.mvp.picgroupimages.PicGroupContracts;
 import com.prisavia.haoduo.mvp.picgroupimages.PicGroupPresenter;
 import com.prisavia.haoduo.ui.fragment.base.BaseFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.net.NetworkMonitor;
 import com.beltetec.lib.recycleview.LoadRecycleView;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
@@ -53,7 +53,7 @@ public class SearchPicFragment extends BaseFragment implements
         emptyView = (TextView) rootView.findViewById(R.id.tv_adapter_result);
         recyclerView = (LoadRecycleView) rootView.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, 4, 0, 4));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 4, 0, 4));
         recyclerView.setLoadingListener(this);
 
         adapter = new NewPicAdapter(getContext(), null, getImageLoader());

@@ -140,10 +140,10 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
             }
         });
 
-        observable.b(Schedulers.newThread())
-                .d()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<SearchHistoryData>>() {
+        observable.subscribeOn(Schedulers.newThread())
+                .share()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<SearchHistoryData>>() {
                     @Override
                     public void accept(List<SearchHistoryData> searchHistoryDatas) throws Exception {
                         onHistoryLoaded(searchHistoryDatas);
@@ -183,9 +183,9 @@ public class SearchPresenter extends BaseViewPresenter<SearchContract.SearchView
         // changeTags forces a new request. Otherwise tags already in memory are reused.
         if(changeTags || hotTags==null || hotTags.size()<=0 ){
             addDisposable(PicRequests.getHotTags(getCacheKey(),0)
-                    .a(AndroidSchedulers.mainThread())
-                    .d()
-                    .a(new Consumer<CbHotTagArrData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .share()
+                    .subscribe(new Consumer<CbHotTagArrData>() {
                         @Override
                         public void accept(CbHotTagArrData cbHotTagArrData) throws Exception {
                             onHotTagsLoaded(cbHotTagArrData);

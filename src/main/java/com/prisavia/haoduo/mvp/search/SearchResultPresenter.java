@@ -25,9 +25,9 @@ public class SearchResultPresenter extends BasePresenter implements SearchResult
         // No load starts after release().
         if (this.view != null) {
             model.loadTopicTypes(this.view.getUserId(), keyName)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .d()
-                    .a(new io.reactivex.functions.Consumer() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .share()
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             List<CbTopicTypeArrayData> topicList = (List<CbTopicTypeArrayData>) o;

@@ -13,7 +13,7 @@ import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.mvp.presenter.list.KeyedListContract;
 import com.prisavia.haoduo.ui.fragment.base.BaseFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.LoadRecycleView;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 
@@ -47,7 +47,7 @@ public class SearchTopicFragment extends BaseFragment implements
         emptyView = (TextView) rootView.findViewById(R.id.tv_adapter_result);
         recyclerView = (LoadRecycleView) rootView.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, 4, 0, 4));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 4, 0, 4));
         recyclerView.setLoadingListener(this);
         adapter = new TopicCardAdapter(getContext(), null, getImageLoader());
         adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {

@@ -306,8 +306,8 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 	public void checkUpdate() {
 		showToast("正在检查更新");
 		AppUpdateModel.fetchAppUpdate()
-				.a(AndroidSchedulers.mainThread())
-				.a(new Consumer<CbAppUpdateData>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<CbAppUpdateData>() {
 					@Override
 					public void accept(CbAppUpdateData cbAppUpdateData) throws Exception {
 						onUpdateInfo(cbAppUpdateData);

@@ -15,7 +15,7 @@ import com.prisavia.haoduo.mvp.picgroupimages.PicGroupContracts;
 import com.prisavia.haoduo.mvp.cache.CacheManager;
 import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
@@ -112,7 +112,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        itemDecoration = new GridSpaceDecoration(columns, 3, 0, 3);
+        itemDecoration = new GridSpacingItemDecoration(columns, 3, 0, 3);
         recyclerView.addItemDecoration(itemDecoration);
     }
 

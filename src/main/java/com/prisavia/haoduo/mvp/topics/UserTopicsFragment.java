@@ -14,7 +14,7 @@ import com.prisavia.haoduo.mvp.cache.CacheManager;
 import com.prisavia.haoduo.mvp.picgroupimages.PicGroupContracts;
 import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
@@ -96,7 +96,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        itemDecoration = new GridSpaceDecoration(columns, 4, 0, 4);
+        itemDecoration = new GridSpacingItemDecoration(columns, 4, 0, 4);
         recyclerView.addItemDecoration(itemDecoration);
     }
 

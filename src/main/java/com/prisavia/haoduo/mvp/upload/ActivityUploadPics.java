@@ -25,7 +25,7 @@ import com.prisavia.haoduo.format.BaiduHelper;
 import com.prisavia.haoduo.format.HdLog;
 import com.prisavia.haoduo.util.DensityUtils;
 import com.prisavia.haoduo.util.InputValidator;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class ActivityUploadPics extends BaseMainActivity implements UploadPicCon
         // grid.
         picList.setLayoutManager(new GridLayoutManager(ActivityUploadPics.this, 4));
         int space = DensityUtils.dip2px(activity, 14.0F);
-        picList.addItemDecoration(new GridSpaceDecoration(4, space, 0, DensityUtils.dip2px(activity, 13.0F)));
+        picList.addItemDecoration(new GridSpacingItemDecoration(4, space, 0, DensityUtils.dip2px(activity, 13.0F)));
 
         labelsEdit = (EditText) findViewById(R.id.et_labels);
         roleNameEdit = (EditText) findViewById(R.id.et_role_name);

@@ -37,11 +37,11 @@ public class ActivityFeedback extends BaseRxMainActivity {
 
     @Override
     protected void initViews() {
-        TextView titleText = findViewById(R.id.tv_title);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText("意见反馈");
-        contentInput = findViewById(R.id.et_feedback_content);
-        qqInput = findViewById(R.id.et_feedback_qq);
-        submitButton = findViewById(R.id.btn_submit);
+        contentInput = (EditText) findViewById(R.id.et_feedback_content);
+        qqInput = (EditText) findViewById(R.id.et_feedback_qq);
+        submitButton = (Button) findViewById(R.id.btn_submit);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class ActivityFeedback extends BaseRxMainActivity {
             // Registered through addSubscription; results are delivered on the main thread because
             // the handlers show messages and leave the page.
             addSubscription(AppRequests.submitFeedback(getUserId(), content, qq)
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     handleSubmitResult((CbFeedbackData) o);

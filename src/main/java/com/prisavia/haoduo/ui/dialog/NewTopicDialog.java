@@ -129,8 +129,8 @@ public class NewTopicDialog extends BaseDialog {
         showLoading();
 
         ApiRequests.addTopic(getDialogTag(), topicName, topicDesc)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object cbAddUserTopicData) {
                         handleResult((CbAddUserTopicData) cbAddUserTopicData);

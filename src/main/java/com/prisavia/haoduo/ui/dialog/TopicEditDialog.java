@@ -130,8 +130,8 @@ public class TopicEditDialog extends BaseDialog {
         loadingView.setVisibility(View.VISIBLE);
 
         ApiRequests.editTopic(getDialogTag(), topicData.getId(),topicName, topicDesc )
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object cbResult) {
                         handleResult((CbResult) cbResult);

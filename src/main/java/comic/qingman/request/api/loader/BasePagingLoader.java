@@ -99,7 +99,7 @@ public abstract class BasePagingLoader<T,C> extends RequestBase{
             return Observable
                     .create(new ValueSubscribe<List<T>>() {
                         @Override
-                        public List<T> fetch() throws IOException {
+                        public List<T> produce() throws IOException {
                             return loadNext();
                         }
                     })

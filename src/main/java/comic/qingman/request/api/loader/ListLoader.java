@@ -39,7 +39,7 @@ public abstract class ListLoader<T,D> extends RequestBase {
 			Observable observable = Observable.create(new ValueSubscribe<List<T>>() {
 
 				@Override
-				public List<T> fetch() throws IOException {
+				public List<T> produce() throws IOException {
 					// Always refetches inside the deferred call, even if items filled in the
 					// meantime.
 					return fetchAll(true);

@@ -37,7 +37,7 @@ public abstract class PagingLoader<T,C> extends BasePagingLoader<T,C>{
             Observable observable = Observable.create(new ValueSubscribe<List<T>>() {
 
                 @Override
-                public List<T> fetch() throws IOException {
+                public List<T> produce() throws IOException {
                     return fetchAll(true);
                 }
 

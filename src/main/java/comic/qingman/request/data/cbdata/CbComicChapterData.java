@@ -30,8 +30,8 @@ public class CbComicChapterData {
 
 
         ChapterObjData chapterObj = CacheManager.getInstance()
-                .getChapterCache(comicId)
-                .getChapter(chapterData.getId());
+                .getOrCreateChapterPresenter(comicId)
+                .getChapterById(chapterData.getId());
         // A cached chapter was looked up by this id, so only a newly created one needs the id set.
         if (chapterObj == null) {
             chapterObj = new ChapterObjData();
@@ -57,8 +57,8 @@ public class CbComicChapterData {
         // insertOrReplace overwrites any row with the same key, so this conversion is also the
         // save.
         DbManager.getInstance()
-                .getChapterDao()
-                .insertOrReplace(chapterObj);
+                .getComicHistoryDao()
+                .saveOrUpdate(chapterObj);
         return chapterObj;
     }
 

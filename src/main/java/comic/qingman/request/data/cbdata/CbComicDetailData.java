@@ -227,8 +227,8 @@ public class CbComicDetailData {
             comicObj.setAuthor_id(author.getId());
         }
         DbManager.getInstance()
-                .getComicDao()
-                .insertOrReplace(comicObj);
+                .getComicObjDao()
+                .saveOrUpdate(comicObj);
         return comicObj;
     }
 

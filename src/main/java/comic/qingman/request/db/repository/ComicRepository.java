@@ -67,9 +67,9 @@ public class ComicRepository extends DbRepository<ComicObjDataDao> {
         try {
             data = getWriteDao()
                     .queryBuilder()
-                    .a(ComicObjDataDao.Properties.id.a(comicId))
-                    .a()
-                    .c();
+                    .where(ComicObjDataDao.Properties.Id.eq(comicId))
+                    .build()
+                    .unique();
         } catch (Exception ignored) {
         }
         return data;

@@ -45,9 +45,9 @@ public class HistoryRepository extends DbRepository<ComicHistoryDataDao> {
         try {
             data = getWriteDao()
                     .queryBuilder()
-                    .a(ComicHistoryDataDao.Properties.comicId.a(id))
-                    .a()
-                    .d();
+                    .where(ComicHistoryDataDao.Properties.Comic_id.eq(id))
+                    .build()
+                    .uniqueOrThrow();
         } catch (Exception ignored) {
 
         }

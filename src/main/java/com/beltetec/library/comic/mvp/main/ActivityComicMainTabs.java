@@ -7,7 +7,7 @@ import com.beltetec.library.comic.mvp.person.PersonCenterFragment;
 import com.beltetec.library.comic.mvp.web.ComicWebFragment;
 import com.beltetec.library.comic.ui.base.BaseComicActivity;
 import com.beltetec.library.viewpager.ScrollControlViewPager;
-import com.beltetec.library.viewpager.fragment.FragmentListAdapter;
+import com.beltetec.library.viewpager.fragment.FragmentAdapter;
 import com.beltetec.librarytheme.ThemeColor;
 import com.beltetec.librarytheme.ThemeManager;
 
@@ -16,7 +16,7 @@ import comic.qingman.request.manager.ConfigManager;
 public class ActivityComicMainTabs extends BaseComicActivity {
 
     ScrollControlViewPager viewPager;
-    FragmentListAdapter pagerAdapter;
+    FragmentAdapter pagerAdapter;
 
     @Override
     protected void initTheme() {
@@ -40,7 +40,7 @@ public class ActivityComicMainTabs extends BaseComicActivity {
 
     @Override
     public void initViewListener(View view) {
-        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
 
         // Pages follow the order they are added: recommend web page, category web page, person
         // center, then the native recommend list. Both web URLs are read from the current

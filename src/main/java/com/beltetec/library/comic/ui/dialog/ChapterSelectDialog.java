@@ -127,8 +127,8 @@ public class ChapterSelectDialog extends BaseComicDialog {
             //已完结，连载中 数据
             statusView.setText(TextFormatter.formatFinished(comic.getFinished()));
 
-            disposable = CacheManager.getInstance().request(comic.getId())
-                    .loadChapters(false)
+            disposable = CacheManager.getInstance().getOrCreateChapterPresenter(comic.getId())
+                    .load(false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<ChapterObjData>>() {
                         @Override

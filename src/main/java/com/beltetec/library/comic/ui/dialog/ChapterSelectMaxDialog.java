@@ -114,8 +114,8 @@ public class ChapterSelectMaxDialog extends BaseComicDialog {
             if (chapter != null) {
                 listener.onChapterClick(this, chapterView, chapter);
             } else {
-                disposable = CacheManager.getInstance().request(comic.getId())
-                        .loadChapter(chapterSeq)
+                disposable = CacheManager.getInstance().getOrCreateChapterPresenter(comic.getId())
+                        .getChapterObservable(chapterSeq)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ChapterObjData>() {
                             @Override

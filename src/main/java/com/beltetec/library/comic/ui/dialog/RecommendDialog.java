@@ -107,8 +107,8 @@ public class RecommendDialog extends BaseComicDialog {
         if (TextUtils.isEmpty(keyword)) {
             dismiss();
         } else {
-            disposable = CacheManager.getInstance().request(keyword)
-                    .getRecommendRequest()
+            disposable = CacheManager.getInstance().getOrCreateChapterPresenter(keyword)
+                    .getDetailModel()
                     .load(false)
                     .filter(new Predicate<List<ComicObjData>>() {
                         @Override

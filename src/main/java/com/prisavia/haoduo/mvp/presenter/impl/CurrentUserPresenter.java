@@ -91,8 +91,8 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
      */
     public void loadTopics(boolean isHard)
     {
-       getUserModel().getTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
+       getUserModel().getTopics(isHard).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
                 {
                     @Override
                     public void accept(List<UiTopicItemData> yes)
@@ -135,8 +135,8 @@ public class CurrentUserPresenter extends BaseViewPresenter<UserContract.UserVie
      */
     public void loadCollects(boolean isHard)
     {
-       getUserModel().getCollectedTopics(isHard).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
+       getUserModel().getCollectedTopics(isHard).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<UiTopicItemData>>()
                 {
                     @Override
                     public void accept(List<UiTopicItemData> yes)

@@ -12,7 +12,7 @@ import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 import com.prisavia.haoduo.ui.dialog.NewTopicDialog;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
         // The span count of 2 here must match the first argument of GridSpaceDecoration below, or
         // the spacing is computed for the wrong column count.
         topicList.setLayoutManager(new GridLayoutManager(activity, 2));
-        topicList.addItemDecoration(new GridSpaceDecoration(2, 4, 0, 4));
+        topicList.addItemDecoration(new GridSpacingItemDecoration(2, 4, 0, 4));
         selectAllText  = (TextView) findViewById(R.id.tv_select_all);
     }
 
@@ -137,8 +137,8 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
         // and leaves the list unchanged.
         showLoading(false);
         ApiRequests.removeTopics(getUserId(), selected)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         onSuccess(aBoolean);

@@ -117,8 +117,8 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
         // the list as it was.
         showLoading(false);
         ApiRequests.removeTopic(getUserId(), topic)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         onSuccess(aBoolean);

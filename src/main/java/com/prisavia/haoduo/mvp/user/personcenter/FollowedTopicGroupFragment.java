@@ -15,7 +15,7 @@ import com.prisavia.haoduo.ui.dialog.TopicDeleteDialog;
 import com.prisavia.haoduo.ui.fragment.base.BaseFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.prisavia.haoduo.util.DensityUtils;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class FollowedTopicGroupFragment extends BaseFragment  {
         int spaceH = DensityUtils.dp2px(getActivity(),15.0F) ;
         int spaceT = DensityUtils.dp2px(getActivity(),14.0F) ;
         int spaceB = DensityUtils.dp2px(getActivity(),3.0F) ;
-        listView.addItemDecoration(new GridSpaceDecoration(columns,spaceH,spaceT,spaceB));
+        listView.addItemDecoration(new GridSpacingItemDecoration(columns,spaceH,spaceT,spaceB));
     }
 
     @Override
@@ -100,8 +100,8 @@ public class FollowedTopicGroupFragment extends BaseFragment  {
     public void cancelFollow (final UiTopicItemData topic){
         showLoading(false);
         ApiRequests.changeTopicCollectState(getUserId(),topic.getId(),"2")
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CbResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CbResult>() {
                     @Override
                     public void accept(CbResult cbResult) {
                         onSuccess(cbResult);

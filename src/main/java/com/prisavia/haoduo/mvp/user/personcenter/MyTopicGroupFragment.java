@@ -15,7 +15,7 @@ import com.prisavia.haoduo.ui.fragment.base.BaseFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.prisavia.haoduo.format.BaiduHelper;
 import com.prisavia.haoduo.util.DensityUtils;
-import com.prisavia.haoduo.view.decoration.GridSpaceDecoration;
+import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MyTopicGroupFragment extends BaseFragment {
         int spaceT = DensityUtils.dp2px(getActivity(), 14.0F);
         int spaceB = DensityUtils.dp2px(getActivity(), 3.0F);
 
-        listView.addItemDecoration(new GridSpaceDecoration(columns, spaceH, spaceT, spaceB));
+        listView.addItemDecoration(new GridSpacingItemDecoration(columns, spaceH, spaceT, spaceB));
     }
 
     @Override
@@ -103,8 +103,8 @@ public class MyTopicGroupFragment extends BaseFragment {
     public void removeTopic(final UiTopicItemData UiTopic) {
         showLoading(false);
         ApiRequests.removeTopic(getUserId(), UiTopic)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         onSuccess(aBoolean);

@@ -39,10 +39,10 @@ public class ActivityFindBackInfo extends BaseMainActivity implements UserContra
 
     @Override
     protected void initViews() {
-        TextView textTitle=findViewById(R.id.tv_title);
+        TextView textTitle=(TextView) findViewById(R.id.tv_title);
         textTitle.setText("找回丢失图集");
-        accountInput=findViewById(R.id.et_account);
-        pwdInput=findViewById(R.id.et_pwd);
+        accountInput=(EditText) findViewById(R.id.et_account);
+        pwdInput=(EditText) findViewById(R.id.et_pwd);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class ActivityFindBackInfo extends BaseMainActivity implements UserContra
         // up until refreshUserInfo hides it.
         showLoading(true);
         ApiRequests.findOldData(account,pwd,oldUserId,newUserId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CbResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CbResult>() {
                     @Override
                     public void accept(CbResult cbResult) {
                        handleFindResult(cbResult);

@@ -25,9 +25,9 @@ public class UserLoginPresenter extends BasePresenter implements UserLoginContra
     public void loginByAccount(String account, String pwd) {
         // Registered through addDisposable of the base presenter.
         addDisposable(ApiRequests.loginByPhone(account, pwd)
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                 .a(new Consumer<UiUserData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                 .subscribe(new Consumer<UiUserData>() {
                      @Override
                      public void accept(UiUserData uiUserData) {
                          // The returned user data is not passed on, and the view is only told that
@@ -63,9 +63,9 @@ public class UserLoginPresenter extends BasePresenter implements UserLoginContra
     public void loginByToken(String thirdPartyAccessToken, String userId,
                              String token2,String type) {
         addDisposable(ApiRequests.loginOutside(thirdPartyAccessToken,userId,token2,type)
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                .a(new Consumer<CbOacgLoginData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(new Consumer<CbOacgLoginData>() {
                     @Override
                     public void accept(CbOacgLoginData uiUserData) {
                         handleTokenLoginSuccess(uiUserData);

@@ -436,7 +436,7 @@ public class ComicDownLoadManage extends EventDispatcher {
                     String chapterpath = getDirPath(chapterid);
                     for (PageObjData data : pageObjDatas) {
 
-                        String decodeFileName = PageCacheManager.decodePath(data.getResource());
+                        String decodeFileName = PageCacheManager.decodeFilePath(data.getResource());
                         File oldfile = new File(chapterpath,decodeFileName);
                         if(oldfile.exists()) {
 

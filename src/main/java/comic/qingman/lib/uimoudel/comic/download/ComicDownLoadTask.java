@@ -435,7 +435,7 @@ public class ComicDownLoadTask {
             try {
                 // An IOException leaves data null, which leads to AUTO_PAUSE below.
                 data = CacheManager.getInstance().getOrCreateChapterPresenter(comic_id)
-                        .getChapterPageRequest(chapter_id).loadPages(false);
+                        .getPageModel(chapter_id).fetchAll(false);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -56,7 +56,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
         try {
             // No match returns null, because get(0) on an empty result throws and the exception is
             // caught.
-            mComicDownloadData = getReadDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id), ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).a().b().get(0);
+            mComicDownloadData = getReadDao().queryBuilder().where(ComicDownloadDataDao.Properties.ComicId.eq(comic_id), ComicDownloadDataDao.Properties.ChapterId.eq(chapter_id)).build().list().get(0);
         } catch (Exception e) {
 
         }
@@ -69,7 +69,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
         List<ComicDownloadData> mComicDownloadData = null;
         try {
             // Returns null, not an empty list, when the query fails.
-            mComicDownloadData = getReadDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id)).a().b();
+            mComicDownloadData = getReadDao().queryBuilder().where(ComicDownloadDataDao.Properties.ComicId.eq(comic_id)).build().list();
         } catch (Exception e) {
 
         }
@@ -81,7 +81,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
     public void deleteDbDataByComicId(String comic_id, String chapter_id) {
         try {
             // Matches both comic id and chapter id. Errors are printed, not thrown.
-            getWriteDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id), ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).b().b();
+            getWriteDao().queryBuilder().where(ComicDownloadDataDao.Properties.ComicId.eq(comic_id), ComicDownloadDataDao.Properties.ChapterId.eq(chapter_id)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
 
     public void deleteDbDataByComicId(String comic_id) {
         try {
-            getWriteDao().queryBuilder().a(ComicDownloadDataDao.Properties.comicId.a(comic_id)).b().b();
+            getWriteDao().queryBuilder().where(ComicDownloadDataDao.Properties.ComicId.eq(comic_id)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class ComicDownloadLocalData extends ComicDaoBase<ComicDownloadData, Long
     public void deleteDbDataByChapterId(String chapter_id) {
         try {
             // Matches the chapter id alone, whichever comic it belongs to.
-            getWriteDao().queryBuilder().a(ComicDownloadDataDao.Properties.chapterId.a(chapter_id)).b().b();
+            getWriteDao().queryBuilder().where(ComicDownloadDataDao.Properties.ChapterId.eq(chapter_id)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,25 @@
+package com.beltetec.czklibrary.config.util;
+
+/**
+ * Builds a "javascript:" call for a web view: strings are quoted, numbers written as they are.
+ */
+public class JsUtil {
+
+    public static String buildJsCall(String function, Object... params) {
+        StringBuilder builder = new StringBuilder("javascript:").append(function).append('(');
+        for (int i = 0; i < params.length; i++) {
+            if (i > 0) {
+                builder.append(',');
+            }
+            Object param = params[i];
+            if (param instanceof Number || param instanceof Boolean) {
+                builder.append(param);
+            } else if (param == null) {
+                builder.append("null");
+            } else {
+                builder.append('\'').append(param.toString().replace("\\", "\\\\").replace("'", "\\'")).append('\'');
+            }
+        }
+        return builder.append(')').toString();
+    }
+}
