@@ -381,6 +381,13 @@ public final class StandInServer {
         if (p.equals("/game_center/v1/ad.php")) {
             return adList(r);
         }
+        if (p.equals("/lock/pic_arr")) {
+            // the lock screen's pictures: the held pictures, hottest first, page from 1
+            JsonObject data = picArr(slice(ranked(new ArrayList<>(pictures.values()), "2"), (r.i("page", 1) - 1) * PAGE), "");
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return json(o);
+        }
         if (p.startsWith("/Public/") || p.matches("(?i).*\\.(png|jpe?g|gif)")) {
             // picture paths the code writes under the CDN and image hosts: one colour per path
             return image(String.format("/img/%06x_400x400.png", p.hashCode() & 0xffffff));
@@ -1689,13 +1696,12 @@ public final class StandInServer {
                         for (int i = 1; i <= ch.get("pages").getAsInt(); i++) {
                             JsonObject pg = new JsonObject();
                             String color = String.format("%06x", (Integer.parseInt(str(c, "color"), 16) + i * 0x181818) & 0xffffff);
-                            pg.addProperty("id", str(ch, "id") + "-p" + i);
                             pg.addProperty("resource", img(color, 720, 1024));
                             pg.addProperty("byteSize", 4000);
                             pg.addProperty("width", 720);
                             pg.addProperty("height", 1024);
                             pg.addProperty("order", i);
-                            pg.addProperty("comicId", str(c, "id"));
+                            pg.addProperty("comicid", str(c, "id"));
                             pg.addProperty("chapterId", str(ch, "id"));
                             arr.add(pg);
                         }
@@ -2007,7 +2013,8 @@ public final class StandInServer {
         if ((m = Pattern.compile("/v1/opus/data/([^/]+)/chapter/([^/]+)/sb").matcher(p)).matches()) {
             JsonObject s = stories.get(m.group(1));
             JsonObject ch = s == null ? null : chapterOf(s, m.group(2));
-            if (ch == null || !StoryAuthoring.passed(ch)) {
+            boolean own = s != null && str(s, "authorId").equals(uid);
+            if (ch == null || !(StoryAuthoring.passed(ch) || own)) {
                 return error(404, "not_found", p);
             }
             if (!purchased(uid, ch)) {

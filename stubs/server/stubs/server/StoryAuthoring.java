@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ final class StoryAuthoring {
                 if (mine && !str(res, "from").equals("user-ext")) {
                     boolean ok = true;
                     for (String t : want) {
-                        ok &= res.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(t)) || str(res, "name").contains(t);
+                        ok &= res.getAsJsonArray("tags").contains(new JsonPrimitive(t)) || str(res, "name").contains(t);
                     }
                     if (ok) {
                         list.add(resourceJson(res));
@@ -587,9 +588,11 @@ final class StoryAuthoring {
             JsonObject b = new JsonObject();
             b.addProperty("id", str(ch, "id") + "-sb" + s.newId());
             for (String k : keys) {
-                b.add(k, in.has(k) && !in.get(k).isJsonNull() ? in.get(k) : new com.google.gson.JsonPrimitive(""));
+                if (in.has(k) && !in.get(k).isJsonNull()) {
+                    b.add(k, in.get(k));
+                }
             }
-            if (!b.get("sequence").getAsJsonPrimitive().isNumber()) {
+            if (!b.has("sequence") || !b.get("sequence").getAsJsonPrimitive().isNumber()) {
                 b.addProperty("sequence", seq + 1);
             }
             list.add(b);

@@ -2,6 +2,7 @@ package com.beltetec.libraryswipe;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.WindowManager;
 
 import com.beltetec.library.ui.activity.BaseActivity;
 
@@ -22,6 +23,13 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         swipeBackLayout.attachToActivity(this);
+    }
+
+    /**
+     * 在 setContentView 之前调用: 让窗口自己绘制状态栏背景, 之后才能设置状态栏颜色
+     */
+    protected void initSystemUi() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
     public SwipeBackLayout getSwipeBackLayout() {

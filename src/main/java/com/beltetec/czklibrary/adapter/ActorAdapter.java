@@ -28,13 +28,12 @@ public class ActorAdapter extends RecyclerListeners {
         this.imageLoader = imageLoader;
     }
 
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createViewHolder(inflater,parent,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object o) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position, Object o) {
         bindViewHolder((ActorViewHolder)viewHolder,position, (UiAuthorActorData) o);
     }
 

@@ -24,7 +24,7 @@ public class AuthorIncomeAdapter extends RecyclerListeners<UiAuthorIncomeData, A
     }
 
     @Override
-    public IncomeViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
+    public IncomeViewHolder createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         return new IncomeViewHolder(inflater.inflate(R.layout.czk_item_author_income_record, viewGroup, false));
     }
 

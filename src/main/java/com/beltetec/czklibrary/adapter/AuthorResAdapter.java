@@ -26,7 +26,7 @@ public class AuthorResAdapter extends RecyclerListeners<UiAuthorResData,AuthorRe
     }
 
     @Override
-    public AuthorResViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public AuthorResViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return new AuthorResViewHolder(inflater.inflate(R.layout.czk_item_res,parent,false));
     }
 
@@ -47,7 +47,7 @@ public class AuthorResAdapter extends RecyclerListeners<UiAuthorResData,AuthorRe
         public void bind(int position, UiAuthorResData data) {
             // A null item skips loading, so the recycled view keeps whatever image it last showed.
             if(data!=null){
-                imageLoader.loadResImage(data.getImageRes(true),coverView);
+                imageLoader.loadBitmapFast(data.getImageRes(true),coverView);
             }
         }
     }

@@ -35,7 +35,7 @@ public class AuthorStoryAdapter extends RecyclerListeners<UiAuthorStoryData, Aut
     }
 
     @Override
-    public StoryViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
+    public StoryViewHolder createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         return new StoryViewHolder(inflater.inflate(R.layout.czk_item_author_story1, viewGroup, false));
     }
 
@@ -44,11 +44,11 @@ public class AuthorStoryAdapter extends RecyclerListeners<UiAuthorStoryData, Aut
      * caller's list is reordered. Null is passed through unsorted.
      */
     @Override
-    public void replaceData(List<UiAuthorStoryData> listData, boolean isNotify) {
+    public void setItems(List<UiAuthorStoryData> listData, boolean isNotify) {
         if (listData != null) {
             Collections.sort(listData);
         }
-        super.replaceData(listData, isNotify);
+        super.setItems(listData, isNotify);
     }
 
     @Override

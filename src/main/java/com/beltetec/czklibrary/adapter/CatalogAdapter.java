@@ -30,7 +30,7 @@ public class CatalogAdapter extends RecyclerListeners<CbCatalogData, CatalogAdap
     }
 
     @Override
-    public CatalogViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
+    public CatalogViewHolder createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         return new CatalogViewHolder(inflater.inflate(R.layout.czk_item_catalog, viewGroup, false));
     }
 

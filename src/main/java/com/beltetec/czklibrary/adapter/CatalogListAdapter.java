@@ -92,18 +92,18 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
     }
 
     @Override
-    public void bindViewHolder(CatalogViewHolder holder, int position, UiCatalogListData data) {
+    public void bindItem(CatalogViewHolder holder, int position, UiCatalogListData data) {
         holder.bind(position ,data ,imageLoader);
     }
 
 
 
     @Override
-    public void setData(List<UiCatalogListData> data, boolean flag) {
+    public void setItems(List<UiCatalogListData> data, boolean flag) {
         // Updated before the base class takes the list, so getItemCount already matches the new
         // data.
         updateHasItems(data);
-        super.setData(data, flag);
+        super.setItems(data, flag);
     }
 
     /**
@@ -218,7 +218,7 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
 
             // Starts with no stories; they arrive on bind.
             adapter = new NewStoryAdapter(context ,null ,imageLoader);
-            adapter.setOnItemClickListener(storyClickListener);
+            adapter.setItemClickListener(storyClickListener);
             newList.setAdapter(adapter);
         }
 
@@ -232,7 +232,7 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
                 if(catalogData != null){
                     titleView.setText(catalogData.getName());
                 }
-                adapter.setData(catalog.getStoryDatas() , true);
+                adapter.setItems(catalog.getStoryDatas() , true);
             }
         }
 
@@ -282,7 +282,7 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
             recommendList.addItemDecoration(new RectItemDecoration(new Rect(dp5*2 ,dp5 ,dp5*2 ,dp5*3)));
 
             adapter = new DetailStoryAdapter(context ,null ,imageLoader);
-            adapter.setOnItemClickListener(storyClickListener);
+            adapter.setItemClickListener(storyClickListener);
             recommendList.setAdapter(adapter);
         }
 
@@ -294,7 +294,7 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
                 if(catalogData != null){
                     titleView.setText(catalogData.getName());
                 }
-                adapter.setData(catalog.getStoryDatas() ,true);
+                adapter.setItems(catalog.getStoryDatas() ,true);
             }
         }
     }
@@ -325,7 +325,7 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
             readList.addItemDecoration(new RectItemDecoration(new Rect(dp10 ,0 ,dp10 ,0)));
 
             readAdapter = new ReadStoryAdapter(context ,null ,imageLoader);
-            readAdapter.setOnItemClickListener(storyClickListener);
+            readAdapter.setItemClickListener(storyClickListener);
             readList.setAdapter(readAdapter);
 
             moreView.setOnClickListener(this);
@@ -350,7 +350,7 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
                 if(catalogData != null){
                     typeNameView.setText(catalogData.getName());
                 }
-                readAdapter.setData(catalog.getStoryDatas() , true);
+                readAdapter.setItems(catalog.getStoryDatas() , true);
             }
         }
     }

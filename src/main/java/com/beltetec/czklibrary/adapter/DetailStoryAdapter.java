@@ -48,7 +48,7 @@ public class DetailStoryAdapter extends RecyclerListeners<UiStoryData, RecyclerV
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, UiStoryData data) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, UiStoryData data) {
         // Dispatch is by holder class; a holder of any other class is left unbound.
         if(holder instanceof DetailStoryViewHolder) {
             DetailStoryViewHolder myHolder = (DetailStoryViewHolder) holder;

@@ -40,7 +40,7 @@ public class HistoryStoryAdapter extends RecyclerListeners<UiStoryData, HistoryS
     }
 
     @Override
-    public void bindStory(HistoryStoryViewHolder storyViewHolder, int i, UiStoryData uiStoryData) {
+    public void bindItem(HistoryStoryViewHolder storyViewHolder, int i, UiStoryData uiStoryData) {
         storyViewHolder.bind(i, uiStoryData);
     }
 

@@ -32,7 +32,7 @@ public class IncomeRecordAdapter extends RecyclerListeners<CbRechargeData, Incom
     }
 
     @Override
-    public void bindStory(IncomeViewHolder holder, int i, CbRechargeData data) {
+    public void bindItem(IncomeViewHolder holder, int i, CbRechargeData data) {
         holder.bind(i, data);
     }
 

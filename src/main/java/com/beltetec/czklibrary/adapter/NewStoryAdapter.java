@@ -37,7 +37,7 @@ public class NewStoryAdapter extends RecyclerListeners<UiStoryData, NewStoryAdap
     }
 
     @Override
-    public void bindViewHolder(NewStoryViewHolder holder, int position, UiStoryData data) {
+    public void bindItem(NewStoryViewHolder holder, int position, UiStoryData data) {
         holder.bind(position ,data ,imageLoader);
     }
 

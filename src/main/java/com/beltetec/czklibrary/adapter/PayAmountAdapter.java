@@ -30,7 +30,7 @@ public class PayAmountAdapter extends RecyclerListeners<PayAmountData, PayAmount
     }
 
     @Override
-    public PayAmountViewHolder createHolder(LayoutInflater mInflater, ViewGroup parent, int viewType) {
+    public PayAmountViewHolder createViewHolder(LayoutInflater mInflater, ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.czk_item_pay_count,parent,false);
         return new PayAmountViewHolder(view);
     }

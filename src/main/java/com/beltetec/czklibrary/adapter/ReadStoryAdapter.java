@@ -33,7 +33,7 @@ public class ReadStoryAdapter extends RecyclerListeners <UiStoryData, ReadStoryA
     }
 
     @Override
-    public void bindViewHolder(ReadStoryViewHolder holder, int position, UiStoryData data) {
+    public void bindItem(ReadStoryViewHolder holder, int position, UiStoryData data) {
         holder.bind(position,data,imageLoader);
     }
 

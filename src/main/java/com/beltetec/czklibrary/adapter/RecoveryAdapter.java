@@ -26,13 +26,12 @@ public class RecoveryAdapter extends RecyclerListeners {
         this.context = context;
     }
 
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createViewHolder(inflater,parent,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object o) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object o) {
         bindViewHolder((RecoveryViewHolder)holder,position, (UiAuthorRecoveryData) o);
     }
 

@@ -39,7 +39,7 @@ public class SceneAdapter extends RecyclerListeners<UiAuthorSceneData, SceneAdap
     }
 
     @Override
-    public SceneViewHolder createHolder(LayoutInflater mInflater, ViewGroup parent, int viewType) {
+    public SceneViewHolder createViewHolder(LayoutInflater mInflater, ViewGroup parent, int viewType) {
         return new SceneViewHolder(mInflater.inflate(R.layout.czk_item_story_scene,parent,false));
     }
 
@@ -73,7 +73,7 @@ public class SceneAdapter extends RecyclerListeners<UiAuthorSceneData, SceneAdap
             this.data = item;
             if (this.data != null) {
                 nameView.setText(data.getName());
-                imageLoader.loadSceneImage(data.getImageRes(), sceneImage);
+                imageLoader.loadSceneBackground(data.getImageRes(), sceneImage);
             }
         }
 

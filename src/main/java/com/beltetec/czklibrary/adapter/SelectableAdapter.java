@@ -28,12 +28,12 @@ public abstract class SelectableAdapter<T,V extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public void setData(List<T> list, boolean isAll) {
+    public void setItems(List<T> list, boolean isAll) {
         if(list!=null){
             // Any non-null list clears the selection, whatever isAll is. A null list keeps it.
             selected = null;
         }
-        super.setData(list, isAll);
+        super.setItems(list, isAll);
     }
 
     public boolean isSelected(T item){

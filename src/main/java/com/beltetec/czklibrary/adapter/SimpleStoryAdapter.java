@@ -52,7 +52,7 @@ public class SimpleStoryAdapter extends RecyclerListeners<UiStoryData, SimpleSto
     }
 
     @Override
-    public void bindStory(SimpleStoryViewHolder storyViewHolder, int i, UiStoryData uiStoryData) {
+    public void bindItem(SimpleStoryViewHolder storyViewHolder, int i, UiStoryData uiStoryData) {
         storyViewHolder.bind(i, uiStoryData);
     }
 

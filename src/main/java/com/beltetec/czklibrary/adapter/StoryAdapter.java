@@ -16,7 +16,7 @@ import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import java.util.List;
 
 /**
- * Story card adapter. The RecyclerListeners base holds the item list and calls bindStory for each
+ * Story card adapter. The RecyclerListeners base holds the item list and calls bindItem for each
  * row.
  */
 public class StoryAdapter extends RecyclerListeners<UiStoryData, StoryAdapter.StoryViewHolder> {
@@ -37,7 +37,7 @@ public class StoryAdapter extends RecyclerListeners<UiStoryData, StoryAdapter.St
     }
 
     @Override
-    public void bindStory(StoryViewHolder storyViewHolder, int i, UiStoryData uiStoryData) {
+    public void bindItem(StoryViewHolder storyViewHolder, int i, UiStoryData uiStoryData) {
         storyViewHolder.bind(i, uiStoryData);
     }
 

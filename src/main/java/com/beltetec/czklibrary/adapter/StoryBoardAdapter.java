@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays a story one storyboard at a time. items holds the whole story, the base list (dataList)
+ * Plays a story one storyboard at a time. items holds the whole story, the base list (super.items)
  * holds the rows shown so far, and one footer row follows them.
  */
 public class StoryBoardAdapter extends RecyclerListeners {
@@ -97,7 +97,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
 
     //region data
     @Override
-    public void replaceData(List data, boolean scrollToTop) {
+    public void setItems(List data, boolean scrollToTop) {
     }
 
     /**
@@ -107,7 +107,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
     public void setItems(List<UiAuthorStoryboardData> items, boolean clear, boolean scrollToTop){
         if(items != null){
             if(clear){
-                dataList.clear();
+                super.items.clear();
             }
             this.items.clear();
             this.items.addAll(items);
@@ -131,7 +131,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
      * Appends to the whole story only. Shown rows change only as boards are played.
      */
     @Override
-    public void addData(List data, boolean clear) {
+    public void addItems(List data, boolean clear) {
         if(data != null){
             this.items.addAll(data);
         }
@@ -200,9 +200,9 @@ public class StoryBoardAdapter extends RecyclerListeners {
             return;
         }
 
-        dataList.add(data);
+        super.items.add(data);
 
-        int index = dataList.size()-1;
+        int index = super.items.size()-1;
 
         if(scrollTo){
             this.notifyItemInserted(index);
@@ -321,7 +321,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
      * the adapter.
      */
     @Override
-    public void release() {
+    public void releaseListeners() {
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -379,12 +379,12 @@ public class StoryBoardAdapter extends RecyclerListeners {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return createStoryboardViewHolder(inflater,parent,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, Object o) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position, Object o) {
         bindStoryboardViewHolder((StoryBoardViewHolder)viewHolder,position,(UiAuthorStoryboardData) o);
     }
 
@@ -537,7 +537,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
             super.bind(position, data);
 
             if(data != null){
-                imageLoader.loadEditImage(data.getImageRes(),imageView);
+                imageLoader.loadBitmapRaw(data.getImageRes(),imageView);
             }
         }
     }

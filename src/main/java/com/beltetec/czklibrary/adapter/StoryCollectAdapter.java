@@ -36,7 +36,7 @@ public class StoryCollectAdapter extends RecyclerListeners<UiStoryData, StoryCol
     }
 
     @Override
-    public void bindViewHolder(CollectViewHolder holder, int position, UiStoryData data) {
+    public void bindItem(CollectViewHolder holder, int position, UiStoryData data) {
         holder.bind(position,data,imageLoader);
     }
 

@@ -33,7 +33,7 @@ public class StoryLabelAdapter extends RecyclerListeners<CbCateChildren, StoryLa
     }
 
     @Override
-    public void bindStory(LabelViewHolder holder, int position, CbCateChildren children) {
+    public void bindItem(LabelViewHolder holder, int position, CbCateChildren children) {
         // There is no null check here, so a null item throws NullPointerException.
         holder.labelView.setText(children.getName());
     }

@@ -28,7 +28,7 @@ public class StorySearchAdapter extends RecyclerListeners<UiStoryData, StorySear
     }
 
     @Override
-    public StoryViewHolder createHolder(LayoutInflater mInflater, ViewGroup parent, int viewType) {
+    public StoryViewHolder createViewHolder(LayoutInflater mInflater, ViewGroup parent, int viewType) {
         return new StoryViewHolder(mInflater.inflate(R.layout.czk_item_storys_search,parent,false));
     }
 
@@ -53,7 +53,7 @@ public class StorySearchAdapter extends RecyclerListeners<UiStoryData, StorySear
             // A null item leaves the recycled cover and name unchanged.
             if(this.data!=null){
                 // The image loader supplied by the caller is used for every bind.
-                imageLoader.loadCoverImage(data.getCoverResource(),coverView);
+                imageLoader.loadStoryPlaceholder(data.getCoverResource(),coverView);
                 nameView.setText(data.getName());
             }
         }

@@ -73,7 +73,7 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
 
 
     @Override
-    public void bindStory(RecyclerView.ViewHolder storyboardViewHolder, int i, UiAuthorStoryboardData uiAuthorStoryboardData) {
+    public void bindItem(RecyclerView.ViewHolder storyboardViewHolder, int i, UiAuthorStoryboardData uiAuthorStoryboardData) {
         if (storyboardViewHolder instanceof BrowserViewHolder) {
             ((BrowserViewHolder) storyboardViewHolder).bindData(i, uiAuthorStoryboardData);
         } else if (storyboardViewHolder instanceof FooterViewHolder) {
@@ -300,7 +300,7 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
                     bubbleBackground.setColor(color);
 
                     // 演员头像
-                    imageLoader.loadActorAvatar(mActor == null ? "" : mActor.getImageRes(), actorCircleView);
+                    imageLoader.loadCoverShade(mActor == null ? "" : mActor.getImageRes(), actorCircleView);
                 }
                 // 显示 对话
                 dialogueView.setText(data.getDialogue());
@@ -362,7 +362,7 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
             super.onBind(i, data);
             if (data != null) {
                 // 显示 图片
-                imageLoader.loadStoryboardImage(data.getImageRes(),imageView);
+                imageLoader.loadUrlBitmapSimple(data.getImageRes(),imageView);
             }
         }
     }

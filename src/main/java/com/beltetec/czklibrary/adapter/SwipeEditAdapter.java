@@ -21,7 +21,7 @@ import com.beltetec.czklibrary.data.author.UiAuthorSceneData;
 import com.beltetec.czklibrary.data.author.UiAuthorStoryboardData;
 import com.beltetec.czklibrary.imageload.ImageLoader;
 import com.beltetec.czklibrary.view.helper.ItemTouchCallback;
-import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
+import com.beltetec.lib.recycleview.adapter.ArrayModeRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import java.util.List;
  * checkbox, and ItemTouchCallback supplies swipe-to-remove and drag-to-reorder. The listener
  * supplies actor and scene lookups and must be set before any item is bound.
  */
-public class SwipeEditAdapter extends RecyclerListeners<UiAuthorStoryboardData> implements ItemTouchCallback.ItemTouchListener
+public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboardData> implements ItemTouchCallback.ItemTouchListener
 {
     private ImageLoader imageLoader;
     private EditActionListener listener;
@@ -51,7 +51,7 @@ public class SwipeEditAdapter extends RecyclerListeners<UiAuthorStoryboardData> 
     private Context context;
     public SwipeEditAdapter(Context context,List<UiAuthorStoryboardData> list, ImageLoader imageLoader)
     {
-        super(context, list);
+        super(context, list, true);
         this.imageLoader = imageLoader;
         this.context=context;
     }
@@ -560,7 +560,7 @@ public class SwipeEditAdapter extends RecyclerListeners<UiAuthorStoryboardData> 
             super.bindContent(position, data);
             if (data != null)
             {
-                imageLoader.loadStoryBitmap(data.getImageRes(), avatar);
+                imageLoader.loadBitmapRaw(data.getImageRes(), avatar);
             }
         }
     }

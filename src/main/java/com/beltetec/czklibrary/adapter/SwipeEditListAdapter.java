@@ -617,7 +617,7 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
             super.bindContent(position, data);
             if (data != null)
             {
-                imageLoader.loadStoryBitmap(data.getImageRes(), imageView);
+                imageLoader.loadBitmapRaw(data.getImageRes(), imageView);
             }
         }
     }

@@ -23,7 +23,7 @@ public class TextContentAdapter<T extends IContent> extends RecyclerListeners<T,
     }
 
     @Override
-    public TextViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
+    public TextViewHolder createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         // Subclasses can override getLayoutId to change the row layout, but that layout must still
         // contain tv_content.
         return new TextViewHolder(inflater.inflate(getLayoutId(), viewGroup, false));

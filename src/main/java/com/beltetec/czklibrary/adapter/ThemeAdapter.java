@@ -29,7 +29,7 @@ public class ThemeAdapter extends SelectableAdapter<ThemeColor, ThemeAdapter.The
 
 
     @Override
-    public ThemeViewHolder createHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
+    public ThemeViewHolder createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         return new ThemeViewHolder(inflater.inflate(R.layout.czk_item_app_theme, viewGroup, false));
     }
 
@@ -43,7 +43,7 @@ public class ThemeAdapter extends SelectableAdapter<ThemeColor, ThemeAdapter.The
      */
     public void selectById(int colorId, List<ThemeColor> listData) {
         // Replaces the rows first, so the matching item below is looked up in the new list.
-        super.replaceData(listData, true);
+        super.setItems(listData, true);
         // Only the first item whose color value equals colorId is selected. If nothing matches,
         // this loop selects nothing.
         for (ThemeColor item : listData) {

@@ -198,7 +198,7 @@ public class AuthorService {
                     // Failing to load the story details is only printed. The author's list from
                     // the first call is still returned, and the presenter is simply not filled.
                     try {
-                        storyDataList = StoryService.getStoriesByIds(joinStoryIds(dataList));
+                        storyDataList = StoryService.fetchStoriesByList(joinStoryIds(dataList));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -208,7 +208,7 @@ public class AuthorService {
                         // current when this runs on the worker.
                         AuthorStoryPresenter presenter = AuthorCenter.get().getCur();
                         for (CbStoryData cbStoryData : storyDataList) {
-                            presenter.addItem(CbStoryData.changeData(cbStoryData, false));
+                            presenter.cacheStory(CbStoryData.changeData(cbStoryData, false));
                         }
                     }
                 }

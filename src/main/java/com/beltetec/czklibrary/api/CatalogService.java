@@ -143,7 +143,7 @@ public class CatalogService {
         retrofit2.Response<ResponseBody> response = UpdateApiClient.getRetrofit()
                 .create(ExportApi.class).exportConfig(space, name, version).execute();
         ResponseBody body = response.body();
-        return UpdateApiClient.getJsonParser().a(body.string(), classData);
+        return UpdateApiClient.getGsonConverter().fromJson(body.string(), classData);
     }
 
 }

@@ -2,7 +2,7 @@ package com.beltetec.czklibrary.b;
 
 import android.content.Context;
 
-import com.beltetec.libbaidu.BaiduStat;
+import com.beltetec.libbaidu.StatUtils;
 
 /**
  * Share actions are only reported as statistics events here; nothing is sent to a share target.
@@ -10,7 +10,7 @@ import com.beltetec.libbaidu.BaiduStat;
 public class ShareHelper {
 
     public static void share(Context mContext, String media, String action) {
-        BaiduStat.onEvent(mContext, media, action);
+        StatUtils.logEvent(mContext, media, action);
     }
 
 }

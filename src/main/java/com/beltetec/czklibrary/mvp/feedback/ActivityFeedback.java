@@ -86,7 +86,7 @@ public class ActivityFeedback extends BaseMainActivity implements FeedbackContra
     protected void uiDestroy() {
         // The presenter is released here. Any later getPresenter call builds a new one.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.clearDisposables();
             presenter = null;
         }
     }

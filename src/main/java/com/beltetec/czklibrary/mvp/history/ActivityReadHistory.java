@@ -100,7 +100,7 @@ public class ActivityReadHistory extends BaseMainActivity implements CollectCont
     protected void uiDestroy() {
         // The presenter is released here. Any later getPresenter call builds a new one.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.clearDisposables();
             presenter = null;
         }
     }

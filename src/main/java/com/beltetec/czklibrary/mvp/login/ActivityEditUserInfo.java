@@ -69,7 +69,7 @@ public class ActivityEditUserInfo
         // Puts the cursor after the prefilled nickname rather than at its start.
         nicknameEdit.setSelection(nicknameEdit.length());
 
-        getImageLoader().displayUrl(getUserInfo().getAvatar(), avatarImage);
+        getImageLoader().loadAvatar100(getUserInfo().getAvatar(), avatarImage);
     }
 
 
@@ -176,7 +176,7 @@ public class ActivityEditUserInfo
                                 // The new avatar is kept only after a successful save. Until then
                                 // submit still sees no avatar change.
                                 avatarFile = processFile;
-                                getImageLoader().displayFile(avatarFile, avatarImage);
+                                getImageLoader().loadUserAvatar(avatarFile, avatarImage);
                             }
 
                         },

@@ -198,7 +198,7 @@ public class ActivityMain extends BasePayActivity
     protected void uiDestroy() {
         // Destroyed and cleared so a later getPresenter call does not reuse it.
         if(presenter!=null) {
-            presenter.destroy();
+            presenter.clearDisposables();
             presenter = null;
         }
     }

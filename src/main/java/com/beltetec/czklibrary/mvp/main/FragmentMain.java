@@ -106,7 +106,7 @@ public class FragmentMain extends BaseFragment
                 ActivityNavigator.openStoryChapter(getActivity(), obj.getId(), false);
             }
         });
-        historyView.a(recyclerView);
+        historyView.attachTo(recyclerView);
         recyclerView.setAdapter(adapter);
 
         initCatalogs(rootView);
@@ -281,11 +281,11 @@ public class FragmentMain extends BaseFragment
     public void uiDestroy() {
         // Both presenters are destroyed and cleared before the base teardown.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.clearDisposables();
             presenter = null;
         }
         if(catalogPresenter!=null){
-            catalogPresenter.destroy();
+            catalogPresenter.clearDisposables();
             catalogPresenter = null;
         }
         super.uiDestroy();

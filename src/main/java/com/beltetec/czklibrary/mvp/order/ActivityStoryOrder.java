@@ -49,7 +49,7 @@ public class ActivityStoryOrder extends BaseMainActivity implements OrderContrac
                 // The error view is hidden before the reload. updateEmptyState shows it again if
                 // the reloaded list is empty.
                 view.hide();
-                getOrderPresenter().loadOrderedStories(getUserId());
+                getOrderPresenter().loadOrderedStories(getLoginUserId());
             }
         });
 
@@ -63,7 +63,7 @@ public class ActivityStoryOrder extends BaseMainActivity implements OrderContrac
             public void onOrderClick(UiStoryData uiStoryData) {
                 // true makes the presenter reload the list after writing, which refreshes this
                 // screen.
-                getOrderPresenter().orderStory(getUserId(),uiStoryData.getId(), true);
+                getOrderPresenter().orderStory(getLoginUserId(),uiStoryData.getId(), true);
             }
         });
         recyclerView.setAdapter(storyAdapter);
@@ -83,7 +83,7 @@ public class ActivityStoryOrder extends BaseMainActivity implements OrderContrac
 
     @Override
     protected void doBusiness() {
-        getOrderPresenter().loadOrderedStories(getUserId());
+        getOrderPresenter().loadOrderedStories(getLoginUserId());
     }
 
 

@@ -464,8 +464,8 @@ public class ActivityStoryChapter extends BaseRxMainActivity
     private void bindStoryData(UiStoryData data) {
         if (data == null)
             return;
-        getImageLoader().loadImage(data.getResource(), storyBgView);
-        getImageLoader().loadAvatar(data.getAuthorAvatar(), userImageView);
+        getImageLoader().loadStoryBackgroundPlain(data.getResource(), storyBgView);
+        getImageLoader().loadAvatar100(data.getAuthorAvatar(), userImageView);
         storyNameView.setText(data.getName());
         authorNameView.setText(data.getAuthorName());
         storyDescView.setText(data.getDescription());

@@ -128,7 +128,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     @Override
     protected void uiDestroy() {
         if (adapter!=null){
-            adapter.release();
+            adapter.releaseListeners();
         }
         if (storyChapterPresenter!=null){
             storyChapterPresenter.clearDisposables();
@@ -267,7 +267,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
                     storyboardData=curStoryboard;
                     UiAuthorSceneData curSceneData = getStoryChapterPresenter().findScene(storyboardData.getSceneId());
                     if (curSceneData!=null){
-                        getImageLoader().loadImage(curSceneData.getImageRes(), sceneImageView);
+                        getImageLoader().loadSceneBackground(curSceneData.getImageRes(), sceneImageView);
                     }
                     loadDanmakus(curStoryboard.getId());
                 }
@@ -329,7 +329,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         if(curStoryboard!=null){
             UiAuthorSceneData curSceneData = getStoryChapterPresenter().findScene( curStoryboard.getSceneId());
             if (curSceneData!=null){
-                getImageLoader().loadImage(curSceneData.getImageRes(), sceneImageView);
+                getImageLoader().loadSceneBackground(curSceneData.getImageRes(), sceneImageView);
             }else{
                 getDefaultImg();
             }
@@ -338,7 +338,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
 
     public void getDefaultImg() {
         String defaulturl=UrlUtil.getDefaultSceneUrl();
-        getImageLoader().loadImageUrl(defaulturl,sceneImageView);
+        getImageLoader().loadSceneBackground(defaulturl,sceneImageView);
     }
 
     @Override

@@ -273,9 +273,9 @@ public class ActivityStoryboardPageBrowser extends BaseRxMainActivity implements
                     curStoryboard = data;
                     UiAuthorSceneData curScene = getStoryChapterPresenter().findScene(curStoryboard.getSceneId());
                     if (curScene != null) {
-                        getImageLoader().loadImage(curScene.getImageRes(), sceneImage);
+                        getImageLoader().loadSceneBackground(curScene.getImageRes(), sceneImage);
                     } else {
-                        getImageLoader().loadImage(getDefaultImg(), sceneImage);
+                        getImageLoader().loadSceneBackground(getDefaultImg(), sceneImage);
                     }
                 }
             }

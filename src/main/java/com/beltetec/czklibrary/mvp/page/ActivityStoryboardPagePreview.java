@@ -205,7 +205,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
     @Override
     protected void uiDestroy() {
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseListeners();
         }
 
         if (storyChapterPresenter != null) {
@@ -312,7 +312,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
 
                     if (sceneData != null) {
                         Log.i("SETBG", sceneData.getImageRes());
-                        getImageLoader().loadSceneImage(sceneData.getImageRes(), sceneImage);
+                        getImageLoader().loadSceneBackground(sceneData.getImageRes(), sceneImage);
                     }
 
                     //弹幕重载
@@ -371,17 +371,17 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
                     .findScene(data.getSceneId());
 
             if (sceneData != null) {
-                getImageLoader().loadSceneImage(sceneData.getImageRes(), sceneImage);
+                getImageLoader().loadSceneBackground(sceneData.getImageRes(), sceneImage);
             } else {
                 String defaulturl = UrlUtil.getDefaultSceneUrl();
-                getImageLoader().loadDefaultImage(defaulturl, sceneImage);
+                getImageLoader().loadSceneBackground(defaulturl, sceneImage);
             }
         }
     }
 
     public void getDefaultImg() {
         String defaultUrl = UrlUtil.getDefaultSceneUrl();
-        getImageLoader().loadDefaultImage(defaultUrl, sceneImage);
+        getImageLoader().loadSceneBackground(defaultUrl, sceneImage);
     }
 
     @Override

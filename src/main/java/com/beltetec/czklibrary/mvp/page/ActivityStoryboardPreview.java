@@ -206,7 +206,7 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
         if (data != null) {
             UiAuthorSceneData sceneData = getStoryChapterPresenter().findScene(data.getSceneId());
             if (sceneData != null) {
-                getImageLoader().loadImageRes(sceneData.getImageRes(),sceneImage);
+                getImageLoader().loadSceneBackground(sceneData.getImageRes(),sceneImage);
             } else {
                 getDefaultImg();
             }
@@ -215,7 +215,7 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
 
     public void getDefaultImg(){
         String url = UrlUtil.getDefaultSceneUrl();
-        getImageLoader().loadImageUrl(url,sceneImage);
+        getImageLoader().loadSceneBackground(url,sceneImage);
     }
     @Override
     protected void initComponents() {

@@ -325,7 +325,7 @@ public class ChapterListFragment extends BaseFragment
                     public void onCollectResult(Boolean isCollected) {
                         // The query can finish after the view is gone. In that case no presenter
                         // call is made.
-                        if(!isViewAlive()){
+                        if(!isViewCreated()){
                             return;
                         }
                         if (isCollected) {
@@ -414,11 +414,11 @@ public class ChapterListFragment extends BaseFragment
     @Override
     public void uiDestroy() {
         if(chapterDataPresenter!=null){
-            chapterDataPresenter.destroy();
+            chapterDataPresenter.clearDisposables();
             chapterDataPresenter = null;
         }
         if(chapterPresenter!=null){
-            chapterPresenter.destroy();
+            chapterPresenter.clearDisposables();
             chapterPresenter=null;
         }
     }
@@ -469,9 +469,9 @@ public class ChapterListFragment extends BaseFragment
 
     private void bindStoryInfo(UiStoryData story){
         if(story!=null){
-            getImageLoader().loadImage(story.getResource(), storyBg);
+            getImageLoader().loadStoryBackgroundCrop(story.getResource(), storyBg);
             /*-------------------用户头像-------------------*/
-            getImageLoader().loadAvatar(story.getAuthorAvatar(), userAvatar);
+            getImageLoader().loadAvatar100(story.getAuthorAvatar(), userAvatar);
             /*-------------------设置名称-------------------*/
             storyName.setText(story.getName());
             /*-------------------作者名称-------------------*/

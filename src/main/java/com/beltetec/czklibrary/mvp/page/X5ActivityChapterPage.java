@@ -173,7 +173,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
         }
 
         if (presenter != null) {
-            presenter.destroy();
+            presenter.clearDisposables();
             presenter = null;
         }
 

@@ -186,7 +186,7 @@ public class X5FragmentChapterPage
             webController = null;
         }
         if(chapterPresenter!= null){
-            chapterPresenter.destroy();
+            chapterPresenter.clearDisposables();
             chapterPresenter = null;
         }
         super.uiDestroy();

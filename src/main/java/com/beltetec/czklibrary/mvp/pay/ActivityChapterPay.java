@@ -158,7 +158,7 @@ public class ActivityChapterPay extends BasePayActivity
     protected void uiDestroy() {
         super.uiDestroy();
         if (payOptionPresenter != null) {
-            payOptionPresenter.destroy();
+            payOptionPresenter.clearDisposables();
             payOptionPresenter = null;
         }
     }

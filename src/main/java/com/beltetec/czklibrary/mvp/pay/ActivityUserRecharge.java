@@ -123,7 +123,7 @@ public class ActivityUserRecharge extends BaseMainActivity {
         } else if (data.getRmb_amount() <= 0) {
             showToastRes(R.string.czk_recharge_num_more_than_0);
         } else {
-            ShareHelper.onEvent(context, "event90", "rmb" + data.getRmb_amount());
+            ShareHelper.share(context, "event90", "rmb" + data.getRmb_amount());
             showPayChannelDialog(data);
         }
     }
@@ -135,7 +135,7 @@ public class ActivityUserRecharge extends BaseMainActivity {
             public void onPay(DialogFragment dialog, PayAmountData data, String payType) {
                 dialog.dismiss();
 
-                ShareHelper.onEvent(context, "event91", payType);
+                ShareHelper.share(context, "event91", payType);
 
                 //生成充值订单
                 UiUserPayOrder payOrder = new UiUserPayOrder();

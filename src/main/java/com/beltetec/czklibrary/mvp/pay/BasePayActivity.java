@@ -46,7 +46,7 @@ public abstract class BasePayActivity extends BaseMainActivity implements PayAmo
     @Override
     protected void uiDestroy() {
         if (payPresenter != null) {
-            payPresenter.destroy();
+            payPresenter.clearDisposables();
             payPresenter = null;
         }
     }

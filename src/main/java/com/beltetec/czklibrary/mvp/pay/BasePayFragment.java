@@ -41,7 +41,7 @@ public abstract class BasePayFragment extends BaseFragment implements PayAmountC
     public void uiDestroy() {
         super.uiDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.clearDisposables();
             presenter = null;
         }
     }

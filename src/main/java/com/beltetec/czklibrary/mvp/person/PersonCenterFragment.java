@@ -195,7 +195,7 @@ public class PersonCenterFragment extends BasePayFragment {
 
             CbUserInfoData data = getUserInfo();
             moneyText.setText(data.getName());
-            getImageLoader().loadAvatar(data.getAvatar(),userImage);
+            getImageLoader().loadAvatar100(data.getAvatar(),userImage);
 
             // Fills the czk_available_money format with the cached amount; a fresh query only
             // happens in doBusiness.

@@ -108,7 +108,7 @@ public class ActivitySet extends BaseRxMainActivity{
 
                public Boolean doClearCache(){
                    UrlConfigLoader.clearWebCache();
-                   getImageLoader().clearCache();//图片清除
+                   getImageLoader().clearMemoryCache();//图片清除
                    return true;
                }
            })

@@ -118,9 +118,9 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
             return;
         }
         DanmakuLoader repository = getRepository(sourceKey);
-        repository.fetchDanmakus()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<List<CbDanmakuData>>() {
+        repository.loadNextPage()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<CbDanmakuData>>() {
                     @Override
                     public void accept(List<CbDanmakuData> list) {
                         if (target != null) {
@@ -141,7 +141,7 @@ public class DanmakuPresenter extends TypedPresenter<DanmakuContract.View2> {
 
     public void clearRepositories() {
         for (DanmakuLoader loader : repositories.values()) {
-            loader.release();
+            loader.clearItems();
         }
         repositories.clear();
     }

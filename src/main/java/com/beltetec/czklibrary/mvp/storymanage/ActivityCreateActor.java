@@ -305,7 +305,7 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
         if(data!=null){
             imageFile=null;
             selectedRes=data;
-            getImageLoader().loadImage(selectedRes.getImageRes(true), imageView);
+            getImageLoader().loadEditActor(selectedRes.getImageRes(true), imageView);
         }
     }
 

@@ -303,7 +303,7 @@ public class ActivityCreateNewStory extends BaseAuthorMainActivity implements
         if (res != null) {
             coverRes = res;
             coverFile = null;
-            getImageLoader().loadCover(coverRes.getImageRes(true), headerImage);
+            getImageLoader().loadStoryCover(coverRes.getImageRes(true), headerImage);
         }
     }
 
@@ -314,7 +314,7 @@ public class ActivityCreateNewStory extends BaseAuthorMainActivity implements
         if (file.exists()) {
             coverFile = file;
             coverRes = null;
-            getImageLoader().loadCoverFile(coverFile, headerImage);
+            getImageLoader().loadFileBitmap(coverFile, headerImage);
         }
     }
 

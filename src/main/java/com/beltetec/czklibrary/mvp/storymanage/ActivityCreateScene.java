@@ -239,7 +239,7 @@ public class ActivityCreateScene extends ActivitySelectScene implements UploadCo
         if (res != null) {
             sceneRes = res;
             sceneFile=null;
-            getImageLoader().loadScene(res.getImageRes(false), sceneImage);
+            getImageLoader().loadSceneBackground(res.getImageRes(false), sceneImage);
         }
     }
 
@@ -249,7 +249,7 @@ public class ActivityCreateScene extends ActivitySelectScene implements UploadCo
         if (file != null && file.exists()) {
             sceneRes = null;
             sceneFile = file;
-            getImageLoader().loadSceneFile(file, sceneImage);
+            getImageLoader().loadFileBitmapRaw(file, sceneImage);
         }
     }
 

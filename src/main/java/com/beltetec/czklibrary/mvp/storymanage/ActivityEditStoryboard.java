@@ -82,7 +82,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
         if (this.chapterPresenter != null) {
             // Cleared after destroy so a later call builds a fresh presenter instead of reusing a
             // destroyed one.
-            this.chapterPresenter.destroy(this.shouldKeepPresenter());
+            this.chapterPresenter.detachWithClear(this.shouldKeepPresenter());
             this.chapterPresenter = null;
         }
     }
@@ -358,7 +358,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
                     .getScene(data.getSceneId());
 
             if (scene != null) {
-                this.getImageLoader().loadImage(scene.getImageRes(), bgImage);
+                this.getImageLoader().loadSceneBackground(scene.getImageRes(), bgImage);
             }
         }
     }

@@ -57,7 +57,7 @@ public class BookOptionDialog extends BaseDialog {
         if (story == null) {
             dismiss();
         } else {
-            getImageLoader().loadImage(story.getResource(), coverImage);
+            getImageLoader().loadStoryCover(story.getResource(), coverImage);
             nameText.setText(story.getName());
             boolean autoOrder = DbManager.getInstance().getOrderHelper().isOrdered(getUserId(), story.getId());
             autoOrderBox.setChecked(autoOrder);

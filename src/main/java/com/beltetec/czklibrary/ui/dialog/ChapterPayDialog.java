@@ -129,7 +129,7 @@ public class ChapterPayDialog extends BaseDialog implements PayResultContract.Pa
         // The presenter is detached and released with the view. getPayPresenter creates a new one
         // on the next use.
         if(payPresenter!=null){
-            payPresenter.detach();
+            payPresenter.clearDisposables();
             payPresenter= null;
         }
         super.onDestroyView();
@@ -157,14 +157,14 @@ public class ChapterPayDialog extends BaseDialog implements PayResultContract.Pa
         titleView.setText(title);
 
         if(isLoggedIn()){
-            boolean subscribe= DbManager.getInstance().getOrderHelper().isSubscribed(getUserId(),story.getId());
+            boolean subscribe= DbManager.getInstance().getOrderHelper().isUnlocked(getUserId(),story.getId());
             if(subscribe){
                 selectView.setSelected(true);
             }else{
                 selectView.setSelected(false);
             }
 
-            autoOrder= DbManager.getInstance().getOrderHelper().isAutoOrder(getUserId(),story.getId());
+            autoOrder= DbManager.getInstance().getOrderHelper().isOrdered(getUserId(),story.getId());
             if(autoOrder){
                 // With auto-order on, the dialog stays invisible and buys at once. The user sees
                 // only the result message.
@@ -252,7 +252,7 @@ public class ChapterPayDialog extends BaseDialog implements PayResultContract.Pa
         // Records the current checkbox state for the story: selected subscribes, unselected
         // cancels the subscription.
         ShareHelper.share(getActivity(),"click_user_subscribe","超展开订阅："+(isSelected?"订阅":"取消订阅"));
-        DbManager.getInstance().getOrderHelper().setSubscribed(getUserId(),story.getId(),isSelected);
+        DbManager.getInstance().getOrderHelper().setOrder(getUserId(),story.getId(),isSelected);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
         if(resData != null){
             resource = resData;
             imageFile = null;
-            getImageLoader().loadResImage(resource.getImageRes(false), imageView);
+            getImageLoader().loadBitmapFast(resource.getImageRes(false), imageView);
         }
     }
 

@@ -40,12 +40,12 @@ public class ResetPwdDialog extends BaseDialog {
 
     /**
      * Request callbacks post here so that UI work runs on the main looper. Messages that arrive
-     * once isViewReady() is false are dropped, so a closed dialog's views are never touched.
+     * once isViewAlive() is false are dropped, so a closed dialog's views are never touched.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (isViewReady()) {
+            if (isViewAlive()) {
                 ResetPwdDialog.this.dispatchMessage(msg);
             }
         }

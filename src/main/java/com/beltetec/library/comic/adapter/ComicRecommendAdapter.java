@@ -61,7 +61,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
             // The topic adapter starts with 10, and each bind replaces this with the row's span
             // count.
             childAdapter = new RecommendTopicAdapter(context, dataLoader, 10);
-            childAdapter.setOnItemClickListener(new ItemClickListener<CbTopicData>() {
+            childAdapter.setItemClickListener(new ItemClickListener<CbTopicData>() {
                 @Override
                 public void onItemClick(View view, CbTopicData data, int position) {
                     if (itemClickListener != null) {
@@ -74,7 +74,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
 
         public void bindTopics(int position, List<CbTopicData> list, int spanCount) {
             childAdapter.setColumnLimit(spanCount, false);
-            childAdapter.setData(list, true);
+            childAdapter.setItems(list, true);
         }
     }
 
@@ -104,7 +104,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
             childList.addItemDecoration(new SpaceItemDecoration(new Rect(spacing, 0, spacing, 0)));
 
             childAdapter = new RecommendHorizontalAdapter(context, dataLoader, 4);
-            childAdapter.setOnItemClickListener(new ItemClickListener<ComicObjData>() {
+            childAdapter.setItemClickListener(new ItemClickListener<ComicObjData>() {
                 @Override
                 public void onItemClick(View view, ComicObjData data, int position) {
                     if (itemClickListener != null) {
@@ -120,7 +120,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
             // showed; only the more button is updated.
             if (data !=null){
                 childAdapter.setColumnLimit(spanCount, false);
-                childAdapter.setData(data.getDataList(), true);
+                childAdapter.setItems(data.getDataList(), true);
                 topic = data.getTopicData();
                 if (topic != null) {
                     titleView.setText(topic.getName());
@@ -170,7 +170,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
             childList.addItemDecoration(new SpaceItemDecoration(new Rect(spacing, 0, spacing, 0)));
 
             childAdapter = new RecommendWideAdapter(context, dataLoader, 4);
-            childAdapter.setOnItemClickListener(new ItemClickListener<ComicObjData>() {
+            childAdapter.setItemClickListener(new ItemClickListener<ComicObjData>() {
                 @Override
                 public void onItemClick(View view, ComicObjData data, int position) {
                     if (itemClickListener != null) {
@@ -184,7 +184,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
         public void bindTopic(int position, TopicListData data, int spanCount, boolean showMore) {
             if (data !=null){
                 childAdapter.setMaxCount(spanCount, false);
-                childAdapter.setData(data.getDataList(), true);
+                childAdapter.setItems(data.getDataList(), true);
                 topic = data.getTopicData();
                 if (topic != null) {
                     titleView.setText(topic.getName());
@@ -243,7 +243,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
                 }
             });
             childAdapter = new RecommendAdapter2(context, dataLoader, 4);
-            childAdapter.setOnItemClickListener(new ItemClickListener<ComicObjData>() {
+            childAdapter.setItemClickListener(new ItemClickListener<ComicObjData>() {
                 @Override
                 public void onItemClick(View view, ComicObjData data, int position) {
                     if (itemClickListener != null) {
@@ -257,7 +257,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
         public void bindTopic(int position, TopicListData data, int spanCount, boolean showMore){
             if (data !=null){
                 childAdapter.setMaxCount(spanCount, false);
-                childAdapter.setData(data.getDataList(), true);
+                childAdapter.setItems(data.getDataList(), true);
                 topic = data.getTopicData();
                 if (topic != null) {
                     titleView.setText(topic.getName());
@@ -417,7 +417,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
     public TopicListData getTopic(int location) {
         // Any index at or past the end of the list gives null, so rows past the data bind as
         // empty.
-        if (location >= dataList.size()) {
+        if (location >= items.size()) {
             return null;
         }
         return (TopicListData) super.getItem(location);

@@ -40,7 +40,6 @@ public class ReadChapterAdapter extends RecyclerListeners {
         bindItem(holder, position, (ChapterPageItem) item);
     }
 
-    @Override
     public Object getItemData(int position) {
         return getItem(position);
     }
@@ -82,7 +81,7 @@ public class ReadChapterAdapter extends RecyclerListeners {
 
     //不支持setData
     @Override
-    public void setData(List list, boolean notifyChange) {
+    public void setItems(List list, boolean notifyChange) {
     }
 
     public int getAdInterval() {
@@ -104,11 +103,11 @@ public class ReadChapterAdapter extends RecyclerListeners {
             // Each insert lands at the head, so the foot goes in first and the pages follow from
             // last to first. This leaves pages 0..n-1 then the foot, the same layout appendChapter
             // builds.
-            insertItem(new ChapterPageItem(chapter, null), notifyChange);
+            addFirst(new ChapterPageItem(chapter, null), notifyChange);
             if (pages != null) {
                 int size = pages.size();
                 for (int i = size - 1; i > -1; i--) {
-                    insertItem(new ChapterPageItem(chapter, pages.get(i)), notifyChange);
+                    addFirst(new ChapterPageItem(chapter, pages.get(i)), notifyChange);
                 }
             }
         }
@@ -178,7 +177,7 @@ public class ReadChapterAdapter extends RecyclerListeners {
         int dataCount = getItemCount();
         // Null for an empty list or a position at or past the end; getFirstChapter, getLastChapter
         // and preloadPage rely on this.
-        return dataCount > 0 && position < dataCount ? (ChapterPageItem) super.getItemData(position) : null;
+        return dataCount > 0 && position < dataCount ? (ChapterPageItem) super.getItem(position) : null;
     }
 
     @Override
@@ -303,7 +302,7 @@ public class ReadChapterAdapter extends RecyclerListeners {
                 } else{
                     emptyComment.setVisibility(View.GONE);
                     commentList.setVisibility(View.VISIBLE);
-                    commentAdapter.setComments(comments, true);
+                    commentAdapter.setItems(comments, true);
                 }
 
                 if (isAdded(data, position)) {

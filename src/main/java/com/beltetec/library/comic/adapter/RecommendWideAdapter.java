@@ -18,18 +18,17 @@ import comic.qingman.request.data.uidata.ComicObjData;
  * 漫画首页 推荐
  */
 
-public class RecommendWideAdapter extends RecyclerListeners<ComicObjData> {
+public class RecommendWideAdapter extends RecyclerListeners<ComicObjData, RecyclerView.ViewHolder> {
 
     private ImageLoader imageLoader;
     private int maxCount=-1 ;
 
-    @Override
     public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent, int itemType) {
         return createViewHolder(inflater,parent,itemType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder_, int position, ComicObjData item) {
+    public void bindItem(RecyclerView.ViewHolder holder_, int position, ComicObjData item) {
         // This cast holds only because every holder here comes from createViewHolder.
         RecommendWideItemHolder holder=(RecommendWideItemHolder)holder_;
         bindItem(holder,position,item);

@@ -93,8 +93,19 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         onViewClick(v, v.getId());
     }
 
+    /**
+     * 视图已创建且对话框仍在页面上
+     */
+    protected boolean isViewAlive() {
+        return isAdded() && getView() != null;
+    }
+
     protected void showMessage(String msg) {
         displayMessage(msg);
+    }
+
+    protected void showMessageRes(int resId) {
+        showMessage(getString(resId));
     }
 
     /**

@@ -67,6 +67,10 @@ public abstract class BaseFrameworkFragment extends Fragment implements View.OnC
         displayMessage(msg);
     }
 
+    protected void showMessageRes(int resId) {
+        showMessage(getString(resId));
+    }
+
     /**
      * 只在已添加到页面时显示
      */

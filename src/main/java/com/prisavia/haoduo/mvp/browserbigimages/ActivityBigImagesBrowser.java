@@ -261,7 +261,7 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
         if (ad != null) {
             // The ad layout is shown only once its image is ready. On failure it stays hidden,
             // though the title is still set.
-            getImageLoader().loadImage(ad.getImageUrl(), adImage, new ImageLoadCallback() {
+            getImageLoader().loadImageWithListener(ad.getImageUrl(), adImage, new ImageLoadCallback() {
                 @Override
                 public void onResourceReady() {
                     adLayout.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.prisavia.haoduo.data.uidata.UiPicItemData;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.mvp.main.RankDataSource;
 import com.prisavia.haoduo.mvp.cache.CacheManager;
-import com.prisavia.haoduo.mvp.picgroupimages.PicGroupContract;
+import com.prisavia.haoduo.mvp.picgroupimages.PicGroupContracts;
 import com.prisavia.haoduo.mvp.picgroupimages.PicGroupPresenter;
 import com.prisavia.haoduo.ui.fragment.base.BaseMainFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
@@ -31,7 +31,7 @@ import lon.ei.acncb.R;
  * 图片组列表类
  */
 public class NewImagesFragment extends BaseMainFragment implements RankDataSource ,
-        PicGroupContract.PicGroupView<UiPicItemData>
+        PicGroupContracts.PagedPicGroupView<UiPicItemData>
 {
 
 

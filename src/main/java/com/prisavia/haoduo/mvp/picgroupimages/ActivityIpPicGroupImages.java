@@ -151,7 +151,7 @@ public class ActivityIpPicGroupImages
         adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
             @Override
             public void onItemClick(View view, UiPicItemData item, int position) {
-                ActivityNavigator.openPicViewer(activity,
+                ActivityNavigator.openImageBrowserByMode(activity,
                                            getPicBagData(),
                                            item.getId());
 
@@ -160,7 +160,7 @@ public class ActivityIpPicGroupImages
         adapter.setOnItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
             @Override
             public boolean onItemLongClick(View viewParent, UiPicItemData item, int position) {
-                ActivityNavigator.openPicPreview(activity,
+                ActivityNavigator.openImageBrowserByConfigReversed(activity,
                                            getPicBagData(),
                                            item.getId());
                 // Returning true consumes the long press, so the plain click does not also open
@@ -194,7 +194,7 @@ public class ActivityIpPicGroupImages
         // because getHeaderView registers this activity as their listener.
         case R.id.ll_rank:
             BaiduHelper.reportEvent(activity, "event47", "点击图片列表页-排行榜");
-            ActivityNavigator.openRank(activity, getPicBagData());
+            ActivityNavigator.openTopicHotRank(activity, getPicBagData());
             break;
         case R.id.fl_comment:
             BaiduHelper.reportEvent(activity, "event46", "点击图片列表页-讨论区");
@@ -214,12 +214,12 @@ public class ActivityIpPicGroupImages
     }
 
     private void openComments() {
-        ActivityNavigator.openTopicComments(activity,
+        ActivityNavigator.openComments(activity,
                                        getPicBagData().getId(), "");
     }
 
     private void openUpload() {
-        ActivityNavigator.openPicUpload(activity, getPicBagData(), false);
+        ActivityNavigator.openUploadPics(activity, getPicBagData(), false);
     }
 
     private void toggleSubscribe() {
@@ -300,7 +300,7 @@ public class ActivityIpPicGroupImages
     }
 
     private void openAdminProfile() {
-        ActivityNavigator.openUserPage(activity,
+        ActivityNavigator.openOtherPersonCenterIfNotSelf(activity,
                                        getPicBagData().getTopic_admin_user_id());
     }
 

@@ -14,8 +14,8 @@ public interface PicGroupContracts {
 
   }
 
-  interface PicGroupView extends
-      KeyedListContract.DataSourceProvider {
+  interface PicGroupView<K, T> extends
+      KeyedListContract.DataSourceProvider<K, T> {
 
   }
 

@@ -23,7 +23,7 @@ import com.prisavia.haoduo.ui.dialog.PicBagSelectDialog;
 import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 import com.prisavia.haoduo.format.BaiduHelper;
 import com.prisavia.haoduo.format.HdLog;
-import com.prisavia.haoduo.util.DensityUtils;
+import com.beltetec.base.utils.base.DensityUtils;
 import com.prisavia.haoduo.util.InputValidator;
 import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 
@@ -135,8 +135,8 @@ public class ActivityUploadPics extends BaseMainActivity implements UploadPicCon
         // Four columns; GridSpaceDecoration is given the same span count so spacing matches the
         // grid.
         picList.setLayoutManager(new GridLayoutManager(ActivityUploadPics.this, 4));
-        int space = DensityUtils.dip2px(activity, 14.0F);
-        picList.addItemDecoration(new GridSpacingItemDecoration(4, space, 0, DensityUtils.dip2px(activity, 13.0F)));
+        int space = DensityUtils.dp2px(activity, 14.0F);
+        picList.addItemDecoration(new GridSpacingItemDecoration(4, space, 0, DensityUtils.dp2px(activity, 13.0F)));
 
         labelsEdit = (EditText) findViewById(R.id.et_labels);
         roleNameEdit = (EditText) findViewById(R.id.et_role_name);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
-import com.prisavia.haoduo.util.DensityUtils;
+import com.beltetec.base.utils.base.DensityUtils;
 import com.prisavia.haoduo.util.StyledText;
 
 import lon.ei.acncb.R;
@@ -117,7 +117,7 @@ public class TopicDeleteDialog extends BaseDialog {
     private void applyMessageSpans() {
         // All three segments share one 15-unit size converted to pixels. The prefix and suffix use
         // c_666666 and the topic name uses the main color.
-        int s1_size = DensityUtils.toPx(getContext(), 15.0f);
+        int s1_size = DensityUtils.dpToPx(getContext(), 15.0f);
         StyledText.Segment s1= StyledText.create(getPrefix(), this.getResources().getColor(R.color.c_666666), s1_size);
         StyledText.Segment s2 = StyledText.create(getTopicName(), this.getResources().getColor(R.color.main), s1_size);
         StyledText.Segment s3 = StyledText.create(getSuffix(), this.getResources().getColor(R.color.c_666666), s1_size);

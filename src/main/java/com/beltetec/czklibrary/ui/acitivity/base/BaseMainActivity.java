@@ -46,7 +46,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
         hideTitleBar();
         initSystemUi();
         setContentView(getLayoutRes());
-        AppContext.getInstance().setTheme(this);
+        AppContext.getInstance().applyTheme();
         initTheme();
         getSwipeBackLayout().setSwipeMode(49);
         getSwipeBackLayout().setEdgeTrackingEnabled(1);
@@ -200,7 +200,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
     /*
      * 获取用户id
      * */
-    public String getUserId() {
+    public String getLoginUserId() {
         return UserHelper.getUserId();
     }
 

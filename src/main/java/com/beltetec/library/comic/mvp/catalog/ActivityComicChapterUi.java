@@ -257,7 +257,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
         // Chapters are laid out as a single horizontal strip.
         chapterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         chapterAdapter = new ChapterAdapter(this, null);
-        chapterAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<ChapterObjData>() {
+        chapterAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<ChapterObjData>() {
             @Override
             public void onItemClick(View v, ChapterObjData obj, int pos) {
                 ComicNavigator.openReader(context, obj.getComicid(), obj.getId(), obj.getOrder(),true);
@@ -346,7 +346,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
         findViewById(R.id.iv_back).setOnClickListener(this);
         frontScrollLayout.setOnFrontViewChangeListener(new ParentScrollFrameLayout.OnFrontViewChangeListener() {
             @Override
-            public void onScroll(float v) {
+            public void onFrontViewScroll(float v) {
             }
 
             @Override
@@ -371,7 +371,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
         // state, and reloads comments.
         if (comic != null) {
             refreshComicInfo();
-            getCommentPresenter(comicId).loadComments(false);
+            getCommentPresenter(comicId).refresh(false);
         }
     }
 
@@ -401,7 +401,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
             detailPresenter = null;
         }
         // There is no null check here, so this relies on initView having created the adapter.
-        chapterAdapter.release();
+        chapterAdapter.releaseListeners();
     }
 
     /**
@@ -551,7 +551,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
         int width = (windowsWidth - DensityUtils.dp2px(context, 10))/3;
         params.width = windowsWidth;
         params.height = (int) (width * 1.39f);
-        recommendAdapter = new RecommendAdapter(context, getImageLoader());
+        recommendAdapter = new RecommendAdapter(context, getHelper());
         recommendAdapter.setItemClickListener(new RecommendAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v, ComicObjData obj) {
@@ -600,17 +600,17 @@ public class ActivityComicChapterUi extends BaseComicActivity
             aloneImage.setVisibility(View.VISIBLE);
             frontScrollLayout.setVisibility(View.GONE);
             ImageView mainImage = aloneImage;
-            getImageLoader().loadImage(comic.getResource(), mainImage, Priority.HIGH);
+            getHelper().loadCoverWithPriority(comic.getResource(), mainImage, Priority.HIGH);
         } else {
             aloneImage.setVisibility(View.GONE);
             frontScrollLayout.setVisibility(View.VISIBLE);
             //当前书籍
-            FrameLayout leftlayout = frontScrollLayout.getChildLayout(0);
+            FrameLayout leftlayout = frontScrollLayout.getFrontLayout(0);
             if (leftlayout != null) {
                 ImageView left = (ImageView) leftlayout.getChildAt(0);
                 if (left != null) {
                     left.setTag(R.id.data_tag, comic.getId());
-                    getImageLoader().loadImage(comic.getResource(), left, Priority.IMMEDIATE);
+                    getHelper().loadCoverWithPriority(comic.getResource(), left, Priority.IMMEDIATE);
                 }
                 View imggray = leftlayout.getChildAt(1);
                 if (imggray != null) {
@@ -620,12 +620,12 @@ public class ActivityComicChapterUi extends BaseComicActivity
             //第一本附近书籍
             ComicObjData obj1=list.get(0);
             if(obj1!=null){
-                FrameLayout layout2 = frontScrollLayout.getChildLayout(1);
+                FrameLayout layout2 = frontScrollLayout.getFrontLayout(1);
                 if (layout2 != null) {
                     ImageView image = (ImageView) layout2.getChildAt(0);
                     if (image != null) {
                         image.setTag(R.id.data_tag,obj1.getId());
-                        getImageLoader().loadImage(obj1.getResource(), image, Priority.NORMAL);
+                        getHelper().loadCoverWithPriority(obj1.getResource(), image, Priority.NORMAL);
                     }
                     View imggray = layout2.getChildAt(1);
                     if (imggray != null) {
@@ -636,12 +636,12 @@ public class ActivityComicChapterUi extends BaseComicActivity
             //第二本附近书籍
             ComicObjData obj2 = list.get(1);
             if(obj2!=null){
-                FrameLayout layout3 = frontScrollLayout.getChildLayout(2);
+                FrameLayout layout3 = frontScrollLayout.getFrontLayout(2);
                 if (layout3 != null) {
                     ImageView image = (ImageView) layout3.getChildAt(0);
                     if (image != null) {
                         image.setTag(R.id.data_tag,obj2.getId());
-                        getImageLoader().loadImage(obj2.getResource(), image, Priority.NORMAL);
+                        getHelper().loadCoverWithPriority(obj2.getResource(), image, Priority.NORMAL);
                     }
                     View imggray = layout3.getChildAt(1);
                     if (imggray != null) {
@@ -694,14 +694,14 @@ public class ActivityComicChapterUi extends BaseComicActivity
     @SuppressWarnings("unchecked")
     @Override
     public void resetDatas(List<CommentObjData> list) {
-        commentAdapter.resetData(list,true);
+        commentAdapter.setItems(list,true);
         updateCommentEmptyState();
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void addDatas(List<CommentObjData> list) {
-        commentAdapter.addData(list,true);
+        commentAdapter.addItems(list,true);
         updateCommentEmptyState();
     }
 
@@ -712,12 +712,12 @@ public class ActivityComicChapterUi extends BaseComicActivity
 
     @Override
     public void commitCommentError(Throwable error) {
-        showMessage(R.string.send_comment_fail);
+        showMessageRes(R.string.send_comment_fail);
     }
 
     @Override
     public void commitCommentOk(CommentObjData obj) {
-        showMessage(R.string.send_comment_ok);
+        showMessageRes(R.string.send_comment_ok);
         //刷新数据
         commentAdapter.addItem(obj,false);
         commentAdapter.notifyDataSetChanged();
@@ -747,7 +747,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
     @SuppressWarnings("unchecked")
     @Override
     public void resetAllDatas(List<ChapterObjData> list) {
-        chapterAdapter.resetData(list,true);
+        chapterAdapter.setItems(list,true);
         // After each reset, scrolls so the last-read chapter is in view.
         chapterList.scrollToPosition(chapterAdapter.getSelectedPosition());
         // The loading view stays up until chapters arrive, not just detail.
@@ -761,14 +761,14 @@ public class ActivityComicChapterUi extends BaseComicActivity
 
     @SuppressWarnings("unchecked")
     public void resetChapterDatas(List<ChapterObjData> list) {
-        chapterAdapter.resetData(list,true);
+        chapterAdapter.setItems(list,true);
         chapterList.scrollToPosition(chapterAdapter.getSelectedPosition());
         onPrepare();//隐藏加载页面
     }
 
     @SuppressWarnings("unchecked")
     public void addChapterDatas(List<ChapterObjData> list) {
-        chapterAdapter.addData(list,true);
+        chapterAdapter.addItems(list,true);
     }
 
     public void loadingChapterDatasError(Throwable error) {
@@ -836,7 +836,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
         comic = comicObjData;
         refreshComicInfo();
         getDetailPresenter(comicId).loadAllChapters(false);
-        getCommentPresenter(comicId).loadComments(false);
+        getCommentPresenter(comicId).refresh(false);
         isCollectedAsync();
         getDetailPresenter(comicId).loadRecommends(false);
         if (refreshDetail) {
@@ -982,7 +982,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
         commentTitleText = (TextView) findViewById(R.id.tv_comic_comment_title);
         writeCommentText = (TextView) findViewById(R.id.tv_write_comment);
         emptyCommentText = (TextView) findViewById(R.id.tv_bg_comment);
-        commentAdapter = new HotCommentAdapter(context, getImageLoader(), 5);
+        commentAdapter = new HotCommentAdapter(context, getHelper(), 5);
         commentList.setAdapter(commentAdapter);
         findViewById(R.id.tv_comic_comment_more).setOnClickListener(this);
         findViewById(R.id.iv_more_comment).setOnClickListener(this);
@@ -992,7 +992,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
     private void sendComment(String content) {
         // Login is checked again when sending, not only when the popup opened.
         if (assertLogin()) {
-            getCommentPresenter(comicId).commitComment(content);
+            getCommentPresenter(comicId).submitComment(content);
         }
     }
 

@@ -259,7 +259,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
             public ChapterObjData getChapter(int position) {
                 // This may return null. A click on such an item reaches startIntoPage with no
                 // chapter, and it is then fetched by index.
-                return getDetailPresenter(comicId).getOrLoadChapter(position, true);
+                return getDetailPresenter(comicId).getChapterOrLoad(position, true);
             }
         });
 
@@ -287,7 +287,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
             // subscription to this activity, and a failure only shows a toast.
             addDisposable(CacheManager.getInstance()
                 .getOrCreateChapterPresenter(comicData.getId())
-                .loadChapter(index)
+                .getChapterObservable(index)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ChapterObjData>() {
                     @Override
@@ -411,7 +411,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
         // that first load.
         if (comicData != null) {
             refreshComicInfo();
-            getCommentPresenter(comicId).loadComments(false);
+            getCommentPresenter(comicId).refresh(false);
         }
 
 
@@ -679,7 +679,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
                     imageView.setTag(R.id.data_tag,comicData.getId());
                     // The front cover loads with IMMEDIATE priority and the side covers with
                     // NORMAL.
-                    getHelper().loadImage(comicData.getResource(),imageView, Priority.IMMEDIATE);
+                    getHelper().loadCoverWithPriority(comicData.getResource(),imageView, Priority.IMMEDIATE);
                 }
                 // Child 1 is hidden on the front card and shown on the two side cards.
                 View gapView = frameLayout.getChildAt(1);
@@ -696,7 +696,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
                     ImageView imageView= (ImageView) frameLayout1.getChildAt(0);
                     if(imageView!=null){
                         imageView.setTag(R.id.data_tag,objData.getId());
-                        getHelper().loadImage(objData.getResource(),imageView, Priority.NORMAL);
+                        getHelper().loadCoverWithPriority(objData.getResource(),imageView, Priority.NORMAL);
                     }
                     View gapView = frameLayout1.getChildAt(1);
                     if(gapView!=null){
@@ -712,7 +712,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
                     ImageView imageView= (ImageView) frameLayout2.getChildAt(0);
                     if(imageView!=null){
                         imageView.setTag(R.id.data_tag,objData.getId());
-                        getHelper().loadImage(objData.getResource(),imageView, Priority.NORMAL);
+                        getHelper().loadCoverWithPriority(objData.getResource(),imageView, Priority.NORMAL);
                     }
                     View gapView = frameLayout2.getChildAt(1);
                     if(gapView!=null){
@@ -727,7 +727,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
             frontScrollLayout.setVisibility(View.GONE);
             // Nothing is bound to the carousel here, so a later call with two or more neighbours
             // can still build it.
-            getHelper().loadImage(comicData.getResource(),aloneImage,Priority.HIGH);
+            getHelper().loadCoverWithPriority(comicData.getResource(),aloneImage,Priority.HIGH);
          }
 
     }
@@ -775,13 +775,13 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
 
     @Override
     public void resetDatas(List<CommentObjData> list) {
-        commentAdapter.setDatas(list, true);
+        commentAdapter.setItems(list, true);
         updateCommentEmptyState();
     }
 
     @Override
     public void addDatas(List<CommentObjData> list) {
-        commentAdapter.addDatas(list, true);
+        commentAdapter.addItems(list, true);
         updateCommentEmptyState();
     }
 
@@ -799,7 +799,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
     public void commitCommentOk(CommentObjData commentObj) {
         showToast(R.string.send_comment_ok);
         // The popup is dismissed only on success, so a failed send leaves it open with its text.
-        commentAdapter.addData(commentObj, false);
+        commentAdapter.addItem(commentObj, false);
         commentAdapter.notifyDataSetChanged();
         updateCommentEmptyState();
         if (commentPopup != null) {
@@ -901,7 +901,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
         comicData=comicDetail;
         refreshComicInfo();
         chapterAdapter.setCount(comicDetail.getNumberOfChapter().intValue(),true);
-        getCommentPresenter(comicId).loadComments(false);
+        getCommentPresenter(comicId).refresh(false);
         isCollectedAsync();
         // Neighbours are reloaded only after a full load, so a swipe-triggered load keeps the
         // carousel it came from. Recommendations are refreshed either way.

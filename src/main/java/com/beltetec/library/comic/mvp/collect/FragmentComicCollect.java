@@ -186,7 +186,7 @@ public class FragmentComicCollect extends BaseComicFragment
     public void getAllBookDataOk(List<ComicObjData> list) {
         // The data must be set before updateErrorView, because that method decides between the
         // empty and hidden states by the adapter's item count.
-        bookAdapter.setData(list, true);
+        bookAdapter.setItems(list, true);
         finishRefresh();
         updateErrorView(false);
     }

@@ -234,7 +234,7 @@ public class ActivityComments extends BaseComicActivity
     @Override
     public void resetDatas(List<CommentObjData> list) {
         if (adapter != null) {
-            adapter.setData(list, true);
+            adapter.setItems(list, true);
         }
         updateViewState(false);
     }
@@ -242,7 +242,7 @@ public class ActivityComments extends BaseComicActivity
     @Override
     public void addDatas(List<CommentObjData> list) {
         if (adapter != null) {
-            adapter.addData(list, true);
+            adapter.addItems(list, true);
         }
         updateViewState(false);
     }
@@ -288,7 +288,7 @@ public class ActivityComments extends BaseComicActivity
             commentList.setVisibility(View.VISIBLE);
             // With items, the adapter is reset to the presenter's comment list, so it mirrors the
             // presenter after every load or post.
-            adapter.setData(getCommentPresenter().getComments(), true);
+            adapter.setItems(getCommentPresenter().getCommentRepository().getItems(), true);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.beltetec.base.utils.base.PhoneUtils;
 import com.beltetec.library.comic.R;
-import com.beltetec.library.comic.utils.WebUtils;
+import com.beltetec.library.comic.util.ComicNavigator;
 import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
 import com.beltetec.oacguaa.callback.UserCallBackTips;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
@@ -541,7 +541,7 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 
 			@Override
 			public void onAgreementClick() {
-				WebUtils.open(context, ConfigManager.getInstance().getConfig().getWeb_config().getProtocol_web(),true,false);
+				ComicNavigator.openWeb(context, ConfigManager.getInstance().getConfig().getWeb_config().getProtocol_web(),true,false);
 
 			}
 

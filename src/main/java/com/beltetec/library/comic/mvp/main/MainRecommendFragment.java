@@ -161,7 +161,7 @@ public class MainRecommendFragment extends BaseComicFragment implements TopicCon
    */
   @Override
   public void onTopicLists(List<TopicListData> topicLists) {
-    listAdapter.setTopicLists(topicLists, true);
+    listAdapter.setItems(topicLists, true);
     // The loading view is hidden only once topic lists arrive. Banners or topics alone leave it
     // showing.
     onPrepare();

@@ -412,8 +412,8 @@ public class ActivityComicRead extends BaseComicActivity
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void onWindowReady() {
+        super.onWindowReady();
         updateScreenHeight();
     }
 
@@ -597,7 +597,7 @@ public class ActivityComicRead extends BaseComicActivity
         if (assertLogin()) {
             // This posts to the chapter from the most recent showCommentPopup call, not to the
             // chapter now on screen.
-            getCommentPresenter().getPresenter(commentTarget).commitComment(comment);
+            getCommentPresenter().getPresenter(commentTarget).submitComment(comment);
         }
     }
 
@@ -710,7 +710,7 @@ public class ActivityComicRead extends BaseComicActivity
             }
         } else {
             if (detailPresenter != null) {
-                detailPresenter.releaseAndClear();
+                detailPresenter.release2();
                 detailPresenter = null;
             }
         }
@@ -866,7 +866,7 @@ public class ActivityComicRead extends BaseComicActivity
             chapterId = getDetailPresenter().getChapter(1).getId();
         }
             //得到章详情,再加载子页
-        getComicMultiPagePresenter().getPresenter(chapterId).loadAllPages(false);
+        getComicMultiPagePresenter().getPresenter(chapterId).loadPages(false);
     }
 
     @Override
@@ -937,7 +937,7 @@ public class ActivityComicRead extends BaseComicActivity
             // Being last is judged by order equal to the chapter count, which assumes orders run
             // from 1 to count. The last chapter opens the recommendation dialog instead of loading
             // more.
-            if (lastOder == getDetailPresenter().getPageRepository().getChapterCount()) {
+            if (lastOder == getDetailPresenter().getPageRepository().getTotalElements()) {
                 // 最后一章
                 showRecommendDialog();
             } else {

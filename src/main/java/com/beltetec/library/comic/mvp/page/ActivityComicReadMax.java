@@ -513,7 +513,7 @@ public class ActivityComicReadMax extends BaseComicActivity
 
     private void commitComment(String text) {
         if (assertLogin()) {
-            getCommentPresenter().getPresenter(commentChapterId).commitComment(text);
+            getCommentPresenter().getPresenter(commentChapterId).submitComment(text);
         }
     }
 
@@ -613,7 +613,7 @@ public class ActivityComicReadMax extends BaseComicActivity
             }
         } else {
             if (detailPresenter != null) {
-                detailPresenter.destroy();
+                detailPresenter.release2();
                 detailPresenter = null;
             }
         }
@@ -734,7 +734,7 @@ public class ActivityComicReadMax extends BaseComicActivity
             // A reload empties the list and shows the loading view. Loads from onTop and onBottom
             // pass false so the new chapter is added to the pages already shown.
             if (reload) {
-                readAdapter.clear();
+                readAdapter.clearData();
                 readAdapter.notifyDataSetChanged();
                 onFullScreenChanged(false);
             }
@@ -813,7 +813,7 @@ public class ActivityComicReadMax extends BaseComicActivity
         ChapterObjData chapterObjData = readAdapter.getLastChapter();
         if (chapterObjData != null) {
             int chapterSeq = chapterObjData.getOrder();
-            int lastChapterSeq = getDetailPresenter().getPageRepository().getLastChapterSeq();
+            int lastChapterSeq = getDetailPresenter().getPageRepository().getTotalElements();
             if (chapterSeq == lastChapterSeq) {
                 showNextComicDialog();
             } else {

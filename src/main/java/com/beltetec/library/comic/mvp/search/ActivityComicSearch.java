@@ -62,7 +62,7 @@ public class ActivityComicSearch extends BaseComicActivity implements SearchCont
                 return data.getContent();
             }
         };
-        historyAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<SearchHistoryData>() {
+        historyAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<SearchHistoryData>() {
             @Override
             public void onItemClick(View view, SearchHistoryData data, int position) {
                 startSearch(data.getContent());
@@ -77,7 +77,7 @@ public class ActivityComicSearch extends BaseComicActivity implements SearchCont
                 return data.getQ();
             }
         };
-        hotTagAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<CbHotSearchData>() {
+        hotTagAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<CbHotSearchData>() {
             @Override
             public void onItemClick(View view, CbHotSearchData data, int position) {
                 startSearch(data.getQ());
@@ -152,7 +152,7 @@ public class ActivityComicSearch extends BaseComicActivity implements SearchCont
 
     @Override
     public void setHistoryData(List<SearchHistoryData> datas) {
-        historyAdapter.setDatas(datas,true);
+        historyAdapter.setItems(datas,true);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ActivityComicSearch extends BaseComicActivity implements SearchCont
      * Fills the hot tag row the same way display does.
      */
     public void getAllDatas(List<CbHotSearchData> datas) {
-        hotTagAdapter.setDatas(datas,true);
+        hotTagAdapter.setItems(datas,true);
     }
 
     @Override
@@ -187,6 +187,6 @@ public class ActivityComicSearch extends BaseComicActivity implements SearchCont
 
     @Override
     public void display(List<CbHotSearchData> datas) {
-        hotTagAdapter.setDatas(datas,true);
+        hotTagAdapter.setItems(datas,true);
     }
 }

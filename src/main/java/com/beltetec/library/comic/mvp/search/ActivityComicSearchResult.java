@@ -94,7 +94,7 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
         listView= (RecyclerView) findViewById(R.id.rv_list);
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter=new TopicListAdapter(context,getHelper());
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<ComicObjData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<ComicObjData>() {
             @Override
             public void onItemClick(View view, ComicObjData data, int position) {
                 ComicNavigator.openComicDetail(context,data.getId());
@@ -139,7 +139,7 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
 
     @Override
     public void resetDatas(List<ComicObjData> datas) {
-        adapter.setDatas(datas,true);
+        adapter.setItems(datas,true);
         // The same closing steps run after a reset, an append and an error, so the layout is never
         // left waiting on a finished request.
         finishRefreshAndLoad();
@@ -148,7 +148,7 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
 
     @Override
     public void addDatas(List<ComicObjData> datas) {
-        adapter.addDatas(datas,true);
+        adapter.addItems(datas,true);
         finishRefreshAndLoad();
         updateCountText();
     }
@@ -175,7 +175,7 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
         // presenter's paging total, which can be larger than the rows loaded so far.
         if (adapter.getItemCount()>0){
             String text="<p size='24px'>搜索到<font color='#"+theme+"'>\"%s\"</font>相关的漫画<font color='#"+theme+"'>%d</font>部</p>";
-            countText.setText(Html.fromHtml(String.format(text,safeKey,getListPresenter().getPaging().getTotalCount())));
+            countText.setText(Html.fromHtml(String.format(text,safeKey,getListPresenter().getPaging().getTotalElements())));
         }else {
             String text="<p size='24px'>未搜索到<font color='#"+theme+"'>\"%s\"</font>相关的漫画</p>";
             countText.setText(Html.fromHtml(String.format(text,safeKey)));

@@ -90,7 +90,7 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
         listView= (RecyclerView) findViewById(R.id.rv_list);
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter=new TopicListAdapter(context,getHelper());
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<ComicObjData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<ComicObjData>() {
             @Override
             public void onItemClick(View view, ComicObjData data, int position) {
                 ComicNavigator.openComicDetail(context,data.getId());
@@ -134,7 +134,7 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
 
     @Override
     public void resetDatas(List<ComicObjData> datas) {
-        adapter.setDatas(datas,true);
+        adapter.setItems(datas,true);
         // Called after resets, appends and errors alike, so the refresh layout is closed whichever
         // way a request ends.
         finishRefreshAndLoad();
@@ -142,7 +142,7 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
 
     @Override
     public void addDatas(List<ComicObjData> datas) {
-        adapter.addDatas(datas,true);
+        adapter.addItems(datas,true);
         finishRefreshAndLoad();
     }
 

@@ -103,6 +103,19 @@ public abstract class BaseComicActivity extends BaseSwipeBackFrameworkActivity {
 
   }
 
+  @Override
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    onWindowReady();
+  }
+
+  /**
+   * 窗口已添加到屏幕 (onAttachedToWindow), 此时可读取显示尺寸
+   */
+  protected void onWindowReady() {
+
+  }
+
   /**
    * -1 acts as "never applied". The status bar and title bar are only repainted when the theme
    * color changes.

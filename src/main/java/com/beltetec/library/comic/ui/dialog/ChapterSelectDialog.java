@@ -134,7 +134,7 @@ public class ChapterSelectDialog extends BaseComicDialog {
                         @Override
                         public void accept(
                                 List<ChapterObjData> chapterObjDatas) {
-                            adapter.setData(chapterObjDatas, true);
+                            adapter.setItems(chapterObjDatas, true);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

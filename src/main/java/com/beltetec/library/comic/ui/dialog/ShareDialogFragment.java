@@ -18,7 +18,7 @@ import com.beltetec.third.share.SharePlatform;
 import com.beltetec.third.share.WeChatShare;
 import com.beltetec.third.share.WeiboShare;
 
-import comic.qingman.request.api.ComicApi;
+import comic.qingman.request.manager.CacheManager;
 import comic.qingman.request.data.uidata.ComicObjData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -28,7 +28,7 @@ import io.reactivex.functions.Function;
 /**
  * 分享
  */
-public class ShareDialogFragment extends BaseComicDialogFragment {
+public class ShareDialogFragment extends BaseComicDialog {
   protected final String shareTitle = "";
 
 
@@ -106,18 +106,18 @@ public class ShareDialogFragment extends BaseComicDialogFragment {
     // channel.
     loading = true;
     // Kept so releaseResources can dispose the request if the dialog goes away before it finishes.
-    requestDisposable = ComicApi.getInstance().getShareImage(comic.getId())
-        .setShareUrl(shareUrl)
-        .load(false)
-        .b(new Function<String, ShareData>() {
+    requestDisposable = CacheManager.getInstance().getOrCreateChapterPresenter(comic.getId())
+        .getPageModel(shareUrl)
+        .getSummaryObservable(false)
+        .map(new Function<String, ShareData>() {
           @Override
           public ShareData apply(String imagePath) {
             // Turns the image path from the request into the share content.
             return buildShareData(imagePath);
           }
         })
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer<ShareData>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<ShareData>() {
              @Override
              public void accept(ShareData data) {
                handleShareData(data);

@@ -16,7 +16,7 @@ import com.prisavia.haoduo.data.cache.TopicCache;
 import com.prisavia.haoduo.data.cbentity.CbResult;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.data.uidata.UiUserData;
-import com.prisavia.haoduo.util.DensityUtils;
+import com.beltetec.base.utils.base.DensityUtils;
 import com.prisavia.haoduo.mvp.presenter.impl.CurrentUserPresenter;
 import com.prisavia.haoduo.mvp.presenter.impl.UserContract;
 import com.prisavia.haoduo.ui.dialog.TopicDeleteDialog;

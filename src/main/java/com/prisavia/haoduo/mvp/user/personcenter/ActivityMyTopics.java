@@ -18,7 +18,7 @@ import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 import com.prisavia.haoduo.ui.dialog.TopicDeleteDialog;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.prisavia.haoduo.format.BaiduHelper;
-import com.prisavia.haoduo.util.DensityUtils;
+import com.beltetec.base.utils.base.DensityUtils;
 import com.beltetec.czklibrary.view.decoration.RectItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

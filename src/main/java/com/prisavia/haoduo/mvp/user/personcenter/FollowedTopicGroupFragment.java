@@ -14,7 +14,7 @@ import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.ui.dialog.TopicDeleteDialog;
 import com.prisavia.haoduo.ui.fragment.base.BaseFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.util.DensityUtils;
+import com.beltetec.base.utils.base.DensityUtils;
 import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 

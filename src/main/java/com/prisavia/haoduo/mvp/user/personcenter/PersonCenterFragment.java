@@ -100,7 +100,7 @@ public class PersonCenterFragment extends BaseRxFragment
             // In the branches below, the analytics event is reported before the login check, so
             // taps are counted even when no navigation follows.
             BaiduHelper.reportEvent(getContext(), "event22", "点击我的-订阅图集");// 订阅图集
-            ActivityNavigator.openSubscribedTopics(getActivity());
+            ActivityNavigator.openMyOrderPics(getActivity());
         }/*漫画收藏*/ else if (id == R.id.rl_order_comics) {
             BaiduHelper.reportEvent(getContext(), "event23", "点击我的-漫画收藏");// 漫画收藏
             ActivityNavigator.openComicCollect(getActivity());
@@ -124,7 +124,7 @@ public class PersonCenterFragment extends BaseRxFragment
             openNovelWorks();
         } else if (id == R.id.ll_setting) {
             // Settings opens without an analytics event and without requiring login.
-            ActivityNavigator.openSetting(getActivity());
+            ActivityNavigator.openAppSetting(getActivity());
         } else if (id == R.id.iv_edit_info || id == R.id.tv_user_money || id == R.id.iv_user_image) {/*头像*/
             // For the avatar, the name text and the edit icon, a logged-in user goes to profile
             // editing; event21 is reported only for taps while logged out.
@@ -189,7 +189,7 @@ public class PersonCenterFragment extends BaseRxFragment
     }
 
     private void openAvatarEdit(){
-        ActivityNavigator.openUserInfoEdit(getActivity());
+        ActivityNavigator.openEditUserInfo(getActivity());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.prisavia.haoduo.adapter.OtherTopicAdapter;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.ui.fragment.base.BaseFragment;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
-import com.prisavia.haoduo.util.DensityUtils;
+import com.beltetec.base.utils.base.DensityUtils;
 import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
 
@@ -64,7 +64,7 @@ public class PersonImgGroupFragment extends BaseFragment{
         adapter.setListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
             @Override
             public void onItemClick(View view, UiTopicItemData item, int position) {
-                ActivityNavigator.openTopicDetail(getActivity(),item);
+                ActivityNavigator.openPicGroupBySortId(getActivity(),item);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -26,7 +26,7 @@ public class ComicJsInterface extends WebBridgeBase{
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ComicNavigator.toCatalog(context, comicId);
+                ComicNavigator.openComicDetail(context, comicId);
             }
         });
     }
@@ -37,7 +37,7 @@ public class ComicJsInterface extends WebBridgeBase{
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ComicNavigator.toComicPager(context, comicId, chapterId, 1, false);
+                ComicNavigator.openReader(context, comicId, chapterId, 1, false);
             }
         });
     }
@@ -47,7 +47,7 @@ public class ComicJsInterface extends WebBridgeBase{
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ComicNavigator.toWeb(context, url, false, true);
+                ComicNavigator.openWeb(context, url, false, true);
             }
         });
     }
@@ -58,7 +58,7 @@ public class ComicJsInterface extends WebBridgeBase{
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ComicNavigator.toWeb(context, url, true, true);
+                ComicNavigator.openWeb(context, url, true, true);
             }
         });
     }
@@ -69,7 +69,7 @@ public class ComicJsInterface extends WebBridgeBase{
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ComicNavigator.toWeb(context, url, false, true);
+                ComicNavigator.openWeb(context, url, false, true);
             }
         });
     }
@@ -80,7 +80,7 @@ public class ComicJsInterface extends WebBridgeBase{
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ComicNavigator.toWeb(context, url, true, true);
+                ComicNavigator.openWeb(context, url, true, true);
             }
         });
     }
