@@ -1537,7 +1537,8 @@ public final class StandInServer {
         Matcher m;
         if (p.equals("/App_Comic.php")) {
             JsonObject o = new JsonObject();
-            o.addProperty("url", base + "/web/comic/" + r.p("comic_id", "id"));
+            // a=share_url: the share link of a comic's chapter
+            o.addProperty("share_url", base + "/web/comic/" + r.p("comic_id") + "/" + r.p("chapter_id"));
             return json(o);
         }
         if ((m = Pattern.compile("/v1/comicq/comic/([^/]+)/details").matcher(p)).matches()) {

@@ -34,7 +34,7 @@ public class CommentAdapter extends RecyclerListeners<UiCommentData,RecyclerView
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, UiCommentData uiCommentData) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, UiCommentData uiCommentData) {
         bindHolder((CommentViewHolder) holder,position,uiCommentData);
     }
 

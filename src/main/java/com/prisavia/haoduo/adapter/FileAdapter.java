@@ -28,7 +28,7 @@ public class FileAdapter extends RecyclerListeners<File,RecyclerView.ViewHolder>
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, File file) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, File file) {
         bindHolder((FileViewHolder) holder,position,file);
     }
 

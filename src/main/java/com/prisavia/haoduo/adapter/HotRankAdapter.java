@@ -33,7 +33,7 @@ public class HotRankAdapter extends RecyclerListeners<CbPicHotRankData,RecyclerV
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, CbPicHotRankData cbPicHotRankData) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, CbPicHotRankData cbPicHotRankData) {
         bindHolder((HotRankViewHolder) holder,position,cbPicHotRankData);
     }
 

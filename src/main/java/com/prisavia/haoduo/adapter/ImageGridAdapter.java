@@ -32,7 +32,7 @@ public class ImageGridAdapter extends RecyclerListeners<UiPicItemData,RecyclerVi
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, UiPicItemData uiPicItemData) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, UiPicItemData uiPicItemData) {
         bindHolder((ImageGridViewHolder) holder,position,uiPicItemData);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.prisavia.haoduo.data.uidata.UiPicItemData;
 import com.prisavia.haoduo.imageload.ImageLoader;
-import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
+import com.beltetec.lib.recycleview.adapter.SelectAdapter;
 
 import java.util.List;
 
@@ -19,9 +19,10 @@ import lon.ei.acncb.R;
  * 主题的详细图片
  */
 
-public class NewPicAdapter extends RecyclerListeners<UiPicItemData> {
+public class NewPicAdapter extends SelectAdapter<UiPicItemData> {
     public NewPicAdapter(Context context, List<UiPicItemData> uiPicList, ImageLoader imageLoader) {
-        super(context, uiPicList);
+        super(context);
+        setItems(uiPicList, false);
         this.imageLoader = imageLoader;
     }
 

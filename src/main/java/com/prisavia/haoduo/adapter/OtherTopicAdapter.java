@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.imageload.ImageLoader;
-import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
+import com.beltetec.lib.recycleview.adapter.SelectAdapter;
 
 import java.util.List;
 
@@ -20,13 +20,14 @@ import lon.ei.acncb.R;
  * 其它人的主题列表
  */
 
-public class OtherTopicAdapter extends RecyclerListeners<UiTopicItemData> {
+public class OtherTopicAdapter extends SelectAdapter<UiTopicItemData> {
 
     /**
      * The image loader is called for every non-null item on bind.
      */
     public OtherTopicAdapter(Context context, List<UiTopicItemData> data, ImageLoader imageLoader) {
-        super(context, data);
+        super(context);
+        setItems(data, false);
         this.imageLoader = imageLoader;
     }
 

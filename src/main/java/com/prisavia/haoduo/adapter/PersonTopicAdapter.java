@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.format.FormatUtils;
 import com.prisavia.haoduo.imageload.ImageLoader;
-import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
+import com.beltetec.lib.recycleview.adapter.SelectAdapter;
 
 import java.util.List;
 
@@ -21,11 +21,12 @@ import lon.ei.acncb.R;
  * 主题的导航
  */
 
-public class PersonTopicAdapter extends RecyclerListeners<UiTopicItemData> {
+public class PersonTopicAdapter extends SelectAdapter<UiTopicItemData> {
 
     public PersonTopicAdapter(Context context, List<UiTopicItemData> data,
                               boolean editable, ImageLoader imageLoader){
-        super(context,data);
+        super(context);
+        setItems(data, false);
         this.imageLoader = imageLoader;
         // This is set only in the constructor, so every row uses the same edit-button visibility.
         this.editable = editable;

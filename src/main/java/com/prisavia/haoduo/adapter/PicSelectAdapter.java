@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.prisavia.haoduo.data.uidata.UiPicItemData;
 import com.prisavia.haoduo.imageload.ImageLoader;
-import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
+import com.beltetec.lib.recycleview.adapter.SelectAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,12 @@ import lon.ei.acncb.R;
  * 自己主题的详细列表
  */
 
-public class PicSelectAdapter extends RecyclerListeners<UiPicItemData> {
+public class PicSelectAdapter extends SelectAdapter<UiPicItemData> {
 
     public PicSelectAdapter(Context context, List<UiPicItemData> uiPicList,
                             ImageLoader imageLoader) {
-        super(context, uiPicList);
+        super(context);
+        setItems(uiPicList, false);
         this.imageLoader = imageLoader;
         // The selection starts empty and is held only by this adapter.
         selectedPics = new ArrayList<>();
@@ -146,7 +147,7 @@ public class PicSelectAdapter extends RecyclerListeners<UiPicItemData> {
             selectedPics.clear();
         } else {
             selectedPics.clear();
-            selectedPics.addAll(dataList);
+            selectedPics.addAll(items);
         }
         notifyDataSetChanged();
         if (listener != null) {
@@ -163,7 +164,7 @@ public class PicSelectAdapter extends RecyclerListeners<UiPicItemData> {
 
     public boolean isAllSelected() {
         // Only the counts are compared, so an empty list with no selection counts as all selected.
-        return selectedPics.size() == dataList.size();
+        return selectedPics.size() == items.size();
     }
 
 }

@@ -27,7 +27,7 @@ public class SearchContentAdapter<D> extends RecyclerListeners<D,RecyclerView.Vi
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, D d) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, D d) {
         // The cast holds because createHolder builds only SearchContentViewHolder, unless a
         // subclass overrides it to return something else.
         bindHolder((SearchContentViewHolder) holder,position,d);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.prisavia.haoduo.data.uidata.UiPicItemData;
 import com.prisavia.haoduo.imageload.ImageLoader;
-import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
+import com.beltetec.lib.recycleview.adapter.SelectAdapter;
 
 import java.util.List;
 
@@ -20,11 +20,12 @@ import lon.ei.acncb.R;
  * 自己主题的详细列表
  */
 
-public class SinglePicAdapter extends RecyclerListeners<UiPicItemData> {
+public class SinglePicAdapter extends SelectAdapter<UiPicItemData> {
 
     public SinglePicAdapter(Context context, List<UiPicItemData> uiPicList,
                             ImageLoader imageLoader) {
-        super(context, uiPicList);
+        super(context);
+        setItems(uiPicList, false);
         this.imageLoader = imageLoader;
         selectedItem = null;
     }
@@ -133,7 +134,7 @@ public class SinglePicAdapter extends RecyclerListeners<UiPicItemData> {
      */
     private void refreshItem(UiPicItemData pic) {
         if (pic != null) {
-            int position = dataList.indexOf(pic);
+            int position = items.indexOf(pic);
             if (position >= 0) {
                 notifyItemChanged(position);
             }

@@ -37,7 +37,7 @@ public class TopicAdapter extends RecyclerListeners<TopicAdapter.TopicRow,Recycl
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, TopicRow topicRow) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, TopicRow topicRow) {
         if(holder instanceof SortViewHolder){
             ( (SortViewHolder) holder).sortName.setText(topicRow.getTitle());
         }else if(holder instanceof TopicViewHolder){

@@ -33,7 +33,7 @@ public class TopicCardAdapter extends RecyclerListeners<UiTopicItemData,Recycler
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, UiTopicItemData uiTopicItemData) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, UiTopicItemData uiTopicItemData) {
         bindHolder((TopicCardViewHolder) holder,position,uiTopicItemData);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.imageload.ImageLoader;
-import com.beltetec.lib.recycleview.adapter.RecyclerListeners;
+import com.beltetec.lib.recycleview.adapter.SelectAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,11 @@ import lon.ei.acncb.R;
  * 主题的编辑列表
  */
 
-public class TopicEditAdapter extends RecyclerListeners<UiTopicItemData> {
+public class TopicEditAdapter extends SelectAdapter<UiTopicItemData> {
 
     public TopicEditAdapter(Context context, List<UiTopicItemData> data, ImageLoader imageLoader){
-        super(context,data);
+        super(context);
+        setItems(data, false);
         this.imageLoader = imageLoader;
         editMode = false;
     }
@@ -178,7 +179,7 @@ public class TopicEditAdapter extends RecyclerListeners<UiTopicItemData> {
                 selectedItems.clear();
             } else {
                 selectedItems.clear();
-                selectedItems.addAll(dataList);
+                selectedItems.addAll(items);
             }
             notifyDataSetChanged();
             if (listener != null) {
@@ -189,7 +190,7 @@ public class TopicEditAdapter extends RecyclerListeners<UiTopicItemData> {
 
     public boolean isAllSelected() {
         // Only the counts are compared, so an empty list with no selection counts as all selected.
-        return selectedItems.size() == dataList.size();
+        return selectedItems.size() == items.size();
     }
 
     /**

@@ -47,8 +47,8 @@ public class AppContext {
 
     // The libraries get the application context before the theme colours are saved.
     NetworkReceiver.init(this.context);
-    com.beltetec.czklibrary.config.AppContext.getInstance().init2(this.context);
-    comic.qingman.request.RequestManager.getInstance().init3(this.context);
+    com.beltetec.czklibrary.config.AppContext.getInstance().init(this.context);
+    comic.qingman.request.RequestManager.getInstance().init(this.context);
     //此时设置主题
     ThemeManager.getInstance().saveColors(this.context,getThemeConfig(this.context));
   }

@@ -32,7 +32,7 @@ public class UserSession {
 
   //兼容性,获取用户id
   public static String getUserId(){
-    String userId=com.prisavia.haoduo.account.UserSession.getInstance().getUidPair().getUid();
+    String userId=com.prisavia.haoduo.account.UserSession.getInstance().getUidPair().getOldUid();
     // An empty id is reported as "0", which isValidUserId treats as invalid.
     return TextUtils.isEmpty(userId)?"0":userId;
   }
@@ -55,7 +55,7 @@ public class UserSession {
   public static void logout() {
     // Ends the session first, then clears cached recommendations and the two library logins.
     com.prisavia.haoduo.account.UserSession.getInstance().logout2();
-    ProviderManager.getInstance().getRecommendModel().clear();
+    ProviderManager.getInstance().getRecommendModel().reset();
     UserAccount.logout();
     UserHelper.logout();
   }

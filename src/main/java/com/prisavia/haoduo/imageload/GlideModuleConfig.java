@@ -64,12 +64,12 @@ public class GlideModuleConfig implements com.bumptech.glide.module.GlideModule 
     @Override
     public void registerComponents(Context context, Glide registry) {
         // register ModelLoaders here.
-        OkHttpClient okHttpClient = new x.a_2()
-                .a(60L, TimeUnit.SECONDS)
-                .b(60L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(true)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
         // Every fetcher built through this factory shares the one client configured above.
         registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }

@@ -98,7 +98,7 @@ public class ImageLoader {
                                   com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                         // Calls super first so the view shows the image before the listener hears
                         // about it; a null listener is allowed.
-                        super.a(resource, transition);
+                        super.onResourceReady(resource, transition);
                         if (listener != null) {
                             listener.onResourceReady();
                         }
@@ -108,7 +108,7 @@ public class ImageLoader {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // Lets the target handle the error drawable first, then notifies the
                         // listener if there is one.
-                        super.a(e, errorDrawable);
+                        super.onLoadFailed(e, errorDrawable);
                         if (listener != null) {
                             listener.onLoadFailed();
                         }
@@ -176,7 +176,7 @@ public class ImageLoader {
                 .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
-                        super.a(resource, transition);
+                        super.onResourceReady(resource, transition);
                         if (listener != null) {
                             listener.onResourceReady();
                         }
@@ -184,7 +184,7 @@ public class ImageLoader {
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                        super.onLoadFailed(e, errorDrawable);
                         if (listener != null) {
                             listener.onLoadFailed();
                         }

@@ -37,8 +37,8 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFet
      * 通过 okhttp 请求图片数据流
      */
     public InputStream fetchStream(Priority priority) throws IOException {
-        aa.a_2 requestBuilder = new aa.a_2().a(glideUrl.toStringUrl());
-        Request request = requestBuilder.d();
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        Request request = requestBuilder.build();
 
         call = callFactory.newCall(request);
         Response response = call.execute();

@@ -39,7 +39,7 @@ public class ActivityAuthorChangeInfo extends ActivityAuthorCreateInfo implement
             AuthorCreateInfo info = new AuthorCreateInfo();
             info.setAvatar(imageUrl);
             info.setName(name);
-            getPresenter().updateAuthorInfo(info);
+            getPresenter().updateInfo(info);
         }
     }
 

@@ -168,7 +168,7 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
             info.setName(name);
             info.setIdName(idCardNum);
             info.setIdCardNumber(idName);
-            getPresenter().createAuthorInfo(info);
+            getPresenter().createInfo(info);
         }
     }
 

@@ -151,7 +151,7 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
 
     @Override
     public void resetData(List<UiAuthorIncomeData> data) {
-        if (adapter != null) adapter.setData(data, true);
+        if (adapter != null) adapter.setItems(data, true);
         finishRefresh();
     }
 
@@ -172,7 +172,7 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
 
     @Override
     public void addData(List<UiAuthorIncomeData> data) {
-        if (adapter != null) adapter.addData(data, true);
+        if (adapter != null) adapter.addItems(data, true);
         finishRefresh();
     }
 

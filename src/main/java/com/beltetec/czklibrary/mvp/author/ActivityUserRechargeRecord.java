@@ -123,7 +123,7 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
 
     @Override
     public void resetData(List<CbRechargeData> data) {
-        if (adapter != null) adapter.setData(data, true);
+        if (adapter != null) adapter.setItems(data, true);
         finishRefresh();
     }
 
@@ -144,7 +144,7 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
 
     @Override
     public void addData(List<CbRechargeData> data) {
-        if (adapter != null) adapter.addData(data, true);
+        if (adapter != null) adapter.addItems(data, true);
         finishRefresh();
     }
 

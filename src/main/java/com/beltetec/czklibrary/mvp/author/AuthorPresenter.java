@@ -22,10 +22,10 @@ public class AuthorPresenter extends AuthorPresenterBase {
         // cleared in both callbacks, so calls made while a request is pending are dropped.
         if (!isDetached()) {
             setDetached(true);
-            getCurrentRepository().getAuthorRepository()
+            getCurrentRepository().getHelper()
                     .getAuthorInfo()
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<CbAuthorInfo>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<CbAuthorInfo>() {
                         @Override
                         public void accept(CbAuthorInfo authorInfo) {
                             if (view != null) {
@@ -49,10 +49,10 @@ public class AuthorPresenter extends AuthorPresenterBase {
         // A null info is ignored, as is any call made while another request is pending.
         if (info != null && !isDetached()) {
             setDetached(true);
-            getCurrentRepository().getAuthorRepository()
-                    .updateAuthorInfo(info)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<AuthorCreateInfo>() {
+            getCurrentRepository().getHelper()
+                    .updateAuthor(info)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<AuthorCreateInfo>() {
                         @Override
                         public void accept(AuthorCreateInfo authorInfo) {
                             if (view != null) {
@@ -77,10 +77,10 @@ public class AuthorPresenter extends AuthorPresenterBase {
     public void createInfo(AuthorCreateInfo info) {
         if (info != null && !isDetached()) {
             setDetached(true);
-            getCurrentRepository().getAuthorRepository()
-                    .createAuthorInfo(info)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<AuthorCreateInfo>() {
+            getCurrentRepository().getHelper()
+                    .createAuthor(info)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<AuthorCreateInfo>() {
                         @Override
                         public void accept(AuthorCreateInfo authorInfo) {
                             if (view != null) {

@@ -45,7 +45,7 @@ public class AuthorRepository {
 
 
   public Observable<AuthorCreateInfo> createAuthor(AuthorCreateInfo item) {
-    return AuthorService.updateAuthor(item).map(new io.reactivex.functions.Function<AuthorCreateInfo, AuthorCreateInfo>() {
+    return AuthorService.createAuthor(item).map(new io.reactivex.functions.Function<AuthorCreateInfo, AuthorCreateInfo>() {
       @Override
       public AuthorCreateInfo apply(AuthorCreateInfo authorCreateInfo) {
         // Drops the cached profile so the next getAuthorInfo refetches it.
@@ -56,6 +56,6 @@ public class AuthorRepository {
   }
 
   public Observable<AuthorCreateInfo> updateAuthor(AuthorCreateInfo item) {
-    return AuthorService.createAuthor(item);
+    return AuthorService.updateAuthor(item);
   }
 }

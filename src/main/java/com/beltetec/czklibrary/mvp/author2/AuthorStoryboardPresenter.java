@@ -54,7 +54,7 @@ public class AuthorStoryboardPresenter extends PagedCache<String, UiAuthorStoryb
         return Observable.create(new ObservableOnSubscribe<CbStoryboardListData>() {
             @Override
             public void subscribe(ObservableEmitter<CbStoryboardListData> e) throws IOException {
-                if (getPageState().hasMore()) {
+                if (getPageState().hasNext()) {
                     e.onNext(fetchPage(getPageState().getCurrentPage()));
                 } else {
                     e.onError(new Throwable(FormatUtil.getString(R.string.czk_no_more_data)));

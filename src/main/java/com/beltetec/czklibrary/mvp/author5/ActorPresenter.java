@@ -22,7 +22,7 @@ public class ActorPresenter extends AuthorChapterPresenter {
     public AuthorActorPresenter getApi() {
         // The actor api is taken from the repository on first use and reused afterwards.
         if (api == null) {
-            api = getRepository().getActorPresenter();
+            api = getRepository().getChapterSource();
         }
         return api;
     }

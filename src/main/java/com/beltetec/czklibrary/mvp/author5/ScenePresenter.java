@@ -33,7 +33,7 @@ public class ScenePresenter extends AuthorChapterPresenter{
      */
     public AuthorScenePresenter getModel() {
         if(model==null){
-            model = getRepository().getSceneModel();
+            model = getRepository().getPagedSource();
         }
         return model;
     }

@@ -37,7 +37,7 @@ public class StoryPresenter extends AuthorPresenterBase {
             return;
         }
         setDetached(true);
-        getCurrentRepository().getStories(isMine).a(AndroidSchedulers.mainThread()).a(new Consumer<List<UiAuthorStoryData>>() {
+        getCurrentRepository().loadStories(isMine).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiAuthorStoryData>>() {
             @Override
             public void accept(List<UiAuthorStoryData> uiAuthorStoryDatas) {
                 if (view != null) {

@@ -56,7 +56,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
      */
     public AuthorStoryboardPresenter getModel() {
         if (model == null) {
-            model = new AuthorStoryboardPresenter(getDataSource(), storyboardId);
+            model = new AuthorStoryboardPresenter(getAuthorId(), storyboardId);
         }
         return model;
     }
@@ -173,7 +173,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // Empty ids and the literal text "null" both mean no actor and return null without
         // loading.
         if (!TextUtils.isEmpty(actorId) && !actorId.equals("null")) {
-            actorData = getRepository().getActorModel().findActor(actorId);
+            actorData = getRepository().getChapterSource().get(actorId);
             // On a cache miss this returns null now and starts a load. The view hears back through
             // notifyActorOk and has to ask again.
             if (actorData == null) {
@@ -193,9 +193,9 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // requests.
         if (!actorLoading) {
             actorLoading = true;
-            getRepository().getActorModel().loadActors()
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<UiAuthorActorData>>() {
+            getRepository().getChapterSource().loadActors()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<UiAuthorActorData>>() {
                         @Override
                         public void accept(List<UiAuthorActorData> bases) {
                             if (view3 != null) {
@@ -225,7 +225,7 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // The same rules as getActorData apply: empty or "null" ids return null, and a miss starts
         // loadScenes.
         if (!TextUtils.isEmpty(sceneId) && !sceneId.equals("null")) {
-            sceneData = getRepository().getSceneModel().findScene(sceneId);
+            sceneData = getRepository().getPagedSource().get(sceneId);
             if (sceneData == null) {
                 loadScenes();
             }
@@ -241,9 +241,9 @@ public class StoryboardPresenter extends AuthorChapterPresenter {
         // sceneLoading allows one scene load at a time.
         if (!sceneLoading) {
             sceneLoading = true;
-            getRepository().getSceneModel().loadScenes()
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<UiAuthorSceneData>>() {
+            getRepository().getPagedSource().loadScenes()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<UiAuthorSceneData>>() {
                         @Override
                         public void accept(List<UiAuthorSceneData> bases) {
                             if (view3 != null) {

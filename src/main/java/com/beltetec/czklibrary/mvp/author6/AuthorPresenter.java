@@ -55,9 +55,9 @@ public class AuthorPresenter extends TypedPresenter<AuthorContract.View2> {
      * for that storyId.
      */
     public void loadPages(String storyId, boolean refresh) {
-        getService().getStoryboardLoader(storyId).loadList(refresh)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UiAuthorStoryboardData>>() {
+        getService().getStoryboardLoader(storyId).loadItems2(refresh)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiAuthorStoryboardData>>() {
                     @Override
                     public void accept(List<UiAuthorStoryboardData> datas) throws Exception {
                         onPagesLoaded(datas);
@@ -90,9 +90,9 @@ public class AuthorPresenter extends TypedPresenter<AuthorContract.View2> {
         }
 
         actorsLoading = true;
-        getService().getActorLoader().loadData(refresh)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UiAuthorActorData>>() {
+        getService().getActorLoader().loadItems(refresh)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiAuthorActorData>>() {
                     @Override
                     public void accept(List<UiAuthorActorData> datas) throws Exception {
                         onActorsLoaded(datas);
@@ -127,9 +127,9 @@ public class AuthorPresenter extends TypedPresenter<AuthorContract.View2> {
         }
 
         scenesLoading = true;
-        getService().getSceneLoader().loadData(refresh)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<UiAuthorSceneData>>() {
+        getService().getSceneLoader().loadItems(refresh)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<UiAuthorSceneData>>() {
                     @Override
                     public void accept(List<UiAuthorSceneData> datas) throws Exception {
                         onScenesLoaded(datas);
@@ -162,7 +162,7 @@ public class AuthorPresenter extends TypedPresenter<AuthorContract.View2> {
      * fresh list through notifyActorDatasOk. The reload is skipped if one is already running.
      */
     public UiAuthorActorData findActor(String actorId) {
-        UiAuthorActorData actorData = TextUtils.isEmpty(actorId) ? null : getService().getActorLoader().findById(actorId);
+        UiAuthorActorData actorData = TextUtils.isEmpty(actorId) ? null : (UiAuthorActorData) getService().getActorLoader().getItem(actorId);
         if (null == actorData && !TextUtils.isEmpty(actorId)) {
             loadActors(true);
         }
@@ -173,7 +173,7 @@ public class AuthorPresenter extends TypedPresenter<AuthorContract.View2> {
      * Same rule as findActor, applied to scenes.
      */
     public UiAuthorSceneData findScene(String sceneId) {
-        UiAuthorSceneData sceneData = TextUtils.isEmpty(sceneId) ? null : getService().getSceneLoader().findById(sceneId);
+        UiAuthorSceneData sceneData = TextUtils.isEmpty(sceneId) ? null : (UiAuthorSceneData) getService().getSceneLoader().getItem(sceneId);
         if (null == sceneData && !TextUtils.isEmpty(sceneId)) {
             loadScenes(true);
         }
@@ -186,6 +186,6 @@ public class AuthorPresenter extends TypedPresenter<AuthorContract.View2> {
      * any reload.
      */
     public UiAuthorColorData findColor(String colorId) {
-        return getService().getDataLoader().findById(colorId);
+        return getService().getDataLoader().findColor(colorId);
     }
 }

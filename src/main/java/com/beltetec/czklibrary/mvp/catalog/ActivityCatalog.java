@@ -107,7 +107,7 @@ public class ActivityCatalog extends BaseMainActivity
         recommendList.addItemDecoration(new RectItemDecoration(new Rect(padding, padding, padding, padding)));
 
         storyAdapter = new SimpleStoryAdapter(getApplicationContext(), null, getImageLoader(),-1);
-        storyAdapter.setClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
+        storyAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
             @Override
             public void onItemClick(View itemView, UiStoryData uiStoryData, int position) {
                 //打开章节列表
@@ -117,7 +117,7 @@ public class ActivityCatalog extends BaseMainActivity
         catalogList.setAdapter(storyAdapter);
 
         recommendAdapter = new SimpleStoryAdapter(getApplicationContext(), null, getImageLoader(), 3);
-        recommendAdapter.setClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
+        recommendAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
             @Override
             public void onItemClick(View itemView, UiStoryData uiStoryData, int position) {
                 //打开章节列表
@@ -197,7 +197,7 @@ public class ActivityCatalog extends BaseMainActivity
 
     @Override
     public void addData(List<UiStoryData> datas) {
-        storyAdapter.addData(datas, true);
+        storyAdapter.addItems(datas, true);
         finishRefreshing();
         hideLoading();
     }
@@ -209,7 +209,7 @@ public class ActivityCatalog extends BaseMainActivity
     @Override
     public void resetData(List<UiStoryData> datas) {
         catalogList.scrollToPosition(0);
-        storyAdapter.setData(datas, true);
+        storyAdapter.setItems(datas, true);
         updateTabStyle();
         finishRefreshing();
         hideLoading();
@@ -217,14 +217,14 @@ public class ActivityCatalog extends BaseMainActivity
 
     @Override
     public void resetDataError(String error) {
-        showError(error);
+        showMessage(error);
         finishRefreshing();
         hideLoading();
     }
 
     @Override
     public void loadMoreDataError(String error) {
-        showError(error);
+        showMessage(error);
         finishRefreshing();
         hideLoading();
     }
@@ -262,7 +262,7 @@ public class ActivityCatalog extends BaseMainActivity
 
     @Override
     public void resetRecommendData(List<UiStoryData> datas) {
-        recommendAdapter.setData(datas, true);
+        recommendAdapter.setItems(datas, true);
     }
 
     /**

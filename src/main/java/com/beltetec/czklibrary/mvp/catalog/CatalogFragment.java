@@ -188,7 +188,7 @@ public class CatalogFragment extends BaseFragment
     @Override
     public void showCatalogList(List<UiCatalogListData> datas) {
         if(adapter!=null){
-            adapter.setData(datas, true);
+            adapter.setItems(datas, true);
         }
         updateView();
     }

@@ -172,14 +172,14 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
     protected void initComponents() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         adapter = new StoryCollectAdapter(context, null, getImageLoader());
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
             @Override
             public void onItemClick(View v, UiStoryData data, int position) {
                 // Opens the story with its last read sequence as well as its id.
                 ActivityNavigator.openStoryboardPage(context, data.getId(), data.getLast_read_seq());
             }
         });
-        adapter.setOnItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiStoryData>() {
+        adapter.setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiStoryData>() {
             @Override
             public boolean onItemLongClick(View v, UiStoryData data, int position) {
                 showItemDialog(data);
@@ -193,7 +193,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
 
         if (data != null) {
             // Each option first dismisses this dialog, then opens the next screen or dialog.
-            BookOptionDialog.show(context, data.getId(), new BookOptionDialog.BookOptionListener() {
+            BookOptionDialog.show(this, data.getId(), new BookOptionDialog.BookOptionListener() {
                 @Override
                 public void onDelete(DialogFragment df, UiStoryData uiStoryData) {
                     df.dismiss();
@@ -228,7 +228,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
 
     private void showInfoDialog(UiStoryData data) {
         if (data != null) {
-            ShareOptionDialog.show(context, data);
+            ShareOptionDialog.show(this, data);
         }
     }
 
@@ -237,7 +237,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
      */
     public void showRewardDialog(UiStoryData data) {
         if (data != null) {
-            RewardDialog.show(context, data.getId(), new RewardDialog.RewardListener() {
+            RewardDialog.show(this, data.getId(), new RewardDialog.RewardListener() {
                 @Override
                 public void onReward(DialogFragment df, UiStoryData story, int ammount) {
                     showMessage("打赏 " + story.getName() + "," + ammount + "金币");
@@ -249,7 +249,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
 
     public void showDeleteDialog(UiStoryData data) {
         if (data != null) {
-            DeleteOptionDialog.show(context, data,
+            DeleteOptionDialog.show(this, data,
                     "取消",
                     "确定", new DeleteOptionDialog.DeleteOptionListener() {
                         @Override
@@ -299,7 +299,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
      */
     public void addData(List<UiStoryData> comics) {
         if (adapter != null) {
-            adapter.appendData(comics, true);
+            adapter.addItems(comics, true);
         }
 
     }
@@ -310,7 +310,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
     @Override
     public void resetData(List<UiStoryData> comics) {
         if (adapter != null) {
-            adapter.setData(comics, true);
+            adapter.setItems(comics, true);
         }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();

@@ -197,7 +197,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
 
     adapter = new StoryCollectAdapter(getActivity(), null, getImageLoader());
 
-    adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
+    adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
       @Override
       public void onItemClick(View v, UiStoryData uiStoryData, int position) {
         // Opens the story with its last read sequence as well as its id.
@@ -205,7 +205,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
             .openStoryboardPage(getActivity(), uiStoryData.getId(), uiStoryData.getLast_read_seq());
       }
     });
-    adapter.setOnItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiStoryData>() {
+    adapter.setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiStoryData>() {
       // Returning true consumes the long press, so no normal click follows.
       @Override
       public boolean onItemLongClick(View v, UiStoryData data, int position) {
@@ -347,7 +347,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
   @Override
   public void resetData(List<UiStoryData> comics) {
     if (adapter != null) {
-      adapter.setData(comics, true);
+      adapter.setItems(comics, true);
     }
     if (refreshLayout.isRefreshing()) {
       refreshLayout.finishRefresh();

@@ -223,7 +223,7 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
     }
 
     @Override
-    protected void cacheStar(CbStoryStarData cbStoryStarData) {
+    protected void indexItem(CbStoryStarData cbStoryStarData) {
         // A later record for the same opus id replaces the earlier one.
         itemsByKey.put(cbStoryStarData.getOpusId(), cbStoryStarData);
     }

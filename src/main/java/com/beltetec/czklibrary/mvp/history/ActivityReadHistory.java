@@ -53,7 +53,7 @@ public class ActivityReadHistory extends BaseMainActivity implements CollectCont
 
         // The adapter starts empty. Data arrives through resetData after loadHistory.
         adapter = new HistoryStoryAdapter(getApplicationContext(), null, getImageLoader());
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
             @Override
             public void onItemClick(View v, UiStoryData data, int position) {
                 ActivityNavigator.openStoryChapter(context,data.getId(),false);
@@ -124,7 +124,7 @@ public class ActivityReadHistory extends BaseMainActivity implements CollectCont
 
     @Override
     public void resetData(List<UiStoryData> list) {
-        adapter.setData(list, true);
+        adapter.setItems(list, true);
         refreshStatus();
     }
 

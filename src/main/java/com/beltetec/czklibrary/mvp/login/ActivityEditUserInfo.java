@@ -186,7 +186,7 @@ public class ActivityEditUserInfo
                                 Throwable throwable = (Throwable) o;
                                 // A failed save only shows the error. avatarFile keeps its
                                 // previous value.
-                                displayMessage(throwable.getMessage());
+                                showMessage(throwable.getMessage());
                             }
                         }
                 );
@@ -201,12 +201,12 @@ public class ActivityEditUserInfo
         String strNickname = nicknameEdit.getText().toString().trim();
         // Input is trimmed first, so a nickname of only spaces counts as empty.
         if (TextUtils.isEmpty(strNickname)) {
-            displayMessage(getString(R.string.czk_nickname_empty));
+            showMessage(getString(R.string.czk_nickname_empty));
         } else {
             CbUserInfoData info = getUserInfo();
             // Same nickname and no new avatar means nothing to send, so no request is made.
             if (info.getName().equals(strNickname) && avatarFile==null) {
-                displayMessage(getString(R.string.czk_please_commit_after_change));
+                showMessage(getString(R.string.czk_please_commit_after_change));
             } else {
                 showLoading(true);
 

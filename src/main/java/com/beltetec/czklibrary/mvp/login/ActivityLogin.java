@@ -264,7 +264,7 @@ public class ActivityLogin extends BasePayActivity {
 
         @Override
         public void onError(int error, Object msg) {
-            displayMessage(msg.toString());
+            showMessage(msg.toString());
         }
         @Override
         public void onCancel() {
@@ -376,7 +376,7 @@ public class ActivityLogin extends BasePayActivity {
             // Registration success follows the same path as login: three fetches, then
             // checkLoginReady.
             fetchUserInfo();
-            getPayPresenter().queryUserAmount();
+            getPayPresenter().loadUserAmount();
             fetchPayInfo();
         } else {
             // Loading is hidden only on failure. On success it stays visible until finishLogin.
@@ -397,7 +397,7 @@ public class ActivityLogin extends BasePayActivity {
     private void handleLoginResult(int errCode) {
         if (errCode == 200) {
             fetchUserInfo();
-            getPayPresenter().queryUserAmount();
+            getPayPresenter().loadUserAmount();
             fetchPayInfo();
         } else {
             hideLoading();

@@ -68,7 +68,7 @@ public class RegisterFragment extends BaseLoginFragment {
 
 
     @Override
-    protected void setThemeColor(int mThemeColor) {
+    protected void setTitleBarColor(int mThemeColor) {
 
 
         // Without a root view the fields below have not been looked up, and using them would
@@ -105,7 +105,7 @@ public class RegisterFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void initListener(View rootView) {
+    public void initViews(View rootView) {
         // 返回
         rootView.findViewById(R.id.iv_back)
                 .setOnClickListener(this);
@@ -248,7 +248,7 @@ public class RegisterFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected void handleMessage(Message message) {
+    protected void onHandleMessage(Message message) {
 
     }
 

@@ -28,7 +28,7 @@ public class ActivityFragmentMain  extends BasePayActivity
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         mainFragment = (FragmentMain)getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_main);
         setSwipeBackEnable(false);
@@ -56,7 +56,7 @@ public class ActivityFragmentMain  extends BasePayActivity
     }
 
     @Override
-    protected void initListener() {
+    protected void initComponents() {
 
     }
 
@@ -86,7 +86,7 @@ public class ActivityFragmentMain  extends BasePayActivity
         if(!isUserLogin()){
             return;
         }
-        getPayPresenter().loadPayInfo();
+        getPayPresenter().loadUserAmount();
     }
 
 

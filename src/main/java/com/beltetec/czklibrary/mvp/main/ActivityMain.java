@@ -57,13 +57,13 @@ public class ActivityMain extends BasePayActivity
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.srf_list);
         emptyTextView =  (TextView) findViewById(R.id.tv_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getPresenter().refreshData(true);
+                getPresenter().reload(true);
             }
         });
 
@@ -112,7 +112,7 @@ public class ActivityMain extends BasePayActivity
     }
 
     @Override
-    protected void initListener() {
+    protected void initComponents() {
         //  登录状态管理
         findViewById(R.id.iv_person)
                 .setOnClickListener(this);
@@ -128,7 +128,7 @@ public class ActivityMain extends BasePayActivity
             ActivityNavigator.openPersonCenter(context);
 
         } else if(viewId == R.id.tv_refresh){
-            getPresenter().refreshData(true);
+            getPresenter().reload(true);
         }
     }
 
@@ -154,11 +154,11 @@ public class ActivityMain extends BasePayActivity
 
     protected void loadData() {
 
-        getPresenter().refreshData(false);
+        getPresenter().reload(false);
 
         // Pay info is requested only for a logged-in user.
         if(isUserLogin()){
-            getPayPresenter().loadPayInfo();
+            getPayPresenter().loadUserAmount();
         }
     }
 
@@ -214,7 +214,7 @@ public class ActivityMain extends BasePayActivity
 
     @Override
     public void addData(List<UiStoryData> datas) {
-        adapter.addData(datas,true);
+        adapter.addItems(datas,true);
         stopRefreshing();
         updateEmptyState();
         hideLoading();
@@ -222,7 +222,7 @@ public class ActivityMain extends BasePayActivity
 
     @Override
     public void resetData(List<UiStoryData> datas) {
-        adapter.resetData(datas,true);
+        adapter.setItems(datas,true);
         stopRefreshing();
         updateEmptyState();
         hideLoading();

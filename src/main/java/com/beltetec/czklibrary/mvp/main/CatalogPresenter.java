@@ -16,10 +16,10 @@ import java.util.List;
  * Loads the catalog list and passes it to the view. The last successful result is kept in
  * catalogs.
  */
-public class CatalogPresenter extends TypedPresenter<CatalogContract.CatalogView>{
+public class CatalogPresenter extends TypedPresenter<MainContracts.CatalogView>{
     private List<CbCatalogData> catalogs;
 
-    public CatalogPresenter(CatalogContract.CatalogView catalogView) {
+    public CatalogPresenter(MainContracts.CatalogView catalogView) {
         super(catalogView);
     }
 

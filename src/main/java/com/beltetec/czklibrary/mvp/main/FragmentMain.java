@@ -84,7 +84,7 @@ public class FragmentMain extends BaseFragment
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getPresenter().refreshData(true);
+                getPresenter().reload(true);
             }
         });
 
@@ -133,7 +133,7 @@ public class FragmentMain extends BaseFragment
     }
 
     @Override
-    public void initListener(View rootView) {
+    public void initViews(View rootView) {
         //  登录状态管理
         rootView.findViewById(R.id.iv_person)
                 .setOnClickListener(this);
@@ -199,7 +199,7 @@ public class FragmentMain extends BaseFragment
             ActivityNavigator.openPersonCenter(getActivity());
 
         } else if (viewId == R.id.tv_refresh) {
-            getPresenter().refreshData(true);
+            getPresenter().reload(true);
         }else if(viewId == R.id.iv_catalogs){
             toggleCatalogs();
         }else if(viewId == R.id.recommend_catalogs){
@@ -247,7 +247,7 @@ public class FragmentMain extends BaseFragment
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
 
     }
 
@@ -270,7 +270,7 @@ public class FragmentMain extends BaseFragment
             @Override
             public void run() {
                 showLoading(true);
-                getPresenter().refreshData(false);
+                getPresenter().reload(false);
                 getCatalogPresenter().loadCatalogs();
             }
         });
@@ -302,7 +302,7 @@ public class FragmentMain extends BaseFragment
 
     @Override
     public void addData(List<UiStoryData> datas) {
-        adapter.addData(datas, true);
+        adapter.addItems(datas, true);
         stopRefreshing();
         updateEmptyState();
         hideLoading();
@@ -310,7 +310,7 @@ public class FragmentMain extends BaseFragment
 
     @Override
     public void resetData(List<UiStoryData> datas) {
-        adapter.resetData(datas, true);
+        adapter.setItems(datas, true);
         stopRefreshing();
         updateEmptyState();
         hideLoading();
@@ -419,7 +419,7 @@ public class FragmentMain extends BaseFragment
     public void showCatalogs(List<CbCatalogData> datas) {
         // Replaces the catalog list. Once it is non-empty, toggleCatalogs opens the overlay
         // instead of reloading.
-        catalogAdapter.resetData(datas,true);
+        catalogAdapter.setItems(datas,true);
     }
 
     public void hideCatalogs() {

@@ -95,7 +95,7 @@ public class ActivityStoryOrder extends BaseMainActivity implements OrderContrac
     @Override
     public void resetOrderData(List<UiStoryData> data) {
         if (storyAdapter != null) {
-            storyAdapter.setData(data, true);
+            storyAdapter.setItems(data, true);
         }
         updateEmptyState();
     }

@@ -127,9 +127,9 @@ public class ActivityPageViewpager extends BaseRxMainActivity implements ViewPag
 
             // 获取章节信息
             addSubscription(StoryCache.getInstance().getStoryPages(ActivityPageViewpager.this.storyData)
-                    .loadPage(sq, false, 0)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new io.reactivex.functions.Consumer() {
+                    .loadChapterRelative(sq, false, 0)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) {
                             onChapterLoaded((UiStoryChapterData) o);

@@ -484,7 +484,7 @@ public class ActivityStoryChapter extends BaseRxMainActivity
 
         List<CbCateChildren> labels = data.getCategories();
         if(labelAdapter!=null)
-            labelAdapter.setData(DetailStoryAdapter.filterCategories(labels),true);
+            labelAdapter.setItems(DetailStoryAdapter.filterCategories(labels),true);
     }
 
     private void refreshReadCount(UiStoryData data){
@@ -569,7 +569,7 @@ public class ActivityStoryChapter extends BaseRxMainActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode==114 && resultCode == 115){
             //清空章节缓存后刷新列表
-            getPresenter().getChapterStore(storyId).clear();
+            getPresenter().getChapterStore(storyId).reset();
             chapterAdapter.notifyDataSetChanged();
         }
     }

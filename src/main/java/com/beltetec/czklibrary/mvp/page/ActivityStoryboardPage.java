@@ -884,7 +884,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         }
         lastChapterLoading = true;
         // blur the current page off the main thread and use it as the overlay background
-        addDisposable(Observable.create(new CallableSource() {
+        addSubscription(Observable.create(new CallableSource() {
             public Drawable buildBlurredBackground() {
                 BitmapDrawable backgroundDrawable = null;
                 if (contentFrame != null) {
@@ -905,7 +905,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
             }
 
             @Override
-            public Object call() {
+            public Object load() {
                 return buildBlurredBackground();
             }
         })
@@ -1153,9 +1153,9 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     protected void loadChapter() {
         contentLayout.setEnabled(false);
         getPresenter().getChapterModel(storyId)
-                .getChapter(chapterSequence, true, 0)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a( new io.reactivex.functions.Consumer() {
+                .loadChapterRelative(chapterSequence, true, 0)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe( new io.reactivex.functions.Consumer() {
                     public void onChapterLoaded(UiStoryChapterData uiStoryChapterData) {
                         curChapter = uiStoryChapterData;
                         getStoryChapterPresenter().loadPages(curChapter.getId(),true);

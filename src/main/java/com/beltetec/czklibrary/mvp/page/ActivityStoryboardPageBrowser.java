@@ -355,11 +355,11 @@ public class ActivityStoryboardPageBrowser extends BaseRxMainActivity implements
             String id = curChapter.getId();
             if (id.equals(lastChapterId)) {
                 // 刷新显示内容
-                adapter.setData(datas, true);
+                adapter.setItems(datas, true);
             } else {
                 lastChapterId = id;
                 recyclerView.scrollToPosition(0);
-                adapter.setData(datas, true);
+                adapter.setItems(datas, true);
             }
         }
         dismissAnimator.dismiss();
@@ -647,7 +647,7 @@ public class ActivityStoryboardPageBrowser extends BaseRxMainActivity implements
     protected void loadChapter() {
         contentView.setEnabled(false);
         Disposable disposable = getPresenter().getChapterModel(storyId)
-                .getChapter(chapterIndex, true,0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiStoryChapterData>() {
+                .loadChapterRelative(chapterIndex, true,0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UiStoryChapterData>() {
                     @Override
                     public void accept(UiStoryChapterData chapterData) {
                         curChapter = chapterData;

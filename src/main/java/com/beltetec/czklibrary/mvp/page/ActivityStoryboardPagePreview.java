@@ -915,10 +915,10 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
             return;
         }
         blurring = true;
-        addDisposable(
+        addSubscription(
                 Observable.create(new CallableSource<Drawable>() {
                     @Override
-                    public Drawable produce() {
+                    public Drawable load() {
                         Drawable backgroundDrawable = null;
                         if (contentLayout != null) {
                             contentLayout.setDrawingCacheEnabled(true);
@@ -1198,11 +1198,11 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
     protected void loadCurrentChapter() {
         showLoading(true);
 
-        getPresenter().getChapterModel(storyId).fetchChapter(
+        getPresenter().getChapterModel(storyId).loadChapterRelative(
                 chapterSequence,
                 true,
                 0
-        ).a(AndroidSchedulers.mainThread()).a(
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<UiStoryChapterData>() {
                     @Override
                     public void accept(UiStoryChapterData data) {
@@ -1248,7 +1248,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
                     story.setLast_read_time(System.currentTimeMillis());
                     story.setLast_read_seq(seq);
                     story.setHasRead(true);
-                    DbManager.getInstance().saveReadProgress(story, seq);
+                    DbManager.getInstance().setCurrentStory(story, seq);
                 }
             }
         };

@@ -263,7 +263,7 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
                     public void onChapterPurchased(DialogFragment dialogFragment, UiStoryData uiStoryData, UiStoryChapterData uiStoryChapterData) {
                         // Loads the chapter again by story id and the current sequence once the
                         // dialog reports a purchase.
-                        getPresenter().loadChapter(storyId,chapterSequence,true,0);
+                        getPresenter().loadChapterWithOptions(storyId,chapterSequence,true,0);
                     }
                 });
             } else {
@@ -334,7 +334,7 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
             if(this.needsPurchase()){
                 this.purchaseCurrentChapter();
             }else{
-                getStoryChapterPresenter().findChapter(this.chapter.getId(), false);
+                getStoryChapterPresenter().loadPages(this.chapter.getId(), false);
             }
         }
     }
@@ -355,9 +355,9 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
     @Override
     public void onGetStory(UiStoryData storyData) {
         this.story= storyData;
-        getStoryChapterPresenter().reload(false);
+        getStoryChapterPresenter().loadActors(false);
         getStoryChapterPresenter().loadScenes(false);
-        getPresenter().loadChapter(storyId,chapterSequence,false,0);
+        getPresenter().loadChapterWithOptions(storyId,chapterSequence,false,0);
     }
 
     /**

@@ -366,7 +366,7 @@ public class ChapterListFragment extends BaseFragment
     @Override
     public void doBusiness() {
         // The first call here creates the StoryPresenter with the storyId current at this point.
-        getChapterPresenter().setDescending(false);
+        getChapterPresenter().reload(false);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class ChapterListFragment extends BaseFragment
 
     @Override
     public void loadError(String msg) {
-        showError(msg);
+        showMessage(msg);
         hideLoading4();
     }
 
@@ -493,7 +493,7 @@ public class ChapterListFragment extends BaseFragment
             refreshContinueText(story);
             List<CbCateChildren> labels = story.getCategories();
             if(labelAdapter!=null){
-                labelAdapter.setLabels(DetailStoryAdapter.filterCategories(labels),true);
+                labelAdapter.setItems(DetailStoryAdapter.filterCategories(labels),true);
             }
         }
     }
@@ -527,7 +527,7 @@ public class ChapterListFragment extends BaseFragment
 
     @Override
     public void collectError(String msg) {
-        showError(msg);
+        showMessage(msg);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class ChapterListFragment extends BaseFragment
 
     @Override
     public void cancelCollectError(String msg) {
-        showError(msg);
+        showMessage(msg);
     }
 
     public void setListener(ChapterListener listener) {
@@ -555,7 +555,7 @@ public class ChapterListFragment extends BaseFragment
 
     @Override
     public void onGetStoryError(String str) {
-        showError(str);
+        showMessage(str);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class ChapterListFragment extends BaseFragment
                 && resultCode == 115) {
             getChapterDataPresenter()
                     .getChapterStore(storyId)
-                    .clear();
+                    .reset();
             chapterAdapter.notifyDataSetChanged();
         }
     }

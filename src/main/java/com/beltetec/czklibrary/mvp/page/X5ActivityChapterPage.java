@@ -297,7 +297,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
         // 如果已经登陆
         if (assertLogin()) {
             CommentPopup popup = new CommentPopup(context);
-            popup.setCommentListener(new CommentPopup.CommentListener() {
+            popup.setListener(new CommentPopup.CommentListener() {
 
                 @Override
                 public void onCommentSubmit(PopupWindow p, String content) {

@@ -293,7 +293,7 @@ public class X5FragmentChapterPage
     }
 
     private void showCommentDialog(final String replyId) {
-        if (isLoggedIn()) {// 确认登录
+        if (isUserLogin()) {// 确认登录
             CommentPopup popup = new CommentPopup(getActivity());
             popup.setListener(new CommentPopup.CommentListener() {
                 @Override
@@ -345,8 +345,8 @@ public class X5FragmentChapterPage
     public int getChapterStatus(UiStoryChapterData data) {
         int status = 0;
         if (data != null) {
-            boolean p1 = getChapterPresenter().isChapterCharged(data.getStory_id(), data.getId());
-            boolean p2 = getChapterPresenter().isChapterLocked(data.getStory_id(), data.getId());
+            boolean p1 = getChapterPresenter().hasPermission(data.getStory_id(), data.getId());
+            boolean p2 = getChapterPresenter().hasPurchased(data.getStory_id(), data.getId());
             if (p1&&p2) {
                 status = 2;
             } else if (p1) {
@@ -447,7 +447,7 @@ public class X5FragmentChapterPage
 
                     public void onCollectState(Boolean collect) {
 
-                        if (isPageActive() && isWebReady()) {
+                        if (isViewCreated() && isWebReady()) {
                             updateCollectJs(collect);
                         }
                     }
@@ -469,7 +469,7 @@ public class X5FragmentChapterPage
     protected void loadChapters(UiStoryChapterData curData) {
         if (curData != null) {
             webView.setEnabled(false);
-            getChapterPresenter().getChapterLoader(curData.getStory_id()).loadChapters(curData.getSequence())
+            getChapterPresenter().getChapterModel(curData.getStory_id()).loadPage(curData.getSequence())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
@@ -500,7 +500,7 @@ public class X5FragmentChapterPage
      */
     public void showLastChapter() {
         if (curData != null) {
-            getChapterPresenter().loadLastChapter(curData.getStory_id(), curData.getSequence());
+            getChapterPresenter().loadChapter(curData.getStory_id(), curData.getSequence());
         }
     }
 
@@ -509,7 +509,7 @@ public class X5FragmentChapterPage
      */
     public void showNextChapter() {
         if (curData != null) {
-            getChapterPresenter().loadNextChapter(curData.getStory_id(), curData.getSequence());
+            getChapterPresenter().loadChapterById(curData.getStory_id(), curData.getSequence());
         }
     }
 
@@ -904,7 +904,7 @@ public class X5FragmentChapterPage
 
     public void exitContentPage() {
         curData = null;
-        if (isPageActive() && isWebReady()) {
+        if (isViewCreated() && isWebReady()) {
             DebugLog.logInfo(logTag, "退出内容页");
             UmengPageTracker.trackPageEnd(webView);
             updateSoundJs(false);
@@ -996,7 +996,7 @@ public class X5FragmentChapterPage
      * 显示付费弹窗
      */
     private void showPayDialog() {
-        if (isLoggedIn()&&curData != null) {
+        if (isUserLogin()&&curData != null) {
             DebugLog.logInfo(logTag, curData.toString());
             if (curData.getCharges() && !curData.getPurchased()) {// 未购买
                 ChapterPayDialog.showDialog(getActivity(), getStoryData(), curData, new ChapterPayDialog.ChapterPayCallback() {
@@ -1037,7 +1037,7 @@ public class X5FragmentChapterPage
      * 收藏或者取消收藏
      */
     private void toggleCollect() {
-        if (isLoggedIn()) {
+        if (isUserLogin()) {
             UiStoryData storyData = getStoryData();
             if (storyData != null)
                 if (isStoryCollected(storyData.getId())) {
@@ -1074,13 +1074,13 @@ public class X5FragmentChapterPage
 
     // *********************播放停止声音********************************
     public void resumeSoundIfVisible() {
-        if (isPageActive() && isWebReady()) {
+        if (isViewCreated() && isWebReady()) {
             // 更新声音的显示
             updateSoundJs(false);
         }
     }
     public void pauseSoundIfVisible() {
-        if (isPageActive() && isWebReady()) {
+        if (isViewCreated() && isWebReady()) {
             updateSoundJs(true);
         }
     }

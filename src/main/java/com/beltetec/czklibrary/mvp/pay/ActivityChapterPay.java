@@ -86,7 +86,7 @@ public class ActivityChapterPay extends BasePayActivity
         if(isUserLogin()){
             boolean checked = DbManager.getInstance()
                     .getOrderHelper()
-                    .isAutoOrder(getLoginUserId(), getStoryData().getId());
+                    .isOrdered(getLoginUserId(), getStoryData().getId());
             selectView.setSelected(checked);
         }else{
             selectView.setSelected(true);
@@ -193,7 +193,7 @@ public class ActivityChapterPay extends BasePayActivity
         if (isUserLogin()) {
             DbManager.getInstance()
                     .getOrderHelper()
-                    .setAutoOrder(getLoginUserId(), getStoryData().getId()
+                    .setOrder(getLoginUserId(), getStoryData().getId()
                             , selectView.isSelected());
         }
     }
@@ -216,7 +216,7 @@ public class ActivityChapterPay extends BasePayActivity
         } else if (code == 2) {
             ActivityNavigator.openLogin(activity);
         } else if (code == 7) {
-            showResToast(R.string.czk_network_disconnected);
+            showToastRes(R.string.czk_network_disconnected);
         } else if (code == 3) {//coins less
             showRechargeDialog();
         } else {//其他失败

@@ -48,7 +48,7 @@ public class ActivityUserChangeIncome extends BaseMainActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_title_income_2_money);
         userMoneyView = findViewById(R.id.tv_user_money);
         payButton = findViewById(R.id.tv_pay);
@@ -66,7 +66,7 @@ public class ActivityUserChangeIncome extends BaseMainActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initComponents() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         payButton.setOnClickListener(this);
         findViewById(R.id.tv_user_agreement).setOnClickListener(this);

@@ -61,12 +61,12 @@ public class ActivityUserPay extends BasePayActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initComponents() {
         findViewById(R.id.btn_close).setOnClickListener(this);
     }
 

@@ -56,20 +56,20 @@ public class ActivityUserRecharge extends BaseMainActivity {
 
     /**
      * Kept so that theme colour changes can recolour the pay button. It stays null until initView
-     * runs, hence the null check in onThemeColorChanged.
+     * runs, hence the null check in setStatusBarColor.
      */
     GradientDrawable buttonBackground;
 
     @Override
-    protected void onThemeColorChanged(int newColor) {
-        super.onThemeColorChanged(newColor);
+    protected void setStatusBarColor(int newColor) {
+        super.setStatusBarColor(newColor);
         if (buttonBackground != null) {
             buttonBackground.setColor(newColor);
         }
     }
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_title_recharge);
         userMoneyView = findViewById(R.id.tv_user_money);
         payButton = findViewById(R.id.tv_pay);
@@ -90,7 +90,7 @@ public class ActivityUserRecharge extends BaseMainActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initComponents() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         payButton.setOnClickListener(this);
         findViewById(R.id.tv_user_agreement).setOnClickListener(this);
@@ -196,7 +196,7 @@ public class ActivityUserRecharge extends BaseMainActivity {
 
         adapter = new PayAmountAdapter(this, amountDatas);
         // Tapping an amount starts the payment flow directly through onPayAmountSelected.
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<PayAmountData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<PayAmountData>() {
             @Override
             public void onItemClick(View view, PayAmountData item, int position) {
                 onPayAmountSelected(item);

@@ -155,9 +155,9 @@ public class ActivityPersonCenter extends BasePayActivity {
         requesting = true;
         // The author check delivers its result on the main thread because both handlers hide the
         // loading view, show toasts and start activities.
-        loadAuthorMode().isAuthor()
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<Boolean>() {
+        loadAuthorMode().checkAuthorCreated()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) {
                     handleAuthorCheck(aBoolean);
@@ -195,7 +195,7 @@ public class ActivityPersonCenter extends BasePayActivity {
     private AuthorRepository loadAuthorMode() {
         // The repository is looked up by the logged-in user's id; callers reach this only after
         // assertLogin passed.
-        return AuthorCenter.get().getAuthorMode(getLoginUserId()).getRepository();
+        return AuthorCenter.get().getAuthorMode(getLoginUserId()).getHelper();
     }
 
     private void openUpdateCheck() {
@@ -341,7 +341,7 @@ public class ActivityPersonCenter extends BasePayActivity {
         if (isUserLogin()) {
             // Only logged-in users query their amount; the result arrives through
             // queryUserAmountOk.
-            getPayPresenter().queryUserAmount();
+            getPayPresenter().loadUserAmount();
         }
     }
 

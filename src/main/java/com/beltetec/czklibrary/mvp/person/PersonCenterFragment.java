@@ -125,9 +125,9 @@ public class PersonCenterFragment extends BasePayFragment {
         requesting = true;
         // Results come back on the main thread because the handlers touch the loading view and
         // start activities.
-        loadAuthorMode().isAuthor()
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<Boolean>() {
+        loadAuthorMode().checkAuthorCreated()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) {
                     handleAuthorCheck(aBoolean);
@@ -158,7 +158,7 @@ public class PersonCenterFragment extends BasePayFragment {
     }
 
     private AuthorRepository loadAuthorMode() {
-        return AuthorCenter.get().getAuthorMode(getUserId()).getRepository();
+        return AuthorCenter.get().getAuthorMode(getUserId()).getHelper();
     }
 
     private void openRecharge() {
@@ -230,7 +230,7 @@ public class PersonCenterFragment extends BasePayFragment {
     public void doBusiness() {
         if (isUserLogin()) {
             // Only logged-in users query; the result arrives in queryUserAmountOk.
-            getPayPresenter().queryUserAmount();
+            getPayPresenter().loadUserAmount();
         }
     }
 

@@ -90,7 +90,7 @@ public class ActivityResPreviewAndSelect extends BaseMainActivity implements
         resList.addItemDecoration(new GridSpacingItemDecoration(rowNum, spaceVertical, 0, spaceHorizontal));
         // The list starts empty and is filled by resetData once the first page arrives.
         resAdapter = new AuthorResAdapter(getApplicationContext(), null, getImageLoader());
-        resAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiAuthorResData>() {
+        resAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiAuthorResData>() {
             @Override
             public void onItemClick(View view, UiAuthorResData resData, int pos) {
                 returnResult(resData);
@@ -247,12 +247,12 @@ public class ActivityResPreviewAndSelect extends BaseMainActivity implements
 
     @Override
     public void resetData(List<UiAuthorResData> datas) {
-        resAdapter.setData(datas, true);
+        resAdapter.setItems(datas, true);
     }
 
     @Override
     public void addData(List<UiAuthorResData> datas) {
-        resAdapter.addData(datas, true);
+        resAdapter.addItems(datas, true);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ActivitySearch extends BaseMainActivity implements
                 return R.layout.czk_item_text_search;
             }
         };
-        historyAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<SearchHistoryData>() {
+        historyAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<SearchHistoryData>() {
             @Override
             public void onItemClick(View v, SearchHistoryData data, int position) {
                 searchKeyword(data.getContent());
@@ -99,7 +99,7 @@ public class ActivitySearch extends BaseMainActivity implements
 
 
         hotSearchAdapter = new TextContentAdapter<CbSearchData>(getApplicationContext(),null);
-        hotSearchAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<CbSearchData>() {
+        hotSearchAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<CbSearchData>() {
             @Override
             public void onItemClick(View v, CbSearchData data, int position) {
                 searchKeyword(data.getContent());
@@ -240,14 +240,14 @@ public class ActivitySearch extends BaseMainActivity implements
     public void resetHistory(List<SearchHistoryData> list) {
         // The null checks cover callbacks that arrive before findViews has created the adapters.
         if (historyAdapter != null) {
-            historyAdapter.setData(list, true);
+            historyAdapter.setItems(list, true);
         }
     }
 
     @Override
     public void resetHotSearchDatas(List<CbSearchData> list) {
         if (hotSearchAdapter != null) {
-            hotSearchAdapter.setData(list, true);
+            hotSearchAdapter.setItems(list, true);
         }
     }
 

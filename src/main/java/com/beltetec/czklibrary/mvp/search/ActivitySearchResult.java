@@ -118,7 +118,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
                 spanvalue, spanvalue, spanvalue)));
 
         resultAdapter = new StorySearchAdapter(getApplicationContext(), null, getImageLoader());
-        resultAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
+        resultAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiStoryData>() {
             @Override
             public void onItemClick(View v, UiStoryData data, int position) {
                 ActivityNavigator.openStoryChapter(context,data.getId(),false);
@@ -206,14 +206,14 @@ public class ActivitySearchResult extends BaseMainActivity implements
     @Override
     public void addData(List<UiStoryData> data) {
         // The tip is recomputed after each page because it depends on the total count.
-        resultAdapter.addData(data,true);
+        resultAdapter.addItems(data,true);
         updateTipText();
         finishRefreshAndLoad();
     }
 
     @Override
     public void resetData(List<UiStoryData> data) {
-        resultAdapter.setData(data,true);
+        resultAdapter.setItems(data,true);
         updateTipText();
         finishRefreshAndLoad();
         // A successful reset also hides an error shown by an earlier failed reset.

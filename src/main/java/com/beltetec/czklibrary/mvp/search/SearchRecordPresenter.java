@@ -39,7 +39,7 @@ public class SearchRecordPresenter extends BasePresenter {
                         public Boolean apply(String s) {
                             SearchHistoryData historyData = new SearchHistoryData();
                             historyData.setContent(s);
-                            DbManager.getInstance().getSearchHelper().insert(historyData);
+                            DbManager.getInstance().getSearchHelper().save(historyData);
                             return true;
                         }
                     })
@@ -72,7 +72,7 @@ public class SearchRecordPresenter extends BasePresenter {
                 .map(new Function<Integer, List<SearchHistoryData>>() {
                     @Override
                     public List<SearchHistoryData> apply(Integer integer) {
-                        return DbManager.getInstance().getSearchHelper().queryLatest(integer);
+                        return DbManager.getInstance().getSearchHelper().listRecent(integer);
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -100,7 +100,7 @@ public class SearchRecordPresenter extends BasePresenter {
                 .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) {
-                         DbManager.getInstance().getSearchHelper().deleteAll();
+                         DbManager.getInstance().getSearchHelper().clearAll();
                         return true;
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())

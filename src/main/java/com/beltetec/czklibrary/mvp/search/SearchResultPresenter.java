@@ -27,7 +27,7 @@ public class SearchResultPresenter extends
      * it to decide whether to show the empty tip.
      */
     public int getResultCount(){
-        return getRepository().getPageInfo().getTotalCount();
+        return getRepository().getPageState().getTotalElements();
     }
 
     @Override

@@ -96,7 +96,7 @@ public abstract class RemoteListPresenter<D,T> extends TypedPresenter<ListContra
         super.clearDisposables();
         // Clears mapped data only if a repository was ever created; none is created here.
         if(repository!=null){
-            repository.clearMapped();
+            repository.clearItems();
         }
     }
 }

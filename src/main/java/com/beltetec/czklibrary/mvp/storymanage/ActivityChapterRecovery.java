@@ -78,7 +78,7 @@ public class ActivityChapterRecovery extends BaseAuthorStoryMainActivity {
 
     @Override
     public void notifyRecoveryDataOk(List<UiAuthorRecoveryData> data) {
-        adapter.setData(data,true);
+        adapter.setItems(data,true);
         // Must follow setData so the visibility matches the new item count.
         refreshEmptyState();
     }

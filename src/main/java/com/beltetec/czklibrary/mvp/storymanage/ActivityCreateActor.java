@@ -181,7 +181,7 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
             postInfo.setResource(selectedRes.getId());
             // The style id is null when no colour has been selected.
             postInfo.setStyle(styleAdapter.getSelectedColor()==null?null:styleAdapter.getSelectedColor().getId());
-            getActorPresenter().createNewActor(postInfo);
+            getActorPresenter().createActor(postInfo);
         }
     }
 
@@ -321,7 +321,7 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
     @Override
     protected void doBusiness() {
         // Colour choices come from the cached story's style config.
-        styleAdapter.setColors(getAuthorStoryPresenter().getStoryCache().getStyleConfig().getColors());
+        styleAdapter.setColors(getAuthorStoryPresenter().getRepository().getListSource().values());
     }
 
     @Override

@@ -104,7 +104,7 @@ public class ActivityCreateNewChapter extends BaseAuthorStoryMainActivity {
 
     @Override
     protected void doBusiness() {
-        List<UiAuthorChapterData> datas=getAuthorStoryPresenter().getStoryCache().getChapters();
+        List<UiAuthorChapterData> datas=getAuthorStoryPresenter().getRepository().getCachedChapters();
         // Fills the wheel from the cached chapter list instead of loading it.
         notifyDataOk(2, datas );
     }
@@ -212,7 +212,7 @@ public class ActivityCreateNewChapter extends BaseAuthorStoryMainActivity {
                 if(payLayout.isShown()){
                     postInfo.setCharges( payCheckBox.isChecked());
                 }
-                getAuthorStoryPresenter().createNewChapter(postInfo);
+                getAuthorStoryPresenter().createChapter(postInfo);
             }
         }
     }

@@ -138,7 +138,7 @@ public class ActivityCreateScene extends ActivitySelectScene implements UploadCo
         // Requires the story to be loaded, since getStory().getName() builds the upload tag.
         if (sceneFile != null) {
             showLoading(true);
-            String storyName=getStory().getName();
+            String storyName=getStoryFromCache().getName();
             getUploadPresenter().uploadAuthor(sceneFile, storyName, "场景,"+storyName+"," + name, "opus-scene");
         }
     }

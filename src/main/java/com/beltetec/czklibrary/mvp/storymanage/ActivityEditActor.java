@@ -19,7 +19,7 @@ public class ActivityEditActor extends ActivityCreateActor {
     protected UiAuthorActorData showImagePicker() {
         // showImagePicker returns the latest copy of the actor from the story, falling back to the
         // passed-in data.
-        UiAuthorActorData data = getAuthorStoryPresenter().getStoryData().getActors().findById(actorData.getId());
+        UiAuthorActorData data = getAuthorStoryPresenter().getRepository().getChapterSource().get(actorData.getId());
         return data == null ? actorData : data;
     }
 
@@ -53,13 +53,13 @@ public class ActivityEditActor extends ActivityCreateActor {
         UiAuthorResData res = new UiAuthorResData();
         res.setId(actor.getResource());
         setResource(res);
-        styleAdapter.setSelectedStyle(getAuthorStoryPresenter().getStoryData().getStyles().findStyle(actor.getStyle()));// 选中演员的风格
+        styleAdapter.selectColor(getAuthorStoryPresenter().getRepository().getListSource().findColor(actor.getStyle()));// 选中演员的风格
     }
 
     @Override
     protected void createActor() {
         String name = nameEdit.getText().toString().trim();
-        if (!checkName(name)||!openCreateActor()) {
+        if (!checkName(name)||!hasImage()) {
             return;
         }
 
@@ -68,7 +68,7 @@ public class ActivityEditActor extends ActivityCreateActor {
         UiAuthorActorData actor = new UiAuthorActorData().copy(showImagePicker(), true);
         actor.setName(name);
         actor.setResource(selectedRes.getId());
-        actor.setStyle(styleAdapter.getSelectedStyle() == null ? null : styleAdapter.getSelectedStyle().getId());
+        actor.setStyle(styleAdapter.getSelectedColor() == null ? null : styleAdapter.getSelectedColor().getId());
         getActorPresenter().updateActor(actor);
     }
 

@@ -36,7 +36,7 @@ public class ActivityEditChapterInfo extends ActivityCreateNewChapter {
         commitView.setText(R.string.czk_commit_change_chapter);
         // The pay row appears only for charging stories. The checkbox starts from the chapter's
         // own setting.
-        payLayout.setVisibility(getStory().isCharges() ? View.VISIBLE : View.GONE);
+        payLayout.setVisibility(getStoryFromCache().isCharges() ? View.VISIBLE : View.GONE);
         payCheckBox.setChecked(chapterData.isCharges());
     }
 

@@ -17,7 +17,7 @@ public class ActivityEditScene extends ActivityCreateScene {
 
     // 优先取故事中最新的场景数据，没有则用传入的数据
     protected UiAuthorSceneData getCurrentScene() {
-        UiAuthorSceneData data = getAuthorStoryPresenter().getStoryData().getScenes().findById(sceneData.getId());
+        UiAuthorSceneData data = getAuthorStoryPresenter().getRepository().getPagedSource().get(sceneData.getId());
         return data == null ? sceneData : data;
     }
 

@@ -188,14 +188,13 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
     }
 
     @Override
-    protected void initWindow() {
-        super.initWindow();
+    protected void hideTitleBar() {
+        super.hideTitleBar();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    @Override
     protected void initExtraViews() {
     }
 
@@ -203,7 +202,7 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
     public void commitChapterOk(UiAuthorChapterData data) {
         showToast("发布成功");
         // Reloads the chapters so the new submit status shows.
-        getAuthorStoryPresenter().refreshChapters();
+        getAuthorStoryPresenter().loadChapters();
     }
 
     @Override
@@ -239,13 +238,13 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
 
     @Override
     public void deleteChapterOk(UiAuthorChapterData data) {
-        getAuthorStoryPresenter().refreshChapters();
+        getAuthorStoryPresenter().loadChapters();
     }
 
     @Override
     public void updateChapterOk(UiAuthorChapterData data) {
 
-        getAuthorStoryPresenter().refreshChapters();
+        getAuthorStoryPresenter().loadChapters();
     }
 
     @Override
@@ -282,7 +281,7 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
     }
 
     @Override
-    protected void initListeners() {
+    protected void initComponents() {
         findViewById(R.id.iv_back).setOnClickListener(this);
     }
 
@@ -348,8 +347,8 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
         super.onResume();
         // Refreshes on every resume so that changes made on the edit screens show when the user
         // comes back.
-        getAuthorStoryPresenter().refreshStory();
-        getAuthorStoryPresenter().refreshChapters();
+        getAuthorStoryPresenter().loadStoryDetail();
+        getAuthorStoryPresenter().loadChapters();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ActivityEditStoryInfo extends ActivityCreateNewStory {
      * intent.
      */
     private UiAuthorStoryData getEditStory() {
-        return getAuthorPresenter().getCurrentRepository().getStory(storyData);
+        return getAuthorPresenter().getCurrentRepository().resolveStory(storyData);
     }
 
     @Override

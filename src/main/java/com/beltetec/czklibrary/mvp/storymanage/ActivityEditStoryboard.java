@@ -42,7 +42,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
      * checks use the cached state.
      */
     protected UiAuthorChapterData getCurrentChapter() {
-        return this.getAuthorChapterPresenter().getCache().findChapter(chapter);
+        return this.getAuthorChapterPresenter().getRepository().getOrCreateChapter(chapter);
     }
 
     @Override
@@ -134,25 +134,25 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
             @Override
             public void onChangeScene(View view, UiAuthorStoryboardData item) {
                 if (assetEdit()) {
-                    ActivityNavigator.openSelectScene(activity, getStoryData());
+                    ActivityNavigator.openSelectScene(activity, getStoryFromCache());
                 }
             }
 
             @Override
             public void onActorClick(View view, UiAuthorStoryboardData data) {
                 if (assetEdit()) {
-                    ActivityNavigator.openSelectActor(activity, getStoryData());
+                    ActivityNavigator.openSelectActor(activity, getStoryFromCache());
                 }
             }
 
             @Override
             public UiAuthorActorData findActor(String uuid) {
-                return getAuthorChapterPresenter().getActor(uuid);
+                return getAuthorChapterPresenter().getActorData(uuid);
             }
 
             @Override
             public UiAuthorSceneData findScene(String uuid) {
-                return getAuthorChapterPresenter().getScene(uuid);
+                return getAuthorChapterPresenter().getSceneData(uuid);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
 
             @Override
             public int getActorColor(String actorUuid) {
-                return getAuthorStoryPresenter().getCache().getActorCache().findActor(actorUuid).getColor();
+                return getAuthorStoryPresenter().getRepository().getListSource().get(actorUuid).getColor();
             }
 
         });
@@ -292,22 +292,22 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
 
                          @Override
                          public UiAuthorActorData findActor(String actorId) {
-                             return getAuthorChapterPresenter().getActor(actorId);
+                             return getAuthorChapterPresenter().getActorData(actorId);
                          }
 
                          @Override
                          public int getSceneIndex(String actorUuid) {
-                             return getAuthorStoryPresenter().getCache().getActorCache().findActor(actorUuid).getColor();
+                             return getAuthorStoryPresenter().getRepository().getListSource().get(actorUuid).getColor();
                          }
 
                          @Override
                          public UiAuthorSceneData findScene(String sceneId) {
-                             return getAuthorChapterPresenter().getScene(sceneId);
+                             return getAuthorChapterPresenter().getSceneData(sceneId);
                          }
 
                          @Override
                          public UiAuthorStoryData getStory() {
-                             return getStoryData();
+                             return getStoryFromCache();
                          }
 
                          @Override
@@ -319,7 +319,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
                          public int getSequenceCount() {
                              // The counter comes from the presenter's model, not the adapter, so
                              // it can differ from the rows loaded so far.
-                             return getAuthorChapterPresenter().getModel().getStoryboardCounter().getCount();
+                             return getAuthorChapterPresenter().getModel().getPageState().getTotalElements();
                          }
                      });
          }
@@ -355,7 +355,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
     public void setBg(UiAuthorStoryboardData data) {
         if (data != null) {
             UiAuthorSceneData scene = this.getAuthorChapterPresenter()
-                    .getScene(data.getSceneId());
+                    .getSceneData(data.getSceneId());
 
             if (scene != null) {
                 this.getImageLoader().loadSceneBackground(scene.getImageRes(), bgImage);
@@ -424,7 +424,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
     @Override
     public void addStoryboardDatas(List<UiAuthorStoryboardData> list) {
         if (this.adapter != null) {
-            this.adapter.addData(list, true);
+            this.adapter.appendData(list, true);
         }
     }
 
@@ -447,7 +447,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
         this.showMessage("创建分镜成功");
         // Reloads one more item than the list holds so that the newly created storyboard is
         // included in the refreshed page.
-        this.getAuthorChapterPresenter().reloadStoryboards(this.adapter.getItemCount() + 1);
+        this.getAuthorChapterPresenter().loadStoryboardsAt(this.adapter.getItemCount() + 1);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
     @Override
     public void deleteStoryboardOk(UiAuthorStoryboardData data) {
         // Reloads one fewer item than before, matching the list size after the deletion.
-        this.getAuthorChapterPresenter().reloadStoryboards(this.adapter.getItemCount() - 1);
+        this.getAuthorChapterPresenter().loadStoryboardsAt(this.adapter.getItemCount() - 1);
     }
 
     @Override

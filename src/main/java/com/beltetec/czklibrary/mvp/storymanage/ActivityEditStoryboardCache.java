@@ -63,7 +63,7 @@ public class ActivityEditStoryboardCache extends
      * edit-permission checks and the dialog both see the cached copy.
      */
     protected UiAuthorChapterData getChapterData() {
-        return getAuthorChapterPresenter().getStoryCache().getChapter(chapter);
+        return getAuthorChapterPresenter().getRepository().getOrCreateChapter(chapter);
     }
 
     /**
@@ -159,41 +159,41 @@ public class ActivityEditStoryboardCache extends
         adapter.setListener(new SwipeEditListAdapter.EditActionListener() {
 
             @Override
-            public void onSelectActor(View view, UiAuthorStoryboardData storyboardData) {
+            public void onActorClick(View view, UiAuthorStoryboardData storyboardData) {
                 if (assetChapterEdit()) {
                     ActivityNavigator.openSelectActor(context, getStoryFromCache());
                 }
             }
 
             @Override
-            public void onSelectScene(View view, UiAuthorStoryboardData storyboardData) {
+            public void onChangeScene(View view, UiAuthorStoryboardData storyboardData) {
                 if (assetChapterEdit()) {
                     ActivityNavigator.openSelectScene(context, getStoryFromCache());
                 }
             }
 
             @Override
-            public UiAuthorActorData getActor(String s) {
-                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getActor(s);
+            public UiAuthorActorData findActor(String s) {
+                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getActorData(s);
             }
 
             @Override
-            public UiAuthorSceneData getScene(String s) {
-                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getScene(s);
+            public UiAuthorSceneData findScene(String s) {
+                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getSceneData(s);
             }
 
             @Override
-            public void onAddStoryboard(View v, UiAuthorStoryboardData storyboardData) {
+            public void onCopyAdd(View v, UiAuthorStoryboardData storyboardData) {
                 ActivityEditStoryboardCache.this.showStoryboardDialog(storyboardData, true);
             }
 
             @Override
-            public void onEditStoryboard(View view, UiAuthorStoryboardData storyboardData) {
+            public void onEdit(View view, UiAuthorStoryboardData storyboardData) {
                 editStoryboard(storyboardData);
             }
 
             @Override
-            public void onDeleteStoryboard(View view, UiAuthorStoryboardData storyboardData) {
+            public void onDelete(View view, UiAuthorStoryboardData storyboardData) {
                 confirmDelete(storyboardData);
             }
 
@@ -203,8 +203,8 @@ public class ActivityEditStoryboardCache extends
             }
 
             @Override
-            public int getColor(String s) {
-                return getAuthorStoryPresenter().getStoryCache().getColorCache().get(s).getColor();
+            public int getActorColor(String s) {
+                return getAuthorStoryPresenter().getRepository().getListSource().get(s).getColor();
             }
         });
         // Long-press drag and swipe are both off. Drags start from the adapter, which is handed
@@ -308,7 +308,7 @@ public class ActivityEditStoryboardCache extends
     }
 
     private void attachScene(UiAuthorSceneData scene) {
-        getAuthorChapterPresenter().setScene(adapter.getSelectedItems(), scene);
+        getAuthorChapterPresenter().assignStoryboardsToScene(adapter.getSelectedItems(), scene);
     }
 
     /********************** 新增分镜 ***********************************/
@@ -331,7 +331,7 @@ public class ActivityEditStoryboardCache extends
 
         dialog = StoryboardDialogFragment.showDialog(this, isCreate, storyboard, new StoryboardDialogFragment.StoryboardListener() {
             @Override
-            public void onConfirm(DialogFragment dialogFragment, UiAuthorStoryboardData storyboardData, boolean isNew) {
+            public void onDialogSubmit(DialogFragment dialogFragment, UiAuthorStoryboardData storyboardData, boolean isNew) {
                 dialogFragment.dismiss();
                 if (isNew) {
                     getAuthorChapterPresenter().createStoryboard(storyboardData);
@@ -341,23 +341,23 @@ public class ActivityEditStoryboardCache extends
             }
 
             @Override
-            public void onCancel(DialogFragment dialogFragment) {
+            public void onDialogCancel(DialogFragment dialogFragment) {
                 dialogFragment.dismiss();
             }
 
             @Override
-            public UiAuthorActorData getActor(String s) {
-                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getActor(s);
+            public UiAuthorActorData findActor(String s) {
+                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getActorData(s);
             }
 
             @Override
-            public int getColor(String s) {
-                return ActivityEditStoryboardCache.this.getAuthorStoryPresenter().getStoryCache().getColorCache().get(s).getColor();
+            public int getSceneIndex(String s) {
+                return ActivityEditStoryboardCache.this.getAuthorStoryPresenter().getRepository().getListSource().get(s).getColor();
             }
 
             @Override
-            public UiAuthorSceneData getScene(String s) {
-                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getScene(s);
+            public UiAuthorSceneData findScene(String s) {
+                return ActivityEditStoryboardCache.this.getAuthorChapterPresenter().getSceneData(s);
             }
 
             @Override
@@ -371,7 +371,7 @@ public class ActivityEditStoryboardCache extends
             }
 
             @Override
-            public int getStoryboardCount() {
+            public int getSequenceCount() {
                 return adapter.getItemCount();
             }
         });
@@ -405,7 +405,7 @@ public class ActivityEditStoryboardCache extends
     public void setBg(UiAuthorStoryboardData storyboard) {
         // A null storyboard or an unknown scene id leaves the current background unchanged.
         if (storyboard != null) {
-            UiAuthorSceneData scene = getAuthorChapterPresenter().getScene(storyboard.getSceneId());
+            UiAuthorSceneData scene = getAuthorChapterPresenter().getSceneData(storyboard.getSceneId());
             if (scene != null) {
                 getImageLoader().loadUrlSource(scene.getImageRes(), bgImage);
             }
@@ -479,9 +479,9 @@ public class ActivityEditStoryboardCache extends
                     new UiAuthorPreviewData(getStoryFromCache().getId(), getChapterData().getId());
 
             previewData.setActorJson(
-                    JsonConvert.convertActor(getAuthorChapterPresenter().getStoryCache().getActorCache().getAll()));
+                    JsonConvert.convertActor(getAuthorChapterPresenter().getRepository().getChapterSource().values()));
             previewData.setSceneJson(
-                    JsonConvert.convertScene(getAuthorChapterPresenter().getStoryCache().getSceneCache().getAll()));
+                    JsonConvert.convertScene(getAuthorChapterPresenter().getRepository().getPagedSource().values()));
             previewData.setStoryboardJson(
                     JsonConvert.convertStoryboard(adapter.getAllItems()));
             ActivityNavigator.openChapterPreview(context, previewData);

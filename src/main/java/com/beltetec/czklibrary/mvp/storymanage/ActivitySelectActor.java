@@ -54,23 +54,23 @@ public class ActivitySelectActor extends BaseAuthorStoryMainActivity implements 
         actorAdapter = new ActorAdapter(context, null, getImageLoader());
         actorAdapter.setListener(new ActorAdapter.ActorListener() {
             @Override
-            public void onEdit(View v, UiAuthorActorData actorData) {
+            public void onEditClick(View v, UiAuthorActorData actorData) {
                 ActivityNavigator.openEditActor(context, getStoryFromCache(), actorData);
             }
 
             @Override
-            public void onDelete(View v, UiAuthorActorData actorData) {
+            public void onDeleteClick(View v, UiAuthorActorData actorData) {
                 getActorPresenter().deleteActor(actorData);
             }
 
             @Override
-            public void onSelect(View v, UiAuthorActorData actorData) {
+            public void onItemClick(View v, UiAuthorActorData actorData) {
                 onActorSelect(actorData);
             }
 
             @Override
-            public int getColor(String s) {
-                return getAuthorStoryPresenter().getStoryCache().getColorCache().get(s).getColor();
+            public int getColorForStyle(String s) {
+                return getAuthorStoryPresenter().getRepository().getListSource().get(s).getColor();
             }
         });
         actorList.setAdapter(actorAdapter);
@@ -140,7 +140,7 @@ public class ActivitySelectActor extends BaseAuthorStoryMainActivity implements 
     @Override
     public void setAllActorData(List<UiAuthorActorData> actorDatas) {
         if (actorAdapter != null) {
-            actorAdapter.replaceData(actorDatas, true);
+            actorAdapter.setItems(actorDatas, true);
         }
     }
 

@@ -70,7 +70,7 @@ public class ActivitySelectScene extends
             }
 
             @Override
-            public void onSelect(View v, UiAuthorSceneData sceneData) {
+            public void onItemClick(View v, UiAuthorSceneData sceneData) {
                 onSceneSelect(sceneData);
             }
 
@@ -163,7 +163,7 @@ public class ActivitySelectScene extends
     @Override
     public void setAllSceneData(List<UiAuthorSceneData> sceneDatas) {
         if (sceneAdapter != null) {
-            sceneAdapter.replaceData(sceneDatas, true);
+            sceneAdapter.setItems(sceneDatas, true);
         }
     }
 

@@ -61,7 +61,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
         // Starts with no data. setAuthorData fills it when the presenter returns the author's
         // stories.
         storyAdapter = new AuthorStoryAdapter(activity, null);
-        storyAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiAuthorStoryData>() {
+        storyAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiAuthorStoryData>() {
             @Override
             public void onItemClick(View view, UiAuthorStoryData item, int position) {
                 ActivityNavigator.openEditStoryChapter(activity, item);
@@ -132,7 +132,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
         // the number still appears.
         subscription = Observable.create(new CallableSource() {
             @Override
-            public UiUserAmountData fetch() throws IOException {
+            public UiUserAmountData load() throws IOException {
                 return BasePayPresenter.queryUserAmount(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -212,7 +212,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
     @Override
     public void setAuthorData(List<UiAuthorStoryData> authors) {
         // Called with the story list loaded by the presenter.
-        storyAdapter.setData(authors, true);
+        storyAdapter.setItems(authors, true);
     }
 
 }

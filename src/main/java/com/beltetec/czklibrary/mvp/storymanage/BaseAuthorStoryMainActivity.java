@@ -26,7 +26,7 @@ public abstract class BaseAuthorStoryMainActivity extends BaseAuthorMainActivity
     protected UiAuthorStoryData getStoryFromCache(){
         // Returns the repository's copy of story rather than the one passed in by intent or saved
         // state.
-        return getAuthorPresenter().getCurrentRepository().findStory(story);
+        return getAuthorPresenter().getCurrentRepository().resolveStory(story);
     }
 
     @Override

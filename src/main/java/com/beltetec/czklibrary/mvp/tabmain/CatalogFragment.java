@@ -220,7 +220,7 @@ public class CatalogFragment extends BaseFragment {
 
     private AuthorRepository authorModeObservable() {
         // Author state is looked up per logged-in user id.
-        return AuthorCenter.get().getAuthorMode(getUserId()).getAuthorRepository();
+        return AuthorCenter.get().getAuthorMode(getUserId()).getHelper();
     }
 
     /**
@@ -236,16 +236,16 @@ public class CatalogFragment extends BaseFragment {
         if (assertLogin() && !isCheckingAuthor) {
             showLoading(true);
             isCheckingAuthor = true;
-            authorModeObservable().checkAuthor()
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new Consumer<Boolean>() {
+            authorModeObservable().checkAuthorCreated()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean isCreator) {
                             hideLoading();
                             if (isCreator) {
                                 ActivityNavigator.openCreateNewStory(getActivity());
                             } else {
-                                showTipRes(R.string.czk_become_author_first);
+                                showToast(R.string.czk_become_author_first);
                                 ActivityNavigator.openCreateInfo(getActivity(), true);
                             }
                             isCheckingAuthor = false;
@@ -254,7 +254,7 @@ public class CatalogFragment extends BaseFragment {
                         @Override
                         public void accept(Throwable e) {
                             hideLoading();
-                            showTip(e.getMessage());
+                            showToast(e.getMessage());
                             isCheckingAuthor = false;
                         }
                     });

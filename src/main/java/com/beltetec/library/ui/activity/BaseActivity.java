@@ -17,10 +17,10 @@ import com.beltetec.libbaidu.StatUtils;
 // FragmentActivity, not AppCompatActivity: AppCompatActivity 25.3.1 narrows findViewById to View.
 public abstract class BaseActivity extends FragmentActivity {
 
-    protected Activity activity;
+    protected FragmentActivity activity;
     protected Activity context;
     protected Activity mActivity;
-    protected Activity mContext;
+    protected FragmentActivity mContext;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -84,5 +84,9 @@ public abstract class BaseFrameworkFragment extends Fragment implements View.OnC
         displayMessage(msg);
     }
 
+    protected void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
     protected abstract void displayMessage(String msg);
 }

@@ -46,7 +46,7 @@ public class RetrofitClient {
         // 注册 Gson，配置日期格式
         Gson registerGson = new GsonBuilder()
                 .setDateFormat(DATE_FORMAT)
-                .create()
+                .serializeNulls()
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)

@@ -83,7 +83,7 @@ public class ApiRequests {
                             throw new RuntimeException("");
                         } else {
                             uiData.setLogin_type("phone");
-                            AppContext.getInstance().getUserDataStore().saveUser(uiData);
+                            AppContext.getInstance().getUserDataStore().updateUser(uiData);
                             return uiData;
                         }
                     }

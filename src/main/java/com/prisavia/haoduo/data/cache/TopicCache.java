@@ -39,7 +39,7 @@ public class TopicCache {
     }
 
     public List<UiTopicItemData> getTopicList(){
-        return  getTopicRepo().getTopics();
+        return  getTopicRepo().getTopicList();
     }
 
     public UiTopicItemData getTopic(String topicId){
@@ -111,7 +111,7 @@ public class TopicCache {
         // Returns null, not an empty list, for a null type, a missing row or any parse failure.
         if(type==null)return null;
         try {
-            JsonCacheData jcd=BaseDbHelper.getJsonCacheHelper().getByType(type.getCode());
+            JsonCacheData jcd=BaseDbHelper.getJsonCacheHelper().loadByType(type.getCode());
             if(jcd!=null){
                 HdLog.logError("CacheFactory","getJsonList:"+jcd.getJson_data());
                 // Arrays.asList gives a fixed-size list; add or remove on it throws.

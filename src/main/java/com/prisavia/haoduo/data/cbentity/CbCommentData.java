@@ -83,9 +83,17 @@ public class CbCommentData {
 		data.setUser_nickname(cbData.getUser_nickname());
 		data.setUser_pic(ApiConfig.cdnImageUrl(cbData.getUser_pic()));
 		data.setComment_msg(cbData.getComment_msg());
-		data.setComment_time(cbData.getComment_time());
+		data.setComment_time(toLong(cbData.getComment_time()));
 		data.setTopic_id(cbData.getTopic_id());
 		return data;
+	}
+
+	private static long toLong(String text) {
+		try {
+			return Long.parseLong(text);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/**

@@ -6,7 +6,7 @@ package com.prisavia.haoduo.data.cbentity;
 public class CbHotResult {
 
 	private int result;//1 成功
-	private String is_hot;//是否已赞
+	private int is_hot;//是否已赞
 
 	public int getResult() {
 		return result;
@@ -16,11 +16,11 @@ public class CbHotResult {
 		this.result = result;
 	}
 
-	public String getIs_hot() {
+	public int getIs_hot() {
 		return is_hot;
 	}
 
-	public void setIs_hot(String is_hot) {
+	public void setIs_hot(int is_hot) {
 		this.is_hot = is_hot;
 	}
 

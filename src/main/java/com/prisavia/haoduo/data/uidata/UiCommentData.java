@@ -9,7 +9,7 @@ public class UiCommentData {
 	private String user_nickname = "";
 	private String user_pic = "";
 	private String comment_msg = "";//评论内容
-	private String comment_time = "";//评论时间
+	private long comment_time = 0;//评论时间
 	private String topic_id = "";
 
 	public String getUser_id() {
@@ -44,11 +44,11 @@ public class UiCommentData {
 		this.comment_msg = comment_msg;
 	}
 
-	public String getComment_time() {
+	public long getComment_time() {
 		return comment_time;
 	}
 
-	public void setComment_time(String comment_time) {
+	public void setComment_time(long comment_time) {
 		this.comment_time = comment_time;
 	}
 

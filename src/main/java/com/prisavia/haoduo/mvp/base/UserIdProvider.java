@@ -8,5 +8,5 @@ public interface UserIdProvider {
     /**
      * Implementations supply the user id for the data view.
      */
-    String getUserId();
+    String getUserId_2();
 }

@@ -143,7 +143,7 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
             BaiduHelper.reportEvent(activity, "event43", "点击图片展示页-他人头像（右上）");
             String userId = (String) view.getTag(R.id.user_id);
             if (UserSession.isValidUserId(userId)) {
-                String selfUserId = getUserId();
+                String selfUserId = getUserId_2();
                 // Opening your own head image does nothing.
                 if (!userId.equals(selfUserId))
                     ActivityNavigator.openOtherPersonCenterIfNotSelf(activity, userId);
@@ -329,7 +329,7 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
             return;
 
         userHeadView.setTag(R.id.user_id, itemData.getUser_id());
-        getImageLoader().loadHead(itemData.getUser_pic(), userHeadView);
+        getImageLoader().loadAvatarSmall(itemData.getUser_pic(), userHeadView);
         // Shows text such as "UP:name 赞12".
         userNameView.setText("UP:" + itemData.getUser_nickname() + " 赞" + itemData.getHot());
         hotView.setText("标签:" + itemData.getPic_tags());

@@ -63,7 +63,7 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
 
     protected void setQqAvatar(File img) {
         BaiduHelper.reportEvent(activity,"event38","点击图片展示页-QQ头像");
-        ImageActions.setQqAvatar(activity, img, 1, new IUiListener() {
+        ImageActions.shareImage(activity, img, 1, new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 showMessage("设置QQ头像成功");
@@ -179,7 +179,7 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
         if (pic != null && pic.is_praise()) {
             showMessage("您已点过赞了");
         } else {
-            addSubscription(ImageActions.praise(getUserId(), user_id, pic_id)
+            addSubscription(ImageActions.praise(getUserId_2(), user_id, pic_id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .share()
                     .subscribe(new Consumer<Boolean>() {
@@ -232,7 +232,7 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
     }
 
     private void updatePicTags(final UiPicItemData pic, final String tags) {
-        addSubscription(ApiRequests.updatePicTag(getUserId(), tags, pic.getId())
+        addSubscription(ApiRequests.updatePicTag(getUserId_2(), tags, pic.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override
@@ -302,7 +302,7 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
     private void collectToTopic(String topicId, String picId) {
         // The loading view is hidden in both the success and the error callback.
         showLoading(false);
-        addSubscription(ApiRequests.collectPic(getUserId(), picId, topicId)
+        addSubscription(ApiRequests.collectPic(getUserId_2(), picId, topicId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override

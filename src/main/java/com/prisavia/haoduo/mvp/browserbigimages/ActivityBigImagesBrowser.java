@@ -188,7 +188,7 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
 
             String userId = getCurrentPic().getUser_id();
             // No navigation for an invalid id or for the user's own head picture.
-            if (!UserSession.isValidUserId(userId) || userId.equals(getCurrentUserId())) {
+            if (!UserSession.isValidUserId(userId) || userId.equals(getUserId_2())) {
                 return;// 如果是无效用户id或者是自己，则不跳转
             }
             ActivityNavigator.openOtherPersonCenterIfNotSelf(activity, userId);  //跳转用户中心
@@ -473,7 +473,7 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
         if (item != null) {
             // The user id is kept on the head view as a tag alongside the displayed info.
             userHeadView.setTag(R.id.user_id, item.getUser_id());
-            getImageLoader().loadAvatar(item.getUser_pic(), userHeadView);
+            getImageLoader().loadAvatarCropped(item.getUser_pic(), userHeadView);
             // Shows the uploader nickname and the picture's hot count.
             userNameText.setText("UP主:" + item.getUser_nickname() + " 赞" + item.getHot());
             hotText.setText("标签:" + item.getPic_tags());

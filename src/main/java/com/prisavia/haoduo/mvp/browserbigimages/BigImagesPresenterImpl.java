@@ -124,6 +124,6 @@ public class BigImagesPresenterImpl extends KeyedListPresenter<String, UiPicItem
      */
     @Override
     public RankedCache<String, UiPicItemData> getDataSource() {
-        return CacheManager.getInstance().getCategoryCacheByType(picBag);
+        return CacheManager.getInstance().getTopicCache(picBag);
     }
 }

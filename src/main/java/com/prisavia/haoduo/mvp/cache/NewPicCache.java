@@ -32,7 +32,7 @@ public class NewPicCache extends RankedCache<String, UiPicItemData> {
         return super.load(isReload).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<UiPicItemData>>>() {
             @Override
             public ObservableSource<? extends List<UiPicItemData>> apply(Throwable throwable) {
-                return g_2.a(getLocalItems());
+                return Observable.just(getLocalItems());
             }
         });
     }

@@ -189,7 +189,7 @@ public class ActivityComments extends BaseMainActivity implements
 
     @Override
     protected void loadData() {
-        getICommentPresenter().load(false);
+        getICommentPresenter().refresh(false);
     }
 
     @Override
@@ -201,18 +201,18 @@ public class ActivityComments extends BaseMainActivity implements
     public void onBottom(RecyclerView rv) {
         // Reaching the bottom of the list requests the next page; new rows arrive through
         // addDatas.
-        getICommentPresenter().loadNextPage();
+        getICommentPresenter().loadMore();
     }
 
     @Override
     public void resetDatas(List<UiCommentData> d) {
-        commentAdapter.resetData(d, true);
+        commentAdapter.setItems(d, true);
         refreshEmptyState();
     }
 
     @Override
     public void addDatas(List<UiCommentData> d) {
-        commentAdapter.addData(d, true);
+        commentAdapter.addItems(d, true);
         refreshEmptyState();
     }
 

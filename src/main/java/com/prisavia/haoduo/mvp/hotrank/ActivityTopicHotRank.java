@@ -48,7 +48,7 @@ public class ActivityTopicHotRank extends BaseMainActivity implements TopicHotRa
      */
     @Override
     public void resetDatas(List<CbPicHotRankData> rankDatas) {
-        rankAdapter.setData(rankDatas, true);
+        rankAdapter.setItems(rankDatas, true);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ActivityTopicHotRank extends BaseMainActivity implements TopicHotRa
         // The adapter starts with no data and is filled by resetDatas once the ranking arrives.
         // Tapping a row opens the ranked user through openOtherPersonCenterIfNotSelf.
         rankAdapter = new HotRankAdapter(activity, null, getImageLoader());
-        rankAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<CbPicHotRankData>() {
+        rankAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<CbPicHotRankData>() {
             @Override
             public void onItemClick(View v, CbPicHotRankData data, int position) {
                 ActivityNavigator.openOtherPersonCenterIfNotSelf(activity, data.getUser_id());
@@ -134,7 +134,7 @@ public class ActivityTopicHotRank extends BaseMainActivity implements TopicHotRa
      */
     private void bindTopicInfo(UiTopicItemData uiTopicItemData) {
         if (uiTopicItemData != null) {
-            getImageLoader().loadHeadImage(uiTopicItemData.getAdmin_pic(), userHead);
+            getImageLoader().loadAvatarSmall(uiTopicItemData.getAdmin_pic(), userHead);
             String name = uiTopicItemData.getAdmin_name();
             if (TextUtils.isEmpty(name)) {
                 name = "虚位以待";

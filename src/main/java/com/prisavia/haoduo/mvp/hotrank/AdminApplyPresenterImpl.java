@@ -31,7 +31,7 @@ public class AdminApplyPresenterImpl extends BasePresenter implements AdminApply
             return;
         }
         addDisposable(ApiRequests.applyIpUser(
-                view.getUserId(), topicId, contact)
+                view.getUserId_2(), topicId, contact)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override

@@ -41,7 +41,7 @@ public class TopicHotRankPresenterImpl extends BasePresenter implements TopicHot
             return;
         }
         setLoading(true);
-        addDisposable(PicRequests.getHotRankPics(getView().getUserId(), topic_id)
+        addDisposable(PicRequests.getHotRankPics(getView().getUserId_2(), topic_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .share()
                 .subscribe(new Consumer<List<CbPicHotRankData>>() {

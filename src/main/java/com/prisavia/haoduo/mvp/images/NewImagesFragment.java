@@ -107,25 +107,25 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pulling down asks for a hard refresh, which replaces the list through
                 // resetDatas.
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 getPresenter().refresh(true);
             }
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Pulling up asks for the next page, which is appended through addDatas.
-                super.b(refreshLayout);
+                super.onLoadMore(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
             public void onHeaderFinish(RefreshHeader footer, boolean isDragging) {
-                super.a(footer, isDragging);
+                super.onHeaderFinish(footer, isDragging);
             }
 
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float headerplaScroll, int px, int headerHeight, int maxHeaderPX) {
-                super.a(header, headerplaScroll, px, headerHeight, maxHeaderPX);
+                super.onHeaderMoving(header, isDragging, headerplaScroll, px, headerHeight, maxHeaderPX);
 
                 // px is an int, so this is really px <= 0: at 0 loading is cleared, at 1 or more
                 // it is set, and canSelect refuses rank changes while the header is out.
@@ -229,7 +229,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
         // If the adapter does not exist yet, the data is discarded and finishLoading is skipped as
         // well.
         if(adapter!=null){
-            adapter.setDatas(list,true);
+            adapter.setData(list,true);
             finishLoading();
         }
     }
@@ -238,7 +238,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
     public void addDatas(List<UiPicItemData> list) {
         hideLoading();
         if(adapter!=null){
-            adapter.addDatas(list,true);
+            adapter.addItems(list,true);
             finishLoading();
         }
     }
@@ -257,7 +257,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
     public void loadingError(int type, String tips) {
         // The error code and tips from the presenter are not shown; the user always sees the
         // generic load-error text.
-        showMessageIfReady(ErrorMessages.orNetworkError( ErrorMessages.LOAD_ERROR_TEXT));
+        showMessageIfReady(ErrorMessages.orNetworkError( ErrorMessages.loadErrorText));
         hideLoading();
         finishLoading();
     }

@@ -13,7 +13,7 @@ public class TopicModel {
     public Observable<List<UiTopicItemData>> getTopicItems(String cacheKey) {
         return TopicCache.getInstance()
                 .getRepoHolder()
-                .get(cacheKey)
+                .getRepoFor(cacheKey)
                 .getTopics(false);
     }
 

@@ -64,6 +64,6 @@ public abstract class ActivityBasePicGroupImages
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, not only when the screen is first shown.
-        getPresenter().loadPics(false);
+        getPresenter().refresh(false);
     }
 }

@@ -88,8 +88,8 @@ public class ActivityChangeHeaderPic
                             .editTopicHeadPic(getUserId_2(),
                                               getPicBagData().getId(),
                                               selectedPic.getId())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Consumer<CbTopicHeaderPicData>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<CbTopicHeaderPicData>() {
                                 @Override
                                 public void accept(CbTopicHeaderPicData picData) {
                                     hideLoading();
@@ -130,7 +130,7 @@ public class ActivityChangeHeaderPic
     @Override
     protected void onResume() {
         super.onResume();
-        getPresenter().loadPics(false);
+        getPresenter().refresh(false);
     }
 
     @Override
@@ -140,18 +140,18 @@ public class ActivityChangeHeaderPic
 
     @Override
     public void onBottom(RecyclerView recyclerView) {
-        getPresenter().loadMorePics();
+        getPresenter().loadMore();
     }
 
     @Override
     public void resetDatas(List<UiPicItemData> picList) {
         // Passes true here, while the grid screen passes false and notifies its wrapper itself.
-        adapter.resetData(picList, true);
+        adapter.setData(picList, true);
     }
 
     @Override
     public void addDatas(List<UiPicItemData> addPicList) {
-        adapter.addData(addPicList, true);
+        adapter.addItems(addPicList, true);
     }
 
     /**

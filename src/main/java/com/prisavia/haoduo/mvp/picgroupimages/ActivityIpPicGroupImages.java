@@ -123,7 +123,7 @@ public class ActivityIpPicGroupImages
             rankUserNameView.setText(pic.getAdmin_name());
             // Called again by handleAdminUser once the admin's profile arrives, so this runs with
             // stale or missing data first.
-            getImageLoader().loadUserHeadImage(pic.getAdmin_pic(),
+            getImageLoader().loadAvatarSmall(pic.getAdmin_pic(),
                                                     rankUserHeadView);
         }
     }
@@ -141,14 +141,14 @@ public class ActivityIpPicGroupImages
 
             @Override
             public void onBottom(RecyclerView recyclerView) {
-                getPresenter().loadMorePics();
+                getPresenter().loadMore();
             }
         });
 
         // The grid adapter is created here rather than in loadData. It is wrapped with the header
         // before it is set on the list.
         adapter = new ImageGridAdapter(this, null, getImageLoader());
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
             @Override
             public void onItemClick(View view, UiPicItemData item, int position) {
                 ActivityNavigator.openImageBrowserByMode(activity,
@@ -157,7 +157,7 @@ public class ActivityIpPicGroupImages
 
             }
         });
-        adapter.setOnItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
+        adapter.setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
             @Override
             public boolean onItemLongClick(View viewParent, UiPicItemData item, int position) {
                 ActivityNavigator.openImageBrowserByConfigReversed(activity,
@@ -172,7 +172,7 @@ public class ActivityIpPicGroupImages
         headerAdapter = new HeaderWrapperAdapter<>(adapter);
         // getHeaderView() creates the header's child views. refreshBagData and refreshSubscribe
         // use them, so the header must exist before either runs.
-        headerAdapter.addHeaderView(getHeaderView());
+        headerAdapter.setHeaderView(getHeaderView());
         recyclerView.setAdapter(headerAdapter);
     }
 
@@ -233,8 +233,8 @@ public class ActivityIpPicGroupImages
             if (TopicCache.getInstance().containsTopic(topicData)) {//已经订阅，尝试去除
                 BaiduHelper.reportEvent(activity, "event50", "canceltopiccollet");
                 addSubscription(ApiRequests.changeTopicCollectState(getUserId_2(), topicData.getId(), "2")
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<CbResult>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<CbResult>() {
                                         @Override
                                         public void accept(CbResult cbResult) {
                                             handleCancelResult(cbResult);
@@ -263,8 +263,8 @@ public class ActivityIpPicGroupImages
 
                 BaiduHelper.reportEvent(activity, "event50", "topiccollet");
                 addSubscription(ApiRequests.changeTopicCollectState(getUserId_2(), topicData.getId(), "1")
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<CbResult>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<CbResult>() {
                                         @Override
                                         public void accept(CbResult cbResult) {
                                             handleSubscribeResult(cbResult);
@@ -329,7 +329,7 @@ public class ActivityIpPicGroupImages
     @Override
     protected void onResume() {
         super.onResume();
-        getPresenter().loadPics(false);
+        getPresenter().refresh(false);
     }
 
     private void loadAdminUser(String userId) {
@@ -338,11 +338,11 @@ public class ActivityIpPicGroupImages
         if (UserSession.isValidUserId(userId)) {
             addSubscription(TopicCache.getInstance()
                                 .getRepoHolder()
-                                .getUserRepo(userId)
-                                .getUser(false)
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Consumer<UiUserData>() {
+                                .getRepoFor(userId)
+                                .getUserInfo(false)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<UiUserData>() {
                                     @Override
                                     public void accept(UiUserData user) {
                                         handleAdminUser(user);
@@ -404,7 +404,7 @@ public class ActivityIpPicGroupImages
             getImageLoader().loadImage(
                 data.getHead_url(),
                 topicHeaderView);
-            getImageLoader().loadGroupHeadImage(data.getHead_url(), groupHeadView);
+            getImageLoader().loadAvatarCropped(data.getHead_url(), groupHeadView);
             praiseNumView.setText(data.getHot() + "");
             topicNameView.setText(data.getStr_name());
             refreshSubscribe();
@@ -430,13 +430,13 @@ public class ActivityIpPicGroupImages
     public void resetDatas(List<UiPicItemData> picList) {
         // The grid adapter is told false and the wrapper attached to the list is notified instead,
         // so header and items refresh together.
-        adapter.resetData(picList, false);
+        adapter.setItems(picList, false);
         headerAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void addDatas(List<UiPicItemData> addPicList) {
-        adapter.addData(addPicList, false);
+        adapter.addItems(addPicList, false);
         headerAdapter.notifyDataSetChanged();
     }
 

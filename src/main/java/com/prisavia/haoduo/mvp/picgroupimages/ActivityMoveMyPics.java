@@ -32,7 +32,7 @@ public class ActivityMoveMyPics
     @Override
     protected void confirmRemove() {
         // An empty selection shows a message and opens no dialog.
-        if (adapter.getSelectedItems().size() > 0) {
+        if (adapter.getSelectedPics().size() > 0) {
             showTargetPicker();
         } else {
             showMessage("未选中图片");
@@ -44,9 +44,9 @@ public class ActivityMoveMyPics
         if (dstPack != null) {
             addSubscription(ApiRequests
                                 .movePics(getUserId_2(), getPicBagData().getId(),
-                                          dstPack.getId(), adapter.getSelectedItems())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Consumer<CbResult>() {
+                                          dstPack.getId(), adapter.getSelectedPics())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<CbResult>() {
                                     @Override
                                     public void accept(CbResult cbResult) {
                                         onMoveResult(cbResult);

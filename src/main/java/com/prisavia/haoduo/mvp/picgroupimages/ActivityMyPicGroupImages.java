@@ -62,8 +62,8 @@ public class ActivityMyPicGroupImages extends ActivityBasePicGroupImages
 
   @Override
   protected void initViews() {
-    titleText = (TextView) findViewById(R.id.tv_title);
-    recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
+    titleText = findViewById(R.id.tv_title);
+    recyclerView = findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
@@ -112,14 +112,14 @@ public class ActivityMyPicGroupImages extends ActivityBasePicGroupImages
     });
 
     picAdapter = new ImageGridAdapter(this, null, getImageLoader());
-    picAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
+    picAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
       @Override
       public void onItemClick(View view, UiPicItemData item, int position) {
         ActivityNavigator.openImageBrowserByMode(activity, getPicBagData(), item.getId());
       }
     });
     picAdapter
-        .setOnItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
+        .setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
           @Override
           public boolean onItemLongClick(View view, UiPicItemData item, int position) {
             ActivityNavigator.openImageBrowserByConfigReversed(activity, getPicBagData(),
@@ -199,7 +199,7 @@ public class ActivityMyPicGroupImages extends ActivityBasePicGroupImages
 
   public void refreshBagData(UiTopicItemData d) {
     if (d != null) {
-      getImageLoader().display(d.getHead_url(), headerImage);
+      getImageLoader().loadImage(d.getHead_url(), headerImage);
       // The empty-string prefix turns the count into a String, so setText never reads it as a
       // resource id.
       praiseNumText.setText("" + d.getHot() + "赞");
@@ -252,13 +252,13 @@ public class ActivityMyPicGroupImages extends ActivityBasePicGroupImages
 
   @Override
   public void resetDatas(List<UiPicItemData> datas) {
-    picAdapter.setData(datas, false);
+    picAdapter.setItems(datas, false);
     headerAdapter.notifyDataSetChanged();
   }
 
   @Override
   public void addDatas(List<UiPicItemData> datas) {
-    picAdapter.addData(datas, false);
+    picAdapter.addItems(datas, false);
     headerAdapter.notifyDataSetChanged();
   }
 

@@ -58,9 +58,9 @@ public class ActivityOtherPicGroupImages extends ActivityBasePicGroupImages
 
   @Override
   protected void initViews() {
-    rankTypeText = (TextView) findViewById(R.id.tv_rank_type);
+    rankTypeText = findViewById(R.id.tv_rank_type);
     rankTypeLayout = findViewById(R.id.ll_rank_type);
-    recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
+    recyclerView = findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
@@ -105,14 +105,14 @@ public class ActivityOtherPicGroupImages extends ActivityBasePicGroupImages
 
     // Built with the application context rather than the activity.
     picAdapter = new ImageGridAdapter(getApplicationContext(), null, getImageLoader());
-    picAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
+    picAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiPicItemData>() {
       @Override
       public void onItemClick(View view, UiPicItemData item, int position) {
         ActivityNavigator.openImageBrowserByMode(activity, getPicBagData(), item.getId());
       }
     });
     picAdapter
-        .setOnItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
+        .setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
           @Override
           public boolean onItemLongClick(View view, UiPicItemData item, int position) {
             ActivityNavigator.openImageBrowserByConfigReversed(activity, getPicBagData(),
@@ -227,9 +227,9 @@ public class ActivityOtherPicGroupImages extends ActivityBasePicGroupImages
 
   public void refreshBagData(UiTopicItemData d) {
     if (d != null) {
-      getImageLoader().display(d.getHead_url(), topicHeaderImage);
+      getImageLoader().loadImage(d.getHead_url(), topicHeaderImage);
       // The same head URL is shown twice: plain in the topic header and rounded in the group head.
-      getImageLoader().displayRounded(d.getHead_url(), groupHeadImage);
+      getImageLoader().loadAvatarCropped(d.getHead_url(), groupHeadImage);
       praiseNumText.setText("" + d.getHot() + "赞");
       topicDescText.setText(d.getTopic_desc());
     }
@@ -237,13 +237,13 @@ public class ActivityOtherPicGroupImages extends ActivityBasePicGroupImages
 
   @Override
   public void resetDatas(List<UiPicItemData> datas) {
-    picAdapter.setData(datas, false);
+    picAdapter.setItems(datas, false);
     headerAdapter.notifyDataSetChanged();
   }
 
   @Override
   public void addDatas(List<UiPicItemData> datas) {
-    picAdapter.addData(datas, false);
+    picAdapter.addItems(datas, false);
     headerAdapter.notifyDataSetChanged();
   }
 

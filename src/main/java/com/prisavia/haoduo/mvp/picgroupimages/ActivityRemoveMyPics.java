@@ -40,9 +40,9 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
 
   @Override
   protected void initViews() {
-    TextView title = (TextView) findViewById(R.id.tv_title);
+    TextView title = findViewById(R.id.tv_title);
     title.setText(getTitleText());
-    recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
+    recyclerView = findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
     recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 3, 0, 3));
     recyclerView.setLoadingListener(this);
@@ -50,9 +50,9 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
     rootSelectView = findViewById(R.id.root_select);
     rootSelectView.setVisibility(View.VISIBLE);
 
-    selectAllText = (TextView) findViewById(R.id.tv_select_all);
+    selectAllText = findViewById(R.id.tv_select_all);
     selectAllText.setText("全选");
-    moveText = (TextView) findViewById(R.id.tv_move);
+    moveText = findViewById(R.id.tv_move);
     moveText.setText("移除");
   }
 
@@ -105,10 +105,10 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
   private void removeSelectedPics() {
 
     // Needs getTopicData() to be non-null, and the adapter created in loadData.
-    addSubscription(ApiRequests.removePics(getCurrentUserId(), getTopicData().getId(),
+    addSubscription(ApiRequests.removePics(getUserId_2(), getPicBagData().getId(),
         adapter.getSelectedPics())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(new Consumer() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer() {
           @Override
           public void accept(Object result) {
             handleResult((CbResult) result);
@@ -193,7 +193,7 @@ public class ActivityRemoveMyPics extends ActivityBaseEditMyPics
 
   @Override
   public void addDatas(List<UiPicItemData> datas) {
-    adapter.addData(datas, true);
+    adapter.addItems(datas, true);
   }
 
   /**

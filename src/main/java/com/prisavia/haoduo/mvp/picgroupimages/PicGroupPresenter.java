@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PicGroupPresenter extends
     KeyedListPresenter<String, UiPicItemData, PicGroupContracts.PagedPicGroupView<UiPicItemData>>
-    implements PicGroupContracts.PicGroupView {
+    implements PicGroupContracts.PicGroupView<String, UiPicItemData> {
 
   private UiTopicItemData topicData;
 

@@ -99,7 +99,7 @@ public class ActivityCatelog extends BaseMainActivity implements SearchResultCon
                 if (firstVisibleItem != lastPosition) {//与上一个显示的item不同时响应
                     lastPosition = firstVisibleItem;
                     // Assumes every row the adapter returns is a TopicRow carrying the tag title.
-                    TopicAdapter.TopicRow topicRow = (TopicAdapter.TopicRow) contentAdapter.getRow(lastPosition);
+                    TopicAdapter.TopicRow topicRow = (TopicAdapter.TopicRow) contentAdapter.getItem(lastPosition);
                     tickerAdapter.selectTag(topicRow.getTitle());
                 }
             }

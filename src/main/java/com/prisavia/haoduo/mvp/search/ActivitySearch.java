@@ -69,7 +69,7 @@ public class ActivitySearch extends BaseMainActivity implements SearchContract.S
                 return searchHistoryData.getContent();
             }
         };
-        historyAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<SearchHistoryData>() {
+        historyAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<SearchHistoryData>() {
             @Override
             public void onItemClick(View v, SearchHistoryData searchHistoryData, int position) {
                 // History clicks go through search(), so the entry is recorded again before
@@ -85,7 +85,7 @@ public class ActivitySearch extends BaseMainActivity implements SearchContract.S
                 return cbHotTagData.getStr_tag();
             }
         };
-        hotTagAdapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<CbHotTagData>() {
+        hotTagAdapter.setItemClickListener(new RecyclerListeners.ItemClickListener<CbHotTagData>() {
             @Override
             public void onItemClick(View v, CbHotTagData cbHotTagData, int position) {
                 search(cbHotTagData.getStr_tag());
@@ -157,12 +157,12 @@ public class ActivitySearch extends BaseMainActivity implements SearchContract.S
 
     @Override
     public void resetHistoryData(List<SearchHistoryData> data) {
-        historyAdapter.setData(data, true);
+        historyAdapter.setItems(data, true);
     }
 
     @Override
     public void resetHotData(List<CbHotTagData> data) {
-        hotTagAdapter.setData(data, true);
+        hotTagAdapter.setItems(data, true);
     }
 
     @Override

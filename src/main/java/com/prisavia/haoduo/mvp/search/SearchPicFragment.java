@@ -67,7 +67,7 @@ public class SearchPicFragment extends BaseFragment implements
                         uiPicItemData.getId());
             }
         });
-        adapter.setOnItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
+        adapter.setItemLongClickListener(new RecyclerListeners.ItemLongClickListener<UiPicItemData>() {
             @Override
             public boolean onItemLongClick(View v, UiPicItemData uiPicItemData, int position) {
                 // Returning true consumes the long press, so the normal click does not also fire.
@@ -169,7 +169,7 @@ public class SearchPicFragment extends BaseFragment implements
     @Override
     public void addDatas(List<UiPicItemData> items) {
         // Appends the next page, the result of loadMore from onBottom.
-        adapter.appendData(items, true);
+        adapter.addItems(items, true);
         updateEmptyView();
     }
 

@@ -24,7 +24,7 @@ public class SearchResultPresenter extends BasePresenter implements SearchResult
     public void search(String keyName) {
         // No load starts after release().
         if (this.view != null) {
-            model.loadTopicTypes(this.view.getUserId(), keyName)
+            model.loadTopicTypes(this.view.getUserId_2(), keyName)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .share()
                     .subscribe(new io.reactivex.functions.Consumer() {

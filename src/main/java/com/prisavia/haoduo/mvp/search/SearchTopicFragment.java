@@ -50,7 +50,7 @@ public class SearchTopicFragment extends BaseFragment implements
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 4, 0, 4));
         recyclerView.setLoadingListener(this);
         adapter = new TopicCardAdapter(getContext(), null, getImageLoader());
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
             @Override
             public void onItemClick(View v, UiTopicItemData item, int position) {
                 ActivityNavigator.openPicGroupBySortId(getActivity(), item);
@@ -126,13 +126,13 @@ public class SearchTopicFragment extends BaseFragment implements
     @Override
     public void resetDatas(List items) {
         // Items are raw-typed here; the adapter expects UiTopicItemData.
-        adapter.setData(items, true);
+        adapter.setItems(items, true);
         updateEmptyView();
     }
 
     @Override
     public void addDatas(List items) {
-        adapter.appendData(items, true);
+        adapter.addItems(items, true);
         updateEmptyView();
     }
 

@@ -55,7 +55,7 @@ public class ActivityFileBrowser extends BaseMainActivity {
 		findViewById(R.id.file_new).setOnClickListener(this);
 
 		adapter=new FileAdapter(activity,null);
-		adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<File>() {
+		adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<File>() {
 			@Override
 			public void onItemClick(View view, File item, int pos) {
 				loadDirectory(item);
@@ -88,7 +88,7 @@ public class ActivityFileBrowser extends BaseMainActivity {
 		List<File> list=listDirectories(curDir);
 		if(list!=null){
 			setCurFile(curDir);
-			adapter.setData(list,true);
+			adapter.setItems(list,true);
 		}
 	}
 	@Override

@@ -124,20 +124,20 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 // Pull-to-refresh passes true; onResume passes false.
                 getPresenter().refresh(true);
             }
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+                super.onLoadMore(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-                super.a(header, percent, offset, headerHeight, extendHeight);
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
                 // offset is an int, so this holds only for zero or negative offsets. Any visible
                 // pull sets the flag.
                 if (offset < 0.01) {
@@ -154,7 +154,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
         // skip finishLoading.
         adapter = new TopicCardAdapter(getContext(), null, getImageLoader());
         adapter.addScrollListener(recyclerView);
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
             @Override
             public void onItemClick(View view, UiTopicItemData item, int position) {
                 BaiduHelper.reportEvent(getContext(), "event51", "点击图片IP矩阵页任意IP");
@@ -245,7 +245,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
     @Override
     public void resetDatas(List<UiTopicItemData> list) {
         if (adapter != null) {
-            adapter.resetData(list, true);
+            adapter.setItems(list, true);
             finishLoading();
         }
     }
@@ -253,7 +253,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
     @Override
     public void addDatas(List<UiTopicItemData> list) {
         if (adapter != null) {
-            adapter.addData(list, true);
+            adapter.addItems(list, true);
             finishLoading();
         }
     }

@@ -107,20 +107,20 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 // true for a user pull; onResume uses false.
                 getPresenter().refresh(true);
             }
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+                super.onLoadMore(refreshLayout);
                 getPresenter().loadMore();
             }
 
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
-                super.a(header, percent, offset, headerHeight, extendHeight);
+                super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
 
                 // offset is an int, so only 0 or less clears the flag. A one-pixel pull already
                 // counts as pulling.
@@ -136,7 +136,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
         // Starts empty. Data delivered before this runs is dropped by resetDatas and addDatas.
         adapter = new TopicCardAdapter(getContext(), null, getImageLoader());
         adapter.addScrollListener(recyclerView);
-        adapter.setOnItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
             @Override
             public void onItemClick(View view, UiTopicItemData item, int position) {
                 ActivityNavigator.openPicGroupBySortId(getActivity(), item);
@@ -230,7 +230,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
     @Override
     public void resetDatas(List<UiTopicItemData> list) {
         if (adapter != null) {
-            adapter.resetData(list, true);
+            adapter.setItems(list, true);
             finishLoading();
         }
     }
@@ -238,7 +238,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
     @Override
     public void addDatas(List<UiTopicItemData> list) {
         if (adapter != null) {
-            adapter.addData(list, true);
+            adapter.addItems(list, true);
             finishLoading();
         }
     }

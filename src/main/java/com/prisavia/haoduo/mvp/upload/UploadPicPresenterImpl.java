@@ -47,7 +47,7 @@ public class UploadPicPresenterImpl extends BasePresenter implements UploadPicCo
 
         // A failed network load falls back to the TopicCache list instead of reporting an error.
         if (noCache) {
-            this.addDisposable(getModel().getTopicItems(view.getUserId()).observeOn(AndroidSchedulers.mainThread()).share().subscribe(new Consumer<List<UiTopicItemData>>() {
+            this.addDisposable(getModel().getTopicItems(view.getUserId_2()).observeOn(AndroidSchedulers.mainThread()).share().subscribe(new Consumer<List<UiTopicItemData>>() {
                 @Override
                 public void accept(List<UiTopicItemData> topics) {
                     handleTopics(topics);
@@ -81,7 +81,7 @@ public class UploadPicPresenterImpl extends BasePresenter implements UploadPicCo
 
     @Override
     public void submitUpload(final String tagIds, final String topicName, final String roleName, String labels) {
-        this.addDisposable(getModel().uploadComment(getView().getUserId(), tagIds, topicName, roleName, labels)
+        this.addDisposable(getModel().uploadComment(getView().getUserId_2(), tagIds, topicName, roleName, labels)
                 .observeOn(AndroidSchedulers.mainThread())
                 .share()
                 .subscribe(new Consumer<CbUploadResult>() {

@@ -62,7 +62,7 @@ public class ActivityUserChangePwd extends BaseMainActivity {
             showLoading(false);
             // The result is delivered on the main thread because both callbacks dismiss the
             // loading indicator and show toasts.
-            ApiRequests.changePassword(getCurrentUserId(), oldPwd, newPwd)
+            ApiRequests.changePassword(getUserId_2(), oldPwd, newPwd)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CbResult>() {
                         @Override

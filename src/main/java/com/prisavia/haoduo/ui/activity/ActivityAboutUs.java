@@ -30,9 +30,9 @@ public class ActivityAboutUs extends BaseMainActivity {
 
     @Override
     protected void initViews() {
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        TextView titleText = findViewById(R.id.tv_title);
         titleText.setText("关于");
-        versionText = (TextView) findViewById(R.id.tv_version_name);
+        versionText = findViewById(R.id.tv_version_name);
         versionText.setText("当前版本v" + AppInfo.getVersionName());
     }
 

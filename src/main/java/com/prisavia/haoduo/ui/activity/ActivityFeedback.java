@@ -37,11 +37,11 @@ public class ActivityFeedback extends BaseRxMainActivity {
 
     @Override
     protected void initViews() {
-        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        TextView titleText = findViewById(R.id.tv_title);
         titleText.setText("意见反馈");
-        contentInput = (EditText) findViewById(R.id.et_feedback_content);
-        qqInput = (EditText) findViewById(R.id.et_feedback_qq);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        contentInput = findViewById(R.id.et_feedback_content);
+        qqInput = findViewById(R.id.et_feedback_qq);
+        submitButton = findViewById(R.id.btn_submit);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ActivityFeedback extends BaseRxMainActivity {
             BaiduHelper.reportEvent(activity, "feedback_confirm_click", "提交意见反馈");
             // Registered through addSubscription; results are delivered on the main thread because
             // the handlers show messages and leave the page.
-            addSubscription(AppRequests.submitFeedback(getUserId(), content, qq)
+            addSubscription(AppRequests.submitFeedback(getUserId_2(), content, qq)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer() {
                 @Override

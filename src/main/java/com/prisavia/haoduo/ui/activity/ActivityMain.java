@@ -86,15 +86,15 @@ public class ActivityMain extends BaseRxMainActivity implements ViewPager.OnPage
 
     @Override
     protected void initViews() {
-        rootLayout = (ViewGroup) findViewById(R.id.ll_root);
-        frameLayout = (ViewGroup) findViewById(R.id.fl_root);
-        contentLayout = (ViewGroup) findViewById(R.id.ll_content);
-        tabLayout = (TabLayout) findViewById(R.id.tabs_main);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_main);
-        settingButton = (ImageView) findViewById(R.id.iv_setting);
-        centerLayout = (ViewGroup) findViewById(R.id.ll_center);
-        titleView = (TextView) findViewById(R.id.tv_main_title);
-        titleSelectIcon = (ImageView) findViewById(R.id.iv_main_title_select);
+        rootLayout = findViewById(R.id.ll_root);
+        frameLayout = findViewById(R.id.fl_root);
+        contentLayout = findViewById(R.id.ll_content);
+        tabLayout = findViewById(R.id.tabs_main);
+        viewPager = findViewById(R.id.viewpager_main);
+        settingButton = findViewById(R.id.iv_setting);
+        centerLayout = findViewById(R.id.ll_center);
+        titleView = findViewById(R.id.tv_main_title);
+        titleSelectIcon = findViewById(R.id.iv_main_title_select);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ActivityMain extends BaseRxMainActivity implements ViewPager.OnPage
     @Override
     public void onBackPressed() {
         // 小说页面
-        if (currentPage == 3 && fragment.handleBack()) {
+        if (currentPage == 3 && fragment.isCacheEnabled()) {
 
         } else {
             ExitDialog.show(this);

@@ -131,13 +131,13 @@ public class PicBagSelectDialog extends BaseDialog {
         loadingView.setVisibility(View.VISIBLE);
         // The loading view stays visible until results arrive. On success the adapter gets the
         // topics and the view is hidden. On failure a message is shown and the dialog closes.
-        TopicCache.getInstance().getTopicRepo().fetchTopics(false).a(new Observable<List<UiTopicItemData>>() {
+        TopicCache.getInstance().getTopicRepo().getTopics(false).onErrorResumeNext(new Observable<List<UiTopicItemData>>() {
             @Override
             protected void subscribeActual(Observer<? super List<UiTopicItemData>> observer) {
                 // 从缓存加载数据
                 observer.onNext(TopicCache.getInstance().getTopicList());
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiTopicItemData>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<UiTopicItemData>>() {
             @Override
             public void accept(List<UiTopicItemData> topics) throws Exception {
                 // 应用数据

@@ -118,9 +118,9 @@ public class TopicDeleteDialog extends BaseDialog {
         // All three segments share one 15-unit size converted to pixels. The prefix and suffix use
         // c_666666 and the topic name uses the main color.
         int s1_size = DensityUtils.dpToPx(getContext(), 15.0f);
-        StyledText.Segment s1= StyledText.create(getPrefix(), this.getResources().getColor(R.color.c_666666), s1_size);
-        StyledText.Segment s2 = StyledText.create(getTopicName(), this.getResources().getColor(R.color.main), s1_size);
-        StyledText.Segment s3 = StyledText.create(getSuffix(), this.getResources().getColor(R.color.c_666666), s1_size);
+        StyledText.StyledSegment s1= StyledText.createStyledSegment(getPrefix(), this.getResources().getColor(R.color.c_666666), s1_size);
+        StyledText.StyledSegment s2 = StyledText.createStyledSegment(getTopicName(), this.getResources().getColor(R.color.main), s1_size);
+        StyledText.StyledSegment s3 = StyledText.createStyledSegment(getSuffix(), this.getResources().getColor(R.color.c_666666), s1_size);
 
         // 应用通知内容
         messageView.setText(StyledText.concat(s1, s2, s3));

@@ -526,7 +526,6 @@ public class ActivityComicRead extends BaseComicActivity
         loadAdData();
     }
 
-    @Override
     protected void showView(boolean p_data) {
         errorView.hide();
         loadingView.show();
@@ -644,10 +643,10 @@ public class ActivityComicRead extends BaseComicActivity
      * 显示推荐漫画弹窗
      */
     private void showRecommendDialog() {
-        RecommendDialog.show(getSupportFragmentManager(),
-                comicId, new RecommendDialog.ComicClickListener() {
+        RecommendDialog.newInstance(getSupportFragmentManager(),
+                comicId, new RecommendDialog.RecommendClickListener() {
                     @Override
-                    public void onComicClick(DialogFragment dialogFragment, View view, ComicObjData data) {
+                    public void onRecommendClick(DialogFragment dialogFragment, View view, ComicObjData data) {
                         dialogFragment.dismiss();
                         openComicDetail(data.getId());
                     }
@@ -737,12 +736,12 @@ public class ActivityComicRead extends BaseComicActivity
         // decide what to do from this flag alone.
         if (visible) {
             toolbarVisible = true;
-            footerContent.showAnimated();
-            headerContent.showAnimated();
+            footerContent.show();
+            headerContent.show();
         } else {
             toolbarVisible = false;
-            footerContent.hideAnimated();
-            headerContent.hideAnimated();
+            footerContent.hide();
+            headerContent.hide();
         }
     }
 

@@ -25,7 +25,7 @@ public class OtherUserPresenter extends BaseViewPresenter<UserContract.UserView>
      */
     private UserModel getUserModel()
     {
-       return TopicCache.getInstance().getRepoHolder().getUserModel(userId);
+       return TopicCache.getInstance().getRepoHolder().getRepoFor(userId);
     }
 
     /**
@@ -97,6 +97,6 @@ public class OtherUserPresenter extends BaseViewPresenter<UserContract.UserView>
     public void release()
     {
         super.release();
-        TopicCache.getInstance().getRepoHolder().removeUserModel(userId);
+        TopicCache.getInstance().getRepoHolder().removeRepo(userId);
     }
 }

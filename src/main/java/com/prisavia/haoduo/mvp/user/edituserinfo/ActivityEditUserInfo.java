@@ -179,7 +179,7 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
     private void updateUserInfo() {
         // Runs only after the account update has succeeded. Either outcome hides loading and
         // closes the screen.
-        ApiRequests.updateUserInfo(getCurrentUserId(), UserSession.getUserIdFromToken(), UserSession.getToken2())
+        ApiRequests.updateUserInfo(getUserId_2(), UserSession.getUserIdFromToken(), UserSession.getToken2())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override
@@ -238,7 +238,7 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
             etEmail.setSelection(u.getEmail().length());
             etTel.setText(u.getPhone());
             etTel.setSelection(u.getPhone().length());
-            getImageLoader().loadImage(u.getAvatar(), ivHeader, System.currentTimeMillis());
+            getImageLoader().loadAvatar(u.getAvatar(), ivHeader, System.currentTimeMillis());
         }
     }
 
@@ -290,7 +290,7 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
                         // headFile is replaced only after a successful save, so a failed save
                         // keeps the previous choice.
                         headFile = file;
-                        getImageLoader().loadFile(headFile, ivHeader);
+                        getImageLoader().loadAvatarFile(headFile, ivHeader);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

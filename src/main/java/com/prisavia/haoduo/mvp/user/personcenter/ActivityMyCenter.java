@@ -148,7 +148,7 @@ public class ActivityMyCenter extends BaseMainActivity implements ViewPager.OnPa
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.tv_edit_user:
-                editUserInfo(getCurrentUserId());
+                editUserInfo(getUserId_2());
                 break;
         }
     }
@@ -185,7 +185,7 @@ public class ActivityMyCenter extends BaseMainActivity implements ViewPager.OnPa
         // UserSession must hold user info here; a null value would throw on getName().
         CbUserInfoData userData = UserSession.getUserInfo();
         tvUserName.setText(userData.getName());
-        getImageLoader().loadImage(userData.getAvatar(), ivUserHeader, System.currentTimeMillis());
+        getImageLoader().loadAvatar(userData.getAvatar(), ivUserHeader, System.currentTimeMillis());
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ActivityMyCenter extends BaseMainActivity implements ViewPager.OnPa
     @BusSubscribe(code = 105, threadMode = ThreadMode.MAIN)
     public void refreshTopicNum() {
         tvTopicNum.setText(TopicCache.getInstance().getTopicList().size() + "");
-        tvCollectNum.setText(TopicCache.getInstance().getTopicRepo().getItems().size() + "");
+        tvCollectNum.setText(TopicCache.getInstance().getTopicRepo().getCollectedTopicList().size() + "");
     }
 
     @Override

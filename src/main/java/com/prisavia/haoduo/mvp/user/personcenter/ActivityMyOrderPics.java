@@ -81,7 +81,7 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
         });
         topicAdapter.setListener(new PersonTopicAdapter.PersonTopicEditListener() {
             @Override
-            public void onSubscribeClick(View v, UiTopicItemData item) {
+            public void onEditClick(View v, UiTopicItemData item) {
                 showSubNotify(item);
             }
         });
@@ -119,7 +119,7 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
         showLoading(false);
         // On a result of 1, the topic is removed from TopicCache and the list is reloaded. Any
         // other result or an error leaves both unchanged.
-        ApiRequests.changeTopicCollectState(getCurrentUserId(), topic.getId(), "2")
+        ApiRequests.changeTopicCollectState(getUserId_2(), topic.getId(), "2")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override

@@ -38,7 +38,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         editButton = (TextView) findViewById(R.id.tv_edit);
         selectBar = findViewById(R.id.root_select);
@@ -53,7 +53,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
 
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_select_all).setOnClickListener(this);
         findViewById(R.id.tv_move).setOnClickListener(this);
@@ -99,7 +99,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
     }
 
     @Override
-    protected void onViewClick(View v, int viewId) {
+    protected void handleClick(View v, int viewId) {
         if (viewId == R.id.iv_back) {
             onBackPressed();
         } else if (viewId == R.id.tv_edit) {
@@ -136,7 +136,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
         // Both callbacks hide the loading indicator. A false result hides it without any message
         // and leaves the list unchanged.
         showLoading(false);
-        ApiRequests.removeTopics(getUserId(), selected)
+        ApiRequests.removeTopics(getUserId_2(), selected)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -168,7 +168,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
     }
 
     private void selectAllTopics(){
-        adapter.selectAll();
+        adapter.toggleSelectAll();
     }
 
     private void toggleEditMode(){
@@ -189,7 +189,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
         // Syncs the header and the selection bar with the adapter's starting mode before the first
         // toggle.
@@ -207,7 +207,7 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
 
     }
 }

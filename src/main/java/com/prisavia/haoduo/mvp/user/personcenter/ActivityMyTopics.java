@@ -45,7 +45,7 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("\u6211\u7684\u56fe\u96c6");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
@@ -116,7 +116,7 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
         // Both callbacks hide the loading indicator. A false result shows no message and leaves
         // the list as it was.
         showLoading(false);
-        ApiRequests.removeTopic(getUserId(), topic)
+        ApiRequests.removeTopic(getUserId_2(), topic)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -149,13 +149,13 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_edit).setOnClickListener(this);
     }
 
     @Override
-    protected void onViewClick(View v, int viewId) {
+    protected void handleClick(View v, int viewId) {
         if (viewId == R.id.tv_edit) {
             ActivityNavigator.openMyTopicEdit(activity);
         } else if (viewId == R.id.iv_back) {
@@ -164,7 +164,7 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
 
     }
 
@@ -178,7 +178,7 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
     }
 
 

@@ -39,7 +39,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     private String userId ;
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
         // Nulling the field after release makes a later getPersonCenterPresenter call build a
         // fresh presenter.
         if(presenter != null){
@@ -73,7 +73,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     }
 
     @Override
-    protected boolean initParams(Bundle savedInstanceState) {
+    protected boolean checkParams(Bundle savedInstanceState) {
         // Saved state takes precedence over the intent, so the id survives recreation. saveParams
         // writes the same key.
         if (savedInstanceState != null) {
@@ -90,12 +90,12 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     }
 
     @Override
-    protected void saveParams(Bundle outState) {
+    protected void saveState(Bundle outState) {
         outState.putString("ACTIVITY_USER_INFO_REQUEST_ID",userId);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager = (ViewPager) findViewById(R.id.vp_person_imgs);
 
         headerImage = (ImageView) findViewById(R.id.iv_user_header);
@@ -103,7 +103,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         // Both pages use two columns and start with no data. The presenter callbacks fill them.
@@ -137,7 +137,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     }
 
     @Override
-    protected void onViewClick(View v, int viewId) {
+    protected void handleClick(View v, int viewId) {
         if (viewId == R.id.iv_back) {
             onBackPressed();
         }
@@ -145,7 +145,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
 
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         getPersonCenterPresenter().loadUserInfo(false);
     }
 
@@ -169,7 +169,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
     public void refreshUserInfo(UiUserData user) {
         // Assumes the presenter never passes a null user.
         nameText.setText(user.getUser_nickname());
-        getImageLoader().loadAvatar(user.getUser_pic(), headerImage);
+        getImageLoader().loadAvatarCropped(user.getUser_pic(), headerImage);
     }
 
     @Override

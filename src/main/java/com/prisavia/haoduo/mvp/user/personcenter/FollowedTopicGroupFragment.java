@@ -99,7 +99,7 @@ public class FollowedTopicGroupFragment extends BaseFragment  {
 
     public void cancelFollow (final UiTopicItemData topic){
         showLoading(false);
-        ApiRequests.changeTopicCollectState(getUserId(),topic.getId(),"2")
+        ApiRequests.changeTopicCollectState(getUserId_2(),topic.getId(),"2")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override
@@ -168,7 +168,7 @@ public class FollowedTopicGroupFragment extends BaseFragment  {
     }
     public void  refreshList (){
         // Reads the collect list, not the user's own topic list.
-        List<UiTopicItemData> topicList = TopicCache.getInstance().getTopicRepo().getCollectList();
+        List<UiTopicItemData> topicList = TopicCache.getInstance().getTopicRepo().getCollectedTopicList();
         // The adapter is updated only once the view exists. The bus event goes out even when it is
         // not.
         if (isViewCreated() && adapter != null) {

@@ -102,7 +102,7 @@ public class MyTopicGroupFragment extends BaseFragment {
 
     public void removeTopic(final UiTopicItemData UiTopic) {
         showLoading(false);
-        ApiRequests.removeTopic(getUserId(), UiTopic)
+        ApiRequests.removeTopic(getUserId_2(), UiTopic)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

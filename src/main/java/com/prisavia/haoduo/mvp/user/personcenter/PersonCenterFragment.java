@@ -107,7 +107,7 @@ public class PersonCenterFragment extends BaseRxFragment
         }/*小说收藏*/ else if (id == R.id.rl_order_xiaoshuo) {
             BaiduHelper.reportEvent(getContext(), "event24", "点击我的-小说收藏");// 小说收藏
             if (isLogin()) {
-                com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator.openStoryCollect(getActivity());
+                com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator.openUserCollect(getActivity());
             }
         }/*我的图集*/ else if (id == R.id.ll_my_collect) {
             BaiduHelper.reportEvent(getContext(), "event25", "点击我的-我的图集");// 我的收藏
@@ -156,10 +156,10 @@ public class PersonCenterFragment extends BaseRxFragment
                             // A user who is not yet an author sees the prompt and is then sent to
                             // the author application page.
                             if (api) {
-                                com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator.openAuthorWorks(getActivity());
+                                com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator.openStoryManage(getActivity());
                             } else {
                                 showMessageRes(R.string.czk_please_become_a_author_first);
-                                com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator.openAuthorApply(getActivity(),false);
+                                com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator.openCreateInfo(getActivity(),false);
                             }
                             checkingAuthor=false;
                         }
@@ -178,7 +178,7 @@ public class PersonCenterFragment extends BaseRxFragment
     private AuthorRepository queryAuthorMode() {
         // The repository is looked up for the current login user id, so the author check is tied
         // to whoever is logged in at tap time.
-        return AuthorCenter.get().getAuthorMode(getLoginUserId()).getRepository();
+        return AuthorCenter.get().getAuthorMode(getUserId_2()).getHelper();
     }
 
     // 打开充值页面
@@ -203,14 +203,14 @@ public class PersonCenterFragment extends BaseRxFragment
     private void refreshUserInfo() {
         // The recharge button is hidden in both branches; only the balance, the edit icon and the
         // covers depend on login state.
-        if (hasLoginUser()) {
+        if (isLogin()) {
             moneyView.setVisibility(View.VISIBLE);
             rechargeView.setVisibility(View.GONE);
             editInfoView.setVisibility(View.VISIBLE);// 编辑图标
 
             CbUserInfoData userInfoData=getOacgUserData();
             userMoneyView.setText(userInfoData.getName());
-            getImageLoader().loadAvatar(userInfoData.getAvatar(), avatarView);
+            getImageLoader().loadAvatarCropped(userInfoData.getAvatar(), avatarView);
 
             // This first shows the balance cached in AmountManager; doBusiness requests a fresh
             // amount and queryUserAmountOk overwrites this text when it arrives.
@@ -243,7 +243,7 @@ public class PersonCenterFragment extends BaseRxFragment
     public void doBusiness() {
         // The balance is requested only for a logged-in user; a logged-out page never creates the
         // presenter here.
-        if(hasLoginUser()) {
+        if(isLogin()) {
             getPayPresenter().loadUserAmount();
         }
     }
@@ -311,8 +311,8 @@ public class PersonCenterFragment extends BaseRxFragment
         /*漫画收藏*/
             addSubscription(
                     ProviderManager.getInstance().getRecommendModel()
-                            .loadCollectList(false)
-                            .a(AndroidSchedulers.mainThread())
+                            .listComics(false)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                             new Consumer<List<ComicObjData>>() {
                                 @Override
@@ -320,7 +320,7 @@ public class PersonCenterFragment extends BaseRxFragment
                                     // Only the first collected comic supplies the cover; an empty
                                     // list resets just the comic image.
                                     if( list.size()>0){
-                                        getImageLoader().loadCover(
+                                        getImageLoader().loadThumbnail300(
                                                 list.get(0).getResource(), comicCollectView);
                                     }else{
                                         setDefaultImages(true,false,false);
@@ -340,14 +340,14 @@ public class PersonCenterFragment extends BaseRxFragment
         /*图集图片*/
             addSubscription(
                     TopicCache.getInstance().getTopicRepo()
-                            .loadCollectList(false)
-                            .a(AndroidSchedulers.mainThread())
+                            .getCollectedTopics(false)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     new Consumer<List<UiTopicItemData>>() {
                                         @Override
                                         public void accept(List<UiTopicItemData> list) throws Exception {
                                             if( list.size()>0){
-                                                getImageLoader().loadCover(
+                                                getImageLoader().loadThumbnail300(
                                                         list.get(0).getHead_url(), picCollectView);
                                             }else{
                                                 setDefaultImages(false,true,false);
@@ -364,25 +364,25 @@ public class PersonCenterFragment extends BaseRxFragment
             /*小说图片*/
             addSubscription(
                     ProviderRegistry.getInstance().getCollectManager()
-                            .loadCollectList(false)
-                            .b(new Function<List<UiStoryData>, List<UiStoryData>>() {
+                            .loadStories(false)
+                            .map(new Function<List<UiStoryData>, List<UiStoryData>>() {
                                 @Override
                                 public List<UiStoryData> apply(List<UiStoryData> uiComicData) throws Exception {
                                     // The novel list goes through
                                     // StoryCollectPresenter.prepareList before the first item is
                                     // chosen, so the cover comes from the first item of the
                                     // prepared list, not the raw one.
-                                    return StoryCollectPresenter.prepareList(uiComicData);
+                                    return StoryCollectPresenter.sortByCreated(uiComicData);
                                 }
                             })
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     new Consumer<List<UiStoryData>>() {
                                         @Override
                                         public void accept(List<UiStoryData> list) throws Exception {
                                             // An empty prepared list resets only the novel cover.
                                             if( list.size()>0){
-                                                getImageLoader().loadCover(
+                                                getImageLoader().loadThumbnail300(
                                                         list.get(0).getCoverResource(), novelCollectView);
                                             }else{
                                                 setDefaultImages(false,false,true);

@@ -61,7 +61,7 @@ public class PersonImgGroupFragment extends BaseFragment{
     @Override
     public void initViewListener(View view) {
         adapter=new OtherTopicAdapter(getContext(),getImages(),getImageLoader());
-        adapter.setListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
+        adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<UiTopicItemData>() {
             @Override
             public void onItemClick(View view, UiTopicItemData item, int position) {
                 ActivityNavigator.openPicGroupBySortId(getActivity(),item);

@@ -75,7 +75,7 @@ public class ActivityFindBackInfo extends BaseMainActivity implements UserContra
         }
         // Both ids are sent: the old user id, and the new one taken from the current session
         // token.
-        String oldUserId=getOldUserId();
+        String oldUserId=getUserId_2();
         String newUserId= UserSession.getUserIdFromToken();
         // Shown here and hidden in each failure branch below. After a successful recovery it stays
         // up until refreshUserInfo hides it.

@@ -170,13 +170,18 @@ public class ActivityOacgUserLogin extends ActivityLogin
     }
 
     public void loginByThird(){
-        startThirdLogin();
+        startThirdPartLogin();
     }
 
     @Override
     public void onBackPressed() {
         // Back always goes through onBackPressedForResult, so the caller gets a result.
         onBackPressedForResult();
+    }
+
+    @Override
+    public String getUserId_2() {
+        return UserSession.getUserId();
     }
 
     public UiUserData getUserData() {

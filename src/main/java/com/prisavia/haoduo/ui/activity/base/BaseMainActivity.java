@@ -181,7 +181,7 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
   }
 
   @Override
-  public String getUserId() {
+  public String getUserId_2() {
     return UserSession.getUserId();
   }
 

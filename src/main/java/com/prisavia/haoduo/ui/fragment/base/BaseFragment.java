@@ -25,7 +25,7 @@ public abstract class BaseFragment extends BaseFrameworkFragment implements View
   private ImageLoader imageLoader;
 
   @Override
-  public String getUserId() {
+  public String getUserId_2() {
     return UserSession.getUserId();
   }
 
