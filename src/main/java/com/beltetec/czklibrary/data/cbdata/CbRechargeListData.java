@@ -1,55 +1,9 @@
 package com.beltetec.czklibrary.data.cbdata;
 
 import com.beltetec.czklibrary.data.cbentity.CbRechargeData;
-import com.beltetec.czklibrary.mvp.load.Page;
-
-import java.util.List;
 
 /**
  * A page of recharge records.
  */
-public class CbRechargeListData implements Page<CbRechargeData> {
-    private List<CbRechargeData> content;
-    private int totalPages;
-    private boolean last;
-    private int totalElements;
-    private int numberOfElements;
-    private boolean first;
-    private int size;
-    private int number;
-
-    public CbRechargeListData() {
-    }
-
-    public List<CbRechargeData> getContent() {
-        return content;
-    }
-
-    public int getTotalPages() {
-        return totalPages;
-    }
-
-    public boolean isLast() {
-        return last;
-    }
-
-    public int getTotalElements() {
-        return totalElements;
-    }
-
-    public int getNumberOfElements() {
-        return numberOfElements;
-    }
-
-    public boolean isFirst() {
-        return first;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public int getNumber() {
-        return number;
-    }
+public class CbRechargeListData extends CbPageData<CbRechargeData> {
 }
