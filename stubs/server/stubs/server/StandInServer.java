@@ -75,6 +75,7 @@ public final class StandInServer {
     final Map<String, byte[]> uploads = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Set<String> adminApplies = new HashSet<>();
+    private final Set<String> recovered = new HashSet<>();
     // pay
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     // ads
@@ -127,6 +128,14 @@ public final class StandInServer {
             s.start();
             server = s;
             System.setProperty(PROPERTY, base);
+            return base;
+        } catch (java.net.BindException e) {
+            if (port == 0) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+            // Robolectric loads this class once per sandbox: the stand-in that another sandbox of
+            // this test run started holds the port and serves this one too.
+            base = "http://127.0.0.1:" + port;
             return base;
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server did not start", e);
@@ -614,7 +623,7 @@ public final class StandInServer {
             return error(400, "invalid_operation", "grant_type " + grant);
         }
         if (p.equals("/v1/user/verify")) {
-            String code = String.format("%06d", random.nextInt(1_000_000));
+            String code = String.format("%04d", random.nextInt(10_000));
             verifyCodes.put(r.p("account"), code);
             return new Res(204, "text/plain", new byte[0]);
         }
@@ -671,7 +680,7 @@ public final class StandInServer {
                 return error(400, "verify_error", "wrong verify code");
             }
             verifyCodes.remove(account);
-            u.addProperty("pwhash", md5(account + r.p("password")));
+            u.addProperty("pwhash", r.p("password"));
             return new Res(204, "text/plain", new byte[0]);
         }
         JsonObject u = tokenUser(r);
@@ -1176,7 +1185,11 @@ public final class StandInServer {
                 if (u == null || name.isEmpty()) {
                     return json(result(0));
                 }
-                u.addProperty("name", name);
+                // the app sends its account id with the account token here: the profile itself was
+                // already saved on the account server, which shares this user
+                if (!name.equals(str(u, "id"))) {
+                    u.addProperty("name", name);
+                }
                 return json(result(1));
             }
             case "changepassword": {
@@ -1190,7 +1203,8 @@ public final class StandInServer {
             case "findolddata": {
                 JsonObject u = userBy("account", r.p("account"));
                 boolean ok = u != null && str(u, "pwhash").equals(md5(str(u, "account") + r.p("password")));
-                return json(result(ok ? 2 : 0));
+                // 1: the old albums are found back; 2: they were already found back before
+                return json(result(!ok ? 0 : recovered.add(str(u, "id")) ? 1 : 2));
             }
             case "changetopiccollectstate": {
                 JsonObject a = album(r.p("topic_id"));
@@ -1346,11 +1360,12 @@ public final class StandInServer {
                 return json(result(adminApplies.add(uid + "/" + r.p("topic_id")) ? 1 : -1));
             }
             case "checkversion": {
-                boolean newer = !r.p("version_name").isEmpty() && r.p("version_name").compareTo("3.8.8") < 0;
+                String latest = System.getProperty("stub.latest.version", "3.8.8"); // the newest release the server knows
+                boolean newer = !r.p("version_name").isEmpty() && r.p("version_name").compareTo(latest) < 0;
                 JsonObject o = result(1);
                 o.addProperty("is_alert", newer ? 1 : 0);
                 o.addProperty("is_channel_alert", 0);
-                o.addProperty("content", newer ? "Version 3.8.8 is out." : "");
+                o.addProperty("content", newer ? "Version " + latest + " is out." : "");
                 o.addProperty("version_download_url", newer ? base + "/web/download" : "");
                 return json(o);
             }

@@ -1,31 +1,52 @@
 package com.beltetec.libraryguide;
 
-import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.prisavia.haoduo.mvp.main.ActivityMainTabs;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import lon.ei.acncb.Screens;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideBuilderTest {
 
-    @Test
-    public void guideShowsOncePerKeyAndClicksThroughItsImages() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    @Before
+    public void setUp() {
+        Screens.prepare();
+    }
+
+    private static View guide(ActivityMainTabs activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        GuideBuilder.create(activity, "main").withImages(android.R.drawable.btn_star, android.R.drawable.btn_plus).show();
-        assertEquals(1, content.getChildCount());
-        GuideImagesView guide = (GuideImagesView) content.getChildAt(0);
-        assertTrue(guide.performClick());
-        assertEquals(1, content.getChildCount());
-        guide.performClick();
-        assertEquals(0, content.getChildCount());
-        GuideBuilder.create(activity, "main").withImages(android.R.drawable.btn_star).show();
-        assertEquals(0, content.getChildCount());
+        View last = content.getChildAt(content.getChildCount() - 1);
+        return last instanceof GuideImagesView ? last : null;
+    }
+
+    @Test
+    public void mainTabsShowEachGuideOncePerKey() {
+        ActivityMainTabs tabs = Screens.open(ActivityMainTabs.class);
+        View picGuide = guide(tabs);
+        assertTrue(picGuide != null);
+        for (int i = 0; i < 3; i++) picGuide.performClick();
+        assertEquals(null, guide(tabs));
+
+        ViewGroup root = (ViewGroup) ((ViewGroup) tabs.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(2)).getChildAt(3).performClick(); // the "me" tab of ll_tabs
+        Screens.settle(200);
+        View personGuide = guide(tabs);
+        assertTrue(personGuide != null);
+        personGuide.performClick();
+        assertEquals(null, guide(tabs));
+
+        ActivityMainTabs again = Screens.open(ActivityMainTabs.class);
+        assertFalse(guide(again) != null);
     }
 }

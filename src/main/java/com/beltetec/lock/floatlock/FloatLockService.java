@@ -237,6 +237,7 @@ public class FloatLockService extends Service {
     };
 
     public static void startLock(Context context){
+        context.startService(new Intent(context, FloatLockService.class));
     }
 
     public static void stopLock(Context context){

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class InputValidator {
 
     /** 会破坏请求参数或标签分隔的字符 */
-    private static final Pattern ILLEGAL = Pattern.compile("[&=?#%<>\"'\\\\/|;{}\\[\\]^`~]");
+    private static final Pattern ILLEGAL = Pattern.compile("[&=?#%<>\"\\\\/|;{}\\[\\]^`~]");
 
     public static boolean containsIllegalChars(String text) {
         return !TextUtils.isEmpty(text) && ILLEGAL.matcher(text).find();

@@ -31,10 +31,10 @@ public class UiStoryData {
     private long rewards;
     private long ptrs;
     private int score;
-    private Boolean hasRead;
-    private Long last_read_time;
-    private Integer last_read_seq;
-    private Boolean hasPraise;
+    private Boolean hasRead = false;
+    private Long last_read_time = 0L;
+    private Integer last_read_seq = 0;
+    private Boolean hasPraise = false;
     private Boolean hasNew;
     private long bookCreate;
     private List<CbCateChildren> categories;

@@ -243,7 +243,7 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
     @Override
     public void notifyPageDatasOk(List<UiAuthorStoryboardData> datas) {
         if (adapter != null) {
-            adapter.setItems(datas, true);
+            adapter.setItems(datas, true, true);
             recyclerView.scrollToPosition(0);
         }
     }

@@ -112,7 +112,7 @@ public class ActivitySet extends BaseRxMainActivity{
                    return true;
                }
            })
-           .timer(2L, TimeUnit.SECONDS)
+           .delay(2L, TimeUnit.SECONDS)
            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
            .subscribe(new Consumer() {

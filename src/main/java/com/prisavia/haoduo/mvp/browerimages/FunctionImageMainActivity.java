@@ -219,7 +219,7 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
             BaiduHelper.reportEvent(activity,"click_change_pic_tags","修改图片标签");
             // Only the owner of the picture gets the tag dialog. For others, and for a null
             // picture, nothing is shown.
-            if (pic.getUser_id().equals(getUserId())) {
+            if (pic.getUser_id().equals(getUserId_2())) {
                 InputLabelDialog.show(this, new InputLabelDialog.OnLabelListener() {
                     @Override
                     public void onLabelConfirmed(DialogFragment which, final String tags) {

@@ -12,7 +12,7 @@ import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import lon.ei.acncb.R;
 
 /**
- * 主页右上角的菜单：设置、意见反馈、关于
+ * 主页右上角的菜单：设置、锁屏设置、意见反馈、关于
  */
 public class SettingPopWindow extends PopupWindow implements View.OnClickListener {
 
@@ -29,6 +29,7 @@ public class SettingPopWindow extends PopupWindow implements View.OnClickListene
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0));
         view.findViewById(R.id.tv_setting).setOnClickListener(this);
+        view.findViewById(R.id.tv_lock_setting).setOnClickListener(this);
         view.findViewById(R.id.tv_feedback).setOnClickListener(this);
         view.findViewById(R.id.tv_about).setOnClickListener(this);
     }
@@ -39,6 +40,8 @@ public class SettingPopWindow extends PopupWindow implements View.OnClickListene
         int id = v.getId();
         if (id == R.id.tv_setting) {
             ActivityNavigator.openAppSetting(activity);
+        } else if (id == R.id.tv_lock_setting) {
+            ActivityNavigator.openLockSetting(activity);
         } else if (id == R.id.tv_feedback) {
             ActivityNavigator.openFeedback(activity);
         } else if (id == R.id.tv_about) {

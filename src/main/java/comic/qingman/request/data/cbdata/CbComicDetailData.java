@@ -186,7 +186,7 @@ public class CbComicDetailData {
             return null;
         }
         ComicObjData comicObj = CacheManager.getInstance()
-                .getComic(comicDetail.getId());
+                .getOrCreateComic(comicDetail.getId());
 
         comicObj.setName(comicDetail.getName());
         comicObj.setIntro(comicDetail.getIntro());

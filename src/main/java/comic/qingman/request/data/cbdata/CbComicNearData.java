@@ -20,7 +20,7 @@ public class CbComicNearData extends CbComicDetailData {
         if (nearData == null) {
             return null;
         }
-        ComicObjData comicObj = CacheManager.getInstance().getComic(nearData.getId());
+        ComicObjData comicObj = CacheManager.getInstance().getOrCreateComic(nearData.getId());
         comicObj.setName(nearData.getName());
         comicObj.setIntro(nearData.getIntro());
         comicObj.setUpdated(nearData.getUpdated());

@@ -89,9 +89,11 @@ public class PersonImgGroupFragment extends BaseFragment{
 
     public void refreshData(List<UiTopicItemData> data){
         // Updates that arrive before the view exists, or before initViewListener has built the
-        // adapter, are dropped rather than queued.
+        // adapter, are kept in the arguments, where initViewListener reads them.
         if(isViewCreated()&&adapter!=null){
             adapter.setItems(data,true);
+        }else if(data!=null){
+            getArguments().putParcelableArrayList("ACTIVITY_IMAGES_GROUP",new ArrayList<>(data));
         }
     }
 

@@ -1,0 +1,104 @@
+package com.prisavia.haoduo.mvp.user;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.beltetec.third.data.QQAuthorizationData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
+import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import lon.ei.acncb.R;
+import lon.ei.acncb.Screens;
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** H11: edit profile, find back old albums, change password. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountTest {
+
+    private Activity host;
+
+    private static JsonObject call(String query) throws Exception {
+        try (InputStream in = new URL(StandInServer.baseUrl() + "/tupian.php?m=TupianV4x&" + query).openStream()) {
+            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Screens.prepare();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // QQ sign-in answers through the login screen's own callback; the token names Bob (1002).
+        ActivityNavigator.openLogin(host);
+        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
+        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
+        Screens.settle(2000);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void editProfileSavesTheNickname() throws Exception {
+        ActivityNavigator.openEditUserInfo(host);
+        Activity edit = Screens.follow(host);
+        assertTrue(Screens.texts(edit).contains("Bob"));
+        type(edit, R.id.et_user_nickname, "Bobby");
+        edit.findViewById(R.id.tv_save).performClick();
+        Screens.settle(2000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bobby", call("a=userinfo&request_uid=1002").getAsJsonObject("user_data").get("user_nickname").getAsString());
+        call("a=changeuserinfo&uid=1002&nickname=Bob");
+    }
+
+    @Test
+    public void findBackOldAlbumsOnce() {
+        ActivityNavigator.openFindBackInfo(host);
+        Activity find = Screens.follow(host);
+        type(find, R.id.et_account, "13800000001");
+        type(find, R.id.et_pwd, "wrong");
+        find.findViewById(R.id.btn_find).performClick();
+        Screens.settle(1000);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        type(find, R.id.et_pwd, "secret1");
+        find.findViewById(R.id.btn_find).performClick();
+        Screens.settle(1500);
+        assertEquals("找回成功", ShadowToast.getTextOfLatestToast());
+        find.findViewById(R.id.btn_find).performClick();
+        Screens.settle(1000);
+        assertEquals("图集已找回，无法重复操作", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        ActivityNavigator.openChangePassword(host);
+        Activity change = Screens.follow(host);
+        type(change, R.id.et_user_old_pwd, "secret2");
+        type(change, R.id.et_user_new_pwd, "secret22");
+        change.findViewById(R.id.btn_commit).performClick();
+        Screens.settle(1000);
+        try {
+            assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, call("a=applogin&account=13800000002&password=secret22").get("result").getAsInt());
+        } finally {
+            call("a=changepassword&uid=1002&oldpassword=secret22&newpassword=secret2");
+        }
+    }
+}
