@@ -2068,7 +2068,7 @@ public final class StandInServer {
         if (p.equals("/v1/opus/danmaku") && r.method.equals("GET")) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject d : danmakus) {
-                if (str(d, "oid").equals(r.p("oid")) && (r.p("cid").isEmpty() || str(d, "cid").equals(r.p("cid")))
+                if ((r.p("oid").isEmpty() || str(d, "oid").equals(r.p("oid"))) && (r.p("cid").isEmpty() || str(d, "cid").equals(r.p("cid")))
                         && (r.p("sid").isEmpty() || str(d, "sid").equals(r.p("sid")))) {
                     list.add(d);
                 }

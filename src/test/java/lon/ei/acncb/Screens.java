@@ -3,6 +3,7 @@ package lon.ei.acncb;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,9 +30,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the stand-in server (once) and grants the storage permission the app asks for at its start. */
+    /**
+     * Starts the stand-in server (once), mounts the external storage (so that the app's files go to
+     * Robolectric's temporary folder, not this machine's /data) and grants the storage permission
+     * the app asks for at its start.
+     */
     public static void prepare() {
         StandInServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PictureActionsTest.ShadowGifInfoHandle.class)
+@Config(shadows = {PictureActionsTest.ShadowGifInfoHandle.class, PictureActionsTest.ShadowWallpaper.class})
 public class PictureActionsTest {
 
     /**
@@ -71,6 +71,22 @@ public class PictureActionsTest {
     private ActivityBrowserImages viewer;
 
     /** Bob (1002) signs in through the login screen's QQ callback, then views his picture 102 in the IP album. */
+    /** Robolectric's own wallpaper shadow cannot load on this SDK level; this one keeps the bytes set. */
+    @Implements(value = android.app.WallpaperManager.class, isInAndroidSdk = false)
+    public static class ShadowWallpaper {
+        static int bytes;
+
+        @Implementation
+        protected boolean isSetWallpaperAllowed() {
+            return true;
+        }
+
+        @Implementation
+        protected void setStream(InputStream data) throws java.io.IOException {
+            bytes = data.readAllBytes().length;
+        }
+    }
+
     @Before
     public void setUp() {
         Screens.prepare();
@@ -159,15 +175,9 @@ public class PictureActionsTest {
     @Test
     public void saveWallpaperLockPictureAndShare() {
         viewer.findViewById(R.id.ib_wallpaper).performClick();
-        Screens.settle(5000);
-        System.out.println("DBG " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey().getName().contains("Rx") || e.getKey().getName().contains("glide") || e.getKey().getName().contains("source")) {
-                System.out.println("DBGT " + e.getKey().getName());
-                for (StackTraceElement el : e.getValue()) System.out.println("DBGT    " + el);
-            }
-        }
+        Screens.settle(1500);
         assertEquals("设置壁纸成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowWallpaper.bytes > 0);
 
         viewer.findViewById(R.id.ib_down).performClick();
         Screens.settle(1500);

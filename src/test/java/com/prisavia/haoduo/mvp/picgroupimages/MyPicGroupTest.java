@@ -14,6 +14,7 @@ import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,14 @@ public class MyPicGroupTest {
         album = new UiTopicItemData();
         album.setId(id);
         album.setStr_name("Scratch");
+    }
+
+    @After
+    public void dropBobsNewAlbums() throws Exception {
+        for (JsonElement e : call("a=userinfo&request_uid=1002").getAsJsonArray("user_topic_arr")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            if (!id.equals("5")) call("a=removetopic&topic_ids=" + id);
+        }
     }
 
     private static <T extends DialogFragment> View dialog(Activity a, String tag) {

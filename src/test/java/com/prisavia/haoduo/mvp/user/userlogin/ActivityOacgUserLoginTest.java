@@ -28,6 +28,8 @@ public class ActivityOacgUserLoginTest {
     @Before
     public void setUp() {
         Screens.prepare();
+        // the account SDK keeps its sign-in in memory from an earlier test
+        UserSession.logout();
     }
 
     @Test
