@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beltetec.third.data.QQAuthorizationData;
+import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
+import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,6 +67,14 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Logs Bob (1002) in through the app's login screen, with what QQ hands back once he is signed in. */
+    public static void logInAsBob(Activity host) {
+        ActivityNavigator.openLogin(host);
+        ((ActivityOacgUserLogin) follow(host)).loginByThirdPart("QQ",
+                QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
+        settle(2000);
     }
 
     /** Opens the activity the given one started last, as the system would. */

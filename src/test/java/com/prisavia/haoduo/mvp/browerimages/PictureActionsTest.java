@@ -8,12 +8,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.beltetec.lock.util.LockPrefs;
-import com.beltetec.third.data.QQAuthorizationData;
 import com.prisavia.everyimage.old.ShareActivity;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.format.PrefSettings;
 import com.prisavia.haoduo.mvp.picgroupimages.ActivityIpPicGroupImages;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.junit.Before;
@@ -92,10 +90,7 @@ public class PictureActionsTest {
         Screens.prepare();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLogin(host);
-        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
-        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
         PrefSettings.setBrowserModeFirst(false);
         PrefSettings.setBrowserEnabled(true);
         UiTopicItemData azure = new UiTopicItemData();

@@ -3,8 +3,6 @@ package com.prisavia.haoduo.mvp.comment;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.beltetec.third.data.QQAuthorizationData;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import java.io.InputStream;
@@ -36,11 +34,7 @@ public class ActivityCommentsTest {
     public void setUp() {
         Screens.prepare();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // QQ sign-in answers through the login screen's own callback; the token names Bob (1002).
-        ActivityNavigator.openLogin(host);
-        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
-        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
     }
 
     private ActivityComments openComments(String picId) {

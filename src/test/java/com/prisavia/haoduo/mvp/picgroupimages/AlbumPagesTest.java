@@ -7,10 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.beltetec.third.data.QQAuthorizationData;
 import com.prisavia.haoduo.mvp.main.ActivityMainTabs;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
-import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +36,7 @@ public class AlbumPagesTest {
         Screens.prepare();
         // QQ sign-in answers through the login screen's own callback; the token names Bob (1002).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLogin(host);
-        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
-        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
         tabs = Screens.open(ActivityMainTabs.class);
     }
 

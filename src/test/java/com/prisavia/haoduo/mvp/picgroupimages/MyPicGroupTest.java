@@ -6,12 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.beltetec.third.data.QQAuthorizationData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.junit.After;
@@ -59,11 +57,7 @@ public class MyPicGroupTest {
     public void setUp() throws Exception {
         Screens.prepare();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // QQ sign-in answers through the login screen's own callback; the token names Bob (1002).
-        ActivityNavigator.openLogin(host);
-        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
-        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
         // a fresh album of Bob's holding two of his pictures
         String id = call("a=addnewtopic&topic_name=Scratch").getAsJsonArray("topic_arr").get(0).getAsJsonObject().get("id").getAsString();
         call("a=collectpic&target_topic_id=" + id + "&pic_id=110,111");

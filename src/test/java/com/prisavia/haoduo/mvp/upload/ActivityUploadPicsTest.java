@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.beltetec.third.data.QQAuthorizationData;
 import com.prisavia.haoduo.data.uidata.UiTopicItemData;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.junit.Before;
@@ -45,11 +43,7 @@ public class ActivityUploadPicsTest {
     public void setUp() {
         Screens.prepare();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // QQ sign-in answers through the login screen's own callback; the token names Bob (1002).
-        ActivityNavigator.openLogin(host);
-        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
-        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
         UiTopicItemData album = new UiTopicItemData();
         album.setId("5");
         album.setStr_name("Bob's walls");

@@ -3,10 +3,8 @@ package com.prisavia.haoduo.mvp.user;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.beltetec.third.data.QQAuthorizationData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.junit.Before;
@@ -43,11 +41,7 @@ public class UserAccountTest {
     public void setUp() {
         Screens.prepare();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // QQ sign-in answers through the login screen's own callback; the token names Bob (1002).
-        ActivityNavigator.openLogin(host);
-        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
-        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
     }
 
     private static void type(Activity a, int id, String text) {

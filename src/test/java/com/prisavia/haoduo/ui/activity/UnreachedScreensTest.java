@@ -6,12 +6,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.beltetec.third.data.QQAuthorizationData;
 import com.prisavia.haoduo.format.UserSession;
 import com.prisavia.haoduo.mvp.comic.ActivityComicSearch;
 import com.prisavia.haoduo.mvp.setting.ActivityAppSetting;
 import com.prisavia.haoduo.mvp.user.personcenter.ActivityMyCenter;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.mvp.user.userlogin.ActivityUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
@@ -66,10 +64,7 @@ public class UnreachedScreensTest {
     @Test
     public void myCenterShowsTheLoggedInUser() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLogin(host);
-        ((ActivityOacgUserLogin) Screens.follow(host)).loginByThirdPart("QQ",
-                QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
         ActivityNavigator.openMyCenter(host);
         Activity center = Screens.follow(host);
         assertTrue(center instanceof ActivityMyCenter);

@@ -11,11 +11,8 @@ import android.view.View;
 import com.beltetec.library.comic.R;
 import com.beltetec.library.comic.mvp.catalog.ActivityComicChapterUiMax;
 import com.beltetec.library.comic.util.ComicNavigator;
-import com.beltetec.third.data.QQAuthorizationData;
 import com.prisavia.haoduo.mvp.main.ActivityMainTabs;
 import com.prisavia.haoduo.mvp.user.personcenter.PersonCenterFragment;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
-import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +38,7 @@ public class ComicCollectTest {
     /** Logs in as Bob through the app's own login screen (its QQ sign-in callback), as the "me" tab asks. */
     static void logIn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLogin(host);
-        ActivityOacgUserLogin login = (ActivityOacgUserLogin) Screens.follow(host);
-        login.loginByThirdPart("QQ", QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
     }
 
     /** The bookshelf, opened from the "me" tab of the app's main tabs. */

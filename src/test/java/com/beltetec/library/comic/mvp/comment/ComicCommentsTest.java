@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.beltetec.library.comic.R;
 import com.beltetec.library.comic.mvp.catalog.ActivityComicChapterUiMax;
-import com.beltetec.third.data.QQAuthorizationData;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
-import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.beltetec.library.comic.util.ComicNavigator;
 
 import org.junit.Before;
@@ -35,10 +32,7 @@ public class ComicCommentsTest {
     public void commentWrittenOnTheCommentsScreenShowsThereAndOnTheDetail() {
         // Bob logs in through the app's login screen (its QQ sign-in callback)
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLogin(host);
-        ((ActivityOacgUserLogin) Screens.follow(host)).loginByThirdPart("QQ",
-                QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
-        Screens.settle(2000);
+        Screens.logInAsBob(host);
         ComicNavigator.openComicDetail(RuntimeEnvironment.getApplication(), "c2");
         Intent toDetail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity detail = Screens.open(ActivityComicChapterUiMax.class, toDetail);
