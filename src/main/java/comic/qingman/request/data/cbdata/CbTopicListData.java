@@ -1,54 +1,7 @@
 package comic.qingman.request.data.cbdata;
 
-import comic.qingman.request.api.page.Page;
-
-import java.util.List;
-
 /**
  * A page of topics of a group.
  */
-public class CbTopicListData implements Page<CbTopicData> {
-    private List<CbTopicData> content;
-    private int totalPages;
-    private boolean last;
-    private int totalElements;
-    private int numberOfElements;
-    private boolean first;
-    private int size;
-    private int number;
-
-    public CbTopicListData() {
-    }
-
-    public List<CbTopicData> getContent() {
-        return content;
-    }
-
-    public int getTotalPages() {
-        return totalPages;
-    }
-
-    public boolean isLast() {
-        return last;
-    }
-
-    public int getTotalElements() {
-        return totalElements;
-    }
-
-    public int getNumberOfElements() {
-        return numberOfElements;
-    }
-
-    public boolean isFirst() {
-        return first;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public int getNumber() {
-        return number;
-    }
+public class CbTopicListData extends CbPageData<CbTopicData> {
 }
