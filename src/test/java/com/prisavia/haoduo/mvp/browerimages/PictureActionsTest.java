@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,59 +29,18 @@ import java.nio.charset.StandardCharsets;
 
 import lon.ei.acncb.R;
 import lon.ei.acncb.Screens;
+import stubs.host.ShadowWallpaperManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PictureActionsTest.ShadowGifInfoHandle.class, PictureActionsTest.ShadowWallpaper.class})
 public class PictureActionsTest {
-
-    /**
-     * The like confirmation plays a GIF, whose decoder is a native library that a JVM cannot load:
-     * the handle skips loading it and answers a 1x1 picture (its other native calls answer 0).
-     */
-    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
-    public static class ShadowGifInfoHandle {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-
-        @Implementation
-        protected void __constructor__(android.content.res.AssetFileDescriptor afd) {
-        }
-
-        @Implementation
-        protected int getWidth() {
-            return 1;
-        }
-
-        @Implementation
-        protected int getHeight() {
-            return 1;
-        }
-    }
 
     private ActivityBrowserImages viewer;
 
     /** Bob (1002) signs in through the login screen's QQ callback, then views his picture 102 in the IP album. */
-    /** Robolectric's own wallpaper shadow cannot load on this SDK level; this one keeps the bytes set. */
-    @Implements(value = android.app.WallpaperManager.class, isInAndroidSdk = false)
-    public static class ShadowWallpaper {
-        static int bytes;
-
-        @Implementation
-        protected boolean isSetWallpaperAllowed() {
-            return true;
-        }
-
-        @Implementation
-        protected void setStream(InputStream data) throws java.io.IOException {
-            bytes = data.readAllBytes().length;
-        }
-    }
-
     @Before
     public void setUp() {
         Screens.prepare();
@@ -172,7 +128,7 @@ public class PictureActionsTest {
         viewer.findViewById(R.id.ib_wallpaper).performClick();
         Screens.settle(1500);
         assertEquals("设置壁纸成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowWallpaper.bytes > 0);
+        assertTrue(ShadowWallpaperManager.bytes > 0);
 
         viewer.findViewById(R.id.ib_down).performClick();
         Screens.settle(1500);
