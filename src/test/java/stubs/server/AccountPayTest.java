@@ -30,7 +30,7 @@ public class AccountPayTest {
 
     @Test
     public void profileNeedsTheTokenLoginIssued() throws Exception {
-        String token = login("13800000002", "secret2").json().getAsJsonObject().get("access_token").getAsString();
+        String token = login("13800000002", "secret02").json().getAsJsonObject().get("access_token").getAsString();
         assertEquals("Bob", Http.get("/v1/user/profile", token).json().getAsJsonObject()
                 .getAsJsonObject("data").get("name").getAsString());
         Http bad = Http.get("/v1/user/profile", "made-up-token");

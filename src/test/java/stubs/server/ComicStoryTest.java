@@ -10,7 +10,7 @@ public class ComicStoryTest {
 
     private static String userToken() throws Exception {
         return Http.form("POST", "/v1/user/login", null,
-                "account=13800000001&password=" + md5("13800000001secret1")).json()
+                "account=13800000001&password=" + md5("13800000001secret01")).json()
                 .getAsJsonObject().get("access_token").getAsString();
     }
 

@@ -32,7 +32,7 @@ public class StoryAuthoringTest {
 
     @Test
     public void aCreatedStoryIsListedUnderTheAuthorsWorks() throws Exception {
-        String token = token("13800000002", "secret2");
+        String token = token("13800000002", "secret02");
         Http made = Http.send("POST", "/v1/opus", token, "application/json",
                 "{\"name\":\"Moon Bakery\",\"description\":\"Bread at night.\",\"category\":\"campus\"}");
         assertEquals(201, made.status);
@@ -43,7 +43,7 @@ public class StoryAuthoringTest {
 
     @Test
     public void aDeletedChapterGoesToTheRecycleBinAndComesBack() throws Exception {
-        String token = token("13800000001", "secret1");
+        String token = token("13800000001", "secret01");
         String cid = Http.send("POST", "/v1/opus/s1/chapter", token, "application/json", "{\"name\":\"Night two\"}")
                 .json().getAsJsonObject().get("id").getAsString();
         assertEquals(204, Http.send("DELETE", "/v1/opus/s1/chapter/" + cid, token, null, null).status);

@@ -1,6 +1,8 @@
 // Stand-in for the QQ open SDK (Tencent Open API) entry class com.tencent.tauth.Tencent, which no
-// registry serves. Only the members the app calls. There is no QQ client here: login and every
-// share answer "cancelled" through the listener, and the session is never valid.
+// registry serves. Only the members the app calls. There is no QQ client here: login signs in the
+// stand-in QQ user STAND_IN_OPEN_ID, whom the stand-in server knows as its seed user Bob, and answers
+// its authorization through the listener; the session is then valid until logout. Every share
+// answers "cancelled".
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -10,7 +12,12 @@ import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Tencent {
+    /** The QQ user that login signs in: open id and access token alike. */
+    public static final String STAND_IN_OPEN_ID = "qq-1002";
     private final QQToken qqToken;
 
     private Tencent(String appId) {
@@ -29,7 +36,17 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onCancel();
+        JSONObject auth = new JSONObject();
+        try {
+            auth.put("openid", STAND_IN_OPEN_ID);
+            auth.put("access_token", STAND_IN_OPEN_ID);
+            auth.put("expires_in", 7776000);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        setOpenId(STAND_IN_OPEN_ID);
+        setAccessToken(STAND_IN_OPEN_ID, "7776000");
+        listener.onComplete(auth);
         return 0;
     }
 
@@ -38,11 +55,8 @@ public class Tencent {
         qqToken.setAccessToken(null);
     }
 
-    /**
-     * Not signed in: no QQ client can sign in here.
-     */
     public boolean isSessionValid() {
-        return false;
+        return qqToken.getOpenId() != null && qqToken.getAccessToken() != null;
     }
 
     public QQToken getQQToken() {

@@ -31,10 +31,10 @@ public final class CzkUser {
     }
 
     public static void loginAlice() {
-        login("13800000001", "secret1");
+        login("13800000001", "secret01");
     }
 
     public static void loginBob() {
-        login("13800000002", "secret2");
+        login("13800000002", "secret02");
     }
 }

@@ -7,9 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.beltetec.library.comic.R;
 import com.beltetec.library.comic.mvp.catalog.ActivityComicChapterUiMax;
 import com.beltetec.library.comic.util.ComicNavigator;
-import com.beltetec.oacguaa.sdk.OacgUaaManage;
 import com.beltetec.third.model.WBShareActivity;
-import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import lon.ei.acncb.Screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
@@ -57,16 +54,5 @@ public class ShareManagerTest {
         Activity weibo = Screens.follow(detail);
         assertEquals(WBShareActivity.class, weibo.getClass());
         assertEquals("目前您未安装微博客户端，需要安装才能使用！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void qqSignInFromTheLoginScreenAnswersCancelled() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openLogin(host);
-        Activity login = Screens.follow(host);
-        login.findViewById(lon.ei.acncb.R.id.ll_qq_login).performClick();
-        Screens.settle(200);
-        assertEquals(RuntimeEnvironment.getApplication().getString(lon.ei.acncb.R.string.czk_login_cancel), ShadowToast.getTextOfLatestToast());
-        assertFalse(OacgUaaManage.get().isLogin());
     }
 }

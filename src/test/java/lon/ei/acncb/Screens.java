@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.beltetec.third.data.QQAuthorizationData;
-import com.prisavia.haoduo.mvp.user.userlogin.ActivityOacgUserLogin;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
 import org.robolectric.Robolectric;
@@ -69,11 +67,10 @@ public final class Screens {
         }
     }
 
-    /** Logs Bob (1002) in through the app's login screen, with what QQ hands back once he is signed in. */
+    /** Logs Bob (1002) in on the app's login screen by tapping QQ登录 (the QQ stand-in signs him in). */
     public static void logInAsBob(Activity host) {
         ActivityNavigator.openLogin(host);
-        ((ActivityOacgUserLogin) follow(host)).loginByThirdPart("QQ",
-                QQAuthorizationData.parse("{\"openid\":\"qq-1002\",\"access_token\":\"qq-1002\"}"));
+        follow(host).findViewById(R.id.ll_qq_login).performClick();
         settle(2000);
     }
 

@@ -18,4 +18,12 @@ public class QQToken {
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the QQ open SDK (Tencent Open API) avatar setter com.tencent.connect.avatar.QQAvatar,
-// which no registry serves. There is no QQ client here, so it answers "cancelled".
+// which no registry serves. Setting the avatar needs the QQ client, and there is none here, so it
+// answers an error.
 package com.tencent.connect.avatar;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.net.Uri;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 public class QQAvatar {
 
@@ -14,6 +16,6 @@ public class QQAvatar {
     }
 
     public void setAvatar(Activity activity, Uri picture, IUiListener listener, int exitAnim) {
-        listener.onCancel();
+        listener.onError(new UiError(-1, "QQ is not installed", null));
     }
 }

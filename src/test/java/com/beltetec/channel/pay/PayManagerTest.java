@@ -35,7 +35,7 @@ public class PayManagerTest {
         Screens.prepare();
         Map<Integer, String> map = new HashMap<>();
         map.put(1, "13800000001");
-        map.put(2, "secret1");
+        map.put(2, "secret01");
         map.put(3, "phone");
         OacgUaaManage.get().doRequest(33, map, new OnSubResultListener() {
             @Override

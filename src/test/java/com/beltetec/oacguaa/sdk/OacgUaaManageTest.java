@@ -61,7 +61,7 @@ public class OacgUaaManageTest {
 
     @Test
     public void loginInEveryCentreThenProfileComesWithTheUserToken() {
-        login("13800000001", "secret1");
+        login("13800000001", "secret01");
         assertEquals(0, errorCode);
         assertTrue(OacgUaaManage.get().isLogin());
         assertEquals(2, OacgUaaManage.get().getAllCenter().size());
@@ -85,7 +85,7 @@ public class OacgUaaManageTest {
 
     @Test
     public void anInvalidTokenIsRefreshedOnceAndAnUnknownRefreshTokenFails() {
-        login("13800000002", "secret2");
+        login("13800000002", "secret02");
         UaaCenter centre = OacgUaaManage.get().getFirstCenter();
         CbUserTokenData stale = new Gson().fromJson("{\"user_id\":\"1002\",\"access_token\":\"expired\",\"refresh_token\":\""
                 + centre.getCbUserTokenData().getRefresh_token() + "\"}", CbUserTokenData.class);

@@ -19,6 +19,7 @@ import com.beltetec.czklibrary.api.AuthorService;
 import com.beltetec.czklibrary.mvp.login.ActivityLogin;
 import com.beltetec.czklibrary.mvp.storymanage.ActivityStoryManage;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
+import com.beltetec.crop.CropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,12 +90,11 @@ public class AuthorProfileTest {
         create.findViewById(R.id.iv_story_header).performClick();
         Intent gallery = shadowOf(create).getNextStartedActivityForResult().intent;
         shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
-        // the crop screen's own file writing needs java.io opened to Robolectric, so the test crops:
-        // it writes the picture where the request asks and answers with the request's output
         Intent cropRequest = shadowOf(create).getNextStartedActivityForResult().intent;
-        Uri output = cropRequest.getParcelableExtra("crop_output");
-        writePicture(new File(output.getPath()));
-        shadowOf(create).receiveResult(cropRequest, Activity.RESULT_OK, cropRequest);
+        Activity crop = Screens.open(CropActivity.class, cropRequest);
+        Screens.settle(1000);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(create).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         create.findViewById(R.id.tv_commit).performClick();
         Screens.settle(3000);
         assertTrue(AuthorService.isAuthor().blockingFirst());

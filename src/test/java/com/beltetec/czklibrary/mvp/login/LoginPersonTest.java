@@ -61,7 +61,7 @@ public class LoginPersonTest {
 
     @Test
     public void loginSignsInAndClosesTheScreen() {
-        ActivityLogin login = CzkUser.login("13800000002", "secret2");
+        ActivityLogin login = CzkUser.login("13800000002", "secret02");
         assertTrue(UserHelper.isLogin());
         assertEquals("Bob", UserHelper.getUserInfo().getName());
         assertTrue(login.isFinishing());

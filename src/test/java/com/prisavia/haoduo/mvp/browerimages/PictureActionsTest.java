@@ -142,6 +142,11 @@ public class PictureActionsTest {
         assertEquals("锁屏设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(LockPrefs.getLockFile(viewer).exists());
 
+        // the QQ session of the sign-in is valid: the avatar goes to QQ, which is not installed here
+        viewer.findViewById(R.id.ib_changeqqhead).performClick();
+        Screens.settle(1500);
+        assertEquals("设置QQ头像失败", ShadowToast.getTextOfLatestToast());
+
         viewer.findViewById(R.id.ib_share).performClick();
         android.content.Intent share = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());

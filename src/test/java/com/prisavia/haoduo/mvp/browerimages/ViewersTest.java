@@ -1,6 +1,8 @@
 package com.prisavia.haoduo.mvp.browerimages;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -20,16 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import lon.ei.acncb.R;
 import lon.ei.acncb.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewersTest {
 
     private ActivityIpPicGroupImages album;
@@ -82,6 +87,11 @@ public class ViewersTest {
         assertTrue(viewer instanceof ActivityBigImagesBrowser);
         assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).get(0).matches("UP主:\\w+ 赞\\d+"));
         assertFalse(Screens.texts(viewer).contains("Viewer ad"));
+        Screens.settle(1000);
+        HDImageView picture = viewer.findViewById(R.id.pv_img);
+        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shown));
+        assertNotEquals(0, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         grid.getChildAt(1).performLongClick();
         viewer = Screens.follow(album);

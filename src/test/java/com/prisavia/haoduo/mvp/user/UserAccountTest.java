@@ -71,7 +71,7 @@ public class UserAccountTest {
         Screens.settle(1000);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
-        type(find, R.id.et_pwd, "secret1");
+        type(find, R.id.et_pwd, "secret01");
         find.findViewById(R.id.btn_find).performClick();
         Screens.settle(1500);
         assertEquals("找回成功", ShadowToast.getTextOfLatestToast());
@@ -84,15 +84,15 @@ public class UserAccountTest {
     public void changePassword() throws Exception {
         ActivityNavigator.openChangePassword(host);
         Activity change = Screens.follow(host);
-        type(change, R.id.et_user_old_pwd, "secret2");
-        type(change, R.id.et_user_new_pwd, "secret22");
+        type(change, R.id.et_user_old_pwd, "secret02");
+        type(change, R.id.et_user_new_pwd, "secret022");
         change.findViewById(R.id.btn_commit).performClick();
         Screens.settle(1000);
         try {
             assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, call("a=applogin&account=13800000002&password=secret22").get("result").getAsInt());
+            assertEquals(1, call("a=applogin&account=13800000002&password=secret022").get("result").getAsInt());
         } finally {
-            call("a=changepassword&uid=1002&oldpassword=secret22&newpassword=secret2");
+            call("a=changepassword&uid=1002&oldpassword=secret022&newpassword=secret02");
         }
     }
 }

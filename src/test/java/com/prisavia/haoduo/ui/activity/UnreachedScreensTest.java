@@ -75,7 +75,7 @@ public class UnreachedScreensTest {
     public void oldLoginScreenLogsInByAccount() {
         ActivityUserLogin login = Screens.open(ActivityUserLogin.class);
         ((EditText) login.findViewById(R.id.et_login_account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("secret1");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("secret01");
         login.findViewById(R.id.btn_login).performClick();
         Screens.settle(1500);
         assertEquals("Alice", UserSession.getUserData().getUser_nickname());

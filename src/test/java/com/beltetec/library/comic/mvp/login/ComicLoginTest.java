@@ -71,13 +71,13 @@ public class ComicLoginTest {
         assertTrue(login.isFinishing());
         assertTrue(OacgUaaManage.get().isLogin());
 
-        // log out, then log in with the new account
+        // log out, then log in as the seed user Alice
         OacgUaaManage.get().logout();
         assertFalse(OacgUaaManage.get().isLogin());
         detail.findViewById(R.id.tv_comic_add_title).performClick();
         login = followImplicit(detail);
-        type(login, R.id.et_user_email_tel, "13900000009");
-        type(login, R.id.et_user_pw, "password9");
+        type(login, R.id.et_user_email_tel, "13800000001");
+        type(login, R.id.et_user_pw, "secret01");
         login.findViewById(R.id.btn_login).performClick();
         Screens.settle(2000);
         assertTrue(OacgUaaManage.get().isLogin());
