@@ -62,6 +62,7 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 	public void initViewListener(View rootView) {
 		rootView.findViewById(R.id.ll_clear).setOnClickListener(this);
 		rootView.findViewById(R.id.ll_update).setOnClickListener(this);
+		rootView.findViewById(R.id.tv_lock_setting).setOnClickListener(this);
 		rootView.findViewById(R.id.tv_feedback).setOnClickListener(this);
 		rootView.findViewById(R.id.tv_find_back).setOnClickListener(this);
 		rootView.findViewById(R.id.tv_about).setOnClickListener(this);
@@ -143,6 +144,9 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 			break;
 		case R.id.tv_find_back:
 			ActivityNavigator.openFindBackInfo(getActivity());
+			break;
+		case R.id.tv_lock_setting:
+			ActivityNavigator.openLockSetting(getActivity());
 			break;
 		case R.id.tv_feedback:
 			BaiduHelper.reportEvent(getContext(), "event96","点击意见反馈");

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beltetec.lock.ui.setting.ActivityLockSetting;
 import com.prisavia.haoduo.format.StoragePaths;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
@@ -93,6 +94,12 @@ public class AppSettingTest {
         browser.findViewById(R.id.file_ok).performClick();
         assertEquals(made.getAbsolutePath(), StoragePaths.getDownloadDir().getAbsolutePath());
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void lockSettingsOpenFromTheSettings() {
+        settings.findViewById(R.id.tv_lock_setting).performClick();
+        assertEquals(ActivityLockSetting.class, Screens.follow(settings).getClass());
     }
 
     @Test
