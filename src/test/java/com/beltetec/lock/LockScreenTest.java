@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.mvp.browerimages.ActivityBrowserImages;
 import com.beltetec.lock.ui.main.ActivityLockMain;
 import com.beltetec.lock.ui.main.ActivitySetting;
+import com.beltetec.lock.ui.setting.ActivityLockSetting;
 import com.beltetec.lock.util.LockPrefs;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
@@ -69,6 +71,15 @@ public class LockScreenTest {
         Activity again = Screens.open(settings.getClass());
         assertTrue(((CheckBox) again.findViewById(lon.ei.acncb.R.id.cb_set_lock)).isChecked());
         assertFalse(((CheckBox) again.findViewById(lon.ei.acncb.R.id.cb_set_lock_music)).isChecked());
+    }
+
+    @Test
+    public void everyRowOfTheLockSettingsAnswersATap() {
+        Activity settings = Screens.open(ActivityLockSetting.class);
+        ViewGroup rows = (ViewGroup) settings.findViewById(lon.ei.acncb.R.id.cb_set_lock).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) rows.getChildAt(i).performClick();
+        assertTrue(LockPrefs.isLockEnabled(app));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static View overlay() {

@@ -38,7 +38,7 @@ public class ActivitySetting extends BaseLockActivity{
     private static String TAG = "ActivitySetting";
     @Override
     protected int getLayoutRes() {
-        return R.layout.lock_activity_setting;
+        return R.layout.lock_activity_debug;
     }
 
     @Override
