@@ -3,6 +3,9 @@ package com.beltetec.lock;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -10,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.beltetec.lock.floatlock.FloatLockService;
 import com.beltetec.lock.storage.LockStorage;
@@ -129,7 +133,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void pictureSetAsLockPictureTurnsTheLockOn() {
+    public void pictureSetAsLockPictureTurnsTheLockOnAndShowsOnTheOverlay() {
         UiTopicItemData album = new UiTopicItemData();
         album.setId("1");
         album.setStr_name("Azure Sky");
@@ -145,5 +149,16 @@ public class LockScreenTest {
         assertTrue(LockPrefs.isLockEnabled(app));
         assertTrue(LockPrefs.getLockFile(app).getParentFile().equals(LockStorage.ensureLockDir()));
         assertEquals(FloatLockService.class.getName(), shadowOf(viewer).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(FloatLockService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Screens.settle(1000);
+        ViewGroup blur = overlay().findViewById(R.id.bv_view);
+        Bitmap chosen = BitmapFactory.decodeFile(LockPrefs.getLockFile(app).getPath());
+        for (int i = 0; i < 2; i++) { // the sharp picture and its blurred copy, fitted to the overlay
+            Bitmap shown = ((BitmapDrawable) ((ImageView) blur.getChildAt(i)).getDrawable()).getBitmap();
+            assertEquals(blur.getHeight(), shown.getHeight());
+            assertEquals(chosen.getWidth() * blur.getHeight() / chosen.getHeight(), shown.getWidth(), 1);
+        }
     }
 }

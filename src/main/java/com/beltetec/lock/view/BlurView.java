@@ -232,7 +232,6 @@ public class BlurView extends FrameLayout implements SensorEventListener {
         input.destroy();
         output.destroy();
         scriptIntrinsic.destroy();
-        type.destroy();
         renderScript.destroy();
         return bitmap;
     }
