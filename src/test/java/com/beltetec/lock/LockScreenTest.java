@@ -3,12 +3,17 @@ package com.beltetec.lock;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.beltetec.lock.floatlock.FloatLockService;
 import com.beltetec.lock.storage.LockStorage;
@@ -16,6 +21,7 @@ import com.prisavia.haoduo.data.uidata.UiTopicItemData;
 import com.prisavia.haoduo.mvp.browerimages.ActivityBrowserImages;
 import com.beltetec.lock.ui.main.ActivityLockMain;
 import com.beltetec.lock.ui.main.ActivitySetting;
+import com.beltetec.lock.ui.setting.ActivityLockSetting;
 import com.beltetec.lock.util.LockPrefs;
 import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 
@@ -71,6 +77,15 @@ public class LockScreenTest {
         assertFalse(((CheckBox) again.findViewById(lon.ei.acncb.R.id.cb_set_lock_music)).isChecked());
     }
 
+    @Test
+    public void everyRowOfTheLockSettingsAnswersATap() {
+        Activity settings = Screens.open(ActivityLockSetting.class);
+        ViewGroup rows = (ViewGroup) settings.findViewById(lon.ei.acncb.R.id.cb_set_lock).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) rows.getChildAt(i).performClick();
+        assertTrue(LockPrefs.isLockEnabled(app));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
+    }
+
     private static View overlay() {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
         return views.isEmpty() ? null : views.get(views.size() - 1);
@@ -118,7 +133,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void pictureSetAsLockPictureTurnsTheLockOn() {
+    public void pictureSetAsLockPictureTurnsTheLockOnAndShowsOnTheOverlay() {
         UiTopicItemData album = new UiTopicItemData();
         album.setId("1");
         album.setStr_name("Azure Sky");
@@ -134,5 +149,16 @@ public class LockScreenTest {
         assertTrue(LockPrefs.isLockEnabled(app));
         assertTrue(LockPrefs.getLockFile(app).getParentFile().equals(LockStorage.ensureLockDir()));
         assertEquals(FloatLockService.class.getName(), shadowOf(viewer).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(FloatLockService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Screens.settle(1000);
+        ViewGroup blur = overlay().findViewById(R.id.bv_view);
+        Bitmap chosen = BitmapFactory.decodeFile(LockPrefs.getLockFile(app).getPath());
+        for (int i = 0; i < 2; i++) { // the sharp picture and its blurred copy, fitted to the overlay
+            Bitmap shown = ((BitmapDrawable) ((ImageView) blur.getChildAt(i)).getDrawable()).getBitmap();
+            assertEquals(blur.getHeight(), shown.getHeight());
+            assertEquals(chosen.getWidth() * blur.getHeight() / chosen.getHeight(), shown.getWidth(), 1);
+        }
     }
 }
