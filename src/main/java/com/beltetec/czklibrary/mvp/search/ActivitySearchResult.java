@@ -177,7 +177,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
 
     @Override
     protected void doBusiness() {
-        refreshLayout.autoLoadMore(0);
+        refreshLayout.autoRefresh(0);
     }
 
     @Override

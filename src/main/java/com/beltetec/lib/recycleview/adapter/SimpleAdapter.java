@@ -32,8 +32,11 @@ public abstract class SimpleAdapter<D, V extends RecyclerView.ViewHolder> extend
 
     public abstract void bindHolder(V holder, int position, D item);
 
-    public void setData(List<D> data, boolean isRefresh) {
-        setItems(data, isRefresh);
+    /**
+     * 替换列表并刷新 (resetPage 在此不用)
+     */
+    public void setData(List<D> data, boolean resetPage) {
+        setItems(data, true);
     }
 
     public void setOnItemClickListener(ItemClickListener<D> listener) {
@@ -45,10 +48,11 @@ public abstract class SimpleAdapter<D, V extends RecyclerView.ViewHolder> extend
     }
 
     /**
-     * 改变选中项, 不刷新列表
+     * 改变选中项并刷新列表
      */
     public void setSelected(D item) {
         this.selected = item;
+        notifyDataSetChanged();
     }
 
     /**

@@ -299,7 +299,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
         if(isViewCreated() && !refreshLayout.isRefreshing() && !loading){
             if(getPresenter().selectRank(rankData)) {
                 loading=true;
-                selected=refreshLayout.autoLoadMore(0);
+                selected=refreshLayout.autoRefresh(0);
             }
         }
         return selected;

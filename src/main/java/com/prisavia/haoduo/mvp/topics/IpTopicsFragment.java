@@ -237,7 +237,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
             // Set before starting so another call is refused until the header offset falls back to
             // zero.
             pulling = true;
-            return refreshLayout.autoLoadMore(0);
+            return refreshLayout.autoRefresh(0);
         }
         return false;
     }

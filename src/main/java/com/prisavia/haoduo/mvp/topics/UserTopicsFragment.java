@@ -222,7 +222,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
         if (isViewCreated() && !refreshLayout.isRefreshing() && !pulling && getPresenter().canLoadMore(rankData)) {
             // Raised first so repeated calls cannot start overlapping refreshes.
             pulling = true;
-            return refreshLayout.autoLoadMore(0);
+            return refreshLayout.autoRefresh(0);
         }
         return false;
     }

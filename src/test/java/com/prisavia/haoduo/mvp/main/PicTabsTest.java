@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,6 +32,7 @@ import lon.ei.acncb.R;
 import lon.ei.acncb.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +84,7 @@ public class PicTabsTest {
     }
 
     @Test
-    public void newestShowsTheServerListAndHdAddsRandomPictures() throws Exception {
+    public void rankSwitchReplacesTheList() throws Exception {
         NewImagesFragment newest = (NewImagesFragment) page(0);
         JsonArray server = newest(0);
         List<UiPicItemData> shown = adapter(newest).getItems();
@@ -94,7 +96,27 @@ public class PicTabsTest {
         ranks.getChildAt(1).performClick();
         Screens.settle(1500);
         assertEquals(RankData.NEW_HD, newest.getSelectedRank());
-        assertTrue(adapter(newest).getItemCount() > server.size());
+        Set<String> ids = new HashSet<>();
+        for (UiPicItemData p : adapter(newest).getItems()) ids.add(p.getId());
+        assertEquals(server.size(), adapter(newest).getItemCount());
+        assertEquals(server.size(), ids.size());
+
+        ranks.getChildAt(0).performClick();
+        Screens.settle(1500);
+        assertEquals(server.size(), adapter(newest).getItemCount());
+        assertEquals(server.get(0).getAsJsonObject().get("id").getAsString(), adapter(newest).getItems().get(0).getId());
+    }
+
+    @Test
+    public void rankStripFollowsThePageAndTheTap() {
+        page(1);
+        RecyclerView ranks = tabs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_rank);
+        assertEquals(Arrays.asList("最新", "人气"), Screens.texts(ranks));
+        int other = ranks.getChildAt(0).isSelected() ? 1 : 0;
+        ranks.getChildAt(other).performClick();
+        Screens.settle(1500);
+        assertTrue(ranks.getChildAt(other).isSelected());
+        assertFalse(ranks.getChildAt(1 - other).isSelected());
     }
 
     @Test
