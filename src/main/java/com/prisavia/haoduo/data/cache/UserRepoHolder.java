@@ -33,6 +33,14 @@ public class UserRepoHolder {
     }
 
     /**
+     * The signed-in user's id gives the current repository, the one TopicCache reads; any other id
+     * gives that user's model from getRepoFor.
+     */
+    public UserModel get(String userId) {
+        return userId.equals(UserSession.getUserId()) ? getCurrentRepo() : getRepoFor(userId);
+    }
+
+    /**
      * Models for several users are held at once and kept until removeRepo releases them.
      */
     public UserModel getRepoFor(String currentUserId) {

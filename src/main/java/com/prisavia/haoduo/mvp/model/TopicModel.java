@@ -13,7 +13,7 @@ public class TopicModel {
     public Observable<List<UiTopicItemData>> getTopicItems(String cacheKey) {
         return TopicCache.getInstance()
                 .getRepoHolder()
-                .getRepoFor(cacheKey)
+                .get(cacheKey)
                 .getTopics(false);
     }
 

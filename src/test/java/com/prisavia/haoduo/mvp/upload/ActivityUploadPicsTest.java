@@ -2,6 +2,7 @@ package com.prisavia.haoduo.mvp.upload;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -37,12 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUploadPicsTest {
 
+    private Activity host;
     private ActivityUploadPics upload;
 
     @Before
     public void setUp() {
         Screens.prepare();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
         Screens.logInAsBob(host);
         UiTopicItemData album = new UiTopicItemData();
         album.setId("5");
@@ -86,6 +89,17 @@ public class ActivityUploadPicsTest {
 
         assertEquals("提交成功，进入审核", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 2, picturesInAlbum5());
+    }
+
+    @Test
+    public void albumPickerListsBobsAlbums() {
+        ActivityNavigator.openUploadPics(host, null, false);
+        ActivityUploadPics free = (ActivityUploadPics) Screens.follow(host);
+        free.findViewById(R.id.tv_selected_topic).performClick();
+        Screens.settle(500);
+        DialogFragment picker = (DialogFragment) free.getSupportFragmentManager().findFragmentByTag("PicBagSelectDialogFragment");
+        List<String> albums = Screens.texts(picker.getView().findViewById(R.id.lv_list));
+        assertTrue(albums.toString(), albums.contains("Bob's walls"));
     }
 
     @Test
