@@ -80,9 +80,11 @@ public class ShareActivity extends FragmentActivity implements View.OnClickListe
         }
         ShareData data = new ShareData(TYPE_NEWS, shareData.getTitle(), shareData.getContent(), shareData.getShare_url());
         data.setImagePath(shareData.getPic_url());
+        data.getLinks().add(shareData.getPic_url());
         ShareManager.getInstance().share(action, this, data, new ShareCallback() {
             @Override
             public void onCancel() {
+                Toast.makeText(ShareActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -147,4 +147,13 @@ public class PictureActionsTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("102", share.getStringExtra("picid"));
     }
+
+    @Test
+    public void shareToQqAnswers() {
+        viewer.findViewById(R.id.ib_share).performClick();
+        Activity share = Screens.follow(viewer);
+        share.findViewById(R.id.tv_share_qq).performClick();
+        Screens.settle(300);
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+    }
 }
