@@ -1082,7 +1082,7 @@ public final class StandInServer {
                 List<JsonObject> list = new ArrayList<>();
                 for (int i = comments.size() - 1; i >= 0; i--) {
                     JsonObject c = comments.get(i);
-                    if (pic ? str(c, "pic_id").equals(picId) : str(c, "topic_id").equals(r.p("topic_id")) && str(c, "pic_id").isEmpty()) {
+                    if (pic ? str(c, "pic_id").equals(picId) : str(c, "topic_id").equals(r.p("topic_id")) && (str(c, "pic_id").isEmpty() || str(c, "pic_id").equals("0"))) {
                         list.add(commentJson(c));
                     }
                 }

@@ -63,6 +63,16 @@ public class ActivityCommentsTest {
     }
 
     @Test
+    public void albumCommentStaysAfterReopening() {
+        ActivityComments screen = openComments("");
+        ((EditText) screen.findViewById(R.id.et_comment)).setText("Album talk");
+        screen.findViewById(R.id.btn_commit_comment).performClick();
+        Screens.settle(1500);
+        screen.finish();
+        assertTrue(Screens.texts(openComments("")).contains("Album talk"));
+    }
+
+    @Test
     public void blankCommentIsRefused() throws Exception {
         ActivityComments screen = openComments("104");
         ((EditText) screen.findViewById(R.id.et_comment)).setText("   ");
