@@ -40,6 +40,7 @@ import java.util.List;
 import lon.ei.acncb.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,5 +161,10 @@ public class LockScreenTest {
             assertEquals(blur.getHeight(), shown.getHeight());
             assertEquals(chosen.getWidth() * blur.getHeight() / chosen.getHeight(), shown.getWidth(), 1);
         }
+
+        // the lock's main screen shows it too, sharp and blurred behind its pages
+        ActivityLockMain main = Screens.open(ActivityLockMain.class);
+        assertNotNull(((ImageView) main.findViewById(R.id.hdiv_lock_bg)).getDrawable());
+        assertNotNull(((ImageView) main.findViewById(R.id.hdiv_lock_alpha_bg)).getDrawable());
     }
 }

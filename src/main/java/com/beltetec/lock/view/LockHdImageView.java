@@ -218,7 +218,6 @@ public class LockHdImageView extends ImageView implements SensorEventListener {
         input.destroy();
         output.destroy();
         script.destroy();
-        t.destroy();
         rs.destroy();
         return bitmap;
     }
