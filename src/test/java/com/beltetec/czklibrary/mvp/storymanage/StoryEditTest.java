@@ -219,23 +219,25 @@ public class StoryEditTest {
     }
 
     @Test
-    public void addingANarrationStoryboardSavesIt() {
+    public void addedNarrationStoryboardsAreSavedAndListed() {
         UiAuthorStoryData story = newStory("Paper Lanterns");
         ActivityEditStoryChapter chapters = chapters(story);
         row(chapters.findViewById(R.id.rv_list), "Opening").performClick();
         ActivityEditStoryboardCache editor = (ActivityEditStoryboardCache) Screens.follow(chapters);
-        editor.findViewById(R.id.iv_add_aside).performClick();
-        Screens.settle(500);
-        View dialog = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("AddDialogFragment")).getView();
-        firstEdit(dialog).setText("The lanterns rose at dusk.");
-        dialog.findViewById(R.id.btn_ok).performClick();
-        Screens.settle(2000);
+        for (String line : new String[]{"The lanterns rose at dusk.", "The wind took them east."}) {
+            editor.findViewById(R.id.iv_add_aside).performClick();
+            Screens.settle(500);
+            View dialog = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("AddDialogFragment")).getView();
+            firstEdit(dialog).setText(line);
+            dialog.findViewById(R.id.btn_ok).performClick();
+            Screens.settle(2000);
+        }
 
         String chapterId = AuthorService.getAllChapters(story.getId(), "sequence,asc").blockingFirst().get(0).getId();
         List<com.beltetec.czklibrary.data.author.UiAuthorStoryboardData> boards =
                 AuthorService.getAllStoryboards(story.getId(), chapterId, "sequence,asc").blockingFirst();
-        assertEquals(1, boards.size());
+        assertEquals(2, boards.size());
         assertEquals("The lanterns rose at dusk.", boards.get(0).getText());
-        assertEquals(1, ((RecyclerView) editor.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 }
