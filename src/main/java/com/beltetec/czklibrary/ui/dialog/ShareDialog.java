@@ -110,6 +110,10 @@ public class ShareDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.ll_qq_share).setOnClickListener(this);
         view.findViewById(R.id.ll_kj_share).setOnClickListener(this);
+        view.findViewById(R.id.ll_wx_share).setOnClickListener(this);
+        view.findViewById(R.id.ll_pyq_share).setOnClickListener(this);
+        view.findViewById(R.id.ll_wb_share).setOnClickListener(this);
+        view.findViewById(R.id.ll_fzlj_share).setOnClickListener(this);
         view.findViewById(R.id.iv_cancel).setOnClickListener(this);
     }
 

@@ -18,12 +18,14 @@ import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.api.StoryService;
 import com.beltetec.czklibrary.data.cbentity.CbStoryChapterData;
 import com.beltetec.czklibrary.mvp.main.ActivityFragmentMain;
+import com.beltetec.third.model.WBShareActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.util.ArrayList;
@@ -87,6 +89,24 @@ public class StoryPageTest {
         detail.findViewById(R.id.iv_share).performClick();
         Screens.settle(300);
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment"));
+    }
+
+    @Test
+    public void everyShareTargetAnswers() {
+        ActivityStoryChapter detail = openDetail("The Clockwork Fox");
+        detail.findViewById(R.id.iv_share).performClick();
+        Screens.settle(300);
+        View sheet = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment")).getView();
+        String noWeChat = "目前您未安装微信客户端，需要安装才能使用！";
+        for (String[] answer : new String[][]{{"微信", noWeChat}, {"朋友圈", noWeChat}, {"复制链接", detail.getString(R.string.czk_copy_ok)}}) {
+            ShadowToast.reset();
+            click(sheet, answer[0]);
+            Screens.settle(1000);
+            assertEquals(answer[0], answer[1], ShadowToast.getTextOfLatestToast());
+        }
+        click(sheet, "微博");
+        Screens.settle(1000);
+        assertEquals(WBShareActivity.class, Screens.follow(detail).getClass());
     }
 
     @Test
