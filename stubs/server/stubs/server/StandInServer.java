@@ -1203,6 +1203,14 @@ public final class StandInServer {
             case "findolddata": {
                 JsonObject u = userBy("account", r.p("account"));
                 boolean ok = u != null && str(u, "pwhash").equals(md5(str(u, "account") + r.p("password")));
+                if (ok && !recovered.contains(str(u, "id"))) {
+                    // the old account's own albums pass to the signed-in user, whose id the app sends as oldpassword
+                    for (JsonObject a : albums) {
+                        if (str(a, "owner").equals(str(u, "id")) && str(a, "ui_tag").equals("3")) {
+                            a.addProperty("owner", r.p("oldpassword"));
+                        }
+                    }
+                }
                 // 1: the old albums are found back; 2: they were already found back before
                 return json(result(!ok ? 0 : recovered.add(str(u, "id")) ? 1 : 2));
             }

@@ -62,22 +62,27 @@ public class UserAccountTest {
     }
 
     @Test
-    public void findBackOldAlbumsOnce() {
-        ActivityNavigator.openFindBackInfo(host);
-        Activity find = Screens.follow(host);
-        type(find, R.id.et_account, "13800000001");
+    public void findBackOldAlbumsOnceIntoMyAlbums() {
+        ActivityNavigator.openAppSetting(host);
+        Activity settings = Screens.follow(host);
+        settings.findViewById(R.id.tv_find_back).performClick();
+        Activity find = Screens.follow(settings);
+        type(find, R.id.et_account, "13800000003");
         type(find, R.id.et_pwd, "wrong");
         find.findViewById(R.id.btn_find).performClick();
         Screens.settle(1000);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
-        type(find, R.id.et_pwd, "secret1");
+        type(find, R.id.et_pwd, "oldsecret3");
         find.findViewById(R.id.btn_find).performClick();
         Screens.settle(1500);
         assertEquals("找回成功", ShadowToast.getTextOfLatestToast());
         find.findViewById(R.id.btn_find).performClick();
         Screens.settle(1000);
         assertEquals("图集已找回，无法重复操作", ShadowToast.getTextOfLatestToast());
+
+        ActivityNavigator.openMyTopics(host);
+        assertTrue(Screens.texts(Screens.follow(host)).containsAll(java.util.Arrays.asList("Bob's walls", "Bob's old walls")));
     }
 
     @Test
