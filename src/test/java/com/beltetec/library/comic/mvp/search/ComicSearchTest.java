@@ -67,12 +67,7 @@ public class ComicSearchTest {
         assertTrue(chips.toString(), chips.containsAll(java.util.Arrays.asList("Action", "Romance", "Comedy", "Ongoing")));
 
         // a topic chip opens that topic's list
-        RecyclerView chipList = catalog.findViewById(R.id.rv_list);
-        for (int i = 0; i < chipList.getChildCount(); i++) {
-            TextView chip = chipList.getChildAt(i).findViewById(R.id.tv_content);
-            if (chip != null && chip.getText().toString().equals("Romance")) chipList.getChildAt(i).performClick();
-        }
-        Activity topic = Screens.follow(catalog);
+        Activity topic = openChip(catalog, "Romance");
         assertTrue(Screens.texts(topic).containsAll(java.util.Arrays.asList("Romance", "Letters to June")));
         assertEquals(1, ((RecyclerView) topic.findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
@@ -85,6 +80,23 @@ public class ComicSearchTest {
         assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains("Noodle Knights"));
         assertTrue(((TextView) result.findViewById(R.id.tv_count)).getText().toString().contains("1"));
         assertEquals(1, ((RecyclerView) result.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    static Activity openChip(Activity catalog, String name) {
+        RecyclerView chipList = catalog.findViewById(R.id.rv_list);
+        for (int i = 0; i < chipList.getChildCount(); i++) {
+            TextView chip = chipList.getChildAt(i).findViewById(R.id.tv_content);
+            if (chip != null && chip.getText().toString().equals(name)) chipList.getChildAt(i).performClick();
+        }
+        return Screens.follow(catalog);
+    }
+
+    @Test
+    public void finishedChipListsOnlyTheFinishedComic() {
+        comicTab().findViewById(R.id.iv_search).performClick();
+        Activity finished = openChip(Screens.follow(main), "Finished");
+        assertTrue(Screens.texts(finished).contains("Letters to June"));
+        assertEquals(1, ((RecyclerView) finished.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test
