@@ -1935,6 +1935,10 @@ public final class StandInServer {
                 o.addProperty("name", name);
                 o.addProperty("config_name", name);
                 o.add("catalogs", exportDoc(space, "czk_catalog").get("catalogs"));
+                // each catalog of the seminar lists only the stories of that seminar: its slug names both
+                for (JsonElement e : o.getAsJsonArray("catalogs")) {
+                    e.getAsJsonObject().addProperty("slug", name.substring("czk_seminar_".length()) + "/" + str(e.getAsJsonObject(), "slug"));
+                }
                 o.add("recommend", o.get("catalogs"));
                 return o;
             case "resource-pretags":
@@ -1975,7 +1979,8 @@ public final class StandInServer {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject s : stories.values()) {
                 boolean ok = storyJson(s).get("numberOfChapter").getAsInt() > 0
-                        && (category.isEmpty() || str(s, "category").equals(category));
+                        && (category.isEmpty() || str(s, "category").equals(category)
+                        || (str(s, "seminar") + "/" + str(s, "category")).equals(category));
                 if (p.endsWith("search")) {
                     ok &= !key.isEmpty() && (str(s, "name").toLowerCase().contains(key)
                             || str(s, "description").toLowerCase().contains(key) || str(s, "authorName").toLowerCase().contains(key));

@@ -73,4 +73,23 @@ public class NovelsTabTest {
         assertTrue(stories.contains("Rooftop Club"));
         assertFalse(stories.contains("The Clockwork Fox"));
     }
+
+    @Test
+    public void boysAndGirlsPagesListOnlyTheirOwnStories() {
+        ActivityMainTabs main = Screens.open(ActivityMainTabs.class);
+        ((ViewPager) main.findViewById(lon.ei.acncb.R.id.vp_main)).setCurrentItem(1, false);
+        Screens.settle(2000);
+        Fragment tab = main.getSupportFragmentManager().getFragments().get(1);
+        for (String[] page : new String[][]{{"男生", "The Clockwork Fox", "Rooftop Club"}, {"女生", "Rooftop Club", "The Clockwork Fox"}}) {
+            click(tab.getView(), page[0]);
+            Screens.settle(1500);
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.beltetec.czklibrary.mvp.catalog.CatalogFragment
+                        && ((com.beltetec.czklibrary.mvp.catalog.CatalogFragment) f).getSeminarData().getName().equals(page[0])) {
+                    List<String> shown = Screens.texts(f.getView());
+                    assertTrue(page[0] + shown, shown.contains(page[1]) && !shown.contains(page[2]));
+                }
+            }
+        }
+    }
 }
