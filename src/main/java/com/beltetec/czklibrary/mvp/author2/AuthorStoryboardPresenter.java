@@ -153,7 +153,7 @@ public class AuthorStoryboardPresenter extends PagedCache<String, UiAuthorStoryb
 
     /**
      * Create and delete drop the cache rather than patching it, so the caller must reload to see
-     * the server's order. Create also resets the page state, so that loadMore fetches again.
+     * the server's order. Both also reset the page state, so that loadMore fetches again.
      */
     public Observable<UiAuthorStoryboardData> createStoryboard(UiAuthorStoryboardData storyboard) {
         return AuthorService.addStoryboard(workId, workchapterId, storyboard)
@@ -213,6 +213,7 @@ public class AuthorStoryboardPresenter extends PagedCache<String, UiAuthorStoryb
                     @Override
                     public UiAuthorStoryboardData apply(UiAuthorStoryboardData data) {
                         clear();
+                        getPageState().reset();
                         return data;
                     }
                 });

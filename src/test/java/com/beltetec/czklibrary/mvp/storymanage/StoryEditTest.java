@@ -219,7 +219,7 @@ public class StoryEditTest {
     }
 
     @Test
-    public void addedNarrationStoryboardsAreSavedAndListed() {
+    public void addedNarrationStoryboardsAreSavedAndListedAndOneIsDeleted() {
         UiAuthorStoryData story = newStory("Paper Lanterns");
         ActivityEditStoryChapter chapters = chapters(story);
         row(chapters.findViewById(R.id.rv_list), "Opening").performClick();
@@ -238,6 +238,13 @@ public class StoryEditTest {
                 AuthorService.getAllStoryboards(story.getId(), chapterId, "sequence,asc").blockingFirst();
         assertEquals(2, boards.size());
         assertEquals("The lanterns rose at dusk.", boards.get(0).getText());
-        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        RecyclerView list = editor.findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.tv_option_delete).performClick();
+        Screens.settle(300);
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("MsgDialogFragment")).getView().findViewById(R.id.btn_ok).performClick();
+        Screens.settle(2000);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
