@@ -29,9 +29,11 @@ public class ShareHelper {
     public void shareToQQ(String title, String text, String url, String imageUrl) {
         ShareData data = new ShareData(TYPE_NEWS, title, text, url);
         data.setImagePath(imageUrl);
+        data.getLinks().add(imageUrl);
         ShareManager.getInstance().share(QqShare.create(activity), activity, data, new ShareCallback() {
             @Override
             public void onCancel() {
+                Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
             }
 
             @Override

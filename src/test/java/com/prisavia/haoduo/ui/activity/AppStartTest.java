@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -64,5 +65,9 @@ public class AppStartTest {
         DialogFragment exit = (DialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("ExitDialogFragment");
         assertTrue(Screens.texts(exit.getView()).contains("真的要离开吗？"));
         assertTrue(!tabs.isFinishing());
+
+        exit.getView().findViewById(R.id.rl_shared_qq).performClick();
+        Screens.settle(500);
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
     }
 }
