@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.io.InputStream;
@@ -116,11 +117,18 @@ public class CropActivity extends LifeCycleActivity {
     }
 
     private int readRotation(Uri uri) {
-        if (!"file".equals(uri.getScheme())) {
-            return 0;
-        }
+        InputStream in = null;
         try {
-            int orientation = new ExifInterface(uri.getPath())
+            ExifInterface exif;
+            if ("file".equals(uri.getScheme())) {
+                exif = new ExifInterface(uri.getPath());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    && (in = getContentResolver().openInputStream(uri)) != null) {
+                exif = new ExifInterface(in);
+            } else {
+                return 0;
+            }
+            int orientation = exif
                     .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -134,6 +142,13 @@ public class CropActivity extends LifeCycleActivity {
             }
         } catch (Exception e) {
             return 0;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
