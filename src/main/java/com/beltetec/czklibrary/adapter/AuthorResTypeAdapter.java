@@ -30,9 +30,10 @@ public class AuthorResTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(types!=null) {
             this.types.clear();
             this.types.addAll(types);
+            notifyDataSetChanged();
             if(this.types.size()>0){
-                // The refresh and listener call only come through selectType. If the first item is
-                // already the selected object, or the list is empty, neither happens.
+                // The listener call only comes through selectType. If the first item is
+                // already the selected object, or the list is empty, it does not happen.
                 selectType(this.types.get(0));
             }
         }
