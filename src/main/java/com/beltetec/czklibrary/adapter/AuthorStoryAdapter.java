@@ -95,7 +95,7 @@ public class AuthorStoryAdapter extends RecyclerListeners<UiAuthorStoryData, Aut
 
             // The layout must give the status view a GradientDrawable background, or this cast
             // throws. The stroke set in bind changes this drawable.
-            statusBackground = (GradientDrawable) statusView.getBackground();
+            statusBackground = (GradientDrawable) statusView.getBackground().mutate();
         }
 
         public void bind(int position, UiAuthorStoryData data) {
