@@ -278,7 +278,7 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
             actorNameView = (TextView) itemView.findViewById(R.id.tv_actor_name);
             // The background of tv_actor_name must be a GradientDrawable, or construction throws
             // ClassCastException.
-            bubbleBackground = (GradientDrawable) actorNameView.getBackground();
+            bubbleBackground = (GradientDrawable) actorNameView.getBackground().mutate();
         }
 
         @Override
