@@ -473,9 +473,9 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
             View v = itemView.findViewById(R.id.fl_actor_bg);
             // These casts require the backgrounds in the dialogue layouts to be GradientDrawable,
             // or the constructor throws ClassCastException.
-            actorBackground = (GradientDrawable) v.getBackground();
-            nameBackground = (GradientDrawable) actorName.getBackground();
-            inputBackground = (GradientDrawable) dialogueInput.getBackground();
+            actorBackground = (GradientDrawable) v.getBackground().mutate();
+            nameBackground = (GradientDrawable) actorName.getBackground().mutate();
+            inputBackground = (GradientDrawable) dialogueInput.getBackground().mutate();
         }
 
         @Override
