@@ -279,7 +279,9 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
             });
 
             this.sceneName = itemView.findViewById(R.id.tv_scene_name);
+            this.sceneName.setOnClickListener(this);
             changeArrayView = itemView.findViewById(R.id.fl_change_array);
+            changeArrayView.setOnTouchListener(this);
             sceneIndex = itemView.findViewById(R.id.tv_scene_position);
             optionLayout = itemView.findViewById(R.id.ll_option);
             checkBox = (CheckBox) itemView.findViewById(R.id.cb_edit);
