@@ -737,7 +737,7 @@ public class AuthorService {
                         successfulUpdates.add(updatedStoryboard);  // 添加成功更新的数据
                     }
                 }
-                return storyboards;
+                return successfulUpdates;
             }
         }).subscribeOn(Schedulers.io()).hide();
     }
