@@ -17,7 +17,9 @@ public class JsUtil {
             } else if (param == null) {
                 builder.append("null");
             } else {
-                builder.append('\'').append(param.toString().replace("\\", "\\\\").replace("'", "\\'")).append('\'');
+                builder.append('\'').append(param.toString().replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r")
+                        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")).append('\'');
             }
         }
         return builder.append(')').toString();
