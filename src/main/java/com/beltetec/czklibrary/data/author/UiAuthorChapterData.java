@@ -109,7 +109,7 @@ public class UiAuthorChapterData implements Parcelable, Copyable<UiAuthorChapter
 
     //是否已通过审核状态
     public boolean getPassStatus() {
-        return status.contains(SUB_PASSED);
+        return status.contains(SUB_PASSED) && !status.contains(SUB_UNPASSED);
     }
 
     //是否是未发布的状态
@@ -155,7 +155,7 @@ public class UiAuthorChapterData implements Parcelable, Copyable<UiAuthorChapter
             setSequence(data.getSequence());
             setCreated(data.getCreated());
             setStatus(data.getStatus());
-
+            setQuality(data.getQuality());
             setLastAuditPassed(data.getLastAuditPassed());
         }
         return this;
@@ -253,6 +253,8 @@ public class UiAuthorChapterData implements Parcelable, Copyable<UiAuthorChapter
         dest.writeValue(this.sequence);
         dest.writeLong(this.created);
         dest.writeString(this.status);
+        dest.writeString(this.quality);
+        dest.writeValue(this.lastAuditPassed);
     }
 
     protected UiAuthorChapterData(Parcel in) {
@@ -262,6 +264,8 @@ public class UiAuthorChapterData implements Parcelable, Copyable<UiAuthorChapter
         this.sequence = (Integer) in.readValue(Integer.class.getClassLoader());
         this.created = in.readLong();
         this.status = in.readString();
+        this.quality = in.readString();
+        this.lastAuditPassed = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Creator<UiAuthorChapterData> CREATOR = new Creator<UiAuthorChapterData>() {
