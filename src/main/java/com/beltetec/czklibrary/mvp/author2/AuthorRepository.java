@@ -24,6 +24,7 @@ public class AuthorRepository {
       public void subscribe(ObservableEmitter<CbAuthorInfo> e) throws IOException {
         authorInfo = AuthorService.getAuthorInfo();
         e.onNext(authorInfo);
+        e.onComplete();
       }
     }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     return source;
