@@ -37,7 +37,7 @@ public class ChapterPresenter extends TypedPresenter<ChapterContract.ChapterView
 
     /**
      * The detached flag also works as a busy guard: a call is ignored while it is set, and it is
-     * cleared on success, on error and again at the end of this method.
+     * cleared on success, on error, or at once when the page is already loaded.
      */
     public void loadChapters(String storyId, int page) {
         if (storyId == null || isDetached()) {return;}
@@ -63,8 +63,9 @@ public class ChapterPresenter extends TypedPresenter<ChapterContract.ChapterView
                             setDetached(false);
                         }
                     });
+        } else {
+            setDetached(false);
         }
-        setDetached(false);
     }
 
 }
