@@ -28,7 +28,7 @@ import java.util.List;
  * story objects in display order.
  */
 public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarData> {
-    private List<UiStoryData> stories = new ArrayList<>();
+    private volatile List<UiStoryData> stories = new ArrayList<>();
 
     public StoryCollectPresenter() {
         // Favorites are fetched 50 per page.
@@ -56,16 +56,16 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
     }
 
     /**
-     * Returns null for null input; otherwise refills and returns the shared stories list, the same
-     * instance that addStar and removeStar later change.
+     * Returns null for null input; otherwise builds a new list, stores it as stories and returns
+     * it; addStar and removeStar later replace stories with changed copies.
      */
     private List<UiStoryData> toStories(List<CbStoryStarData> list) throws IOException {
         if (list == null) {
             return null;
         }
-        stories.clear();
+        List<UiStoryData> result = new ArrayList<>();
         if (list.isEmpty()) {
-            return stories;
+            return stories = result;
         }
 
         // isAppend stays true until the first opus id missing from StoryCache is seen.
@@ -98,11 +98,12 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
             UiStoryData story = StoryCache.getInstance().getStory(opid);
             if (story != null) {
                 story.setBookCreate(data.getCreated());
-                stories.add(story);
+                result.add(story);
             }
         }
 
-        return stories;
+        stories = result;
+        return result;
     }
 
     /**
@@ -124,12 +125,12 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
 
 
     @Override
-    public void clearItems() {
+    public synchronized void clearItems() {
         super.clearItems();
-        stories.clear();
+        stories = new ArrayList<>();
     }
 
-    private void addStar(UiStoryData story) {
+    private synchronized void addStar(UiStoryData story) {
         // Skips ids already starred, so starring twice never counts twice.
         if (story != null && !itemsByKey.containsKey(story.getId())) {
             story.setStars(story.getStars() + 1);// 增加订阅数据
@@ -142,23 +143,25 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
             data.setOpusId(story.getId());
 
             itemsByKey.put(data.getOpusId(), data);
-            if (stories == null) {
-                stories = new ArrayList<>();
-            }
+            List<UiStoryData> updated = stories == null
+                    ? new ArrayList<UiStoryData>() : new ArrayList<UiStoryData>(stories);
             // New stars go to the front, which matches the created,desc order of fetched pages.
-            stories.add(0, story);
+            updated.add(0, story);
+            stories = updated;
 
         }
     }
 
-    private void removeStar(UiStoryData story) {
+    private synchronized void removeStar(UiStoryData story) {
         // Only ids already in itemsByKey are decremented, so unstarring an unloaded id leaves the
         // count alone.
         if (story != null && itemsByKey.containsKey(story.getId())) {
             story.setStars(story.getStars() - 1);// 减少订阅数据
             itemsByKey.remove(story.getId());//删除对应数据
             if (stories != null) {
-                stories.remove(story);
+                List<UiStoryData> updated = new ArrayList<UiStoryData>(stories);
+                updated.remove(story);
+                stories = updated;
             }
         }
     }
@@ -223,7 +226,7 @@ public class StoryCollectPresenter extends KeyedCursorPager<String, CbStoryStarD
     }
 
     @Override
-    protected void indexItem(CbStoryStarData cbStoryStarData) {
+    protected synchronized void indexItem(CbStoryStarData cbStoryStarData) {
         // A later record for the same opus id replaces the earlier one.
         itemsByKey.put(cbStoryStarData.getOpusId(), cbStoryStarData);
     }
