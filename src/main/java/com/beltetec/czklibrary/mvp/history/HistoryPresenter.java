@@ -46,7 +46,8 @@ public class HistoryPresenter extends TypedPresenter<HistoryContract.View2> {
                         public int compareByLastRead(UiStoryData s1, UiStoryData s2) {
                             // The larger last_read_time comes first. For example, times 500 and
                             // 300 give the order 500, 300.
-                            return s1.getLast_read_time() > s2.getLast_read_time() ? -1 : 1;
+                            return s1.getLast_read_time() > s2.getLast_read_time() ? -1
+                                    : (s1.getLast_read_time() < s2.getLast_read_time() ? 1 : 0);
                         }
                     });
                     emitter.onNext(resultList);
