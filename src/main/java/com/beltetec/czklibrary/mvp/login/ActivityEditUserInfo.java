@@ -154,7 +154,7 @@ public class ActivityEditUserInfo
             if (file.exists()) {
                 //启动裁切页面
                 Uri uri = Uri.fromFile(file);
-                ActivityNavigator.cropImage(this, uri, 300, 500);
+                ActivityNavigator.cropImage(this, uri, 300, 300);
             }
         }
 
