@@ -187,8 +187,8 @@ public class FragmentMain extends BaseFragment
     protected void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager)getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Uses the window token of the currently focused view.
-        inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+        // Uses the window token of the activity's decor view.
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
