@@ -440,7 +440,8 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
             praiseStory();
         } else if (viewId == R.id.tv_last) {
             getPresenter().loadChapter(storyId, chapterSequence);
-        } else if (viewId == R.id.btn_last_continue) {
+        } else if (viewId == R.id.btn_last_continue
+                || viewId == R.id.tv_next) {
             getPresenter().loadChapterById(storyId, chapterSequence);
         } else if (viewId == R.id.ll_last_catalog) {
             onBackPressed();
@@ -534,7 +535,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
     protected void doBusiness() {
 
         //弹幕开关状态
-        toggleDanmu();
+        refreshDanmu();
 
         // Starts the load chain: onGetStory requests the chapter, setCurData requests the pages,
         // and notifyPageDatasOk fills the list.
@@ -915,20 +916,26 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
             return;
         }
         blurring = true;
+        Bitmap captured = null;
+        if (contentLayout != null) {
+            contentLayout.setDrawingCacheEnabled(true);
+            Bitmap cache = contentLayout.getDrawingCache();
+            if (cache != null) {
+                captured = cache.copy(Bitmap.Config.ARGB_8888, false);
+            }
+            contentLayout.setDrawingCacheEnabled(false);
+        }
+        final Bitmap bmpSource = captured;
         addSubscription(
                 Observable.create(new CallableSource<Drawable>() {
                     @Override
                     public Drawable load() {
                         Drawable backgroundDrawable = null;
                         if (contentLayout != null) {
-                            contentLayout.setDrawingCacheEnabled(true);
-                            Bitmap bmpSource = contentLayout.getDrawingCache();
-
-                            // The drawing cache is read once and released right after the first
-                            // blur. The second pass blurs the already-blurred bitmap again at
-                            // radius 25.
+                            // The drawing cache is copied once on the main thread and released
+                            // before blurring. The second pass blurs the already-blurred bitmap
+                            // again at radius 25.
                             Bitmap bitmap = BlurUtil.blurBitmap(context, bmpSource, 25);
-                            contentLayout.setDrawingCacheEnabled(false);
                             Bitmap frame = BlurUtil.blurBitmap(context, bitmap, 25);
 
                             backgroundDrawable = new BitmapDrawable(frame);
