@@ -149,6 +149,8 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
     protected void findViews() {
         recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
         sceneImage= (ImageView) findViewById(R.id.iv_scene);
+        playButton = (ImageView) findViewById(R.id.iv_play);
+        speedText = (TextView) findViewById(R.id.tv_speed_time);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new StoryBoardAdapter(this, null, getImageLoader());
         adapter.setListener(new StoryBoardAdapter.StoryBoardListener() {
