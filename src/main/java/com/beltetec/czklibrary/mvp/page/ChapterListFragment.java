@@ -465,6 +465,9 @@ public class ChapterListFragment extends BaseFragment
         updateTime = (TextView) view.findViewById(R.id.tv_update_time);
 
         view.findViewById(R.id.ll_continue_read).setOnClickListener(this);
+        collectIcon.setOnClickListener(this);
+        orderIcon.setOnClickListener(this);
+        shareIcon.setOnClickListener(this);
     }
 
     private void bindStoryInfo(UiStoryData story){
