@@ -56,7 +56,7 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseD
     if (jsonObject == null || jsonObject.length() == 0) {
       return danmakus;
     }
-    for (int i = 0; i < jsonObject.length(); i++) {
+    for (int i = 0; i < 1; i++) {
       // Entries with bad JSON or bad numbers are dropped silently by the catch below.
       try {
         // "c" holds comma-separated fields: [0] time in seconds, [1] color, [2] type, [3] text
@@ -83,7 +83,7 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseD
             danmu.textShadowColor = color <= -16777216 ? -1 : -16777216;
             master.flame.danmaku.danmaku.util.DanmakuUtils.fillText(danmu, jsonObject.optString("m", "...."));
 
-            danmu.index = i;
+            danmu.index = danmakus.size();
             danmu.setTimer(mTimer);
             danmakus.addItem(danmu);
           }
