@@ -85,7 +85,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
     @Override
     protected void saveArguments(Bundle outState) {
         super.saveArguments(outState);
-        outState.putParcelable("INTENT_STORY_DATA", getChapterData());
+        outState.putParcelable("INTENT_STORY_CHAPTER_DATA", getChapterData());
     }
 
     @Override
