@@ -819,7 +819,9 @@ public class X5FragmentChapterPage
                     public void onTokenResult(Boolean aBoolean) {
                         if (aBoolean) {
                             updateClientToken();
-                            loadChapter(curData);
+                            if (curData != null) {
+                                loadChapter(curData);
+                            }
                         } else {
                             showMessage("数据请求失败");
                         }
