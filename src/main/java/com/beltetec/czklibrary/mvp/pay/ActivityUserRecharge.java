@@ -187,18 +187,22 @@ public class ActivityUserRecharge extends BaseMainActivity {
 
         // With three columns, these six entries fill two rows in exactly this order.
         List<PayAmountData> amountDatas = new ArrayList<>();
+        amountDatas.add(new PayAmountData(1, R.drawable.m100));
         amountDatas.add(new PayAmountData(6, R.drawable.m600));
-        amountDatas.add(new PayAmountData(2, R.drawable.m100));
         amountDatas.add(new PayAmountData(12, R.drawable.m1200));
         amountDatas.add(new PayAmountData(30, R.drawable.m3000));
         amountDatas.add(new PayAmountData(50, R.drawable.m5000));
         amountDatas.add(new PayAmountData(98, R.drawable.m9800));
 
         adapter = new PayAmountAdapter(this, amountDatas);
-        // Tapping an amount starts the payment flow directly through onPayAmountSelected.
+        // Tapping an amount starts the payment flow through onPayAmountSelected once the agreement
+        // box is checked.
         adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<PayAmountData>() {
             @Override
             public void onItemClick(View view, PayAmountData item, int position) {
+                if (!agreementCheckBox.isChecked()) {
+                    return;
+                }
                 onPayAmountSelected(item);
             }
         });

@@ -133,7 +133,7 @@ public class WalletPayTest {
         ActivityUserRecharge recharge = (ActivityUserRecharge) Screens.follow(wallet);
         ((CheckBox) recharge.findViewById(R.id.cb_pay_agreement)).setChecked(true);
         RecyclerView amounts = recharge.findViewById(R.id.rv_list);
-        amounts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        amounts.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screens.settle(500);
         DialogFragment select = dialog(recharge, "PaySelectUiDialogFragment");
         assertTrue(Screens.texts(select.getView()).contains("¥6"));
