@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
@@ -39,6 +40,7 @@ public class PersonCenterFragment extends BasePayFragment {
      * handler.
      */
     private boolean requesting = false;
+    private Disposable authorCheckDisposable;
     private View loginLayout;
 
     @Override
@@ -125,7 +127,7 @@ public class PersonCenterFragment extends BasePayFragment {
         requesting = true;
         // Results come back on the main thread because the handlers touch the loading view and
         // start activities.
-        loadAuthorMode().checkAuthorCreated()
+        authorCheckDisposable = loadAuthorMode().checkAuthorCreated()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Boolean>() {
                 @Override
@@ -185,6 +187,16 @@ public class PersonCenterFragment extends BasePayFragment {
     public void onResume() {
         super.onResume();
         refreshUserInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (authorCheckDisposable != null) {
+            authorCheckDisposable.dispose();
+            authorCheckDisposable = null;
+        }
+        requesting = false;
+        super.onDestroyView();
     }
 
     private void refreshUserInfo() {
