@@ -54,7 +54,8 @@ public class ActivityResPreviewAndSelect extends BaseMainActivity implements
         if (savedInstanceState != null) {
             resType = (UiAuthorResTypeListData.Type)
                     savedInstanceState.getSerializable("INTENT_RES_TYPE_DATA");
-        } else {
+        }
+        if (resType == null) {
             resType = (UiAuthorResTypeListData.Type) getIntent()
                     .getSerializableExtra("INTENT_RES_TYPE_DATA");
 
