@@ -66,6 +66,12 @@ public class ActivitySearchResult extends BaseMainActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("INTENT_SEARCH_CONTENT", searchContent);
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.czk_activity_search_result;
     }
