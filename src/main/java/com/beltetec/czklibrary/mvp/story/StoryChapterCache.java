@@ -84,11 +84,12 @@ public class StoryChapterCache {
                         throw new RuntimeException(FormatUtil.getString(R.string.czk_no_more_data));
                     }
                 })
-                .onErrorResumeNext(new Observable<List<UiStoryChapterData>>() {
+                .onErrorResumeNext(new Function<Throwable, Observable<List<UiStoryChapterData>>>() {
                     @Override
-                    protected void subscribeActual(Observer<? super List<UiStoryChapterData>> observer) {
+                    public Observable<List<UiStoryChapterData>> apply(Throwable throwable) {
                         // Clears the page's marker so that it counts as not requested again.
                         StoryChapterCache.this.pageLoaded.remove(Integer.valueOf(page));
+                        return Observable.error(throwable);
                     }
                 }).subscribeOn(Schedulers.io());
     }
