@@ -44,6 +44,7 @@ public class ActivityEditStoryInfo extends ActivityCreateNewStory {
     @Override
     protected void saveArguments(Bundle outState) {
         super.saveArguments(outState);
+        outState.putParcelable("INTENT_STORY_EDIT_DATA", storyData);
     }
 
     @Override
