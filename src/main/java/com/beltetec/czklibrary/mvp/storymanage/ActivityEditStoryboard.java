@@ -59,6 +59,12 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
         return this.chapter != null && super.loadArguments(savedInstanceState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("INTENT_STORY_CHAPTER_EDIT_DATA", this.chapter);
+    }
+
     private StoryboardPresenter chapterPresenter;
 
     /**
