@@ -322,9 +322,8 @@ public class ActivityEditStoryboardCache extends
             return;
         }
 
-        // The cap also applies when editing an existing storyboard. With a maximum of 50 and 50
-        // items, 51 > 50, so editing is refused as well as adding.
-        if (adapter.getItemCount() + 1 > getMaxSize()) {
+        // The cap applies only when adding a storyboard. Editing an existing one adds nothing.
+        if (isCreate && adapter.getItemCount() + 1 > getMaxSize()) {
             showMessage(String.format(getString(R.string.czk_storyboard_no_more_than_max), getMaxSize()));
             return;
         }
