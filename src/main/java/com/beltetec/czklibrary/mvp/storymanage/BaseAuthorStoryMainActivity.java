@@ -48,6 +48,7 @@ public abstract class BaseAuthorStoryMainActivity extends BaseAuthorMainActivity
     @Override
     protected void saveArguments(Bundle outState) {
         super.saveArguments(outState);
+        outState.putParcelable("INTENT_STORY_EDIT_DATA", story);
     }
 
     public AuthorChapterPresenter getAuthorStoryPresenter() {
