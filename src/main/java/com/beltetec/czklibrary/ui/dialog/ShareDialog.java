@@ -141,6 +141,9 @@ public class ShareDialog extends BaseDialog {
     }
 
     private void copyShareUrl(ShareDialog dialog) {
+        if (story == null) {
+            return;
+        }
         SpanUtil.copyToClipboard(buildShareUrl(), getActivity());
         showMessageIfReady(getString(R.string.czk_copy_ok));
     }
