@@ -52,6 +52,10 @@ public class ActorDialogFragment extends StoryboardDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Restored without its storyboard: the base class has already closed the dialog.
+        if (storyboard == null) {
+            return;
+        }
         // Runs after the base class has set up the scene and sequence. A null actor shows the
         // default avatar.
         setActor(listener.findActor(storyboard.getActorId()));

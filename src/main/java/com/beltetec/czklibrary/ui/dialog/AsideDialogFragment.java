@@ -32,6 +32,10 @@ public class AsideDialogFragment extends StoryboardDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Restored without its storyboard: the base class has already closed the dialog.
+        if (storyboard == null) {
+            return;
+        }
         // The type is set to "text" on every open, whether the storyboard is new or not.
         storyboard.setType("text");
         if(isNew){

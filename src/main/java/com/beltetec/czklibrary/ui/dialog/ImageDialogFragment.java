@@ -57,6 +57,10 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Restored without its storyboard: the base class has already closed the dialog.
+        if (storyboard == null) {
+            return;
+        }
         // A new storyboard clears its resource id. setResource(null) changes nothing, so nothing
         // starts selected.
         if(isNew){

@@ -125,6 +125,12 @@ public abstract class StoryboardDialogFragment extends BaseDialog {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Restored by the system after its host was recreated: the storyboard and listener were
+        // never set again, so there is nothing to edit and the dialog closes.
+        if (storyboard == null || listener == null) {
+            dismiss();
+            return;
+        }
         // The spinner's item count comes from listener.getSequenceCount(), or 0 without a
         // listener.
         sequenceAdapter = new SeqAdapter(getActivity(), (listener == null)?0:listener.getSequenceCount());
