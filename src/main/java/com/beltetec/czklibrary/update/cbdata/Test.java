@@ -6,9 +6,9 @@ import java.util.List;
 
 public class Test {
     private float collect_num = 1f;
-    private float stars_num = 1f;
-    private float reads_num = 1f;
-    private float danmakus_num = 1f;
+    private transient float stars_num = 1f;
+    private transient float reads_num = 1f;
+    private transient float danmakus_num = 1f;
 
     @SerializedName("stars_num")
     private double stars_numX;
