@@ -20,6 +20,10 @@ public class UpdateCheckTask implements Runnable {
 
     private UpdateCallback updateCallback;
 
+    public void setUpdateCallback(UpdateCallback updateCallback) {
+        this.updateCallback = updateCallback;
+    }
+
     private boolean isNetworkAvailable(Context context) {
         boolean result = false;
         try {
