@@ -78,6 +78,15 @@ public class TimeTextView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (counting) {
+            removeCallbacks(tick);
+            postDelayed(tick, 1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(tick);
         super.onDetachedFromWindow();
