@@ -23,6 +23,9 @@ public class TextLengthFilter implements InputFilter {
         // Stops once the total passes maxLength, so i then sits one past the char that crossed it.
         while (destLengthOld <= maxLength && i < dest.length()) {
             char tmp = dest.charAt(i++);
+            if (i > dstart && i <= dend) {
+                continue;
+            }
             if (tmp < 128) {
                 destLengthOld += 1;
             } else {
