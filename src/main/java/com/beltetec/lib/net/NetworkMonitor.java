@@ -1,5 +1,8 @@
 package com.beltetec.lib.net;
 
+import java.util.ArrayList;
+import java.util.List;
+
 // 网络状态监听, 主要监听wifi \ mobile 之间的切换状态
 public class NetworkMonitor extends ObserverList< NetChangeListener > {
 	
@@ -54,7 +57,11 @@ public class NetworkMonitor extends ObserverList< NetChangeListener > {
 	}
 	
 	protected void notifyNetChange( int oldState , int newState , long durationFromOldState ){
-		for( NetChangeListener item : items ){
+		List< NetChangeListener > snapshot;
+		synchronized ( items ){
+			snapshot = new ArrayList< NetChangeListener >( items );
+		}
+		for( NetChangeListener item : snapshot ){
 			item.onNetChange( oldState , newState , durationFromOldState );
 		}
 	}
