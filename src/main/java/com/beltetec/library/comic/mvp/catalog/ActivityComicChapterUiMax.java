@@ -907,6 +907,8 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
         // carousel it came from. Recommendations are refreshed either way.
         if(forceRefresh){
             getDetailPresenter(comicId).loadNears(false);
+        }else{
+            updateComicTypes();
         }
         getDetailPresenter(comicId).loadRecommends(false);
     }
