@@ -285,6 +285,10 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 
 	@Override
 	public void initView(View rootView) {
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_fragments);
+		if (restored != null) {
+			getSupportFragmentManager().beginTransaction().remove(restored).commitAllowingStateLoss();
+		}
 		switchFragment(loginType);
 
 	}
