@@ -184,6 +184,7 @@ public class MainRecommendFragment extends BaseComicFragment implements TopicCon
    */
   @Override
   public void onError(Throwable error) {
+    loadingView.hide();
     showErrorView();
   }
 
