@@ -173,7 +173,12 @@ public class ActivityComicRead extends BaseComicActivity
                 // Type -1 is the error view's retry action. It reloads the current chapter from
                 // scratch.
                 if (p_type == -1) {
-                    loadChapter(chapterId, true);
+                    if (comic == null) {
+                        showView(false);
+                        getDetailPresenter().loadDetail(false);
+                    } else {
+                        loadChapter(chapterId, true);
+                    }
                 }
             }
         });
@@ -519,7 +524,7 @@ public class ActivityComicRead extends BaseComicActivity
     @Override
     public void doBusiness() {
         // The loading view is shown here and hidden by onPrepare once the first chapter's pages
-        // succeed or fail.
+        // succeed or fail, or once an earlier request in the chain fails.
         showView(false);
         //请求漫画详情
         getDetailPresenter().loadDetail(false);
@@ -634,6 +639,7 @@ public class ActivityComicRead extends BaseComicActivity
                     @Override
                     public void onChapterClick(DialogFragment dialogFragment, View view, ChapterObjData chapter) {
                         dialogFragment.dismiss();
+                        ActivityComicRead.this.chapterId = chapter.getId();
                         loadChapter(chapter.getId(), true);
                     }
                 });
@@ -776,6 +782,11 @@ public class ActivityComicRead extends BaseComicActivity
     public void getAllPageDataError(ComicObjData comic, ChapterObjData parent, Throwable errorDesc) {
         isRequesting = false;
         onPrepare();
+        if (adapter.getFirstChapter() == null) {
+            errorView.setVisibility(View.VISIBLE);
+        } else {
+            showToast(TextFormatter.getErrorMessage(errorDesc));
+        }
     }
 
     public void getAllPageCommentsOk(ComicObjData comic, ChapterObjData parent, List<CommentObjData> response) {
@@ -821,6 +832,8 @@ public class ActivityComicRead extends BaseComicActivity
     @Override
     public void setComicDetailError(Throwable errorDesc) {
         showToast(TextFormatter.getErrorMessage(errorDesc));
+        onPrepare();
+        errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -871,6 +884,9 @@ public class ActivityComicRead extends BaseComicActivity
     @Override
     public void loadingAllDatasError(Throwable errorDesc) {
         showToast(TextFormatter.getErrorMessage(errorDesc));
+        this.comic = null;
+        onPrepare();
+        errorView.setVisibility(View.VISIBLE);
     }
 
     public void resetChapterDatas(List<ChapterObjData> datas) {
