@@ -80,7 +80,7 @@ public class ComicWebFragment extends BaseComicFragment
     @Override
     public void uiDestroy() {
         if(webController!=null){
-            webController.setup();
+            webController.destroy();
         }
 
     }
