@@ -139,9 +139,14 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // A new touch stops pending ticks from scrolling. onPageScrolled resumes playback once the
-        // page settles.
+        // A new touch stops pending ticks from scrolling. Playback resumes when the touch ends,
+        // and onPageScrolled resumes it once a dragged page settles.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) paused = true;
+        else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            paused = false;
+            if (adapter.isLoopEnabled())
+                startAutoScroll();
+        }
         return super.onInterceptTouchEvent(ev);
 
     }
