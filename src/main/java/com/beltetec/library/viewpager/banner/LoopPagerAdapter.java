@@ -51,6 +51,24 @@ public class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public void startUpdate(ViewGroup container) {
+        if (adapter != null) adapter.startUpdate(container);
+        else super.startUpdate(container);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (adapter != null) adapter.setPrimaryItem(container, toRealPosition(position), object);
+        else super.setPrimaryItem(container, position, object);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (adapter != null) adapter.finishUpdate(container);
+        else super.finishUpdate(container);
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (adapter != null) adapter.destroyItem(container, position, object);
         else super.destroyItem(container, position, object);
