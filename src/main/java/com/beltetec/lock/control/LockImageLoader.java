@@ -125,6 +125,9 @@ public class LockImageLoader {
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                     }
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 } finally {
                     out.close();
                 }
