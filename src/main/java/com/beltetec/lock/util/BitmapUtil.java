@@ -20,7 +20,7 @@ public class BitmapUtil {
                 emptyBitmap = Bitmap.createBitmap(srcBitmap, 0, 0,
                         oldW, oldH, matrix, true);
             }finally {
-                if(isRecycleSrc && !srcBitmap.isRecycled()){
+                if(isRecycleSrc && emptyBitmap != srcBitmap && !srcBitmap.isRecycled()){
                     srcBitmap.recycle();
                 }
             }
