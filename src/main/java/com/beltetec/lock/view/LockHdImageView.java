@@ -234,6 +234,7 @@ public class LockHdImageView extends ImageView implements SensorEventListener {
         if (helper != null) {
             helper.register();
         }
+        sensorActive = true;
         RxBus.get().register(this);
         loadDefaultImage();
     }
@@ -253,6 +254,7 @@ public class LockHdImageView extends ImageView implements SensorEventListener {
         if (helper != null) {
             helper.unregister();
         }
+        sensorActive = false;
         RxBus.get().unregister(this);
 
         super.onDetachedFromWindow();
