@@ -142,7 +142,12 @@ public class OacgUaaManage {
     public void doRequest(int requestCode, Map<Integer, String> args, OnSubResultListener listener) {
         try {
             assetInit();
-            getUsePresenter().dispatch(requestCode, args, listener);
+            RequestDispatcher<OnSubResultListener> presenter = getUsePresenter();
+            if (presenter == null) {
+                listener.onError(new RequestCodeException(25, "用户中心初始化失败"));
+                return;
+            }
+            presenter.dispatch(requestCode, args, listener);
         } catch (IllegalArgumentException e) {
             //捕获到非法参数异常问题
             listener.onError(new RequestCodeException(25, "用户中心初始化失败"));
