@@ -81,6 +81,9 @@ public class ZoomAnimator implements ValueAnimatorCompat {
             progress = progress > 1f || target.getParent() == null ? 1f : progress;
             fraction = progress;
             ZoomAnimator.this.notifyUpdate();
+            if (finished) {
+                return;
+            }
             if (fraction >= 1f) {
                 // Set before notifyEnd so that listeners see isFinished() as true.
                 finished = true;
@@ -205,6 +208,7 @@ public class ZoomAnimator implements ValueAnimatorCompat {
         if (!finished) {
             finished = true;
             if (started) {
+                target.removeCallbacks(frameRunnable);
                 notifyCancel();
             }
             notifyEnd();
