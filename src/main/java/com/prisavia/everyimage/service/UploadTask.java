@@ -28,9 +28,9 @@ public class UploadTask extends Thread {
     private final String TWO_HYPHENS = "--";
     private final String BOUNDARY = "****************fD4fH3gL0hK7aI6";
     /**
-     * Line breaks in the body use the platform separator, not a fixed CRLF.
+     * Line breaks in the body use a fixed CRLF, as multipart requires.
      */
-    private final String LINE_END = System.getProperty("line.separator");
+    private final String LINE_END = "\r\n";
 
     /**
      * These codes are what the listener receives in onError.
@@ -73,7 +73,6 @@ public class UploadTask extends Thread {
             // Only an IOException from the request is turned into ERROR_CODE_IO_ERROR here.
             onStart();
             doPostFrom();
-            onComplete();
         } catch (IOException e) {
             e.printStackTrace();
             onError(ERROR_CODE_IO_ERROR);
@@ -156,6 +155,9 @@ public class UploadTask extends Thread {
         }
         out.close();
         conn.disconnect();
+        if (res == 200) {
+            onComplete();
+        }
     }
 
     /**
