@@ -40,7 +40,7 @@ public class UploadTaskManage extends Thread {
     private final String CONTENT_TYPE = "multipart/form-data";
     private final String TWO_HYPHENS = "--";
     private final String BOUNDARY = "****************fD4fH3gL0hK7aI6";
-    private final String LINE_END = System.getProperty("line.separator");
+    private final String LINE_END = "\r\n";
 
     final int ERROR_CODE_URL_IS_NULL = 1;
     final int ERROR_CODE_DATA_IS_NULL = 2;
@@ -116,7 +116,8 @@ public class UploadTaskManage extends Thread {
             if (bmp != null && !bmp.isRecycled()) {
                 bmp.recycle();
             }
-            // A null file skips this index with no request and no callback.
+            // A null file skips this index with no request; at the last index it is reported as an
+            // error.
             if (file != null) {
                 uploadFile(mPostUrl, file.getAbsolutePath(), i);
                 if (file.exists()) {
@@ -124,6 +125,8 @@ public class UploadTaskManage extends Thread {
                     // all exceptions.
                     file.delete();// 删除上传完成的缩略图
                 }
+            } else if (i + 1 == size) {
+                onError(ERROR_CODE_IO_ERROR);
             }
         }
     }
@@ -289,7 +292,7 @@ public class UploadTaskManage extends Thread {
             } else {
                 onError(ERROR_CODE_SERVER_BACK_NOT_200);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             onError(ERROR_CODE_SERVER_BACK_NOT_200);
         }
     }
