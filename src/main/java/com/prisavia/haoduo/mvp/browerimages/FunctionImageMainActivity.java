@@ -41,8 +41,7 @@ import lon.ei.acncb.R;
 public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
 
     /**
-     * May return null. likePic handles that case, but collectPic and lockScreen use the result
-     * directly.
+     * May return null. likePic, collectPic and lockScreen handle that case.
      */
     protected abstract UiPicItemData getCurrentPic();
 
@@ -264,9 +263,9 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
     protected void collectPic(String pic_id) {
         BaiduHelper.reportEvent(activity,"event40","点击图片展示页-收藏图片");
         final UiPicItemData pic = getCurrentPic();
-        // The picture is read before the guide check and captured for both dialog callbacks, which
-        // use it without a null check.
-        if (!checkGuideShown())
+        // The picture is read before the guide check and captured for both dialog callbacks; without
+        // one nothing is shown.
+        if (pic == null || !checkGuideShown())
             return;
         PicBagSelectDialog.show(this, true, new PicBagSelectDialog.PicBagListener() {
             @Override
@@ -325,7 +324,8 @@ public abstract class FunctionImageMainActivity extends BaseRxMainActivity {
     }
 
     private void setLockScreen(final UiPicItemData pic, File img) {
-
+        if (pic == null)
+            return;
         // This loading view is hidden either by the error callback or by startLock(File).
         showLoading(true);
         // The copy goes into the lock directory under a name derived from origin_pic via
