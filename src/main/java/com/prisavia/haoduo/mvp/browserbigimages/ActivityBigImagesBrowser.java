@@ -186,6 +186,9 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
 
             BaiduHelper.reportEvent(activity, "event43", "点击图片展示页-他人头像（右上）");//点击图片展示页-他人头像（右上）
 
+            if (getCurrentPic() == null) {
+                return;
+            }
             String userId = getCurrentPic().getUser_id();
             // No navigation for an invalid id or for the user's own head picture.
             if (!UserSession.isValidUserId(userId) || userId.equals(getUserId_2())) {
@@ -343,6 +346,7 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
                         picView.setImageURI(result);
                     } catch (Exception e) {
                         showMessage("图片加载失败！");
+                        ActivityBigImagesBrowser.this.hideLoading2();
                     }
                 }
             }
