@@ -84,7 +84,7 @@ public class BigImagesPresenterImpl extends KeyedListPresenter<String, UiPicItem
         List<UiPicItemData> items = getPicList();
         if (items.isEmpty()) {
             view.displayError("图集为空");
-        } else if (currentIndex == 0) {
+        } else if (currentIndex <= 0) {
             view.displayError("已经是第一张了");
         } else if (view != null) {
             UiPicItemData contract = items.get(currentIndex - 1);
