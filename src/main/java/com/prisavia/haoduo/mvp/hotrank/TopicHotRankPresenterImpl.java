@@ -47,6 +47,7 @@ public class TopicHotRankPresenterImpl extends BasePresenter implements TopicHot
                 .subscribe(new Consumer<List<CbPicHotRankData>>() {
                     @Override
                     public void accept(List<CbPicHotRankData> cbPicHotRankDatas) {
+                        setLoading(false);
                         // Guards against callbacks arriving after release() has cleared the view.
                         if (view != null) {
                             view.resetDatas(cbPicHotRankDatas);
@@ -55,6 +56,7 @@ public class TopicHotRankPresenterImpl extends BasePresenter implements TopicHot
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        setLoading(false);
                         if (view != null) {
                             // The user sees a fixed message, not the throwable's own message.
                             view.loadError("获取排行榜数据失败");
