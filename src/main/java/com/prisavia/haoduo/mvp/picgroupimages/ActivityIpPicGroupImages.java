@@ -120,6 +120,7 @@ public class ActivityIpPicGroupImages
             rankUserLayout.setVisibility(View.GONE);
         } else {
             rankUserLayout.setVisibility(View.VISIBLE);
+            rankUserNameView.setVisibility(View.VISIBLE);
             rankUserNameView.setText(pic.getAdmin_name());
             // Called again by handleAdminUser once the admin's profile arrives, so this runs with
             // stale or missing data first.
