@@ -219,7 +219,7 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
     public boolean canSelect(RankData rankData) {
         // canLoadMore comes last because it may switch the cache's current rank. It must only do
         // so when the other checks pass.
-        if (isViewCreated() && !refreshLayout.isRefreshing() && !pulling && getPresenter().canLoadMore(rankData)) {
+        if (isViewCreated() && !refreshLayout.isRefreshing() && !refreshLayout.isLoading() && !pulling && getPresenter().canLoadMore(rankData)) {
             // Raised first so repeated calls cannot start overlapping refreshes.
             pulling = true;
             return refreshLayout.autoRefresh(0);
