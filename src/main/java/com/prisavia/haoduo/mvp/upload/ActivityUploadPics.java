@@ -125,6 +125,7 @@ public class ActivityUploadPics extends BaseMainActivity implements UploadPicCon
     protected void saveState(Bundle b) {
         // Stores the copy from TopicCache, not the instance passed in.
         b.putParcelable("ACTIVITY_IMAGES_GROUP", getCacheData(imagesGroup));
+        b.putBoolean("ACTIVITY_UPLOAD_REFRESH", needRefresh);
     }
 
     @Override
@@ -418,7 +419,9 @@ public class ActivityUploadPics extends BaseMainActivity implements UploadPicCon
 
     public void reset() {
         roleNameEdit.setText("");
-        topicNameEdit.setText("");
+        if (!hasImagesGroup() || needRefresh) {
+            topicNameEdit.setText("");
+        }
         if (!hasImagesGroup()) {
             labelsEdit.setText("");
         }
