@@ -88,12 +88,13 @@ public class PersonImgGroupFragment extends BaseFragment{
     }
 
     public void refreshData(List<UiTopicItemData> data){
-        // Updates that arrive before the view exists, or before initViewListener has built the
-        // adapter, are kept in the arguments, where initViewListener reads them.
+        // Updates are always kept in the arguments, where initViewListener reads them when the
+        // view is built or rebuilt; a live adapter is updated as well.
+        if(data!=null){
+            getArguments().putParcelableArrayList("ACTIVITY_IMAGES_GROUP",new ArrayList<>(data));
+        }
         if(isViewCreated()&&adapter!=null){
             adapter.setItems(data,true);
-        }else if(data!=null){
-            getArguments().putParcelableArrayList("ACTIVITY_IMAGES_GROUP",new ArrayList<>(data));
         }
     }
 
