@@ -49,6 +49,8 @@ public class PicUploader {
         }
         this.pictures.clear();
         this.pictures.addAll(urlList);
+        progressStep = 0;
+        lastProgress = 0;
         startUpload();
     }
 
@@ -104,11 +106,12 @@ public class PicUploader {
                     RxBus.get().send(103);
                 }
             };
-            // A RemoteException is only printed, so no 104 event reaches subscribers in that case.
+            // A RemoteException is printed and reported to subscribers as a 104 event.
             RemoteServiceHelper.getInstance().getRemoteService().upload(folder,uploadKey, pictures, extraParams, listener);
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            RxBus.get().send(104, "上传失败");
         }
     }
 }
