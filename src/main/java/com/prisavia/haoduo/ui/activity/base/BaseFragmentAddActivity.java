@@ -29,10 +29,16 @@ public abstract class BaseFragmentAddActivity<T extends Fragment> extends BaseMa
     findViewById(R.id.iv_back).setOnClickListener(this);
   }
 
+  @SuppressWarnings("unchecked")
   @Override
   protected void loadData() {
     // Runs once from onCreate after checkParams passes. commitAllowingStateLoss does not throw if
     // state was already saved.
+    Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+    if (existing != null) {
+      fragment = (T) existing;
+      return;
+    }
     getSupportFragmentManager().beginTransaction()
         .add(R.id.fl_fragment, getFragment())
         .commitAllowingStateLoss();
