@@ -31,6 +31,7 @@ public class ActivityFullWeb extends BaseX5WebUi {
   @Override
   protected void saveState(Bundle state) {
     super.saveState(state);
+    state.putString("ACTIVITY_WEB_URL", url);
   }
 
   @Override
