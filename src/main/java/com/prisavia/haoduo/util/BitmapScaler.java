@@ -39,7 +39,7 @@ public class BitmapScaler {
             bitmap = Bitmap.createBitmap(source, 0, 0, w, h, matrix, true);
         } finally {
             // This runs even if createBitmap throws.
-            if (recycled && !source.isRecycled()) {
+            if (recycled && bitmap != source && !source.isRecycled()) {
                 source.recycle();
             }
         }
