@@ -230,9 +230,11 @@ public class ComicDownLoadManage extends EventDispatcher {
      * @return 下载任务列表。
      */
     public List<String> getComicDownLoadList() {
-        // Returns the live list, not a copy. The newest comic is at index 0, because additions
+        // Returns a snapshot copy of the list. The newest comic is at index 0, because additions
         // insert at the front.
-        return mArrayList;
+        synchronized (mArrayList) {
+            return new ArrayList<>(mArrayList);
+        }
     }
 
     /**
@@ -308,7 +310,9 @@ public class ComicDownLoadManage extends EventDispatcher {
                     if (task.getChaptersSize() == 0) {
 
                         mComicDownLoadMap.remove(comicid);
-                        mArrayList.remove(comicid);
+                        synchronized (mArrayList) {
+                            mArrayList.remove(comicid);
+                        }
                     }
                     refreshStatus();
                     // Sent after refreshStatus, so listeners see the updated state.
@@ -351,7 +355,9 @@ public class ComicDownLoadManage extends EventDispatcher {
                 if (task == null) {
                     task = new ComicDownLoadTask(comicid);
                     mComicDownLoadMap.put(comicid, task);
-                    mArrayList.add(0, comicid);
+                    synchronized (mArrayList) {
+                        mArrayList.add(0, comicid);
+                    }
                 }
                 task.add(comicid, chapterlist);
                 refreshStatus();
@@ -379,7 +385,9 @@ public class ComicDownLoadManage extends EventDispatcher {
                     mComicDownLoadMap.put(punchData.getComic_id(), task);
                     // Rows of one comic share a task. Each new comic id goes to index 0, so the
                     // comic whose first row comes last ends up first.
-                    mArrayList.add(0, punchData.getComic_id());
+                    synchronized (mArrayList) {
+                        mArrayList.add(0, punchData.getComic_id());
+                    }
                 }
                 task.addChapterDownLoadData(punchData,false);
 
