@@ -106,7 +106,7 @@ public abstract class ListPresenter<T extends Object, V extends ListContract.Lis
     }
 
     public boolean hasMore() {
-        return getFilter().isLast();
+        return !getFilter().isLast();
     }
 
 }
