@@ -120,7 +120,8 @@ public class BookManager extends SimpleListLoader<CbBookObjData> {
                 }
 
                 public int compareCreate(ComicObjData o1, ComicObjData o2) {
-                    return o1.getBookCreate() > o2.getBookCreate() ? -1 : 1;
+                    return o1.getBookCreate() > o2.getBookCreate() ? -1
+                            : (o1.getBookCreate() < o2.getBookCreate() ? 1 : 0);
                 }
             });
         }
