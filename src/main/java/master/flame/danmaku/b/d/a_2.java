@@ -151,7 +151,7 @@ public class a_2 {
                            ret = 1;
                        }
                    } else {
-                       ret = item.hashCode() - item.hashCode();
+                       ret = item.hashCode() < other.hashCode() ? -1 : (item.hashCode() == other.hashCode() ? 0 : 1);
                    }
                }
            }
