@@ -31,6 +31,12 @@ public class AdLoader extends AdViewHolder {
         AdManager.getInstance().getRepository().loadAds(config, new AdCallback<AdData>() {
             @Override
             public void onSuccess(List<AdData> ads, int interval) {
+                if (ads.isEmpty()) {
+                    if (view != null) {
+                        view.notifyUnavailable();
+                    }
+                    return;
+                }
                 // Only the first ad is shown.
                 showAd(ads.get(0));
             }
