@@ -79,7 +79,10 @@ public class DownLoadIntentService extends IntentService {
             throw new IllegalStateException("can not create " + dir);
         }
         String name = Uri.parse(url).getLastPathSegment();
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "download_" + Integer.toHexString(url.hashCode());
         }
         File file = new File(dir, name);
