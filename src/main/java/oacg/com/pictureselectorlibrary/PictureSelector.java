@@ -177,7 +177,7 @@ public class PictureSelector {
     public void clearAll() {
         listeners.clear();
         selectedImages.clear();
-        folders.clear();
+        folders = new ArrayList<>();
         currentFolder = null;
     }
 
