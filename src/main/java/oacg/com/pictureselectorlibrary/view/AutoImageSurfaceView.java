@@ -148,11 +148,13 @@ public class AutoImageSurfaceView extends SurfaceView implements SurfaceHolder.C
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
+		synchronized (this) {
 		if(this.bitmap!=null&&!this.bitmap.isRecycled()){
 			this.bitmap.recycle();
 		}
 		// The scale depends on the surface height, so the bitmap is rebuilt on every size change.
 		this.bitmap = loadBitmap();
+		}
 	}
 
 	@Override
@@ -160,9 +162,11 @@ public class AutoImageSurfaceView extends SurfaceView implements SurfaceHolder.C
 		imageWidth =0;
 		// Clearing running ends the drawing thread after its current sleep.
 		running = false;
+		synchronized (this) {
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 			bitmap = null;
+		}
 		}
 	}
 
@@ -173,6 +177,7 @@ public class AutoImageSurfaceView extends SurfaceView implements SurfaceHolder.C
 			// May return null; the frame is then skipped but the loop still sleeps.
 			Canvas canvas = holder.lockCanvas();
 			int canvasWidth = getWidth();
+			synchronized (this) {
 			if(bitmap == null){
 				bitmap = loadBitmap();
 			}
@@ -193,6 +198,7 @@ public class AutoImageSurfaceView extends SurfaceView implements SurfaceHolder.C
 					scroll(speedOffset);
 				}
 				holder.unlockCanvasAndPost(canvas);
+			}
 			}
 			try
 			{
