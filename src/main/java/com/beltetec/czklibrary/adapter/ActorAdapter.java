@@ -69,7 +69,7 @@ public class ActorAdapter extends RecyclerListeners {
 
             // The fl_actor_bg background must be a GradientDrawable, or this cast throws. bind
             // recolours it for each actor.
-            background = (GradientDrawable) itemView.findViewById(R.id.fl_actor_bg).getBackground();
+            background = (GradientDrawable) itemView.findViewById(R.id.fl_actor_bg).getBackground().mutate();
         }
 
         /**

@@ -483,8 +483,8 @@ public class StoryBoardAdapter extends RecyclerListeners {
             dialogueView = (TextView) itemView.findViewById(R.id.tv_dialogue);
             nameView = (TextView) itemView.findViewById(R.id.tv_actor_name);
 
-            nameBackground = (GradientDrawable) nameView.getBackground();
-            avatarBackground = (GradientDrawable) itemView.findViewById(R.id.fl_actor_bg).getBackground();
+            nameBackground = (GradientDrawable) nameView.getBackground().mutate();
+            avatarBackground = (GradientDrawable) itemView.findViewById(R.id.fl_actor_bg).getBackground().mutate();
 
         }
 

@@ -517,9 +517,9 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
             View v = itemView.findViewById(R.id.fl_actor_bg);
             // These casts require GradientDrawable backgrounds in the dialogue layouts, or the
             // constructor throws ClassCastException.
-            actorBackground = (GradientDrawable) v.getBackground();
-            nameBackground = (GradientDrawable) actorName.getBackground();
-            inputBackground = (GradientDrawable) dialogueInput.getBackground();
+            actorBackground = (GradientDrawable) v.getBackground().mutate();
+            nameBackground = (GradientDrawable) actorName.getBackground().mutate();
+            inputBackground = (GradientDrawable) dialogueInput.getBackground().mutate();
 
             // Hidden in every dialogue row of this adapter.
             itemView.findViewById(R.id.iv_change_side).setVisibility(View.GONE);
