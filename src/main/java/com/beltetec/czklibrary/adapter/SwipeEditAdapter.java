@@ -241,6 +241,7 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
 
             this.sceneName = (TextView) itemView.findViewById(R.id.tv_scene_name);
             changeSceneView = (TextView) itemView.findViewById(R.id.tv_change_scene);
+            itemView.findViewById(R.id.fl_change_array).setOnTouchListener(this);
             sceneIndex = (TextView) itemView.findViewById(R.id.tv_scene_position);
             optionLayout = itemView.findViewById(R.id.ll_option);
             checkBox = (CheckBox) itemView.findViewById(R.id.cb_edit);

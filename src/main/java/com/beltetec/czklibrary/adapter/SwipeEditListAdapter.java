@@ -513,6 +513,7 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
             dialogueInput = itemView.findViewById(R.id.et_dialogue);
             actorName = itemView.findViewById(R.id.tv_actor_name);
             dialogueInput.setEnabled(false);
+            avatar.setOnClickListener(this);
 
             View v = itemView.findViewById(R.id.fl_actor_bg);
             // These casts require GradientDrawable backgrounds in the dialogue layouts, or the
