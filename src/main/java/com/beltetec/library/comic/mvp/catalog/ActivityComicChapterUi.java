@@ -841,6 +841,8 @@ public class ActivityComicChapterUi extends BaseComicActivity
         getDetailPresenter(comicId).loadRecommends(false);
         if (refreshDetail) {
             getDetailPresenter(comicId).loadNears(false);
+        } else {
+            updateComicTypes();
         }
     }
 
