@@ -296,7 +296,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
     @Override
     public boolean canSelect(RankData rankData) {
         boolean selected=false;
-        if(isViewCreated() && !refreshLayout.isRefreshing() && !loading){
+        if(isViewCreated() && !refreshLayout.isRefreshing() && !refreshLayout.isLoading() && !loading){
             if(getPresenter().selectRank(rankData)) {
                 loading=true;
                 selected=refreshLayout.autoRefresh(0);

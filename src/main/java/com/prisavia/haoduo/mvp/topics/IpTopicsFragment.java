@@ -233,7 +233,7 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
     public boolean canSelect(RankData rankData) {
         // canLoadMore may change the cache's current rank, so it is checked last. It only runs
         // after the view and pull checks pass.
-        if (isViewCreated() && !refreshLayout.isRefreshing() && !pulling && getPresenter().canLoadMore(rankData)) {
+        if (isViewCreated() && !refreshLayout.isRefreshing() && !refreshLayout.isLoading() && !pulling && getPresenter().canLoadMore(rankData)) {
             // Set before starting so another call is refused until the header offset falls back to
             // zero.
             pulling = true;
