@@ -399,6 +399,8 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         } else if (id==R.id.btn_last_continue)  {
             ShareHelper.share(context, "event73", "点击小说点读页-章节切换弹层-继续阅读");
             getPresenter().loadChapterById(storyId,chapterSequence);
+        } else if (id==R.id.tv_next)  {
+            getPresenter().loadChapterById(storyId,chapterSequence);
         } else if (id==R.id.ll_last_catalog)  {
             ShareHelper.share(context, "event74", "点击小说点读页-章节切换弹层-目录（左下）");
             onBackPressed();
@@ -482,13 +484,12 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     }
 
     /**
-     * Because danmakuOn starts out false, this toggle always flips it to true, stores true under
-     * DANMU_STATE and shows danmaku on entry, whatever was saved before. The story reload then
-     * leads to onGetStory, which loads the chapter, actors and scenes.
+     * Shows danmaku as stored under DANMU_STATE. The story reload then leads to onGetStory, which
+     * loads the chapter, actors and scenes.
      */
     @Override
     protected void doBusiness() {
-        toggleDanmaku();
+        refreshDanmakuState();
         getStoryPresenter().reload(false);
     }
     private DanmakuPresenter danmakuPresenter;
@@ -883,20 +884,22 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
             return;
         }
         lastChapterLoading = true;
-        // blur the current page off the main thread and use it as the overlay background
+        // The snapshot is taken and shrunk to 100x100 on the main thread, before the radius-20
+        // blur, which keeps the blur cheap. The drawing cache is switched off right after the
+        // scaled bitmap is taken.
+        Bitmap scaled = null;
+        if (contentFrame != null) {
+            contentFrame.setDrawingCacheEnabled(true);
+            Bitmap image = contentFrame.getDrawingCache();
+            scaled = BitmapUtil.scaleBitmap(image, 100, 100, false);
+            contentFrame.setDrawingCacheEnabled(false);
+        }
+        final Bitmap singleTone = scaled;
+        // blur the snapshot off the main thread and use it as the overlay background
         addSubscription(Observable.create(new CallableSource() {
             public Drawable buildBlurredBackground() {
                 BitmapDrawable backgroundDrawable = null;
                 if (contentFrame != null) {
-                    contentFrame.setDrawingCacheEnabled(true);
-                    Bitmap image = contentFrame.getDrawingCache();
-
-                    // The snapshot is shrunk to 100x100 before the radius-20 blur, which keeps the
-                    // blur cheap. The drawing cache is switched off right after the scaled bitmap
-                    // is taken.
-                    Bitmap singleTone = BitmapUtil.scaleBitmap(image, 100, 100, false);
-                    contentFrame.setDrawingCacheEnabled(false);
-
                     int radius = 20;
                     Bitmap blurredTone = BlurUtil.blurBitmap(context,singleTone, radius);
                     backgroundDrawable = new BitmapDrawable(blurredTone);
