@@ -58,6 +58,12 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
     }
 
     @Override
+    protected void saveArguments(Bundle outState) {
+        super.saveArguments(outState);
+        outState.putBoolean("INTENT_CREATE_NEW_STORY", createNewStory);
+    }
+
+    @Override
     protected void findViews() {
         TextView titleTv = findViewById(R.id.tv_title);
         titleTv.setText(R.string.czk_author_info);

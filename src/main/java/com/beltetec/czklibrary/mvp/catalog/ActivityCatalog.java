@@ -71,6 +71,12 @@ public class ActivityCatalog extends BaseMainActivity
     }
 
     @Override
+    protected void saveArguments(Bundle outState) {
+        super.saveArguments(outState);
+        outState.putParcelable("INTENT_CATALOG_DATA", catalogData);
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.czk_activity_catalog;
     }

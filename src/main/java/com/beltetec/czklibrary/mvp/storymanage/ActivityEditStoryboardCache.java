@@ -83,6 +83,12 @@ public class ActivityEditStoryboardCache extends
         return super.loadArguments(bundle);
     }
 
+    @Override
+    protected void saveArguments(Bundle outState) {
+        super.saveArguments(outState);
+        outState.putParcelable("INTENT_STORY_CHAPTER_EDIT_DATA", chapter);
+    }
+
     /**
      * Created lazily because it needs both story and chapter. Calling this before loadArguments
      * has set them throws a NullPointerException.
