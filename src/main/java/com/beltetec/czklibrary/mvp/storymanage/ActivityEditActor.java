@@ -38,6 +38,12 @@ public class ActivityEditActor extends ActivityCreateActor {
     }
 
     @Override
+    protected void saveArguments(Bundle outState) {
+        super.saveArguments(outState);
+        outState.putParcelable("INTENT_STORY_ACTOR_EDIT_DATA", actorData);
+    }
+
+    @Override
     protected void doBusiness() {
         super.doBusiness();
         populateForm(showImagePicker());

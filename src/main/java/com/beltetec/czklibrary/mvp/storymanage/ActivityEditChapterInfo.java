@@ -29,6 +29,12 @@ public class ActivityEditChapterInfo extends ActivityCreateNewChapter {
     }
 
     @Override
+    protected void saveArguments(Bundle outState) {
+        super.saveArguments(outState);
+        outState.putParcelable("INTENT_STORY_CHAPTER_EDIT_DATA", chapterData);
+    }
+
+    @Override
     protected void findViews() {
         super.findViews();
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_change_chapter_info);

@@ -37,6 +37,12 @@ public class ActivityEditScene extends ActivityCreateScene {
     }
 
     @Override
+    protected void saveArguments(Bundle outState) {
+        super.saveArguments(outState);
+        outState.putParcelable("INTENT_STORY_SCENE_EDIT_DATA", sceneData);
+    }
+
+    @Override
     protected void doBusiness() {
         super.doBusiness();
         populateForm(getCurrentScene());
