@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
@@ -215,7 +216,11 @@ public class CatalogFragment extends BaseFragment {
 
     @Override
     public void uiDestroy() {
-
+        if (authorCheckDisposable != null) {
+            authorCheckDisposable.dispose();
+            authorCheckDisposable = null;
+        }
+        isCheckingAuthor = false;
     }
 
     private AuthorRepository authorModeObservable() {
@@ -227,6 +232,7 @@ public class CatalogFragment extends BaseFragment {
      * Prevents a second author check while one is in flight. Reset on both success and error.
      */
     private boolean isCheckingAuthor = false;
+    private Disposable authorCheckDisposable;
 
     /**
      * 检验是否是作者，是则进入创建作品
@@ -236,7 +242,7 @@ public class CatalogFragment extends BaseFragment {
         if (assertLogin() && !isCheckingAuthor) {
             showLoading(true);
             isCheckingAuthor = true;
-            authorModeObservable().checkAuthorCreated()
+            authorCheckDisposable = authorModeObservable().checkAuthorCreated()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
