@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltetec.czklibrary.CzkUser;
@@ -124,6 +125,11 @@ public class StoryPageTest {
         assertTrue(shown.contains("Where is my maker?"));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.cl_last).getVisibility());
         assertTrue(shown.contains("下一章：第 2 章"));
+
+        // 下一章 in the bottom bar opens the next chapter
+        reader.findViewById(R.id.tv_next).performClick();
+        Screens.settle(1000);
+        assertTrue(Screens.texts(reader).contains("Tock"));
     }
 
     @Test
@@ -175,5 +181,12 @@ public class StoryPageTest {
         Screens.settle(1000);
         assertEquals(likes + 1, (int) StoryService.fetchStory("s2").getLikes());
         assertEquals("s2", UserService.fetchFavoriteList(20, 0, "created,desc").getContent().get(0).getOpusId());
+
+        // danmaku turned off stay off in the next reader
+        reader.findViewById(R.id.iv_danmu).performClick();
+        ActivityNavigator.openStoryboardPage(home, "s2", 1);
+        Activity next = Screens.follow(home);
+        assertEquals(R.drawable.czk_danmu_close,
+                shadowOf(((ImageView) next.findViewById(R.id.iv_danmu)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -3,6 +3,7 @@ package com.beltetec.czklibrary.mvp.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -131,8 +132,13 @@ public class WalletPayTest {
         ActivityWallet wallet = Screens.open(ActivityWallet.class);
         wallet.findViewById(R.id.tv_charge).performClick();
         ActivityUserRecharge recharge = (ActivityUserRecharge) Screens.follow(wallet);
-        ((CheckBox) recharge.findViewById(R.id.cb_pay_agreement)).setChecked(true);
         RecyclerView amounts = recharge.findViewById(R.id.rv_list);
+        // no payment starts while the agreement box is unchecked
+        ((CheckBox) recharge.findViewById(R.id.cb_pay_agreement)).setChecked(false);
+        amounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.settle(500);
+        assertNull(dialog(recharge, "PaySelectUiDialogFragment"));
+        ((CheckBox) recharge.findViewById(R.id.cb_pay_agreement)).setChecked(true);
         amounts.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screens.settle(500);
         DialogFragment select = dialog(recharge, "PaySelectUiDialogFragment");

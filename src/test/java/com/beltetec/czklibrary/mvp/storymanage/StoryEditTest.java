@@ -24,7 +24,9 @@ import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +91,12 @@ public class StoryEditTest {
         UiAuthorStoryData story = newStory("Glass Harbour");
         ActivityEditStoryChapter chapters = chapters(story);
         chapters.findViewById(R.id.tv_edit_story).performClick();
-        ActivityEditStoryInfo edit = (ActivityEditStoryInfo) Screens.follow(chapters);
+        ActivityController<ActivityEditStoryInfo> screen =
+                Robolectric.buildActivity(ActivityEditStoryInfo.class, shadowOf(chapters).getNextStartedActivity()).setup();
+        // turning the phone rebuilds the form from its saved state, with the story still in it
+        screen.recreate();
+        ActivityEditStoryInfo edit = screen.get();
+        Screens.settle(1000);
         EditText name = edit.findViewById(R.id.et_story_name);
         assertEquals("Glass Harbour", name.getText().toString());
 
@@ -146,6 +153,10 @@ public class StoryEditTest {
         Screens.settle(1000);
         RecyclerView list = editor.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // a row's scene name opens the scene picker
+        list.getChildAt(0).findViewById(R.id.tv_scene_name).performClick();
+        assertEquals(ActivitySelectScene.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
         editor.findViewById(R.id.iv_preview).performClick();
         Activity preview = Screens.follow(editor);

@@ -89,6 +89,14 @@ public class ActivityUploadPicsTest {
 
         assertEquals("提交成功，进入审核", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 2, picturesInAlbum5());
+
+        // the album's name stays in its locked field, so a second upload into it goes through too
+        pick(1);
+        ((EditText) upload.findViewById(R.id.et_role_name)).setText("Bob");
+        upload.findViewById(R.id.tv_upload_pic).performClick();
+        Screens.settle(3000);
+        assertEquals("提交成功，进入审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 3, picturesInAlbum5());
     }
 
     @Test
