@@ -241,6 +241,7 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
 
             this.sceneName = (TextView) itemView.findViewById(R.id.tv_scene_name);
             changeSceneView = (TextView) itemView.findViewById(R.id.tv_change_scene);
+            itemView.findViewById(R.id.fl_change_array).setOnTouchListener(this);
             sceneIndex = (TextView) itemView.findViewById(R.id.tv_scene_position);
             optionLayout = itemView.findViewById(R.id.ll_option);
             checkBox = (CheckBox) itemView.findViewById(R.id.cb_edit);
@@ -473,9 +474,9 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
             View v = itemView.findViewById(R.id.fl_actor_bg);
             // These casts require the backgrounds in the dialogue layouts to be GradientDrawable,
             // or the constructor throws ClassCastException.
-            actorBackground = (GradientDrawable) v.getBackground();
-            nameBackground = (GradientDrawable) actorName.getBackground();
-            inputBackground = (GradientDrawable) dialogueInput.getBackground();
+            actorBackground = (GradientDrawable) v.getBackground().mutate();
+            nameBackground = (GradientDrawable) actorName.getBackground().mutate();
+            inputBackground = (GradientDrawable) dialogueInput.getBackground().mutate();
         }
 
         @Override

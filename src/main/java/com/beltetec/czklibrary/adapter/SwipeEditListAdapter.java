@@ -279,7 +279,9 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
             });
 
             this.sceneName = itemView.findViewById(R.id.tv_scene_name);
+            this.sceneName.setOnClickListener(this);
             changeArrayView = itemView.findViewById(R.id.fl_change_array);
+            changeArrayView.setOnTouchListener(this);
             sceneIndex = itemView.findViewById(R.id.tv_scene_position);
             optionLayout = itemView.findViewById(R.id.ll_option);
             checkBox = (CheckBox) itemView.findViewById(R.id.cb_edit);
@@ -511,13 +513,14 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
             dialogueInput = itemView.findViewById(R.id.et_dialogue);
             actorName = itemView.findViewById(R.id.tv_actor_name);
             dialogueInput.setEnabled(false);
+            avatar.setOnClickListener(this);
 
             View v = itemView.findViewById(R.id.fl_actor_bg);
             // These casts require GradientDrawable backgrounds in the dialogue layouts, or the
             // constructor throws ClassCastException.
-            actorBackground = (GradientDrawable) v.getBackground();
-            nameBackground = (GradientDrawable) actorName.getBackground();
-            inputBackground = (GradientDrawable) dialogueInput.getBackground();
+            actorBackground = (GradientDrawable) v.getBackground().mutate();
+            nameBackground = (GradientDrawable) actorName.getBackground().mutate();
+            inputBackground = (GradientDrawable) dialogueInput.getBackground().mutate();
 
             // Hidden in every dialogue row of this adapter.
             itemView.findViewById(R.id.iv_change_side).setVisibility(View.GONE);
