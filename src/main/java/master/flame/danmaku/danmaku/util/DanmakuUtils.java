@@ -1,4 +1,4 @@
-package master.flame.danmaku.b.d;
+package master.flame.danmaku.danmaku.util;
 
 import android.text.TextUtils;
 
@@ -8,15 +8,16 @@ import master.flame.danmaku.danmaku.model.AbsDisplayer;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 
-public class a_2 {
+public class DanmakuUtils {
 
     /**
-     * Collision test for two items with the same o() value. A gap other.s() - item.s() of zero or
-     * less always counts as a collision. Otherwise the gap must be under duration and neither item
-     * may report f(). Types 5 and 4 then collide on timing alone. Other types also compare
-     * rectangles at currentTime and at item.s() + item.a().
+     * Collision test for two items of the same type. A gap other.getActualTime() -
+     * item.getActualTime() of zero or less always counts as a collision. Otherwise the gap must be
+     * under duration and neither item may report isTimeOut(). Fixed top and bottom items then
+     * collide on timing alone. Other types also compare rectangles at currentTime and at
+     * item.getActualTime() + item.getDuration().
      */
-    public static boolean a(IDisplayer disp,
+    public static boolean willHitInDuration(IDisplayer disp,
             BaseDanmaku item, BaseDanmaku other, long duration, long currentTime) {
         boolean collision = false;
         int type = item.getType();
@@ -26,11 +27,11 @@ public class a_2 {
                 collision = true;
             } else {
                 if (Math.abs(deltaDur) < duration && !item.isTimeOut() && !other.isTimeOut()) {
-                    if (type == 5 || type == 4) {
+                    if (type == BaseDanmaku.TYPE_FIX_TOP || type == BaseDanmaku.TYPE_FIX_BOTTOM) {
                         collision = true;
                     } else
-                        if (a(disp, item, other, currentTime)
-                                || a(disp, item, other, item.getActualTime() + item.getDuration())) {
+                        if (checkHitAtTime(disp, item, other, currentTime)
+                                || checkHitAtTime(disp, item, other, item.getActualTime() + item.getDuration())) {
                             collision = true;
                         }
                 }
@@ -40,35 +41,35 @@ public class a_2 {
     }
     
     /**
-     * If either a(disp, time) result is null, the pair does not collide at that time.
+     * If either getRectAtTime(disp, time) result is null, the pair does not collide at that time.
      */
-    private static boolean a(IDisplayer disp,
+    private static boolean checkHitAtTime(IDisplayer disp,
                                           BaseDanmaku item, BaseDanmaku other, long startTime) {
         float[] r1 = item.getRectAtTime(disp, startTime);
         float[] r2 = other.getRectAtTime(disp, startTime);
         if (r1 != null && r2 != null) {
-            return a(item.getType(), other.getType(), r1, r2);
+            return checkHit(item.getType(), other.getType(), r1, r2);
         }
         return false;
     }
 
     /**
-     * Only types 1 and 6 can return true, and only when both types match. Type 1 tests rect2[0] <
-     * rect1[2], e.g. 80 < 100 gives true. Type 6 tests rect2[2] > rect1[0].
+     * Only scrolling types can return true, and only when both types match. Right-to-left tests
+     * rect2[0] < rect1[2], e.g. 80 < 100 gives true. Left-to-right tests rect2[2] > rect1[0].
      */
-    private static boolean a(int type, int type2,
+    private static boolean checkHit(int type, int type2,
             float[] rect1, float[] rect2) {
         boolean result = false;
         if (type == type2) {
             switch (type) {
-                case 1:
+                case BaseDanmaku.TYPE_SCROLL_RL:
                     if (rect2[0] < rect1[2]) {
                         result = true;
                     } else {
                         result = false;
                     }
                     break;
-                case 6:
+                case BaseDanmaku.TYPE_SCROLL_LR:
                     if (rect2[2] > rect1[0]) {
                         result = true;
                     } else {
@@ -81,16 +82,16 @@ public class a_2 {
     }
     
     /**
-     * Reuses the given cache when it is not null and sizes it from n and o rounded up. The item is
-     * drawn only when h() returns an object.
+     * Reuses the given cache when it is not null and sizes it from paintWidth and paintHeight
+     * rounded up. The item is drawn only when get() returns an object.
      */
-    public static DrawingCache a(BaseDanmaku item, IDisplayer disp,
-                                           DrawingCache reuse, int maxWidth) {
+    public static DrawingCache buildDanmakuDrawingCache(BaseDanmaku item, IDisplayer disp,
+                                           DrawingCache reuse, int bitsPerPixel) {
         DrawingCache cache = reuse;
         if (reuse == null) {
             cache = new DrawingCache();
         }
-        cache.build((int) Math.ceil(item.paintWidth), (int) Math.ceil(item.paintHeight), disp.getDensityDpi(), false, maxWidth);
+        cache.build((int) Math.ceil(item.paintWidth), (int) Math.ceil(item.paintHeight), disp.getDensityDpi(), false, bitsPerPixel);
         DrawingCacheHolder obj = cache.get();
         if (obj != null) {
             AbsDisplayer danmakuView = (AbsDisplayer) disp;
@@ -105,15 +106,15 @@ public class a_2 {
     /**
      * The product is not range-checked, so it wraps on int overflow.
      */
-    public static int a(int b, int x, int y) {
-        return b * x * y;
+    public static int getCacheSize(int w, int h, int bytesPerPixel) {
+        return w * h * bytesPerPixel;
     }
 
     /**
-     * True only for two distinct objects whose b fields are the same reference or are equal. The
-     * same object gives false, and so does a null b on item with a non-null b on other.
+     * True only for two distinct objects whose text fields are the same reference or are equal. The
+     * same object gives false, and so does a null text on item with a non-null text on other.
      */
-    public static final boolean a(BaseDanmaku item, BaseDanmaku other) {
+    public static final boolean isDuplicate(BaseDanmaku item, BaseDanmaku other) {
         boolean hasSameText = false;
         if (item != other) {
             if (item.text == other.text) {
@@ -126,10 +127,10 @@ public class a_2 {
     }
     
     /**
-     * Orders by r() first, then by q. A null item sorts before a non-null one, and identical
+     * Orders by getTime() first, then by index. A null item sorts before a non-null one, and identical
      * references compare as 0.
      */
-    public static final int b(BaseDanmaku item, BaseDanmaku other) {
+    public static final int compare(BaseDanmaku item, BaseDanmaku other) {
        int ret = -1;
        if (item == other) {
            ret = 0;
@@ -161,9 +162,9 @@ public class a_2 {
 
     /**
      * The split happens only on the two-character sequence "/n", not on a newline. Limit -1 keeps
-     * trailing empty pieces, so "a/n" yields two lines. Without a split, c is left as it was.
+     * trailing empty pieces, so "a/n" yields two lines. Without a split, lines is left as it was.
      */
-    public static void a(BaseDanmaku item, CharSequence text) {
+    public static void fillText(BaseDanmaku item, CharSequence text) {
         item.text = text;
         if (!TextUtils.isEmpty(text) && text.toString().contains("/n")) {
             String[] lines = String.valueOf(item.text).split("/n", -1);
