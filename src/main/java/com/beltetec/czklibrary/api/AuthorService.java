@@ -25,7 +25,7 @@ import com.beltetec.czklibrary.data.author.list.CbUserEarningListData;
 import com.beltetec.czklibrary.data.cbdata.CbAuthorInfo;
 import com.beltetec.czklibrary.data.cbentity.CbStoryData;
 import com.beltetec.czklibrary.mvp.author2.AuthorStoryPresenter;
-import com.beltetec.czklibrary.d.b.ApiConfig;
+import com.beltetec.czklibrary.net.api.ApiConfig;
 import com.beltetec.czklibrary.data.author.cache.JsonConvert;
 import com.beltetec.czklibrary.task.CallableSource;
 import com.beltetec.czklibrary.task.TwoParamSource;

@@ -19,8 +19,8 @@ import com.beltetec.czklibrary.data.author.UiAuthorResTypeListData;
 import com.beltetec.czklibrary.data.cbdata.CbResListData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
 
-import com.beltetec.czklibrary.d.b.ApiConfig;
-import com.beltetec.czklibrary.d.b.ResourceConfig;
+import com.beltetec.czklibrary.net.api.ApiConfig;
+import com.beltetec.czklibrary.net.api.ResourceConfig;
 import com.beltetec.czklibrary.config.DebugLog;
 import com.beltetec.czklibrary.task.CallableSource;
 

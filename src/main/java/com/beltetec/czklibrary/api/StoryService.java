@@ -14,7 +14,7 @@ import com.beltetec.czklibrary.data.cbentity.CbStoryData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
 
 import com.beltetec.czklibrary.config.DebugLog;
-import com.beltetec.czklibrary.d.b.ApiConfig;
+import com.beltetec.czklibrary.net.api.ApiConfig;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.task.CallableSource;
 import com.beltetec.czklibrary.update.api.UpdateApiClient;

@@ -10,9 +10,9 @@ import com.beltetec.czklibrary.data.cbentity.CbUserMoneyData;
 import com.beltetec.czklibrary.data.uidata.DanmakuContentData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
 import com.beltetec.czklibrary.data.uidata.UiUserAmountData;
-import com.beltetec.czklibrary.c.a.DbManager;
-import com.beltetec.czklibrary.d.b.ApiConfig;
-import com.beltetec.czklibrary.d.b.RetrofitFactory;
+import com.beltetec.czklibrary.db.cache.DbManager;
+import com.beltetec.czklibrary.net.api.ApiConfig;
+import com.beltetec.czklibrary.net.api.RetrofitFactory;
 import com.beltetec.czklibrary.state.AmountManager;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.data.author.cache.AuthorCenter;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.state.AmountManager;

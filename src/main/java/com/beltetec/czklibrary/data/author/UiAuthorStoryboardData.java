@@ -2,7 +2,7 @@ package com.beltetec.czklibrary.data.author;
 
 import android.support.annotation.NonNull;
 
-import com.beltetec.czklibrary.d.b.ResourceConfig;
+import com.beltetec.czklibrary.net.api.ResourceConfig;
 
 /**
  * 分镜头

@@ -6,7 +6,7 @@ import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.config.DebugLog;
 import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.mvp.cache.CatalogCache;
 import com.beltetec.czklibrary.mvp.story.StoryChapterCache;
 

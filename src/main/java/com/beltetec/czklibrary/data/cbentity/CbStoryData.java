@@ -1,9 +1,9 @@
 package com.beltetec.czklibrary.data.cbentity;
 
-import com.beltetec.czklibrary.d.UrlUtil;
+import com.beltetec.czklibrary.net.UrlUtil;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.update.UpdateConfigManager;
 import com.beltetec.czklibrary.update.cbdata.ImageFormatUtil;
 

@@ -2,7 +2,7 @@ package com.beltetec.czklibrary.mvp.author3;
 
 import com.beltetec.czklibrary.data.author.UiAuthorSceneData;
 import com.beltetec.czklibrary.mvp.load.KeyedListPager;
-import com.beltetec.czklibrary.d.UrlUtil;
+import com.beltetec.czklibrary.net.UrlUtil;
 import com.beltetec.czklibrary.api.AuthorService;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import com.beltetec.czklibrary.data.author.UiAuthorStoryboardData;
 import com.beltetec.czklibrary.data.author.list.CbStoryboardListData;
 import com.beltetec.czklibrary.mvp.load.CursorListPager;
 import com.beltetec.czklibrary.mvp.load.Page;
-import com.beltetec.czklibrary.d.UrlUtil;
+import com.beltetec.czklibrary.net.UrlUtil;
 import com.beltetec.czklibrary.api.AuthorService;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import com.beltetec.czklibrary.data.cbentity.CbCatalogData;
 import com.beltetec.czklibrary.mvp.base.TypedPresenter;
-import com.beltetec.czklibrary.d.UrlUtil;
+import com.beltetec.czklibrary.net.UrlUtil;
 import com.beltetec.czklibrary.api.StoryService;
 
 import java.io.IOException;

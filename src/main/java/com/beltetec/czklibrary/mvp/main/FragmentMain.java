@@ -23,7 +23,7 @@ import com.beltetec.czklibrary.adapter.StoryAdapter;
 import com.beltetec.czklibrary.config.util.DensityUtil;
 import com.beltetec.czklibrary.data.cbentity.CbCatalogData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.mvp.story2.ListContract;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.fragment.base.BaseFragment;

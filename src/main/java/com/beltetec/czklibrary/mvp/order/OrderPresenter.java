@@ -6,8 +6,8 @@ import io.reactivex.Observable;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
 import com.beltetec.czklibrary.data.uidata.UserOrderData;
-import com.beltetec.czklibrary.c.b.UserOrderHelper;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.helper.UserOrderHelper;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.mvp.base.TypedPresenter;
 import com.beltetec.czklibrary.task.ParamSource;
 

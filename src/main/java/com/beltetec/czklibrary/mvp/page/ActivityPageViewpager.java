@@ -13,7 +13,7 @@ import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.ui.acitivity.base.BaseRxMainActivity;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.dialog.ShareDialog;

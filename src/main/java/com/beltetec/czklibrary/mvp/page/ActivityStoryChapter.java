@@ -16,7 +16,7 @@ import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.ChapterAdapter2;
 import com.beltetec.czklibrary.adapter.DetailStoryAdapter;
 import com.beltetec.czklibrary.adapter.StoryLabelAdapter;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.config.FormatUtil;
 import com.beltetec.czklibrary.config.util.DensityUtil;
 import com.beltetec.czklibrary.data.cache.StoryCache;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.StoryBoardAdapter;
-import com.beltetec.czklibrary.d.UrlUtil;
+import com.beltetec.czklibrary.net.UrlUtil;
 import com.beltetec.czklibrary.data.author.UiAuthorActorData;
 import com.beltetec.czklibrary.data.author.UiAuthorColorData;
 import com.beltetec.czklibrary.data.author.UiAuthorSceneData;

@@ -27,7 +27,7 @@ import com.beltetec.czklibrary.config.UserHelper;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.mvp.collect.CollectContract;
 import com.beltetec.czklibrary.mvp.collect.CollectOptPresenter;
 import com.beltetec.czklibrary.mvp.pay.RewardContract;

@@ -18,7 +18,7 @@ import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
 import com.beltetec.czklibrary.data.uidata.UiUserAmountData;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.dialog.MessageDialog;
 import com.beltetec.czklibrary.view.ColorSelectView;

@@ -13,7 +13,7 @@ import com.beltetec.channel.pay.ServicePayData;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.data.uidata.UiUserAmountData;
 import com.beltetec.czklibrary.data.uidata.UiUserPayOrder;
-import com.beltetec.czklibrary.d.a.CzkAuthInterceptor;
+import com.beltetec.czklibrary.net.auth.CzkAuthInterceptor;
 import com.beltetec.lib.net.NetworkMonitor;
 
 import java.util.concurrent.TimeUnit;

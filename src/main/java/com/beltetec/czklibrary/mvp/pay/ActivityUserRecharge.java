@@ -17,7 +17,7 @@ import com.beltetec.czklibrary.config.util.DensityUtil;
 import com.beltetec.czklibrary.data.uidata.PayAmountData;
 import com.beltetec.czklibrary.data.uidata.UiUserPayOrder;
 import com.beltetec.czklibrary.state.AmountManager;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.ui.acitivity.base.BaseMainActivity;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.czklibrary.ui.dialog.PaySelectDialog;

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 
 import com.beltetec.czklibrary.data.config.CbSearchData;
 import com.beltetec.czklibrary.data.uidata.SearchHistoryData;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.mvp.base.BasePresenter;
 import com.beltetec.czklibrary.mvp.cache.CatalogCache;
 

@@ -27,7 +27,7 @@ import com.beltetec.czklibrary.mvp.author5.StoryboardPresenter;
 import com.beltetec.czklibrary.ui.dialog.MessageDialog;
 import com.beltetec.czklibrary.ui.dialog.StoryboardDialogFragment;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
-import com.beltetec.czklibrary.d.UrlUtil;
+import com.beltetec.czklibrary.net.UrlUtil;
 import com.beltetec.czklibrary.view.LoadRecycleView;
 import com.beltetec.czklibrary.view.helper.ItemTouchCallback;
 import com.beltetec.czklibrary.view.helper.TouchHelper;

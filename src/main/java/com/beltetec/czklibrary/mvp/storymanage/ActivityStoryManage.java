@@ -113,7 +113,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
             /**
              * 对点击新建小说进行的操作
              */
-            com.beltetec.czklibrary.b.ShareHelper.share(activity,
+            com.beltetec.czklibrary.share.ShareHelper.share(activity,
                     "event76",
                     "点击小说立即创建作品（新建作品底部）");
             ActivityNavigator.openCreateNewStory(activity);

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
 
 import com.jaeger.library.StatusBarUtil;
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.mvp.collect.CollectFragment;
 import com.beltetec.czklibrary.mvp.cache.CatalogCache;

@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.config.FormatUtil;
 import com.beltetec.czklibrary.data.author.cache.AuthorCenter;

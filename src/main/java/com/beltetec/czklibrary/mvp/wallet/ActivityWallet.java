@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.jaeger.library.StatusBarUtil;
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.data.uidata.IncomeTypeData;
 import com.beltetec.czklibrary.state.AmountManager;
 import com.beltetec.czklibrary.ui.acitivity.base.BaseMainActivity;

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.data.cache.StoryCache;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 
 /**
  * 故事操作选项

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.b.ShareHelper;
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.share.ShareHelper;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.config.DebugLog;
 import com.beltetec.czklibrary.config.util.DensityUtil;
 import com.beltetec.czklibrary.config.util.SpanUtil;

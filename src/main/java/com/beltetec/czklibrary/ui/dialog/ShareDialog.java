@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.update.UpdateConfigManager;
 import com.beltetec.czklibrary.config.DebugLog;
 import com.beltetec.czklibrary.utils.common.BitmapUtil;

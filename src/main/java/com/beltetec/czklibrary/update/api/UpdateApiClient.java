@@ -3,8 +3,8 @@ package com.beltetec.czklibrary.update.api;
 import retrofit2.Retrofit;
 
 import com.beltetec.czklibrary.config.AppContext;
-import com.beltetec.czklibrary.d.b.ApiConfig;
-import com.beltetec.czklibrary.d.b.RetrofitFactory;
+import com.beltetec.czklibrary.net.api.ApiConfig;
+import com.beltetec.czklibrary.net.api.RetrofitFactory;
 
 public class UpdateApiClient extends RetrofitFactory {
     public static String baseUrl;

@@ -12,7 +12,7 @@ import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.config.AppInfo;
 import com.beltetec.czklibrary.config.DebugLog;
 import com.beltetec.czklibrary.config.FormatUtil;
-import com.beltetec.czklibrary.d.b.ApiConfig;
+import com.beltetec.czklibrary.net.api.ApiConfig;
 import com.beltetec.czklibrary.task.CallableSource;
 import com.beltetec.czklibrary.update.UpdateConfigManager;
 import com.beltetec.czklibrary.update.cbdata.CbAppConfigData;

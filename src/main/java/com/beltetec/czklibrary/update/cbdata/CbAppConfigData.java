@@ -1,7 +1,7 @@
 package com.beltetec.czklibrary.update.cbdata;
 
-import com.beltetec.czklibrary.d.b.ApiConfig;
-import com.beltetec.czklibrary.d.b.ResourceConfig;
+import com.beltetec.czklibrary.net.api.ApiConfig;
+import com.beltetec.czklibrary.net.api.ResourceConfig;
 
 import java.util.ArrayList;
 import java.util.List;

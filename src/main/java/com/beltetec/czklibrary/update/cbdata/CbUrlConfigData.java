@@ -1,6 +1,6 @@
 package com.beltetec.czklibrary.update.cbdata;
 
-import com.beltetec.czklibrary.d.b.ResourceConfig;
+import com.beltetec.czklibrary.net.api.ResourceConfig;
 
 /**
  * The CDN addresses for one channel and app version.

@@ -6,7 +6,7 @@ import com.prisavia.haoduo.format.AppContext;
 import com.prisavia.haoduo.format.HdLog;
 import com.prisavia.haoduo.db.helper.BaseDbHelper;
 import com.prisavia.haoduo.mvp.model.UserTopicsModel;
-import com.beltetec.czklibrary.d.b.RetrofitFactory;
+import com.beltetec.czklibrary.net.api.RetrofitFactory;
 
 import java.util.Arrays;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.beltetec.czklibrary.R;
-import com.beltetec.czklibrary.b.ShareHelper;
+import com.beltetec.czklibrary.share.ShareHelper;
 import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.config.UserHelper;
 import com.beltetec.czklibrary.data.author.UiAuthorActorData;

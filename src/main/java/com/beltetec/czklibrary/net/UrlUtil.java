@@ -1,8 +1,8 @@
-package com.beltetec.czklibrary.d;
+package com.beltetec.czklibrary.net;
 
 import android.text.TextUtils;
 
-import com.beltetec.czklibrary.d.b.ResourceConfig;
+import com.beltetec.czklibrary.net.api.ResourceConfig;
 import com.beltetec.czklibrary.update.UpdateConfigManager;
 
 public final class UrlUtil {

@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.b;
+package com.beltetec.czklibrary.share;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.c.a;
+package com.beltetec.czklibrary.db.cache;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prisavia.oacg.db.auto.DaoMaster;
 import com.prisavia.oacg.db.auto.DaoMaster.DevOpenHelper;
 import com.prisavia.oacg.db.auto.DaoSession;
-import com.beltetec.czklibrary.c.b.SearchHistoryHelper;
-import com.beltetec.czklibrary.c.b.UiStoryHelper;
-import com.beltetec.czklibrary.c.b.UserOrderHelper;
+import com.beltetec.czklibrary.db.helper.SearchHistoryHelper;
+import com.beltetec.czklibrary.db.helper.UiStoryHelper;
+import com.beltetec.czklibrary.db.helper.UserOrderHelper;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;
 import com.beltetec.czklibrary.config.AppContext;
 

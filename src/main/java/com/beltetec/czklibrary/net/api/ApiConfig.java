@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.d.b;
+package com.beltetec.czklibrary.net.api;
 
 import com.beltetec.czklibrary.config.AppContext;
 import com.beltetec.czklibrary.update.UpdateConfigManager;

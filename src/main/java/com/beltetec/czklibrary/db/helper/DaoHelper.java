@@ -1,6 +1,6 @@
-package com.beltetec.czklibrary.c.b;
+package com.beltetec.czklibrary.db.helper;
 
-import com.beltetec.czklibrary.c.a.DbManager;
+import com.beltetec.czklibrary.db.cache.DbManager;
 import com.beltetec.czklibrary.config.AppContext;
 
 public abstract class DaoHelper<T extends org.greenrobot.greendao.AbstractDao> {

@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.c.b;
+package com.beltetec.czklibrary.db.helper;
 
 import com.prisavia.oacg.db.auto.UiStoryDataDao;
 import com.beltetec.czklibrary.data.uidata.UiStoryData;

@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.d.a;
+package com.beltetec.czklibrary.net.auth;
 
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.FormatUtil;

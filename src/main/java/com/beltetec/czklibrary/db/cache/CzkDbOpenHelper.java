@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.c.a;
+package com.beltetec.czklibrary.db.cache;
 
 import android.content.Context;
 

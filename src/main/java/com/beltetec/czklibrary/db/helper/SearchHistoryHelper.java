@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.c.b;
+package com.beltetec.czklibrary.db.helper;
 
 import com.prisavia.oacg.db.auto.SearchHistoryDataDao;
 import com.beltetec.czklibrary.data.uidata.SearchHistoryData;

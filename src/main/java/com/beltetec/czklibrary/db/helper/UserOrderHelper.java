@@ -1,4 +1,4 @@
-package com.beltetec.czklibrary.c.b;
+package com.beltetec.czklibrary.db.helper;
 
 import android.text.TextUtils;
 

@@ -1,11 +1,11 @@
-package com.beltetec.czklibrary.d.b;
+package com.beltetec.czklibrary.net.api;
 
 import okhttp3.OkHttpClient;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import com.beltetec.czklibrary.d.a.CzkAuthInterceptor;
+import com.beltetec.czklibrary.net.auth.CzkAuthInterceptor;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;
