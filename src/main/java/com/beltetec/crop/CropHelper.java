@@ -24,7 +24,7 @@ public class CropHelper {
     }
 
     public static Uri getOutput(Intent result) {
-        return result == null ? null : (Uri) result.getParcelableExtra(EXTRA_OUTPUT);
+        return result == null ? null : result.getParcelableExtra(EXTRA_OUTPUT);
     }
 
     public static Throwable getError(Intent result) {

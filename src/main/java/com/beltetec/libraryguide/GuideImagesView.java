@@ -41,7 +41,7 @@ public class GuideImagesView extends ImageView {
 
     public boolean showGuide(int... images) {
         if (activity == null) return false;
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         return showGuide(contentView, images);
 
     }

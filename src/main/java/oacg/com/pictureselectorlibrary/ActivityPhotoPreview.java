@@ -46,10 +46,10 @@ public class ActivityPhotoPreview extends FragmentActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_picture_preview);
-        viewPager = (ViewPager) findViewById(R.id.picture_viewpager);
-        titleText = (TextView) findViewById(R.id.picture_title);
-        selectCheckBox = (CheckBox) findViewById(R.id.cb_select);
-        selectText = (TextView) findViewById(R.id.tv_cur_select);
+        viewPager = findViewById(R.id.picture_viewpager);
+        titleText = findViewById(R.id.picture_title);
+        selectCheckBox = findViewById(R.id.cb_select);
+        selectText = findViewById(R.id.tv_cur_select);
         findViewById(R.id.tv_see).setVisibility(View.GONE);
         findViewById(R.id.iv_picture_back).setOnClickListener(this);
         findViewById(R.id.fl_select).setOnClickListener(this);
@@ -122,7 +122,7 @@ public class ActivityPhotoPreview extends FragmentActivity implements View.OnCli
         } else if (v.getId() == R.id.fl_select) {
             // selectImage may refuse at the maximum, and this screen's onMaxData does nothing in
             // that case.
-            PictureItem item = (PictureItem) adapter.getItem(viewPager.getCurrentItem());
+            PictureItem item = adapter.getItem(viewPager.getCurrentItem());
             if (PictureSelector.getInstance().isSelected(item)) {
                 PictureSelector.getInstance().deselectImage(item);
             } else {
@@ -143,7 +143,7 @@ public class ActivityPhotoPreview extends FragmentActivity implements View.OnCli
         }
         // The position is 1-based in the title: page index 0 of 12 shows "(1/12)".
         titleText.setText(titlePrefix + "(" + (currentPosition + 1) + "/" + totalCount + ")");
-        PictureItem item = (PictureItem) adapter.getItem(currentPosition);
+        PictureItem item = adapter.getItem(currentPosition);
         if (PictureSelector.getInstance().isSelected(item)) {
             selectCheckBox.setChecked(true);
         } else {

@@ -73,7 +73,7 @@ public class ActivitySelector extends FragmentActivity implements View.OnClickLi
         PictureSelector.getInstance().setMaxSelectSize(SelectSize);
         // May be null, and then restoreSelection does nothing.
         initialSelection = getIntent().getStringArrayListExtra("INIT_SELECT_LIST");
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -91,9 +91,9 @@ public class ActivitySelector extends FragmentActivity implements View.OnClickLi
             }
         });
         recyclerView.setAdapter(imageAdapter);
-        selectCountText = (TextView) findViewById(R.id.tv_cur_select);
-        titleText = (TextView) findViewById(R.id.picture_title);
-        previewButton = (TextView) findViewById(R.id.tv_see);
+        selectCountText = findViewById(R.id.tv_cur_select);
+        titleText = findViewById(R.id.picture_title);
+        previewButton = findViewById(R.id.tv_see);
         titleBar = findViewById(R.id.id_titleBar);
 
         previewButton.setOnClickListener(this);

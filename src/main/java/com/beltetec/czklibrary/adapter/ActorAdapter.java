@@ -58,10 +58,10 @@ public class ActorAdapter extends RecyclerListeners {
         public ActorViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.iv_actor);
-            delete = (ImageView) itemView.findViewById(R.id.iv_actor_delete);
-            edit = (ImageView) itemView.findViewById(R.id.iv_actor_edit);
-            nameView = (TextView) itemView.findViewById(R.id.tv_actor_name);
+            imageView = itemView.findViewById(R.id.iv_actor);
+            delete = itemView.findViewById(R.id.iv_actor_delete);
+            edit = itemView.findViewById(R.id.iv_actor_edit);
+            nameView = itemView.findViewById(R.id.tv_actor_name);
 
             delete.setOnClickListener(this);
             edit.setOnClickListener(this);

@@ -45,11 +45,11 @@ public class AuthorIncomeAdapter extends RecyclerListeners<UiAuthorIncomeData, A
 
         public IncomeViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            dateView = (TextView) itemView.findViewById(R.id.tv_data);
-            incomeView = (TextView) itemView.findViewById(R.id.tv_income);
-            fromView = (TextView) itemView.findViewById(R.id.tv_from);
-            detailView = (TextView) itemView.findViewById(R.id.tv_income_detail);
+            timeView = itemView.findViewById(R.id.tv_time);
+            dateView = itemView.findViewById(R.id.tv_data);
+            incomeView = itemView.findViewById(R.id.tv_income);
+            fromView = itemView.findViewById(R.id.tv_from);
+            detailView = itemView.findViewById(R.id.tv_income_detail);
 
         }
 

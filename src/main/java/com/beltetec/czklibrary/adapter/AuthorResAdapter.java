@@ -41,7 +41,7 @@ public class AuthorResAdapter extends RecyclerListeners<UiAuthorResData,AuthorRe
 
         public AuthorResViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_res);
+            coverView = itemView.findViewById(R.id.iv_res);
         }
 
         public void bind(int position, UiAuthorResData data) {

@@ -67,8 +67,8 @@ public class AuthorResTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public AuthorResTypeViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_type_name);
-            checkIcon = (ImageView) itemView.findViewById(R.id.iv_select_type);
+            nameView = itemView.findViewById(R.id.tv_type_name);
+            checkIcon = itemView.findViewById(R.id.iv_select_type);
             nameView.setOnClickListener(this);
         }
 

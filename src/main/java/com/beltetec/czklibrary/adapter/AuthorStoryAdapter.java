@@ -85,13 +85,13 @@ public class AuthorStoryAdapter extends RecyclerListeners<UiAuthorStoryData, Aut
 
         public StoryViewHolder(View itemView) {
             super(itemView);
-            statusView = (TextView) itemView.findViewById(R.id.tv_story_status);
-            nameView = (TextView) itemView.findViewById(R.id.tv_story_name);
-            editView = (TextView) itemView.findViewById(R.id.tv_story_edit);
-            hotsView = (TextView) itemView.findViewById(R.id.tv_hots_num);
-            starsView = (TextView) itemView.findViewById(R.id.tv_star_num);
-            readIncomeView = (TextView) itemView.findViewById(R.id.tv_read_income);
-            rewardIncomeView = (TextView) itemView.findViewById(R.id.tv_reward_income);
+            statusView = itemView.findViewById(R.id.tv_story_status);
+            nameView = itemView.findViewById(R.id.tv_story_name);
+            editView = itemView.findViewById(R.id.tv_story_edit);
+            hotsView = itemView.findViewById(R.id.tv_hots_num);
+            starsView = itemView.findViewById(R.id.tv_star_num);
+            readIncomeView = itemView.findViewById(R.id.tv_read_income);
+            rewardIncomeView = itemView.findViewById(R.id.tv_reward_income);
 
             // The layout must give the status view a GradientDrawable background, or this cast
             // throws. The stroke set in bind changes this drawable.

@@ -45,8 +45,8 @@ public class CatalogAdapter extends RecyclerListeners<CbCatalogData, CatalogAdap
 
         public CatalogViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_catalog_name);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_catalog_icon);
+            nameView = itemView.findViewById(R.id.tv_catalog_name);
+            iconView = itemView.findViewById(R.id.iv_catalog_icon);
         }
 
         public void bind(int position, CbCatalogData data) {

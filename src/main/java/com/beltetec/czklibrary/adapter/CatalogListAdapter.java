@@ -205,8 +205,8 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
          */
         public NewViewHolder(View itemView, Context context,RecyclerView.RecycledViewPool viewPool ,ImageLoader imageLoader) {
             super(itemView, context ,viewPool  ,imageLoader);
-            titleView = (TextView) itemView.findViewById(R.id.tv_new_title);
-            newList = (RecyclerView) itemView.findViewById(R.id.rv_list_new);
+            titleView = itemView.findViewById(R.id.tv_new_title);
+            newList = itemView.findViewById(R.id.rv_list_new);
             // Shares the outer adapter's pool with the other nested lists.
             newList.setRecycledViewPool(viewPool);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context ,LinearLayoutManager.HORIZONTAL ,false);
@@ -267,8 +267,8 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
         public RecommendViewHolder(View itemView, Context context,RecyclerView.RecycledViewPool viewPool ,ImageLoader imageLoader) {
             super(itemView, context ,viewPool ,imageLoader);
 
-            titleView = (TextView) itemView.findViewById(R.id.tv_recommend_title);
-            recommendList = (RecyclerView) itemView.findViewById(R.id.rv_list_recommend);
+            titleView = itemView.findViewById(R.id.tv_recommend_title);
+            recommendList = itemView.findViewById(R.id.rv_list_recommend);
             recommendList.setRecycledViewPool(viewPool);
             // Four columns, and DetailStoryAdapter makes its first story span all four. The layout
             // manager must be set before setAdapter, because that adapter installs its span lookup
@@ -313,9 +313,9 @@ public class CatalogListAdapter extends RecyclerListeners<UiCatalogListData, Cat
         public ReadViewHolder(View itemView, Context context,RecyclerView.RecycledViewPool viewPool ,ImageLoader imageLoader) {
             super(itemView, context,viewPool  ,imageLoader);
 
-            moreView = (TextView) itemView.findViewById(R.id.tv_more);
-            typeNameView = (TextView) itemView.findViewById(R.id.tv_type_name);
-            readList = (RecyclerView) itemView.findViewById(R.id.rv_list_read);
+            moreView = itemView.findViewById(R.id.tv_more);
+            typeNameView = itemView.findViewById(R.id.tv_type_name);
+            readList = itemView.findViewById(R.id.rv_list_read);
             readList.setRecycledViewPool(viewPool);
             // Three columns, each story taking one cell.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context ,3);

@@ -62,7 +62,7 @@ public class CatalogTypeAdapter extends GroupedAdapter<UiCatalogData, CbMainCata
 
         public DetailViewHolder(View itemView) {
             super(itemView);
-            detailView = (TextView) itemView.findViewById(R.id.tv_detail);
+            detailView = itemView.findViewById(R.id.tv_detail);
         }
     }
 
@@ -72,7 +72,7 @@ public class CatalogTypeAdapter extends GroupedAdapter<UiCatalogData, CbMainCata
 
         public TypeViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_type_name);
+            nameView = itemView.findViewById(R.id.tv_type_name);
         }
     }
 

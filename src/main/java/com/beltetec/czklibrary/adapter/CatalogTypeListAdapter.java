@@ -77,7 +77,7 @@ public class CatalogTypeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public TypeItemViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_type);
+            nameView = itemView.findViewById(R.id.tv_type);
             nameView.setOnClickListener(this);
         }
 

@@ -122,13 +122,13 @@ public class ChapterAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_chapter_name);
-            statusView = (TextView) itemView.findViewById(R.id.tv_chapter_status);
-            payButton = (TextView) itemView.findViewById(R.id.tv_chapter_pay_set);
-            commitButton = (TextView) itemView.findViewById(R.id.tv_chapter_commit);
-            editButton = (TextView) itemView.findViewById(R.id.tv_chapter_edit);
-            deleteButton = (ImageView) itemView.findViewById(R.id.iv_chapter_delete);
-            qualityIcon = (ImageView) itemView.findViewById(R.id.iv_quality);
+            nameView = itemView.findViewById(R.id.tv_chapter_name);
+            statusView = itemView.findViewById(R.id.tv_chapter_status);
+            payButton = itemView.findViewById(R.id.tv_chapter_pay_set);
+            commitButton = itemView.findViewById(R.id.tv_chapter_commit);
+            editButton = itemView.findViewById(R.id.tv_chapter_edit);
+            deleteButton = itemView.findViewById(R.id.iv_chapter_delete);
+            qualityIcon = itemView.findViewById(R.id.iv_quality);
 
             payButton.setOnClickListener(this);
             commitButton.setOnClickListener(this);

@@ -110,9 +110,9 @@ public class ChapterAdapter2 extends BaseRecyclerAdapter<Integer, ChapterAdapter
 
         public ChapterViewHolder(View itemView) {
             super(itemView);
-            chapterName = (TextView) itemView.findViewById(R.id.tv_chapter_name);
-            newIcon = (ImageView) itemView.findViewById(R.id.iv_chapter_new);
-            lockIcon = (ImageView) itemView.findViewById(R.id.iv_chapter_lock);
+            chapterName = itemView.findViewById(R.id.tv_chapter_name);
+            newIcon = itemView.findViewById(R.id.iv_chapter_new);
+            lockIcon = itemView.findViewById(R.id.iv_chapter_lock);
         }
 
         public void bind(int position, UiStoryChapterData data, int defaultNumber) {

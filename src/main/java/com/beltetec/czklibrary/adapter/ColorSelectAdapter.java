@@ -91,8 +91,8 @@ public class ColorSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            bgView = (TextView) itemView.findViewById(R.id.tv_bg);
-            colorView = (TextView) itemView.findViewById(R.id.tv_color);
+            bgView = itemView.findViewById(R.id.tv_bg);
+            colorView = itemView.findViewById(R.id.tv_color);
             // Only colorView reacts to clicks.
             colorView.setOnClickListener(this);
 

@@ -102,8 +102,8 @@ public class DetailStoryAdapter extends RecyclerListeners<UiStoryData, RecyclerV
 
         public SimpleStoryViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
+            nameView = itemView.findViewById(R.id.tv_name);
+            coverView = itemView.findViewById(R.id.iv_cover);
         }
 
         public void bind(int pos , UiStoryData story ,ImageLoader imageLoader){
@@ -128,11 +128,11 @@ public class DetailStoryAdapter extends RecyclerListeners<UiStoryData, RecyclerV
 
         public DetailStoryViewHolder( View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            descView = (TextView) itemView.findViewById(R.id.tv_desc);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            readNumView = (TextView) itemView.findViewById(R.id.tv_read_num);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
+            titleView = itemView.findViewById(R.id.tv_title);
+            descView = itemView.findViewById(R.id.tv_desc);
+            typeView = itemView.findViewById(R.id.tv_type);
+            readNumView = itemView.findViewById(R.id.tv_read_num);
+            coverView = itemView.findViewById(R.id.iv_cover);
         }
 
         public void bind(int pos , UiStoryData story,ImageLoader imageLoader ){

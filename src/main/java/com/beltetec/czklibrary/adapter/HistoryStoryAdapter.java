@@ -63,12 +63,12 @@ public class HistoryStoryAdapter extends RecyclerListeners<UiStoryData, HistoryS
 
         public HistoryStoryViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_story_image);
-            collectView = (ImageView) itemView.findViewById(R.id.iv_collect);
-            nameView = (TextView) itemView.findViewById(R.id.tv_story_name);
-            authorAvatarView = (ImageView) itemView.findViewById(R.id.iv_author);
-            authorNameView = (TextView) itemView.findViewById(R.id.tv_author_name);
-            hotsView = (TextView) itemView.findViewById(R.id.tv_hots);
+            coverView = itemView.findViewById(R.id.iv_story_image);
+            collectView = itemView.findViewById(R.id.iv_collect);
+            nameView = itemView.findViewById(R.id.tv_story_name);
+            authorAvatarView = itemView.findViewById(R.id.iv_author);
+            authorNameView = itemView.findViewById(R.id.tv_author_name);
+            hotsView = itemView.findViewById(R.id.tv_hots);
             // Only the collect icon gets a click listener. Taps elsewhere on the row are not
             // handled here.
             collectView.setOnClickListener(this);

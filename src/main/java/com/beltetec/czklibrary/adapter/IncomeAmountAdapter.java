@@ -113,8 +113,8 @@ public class IncomeAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public CountViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.ll_root);
-            rmbText = (TextView) itemView.findViewById(R.id.tv_rmb_amount);
-            zkbText = (TextView) itemView.findViewById(R.id.tv_zkb_amount);
+            rmbText = itemView.findViewById(R.id.tv_rmb_amount);
+            zkbText = itemView.findViewById(R.id.tv_zkb_amount);
             rootView.setOnClickListener(this);
         }
 
@@ -149,10 +149,10 @@ public class IncomeAmountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             rootView = itemView.findViewById(R.id.ll_root);
             rootView.setOnClickListener(this);
-            amountInput = (EditText) itemView.findViewById(R.id.et_input_amount);
+            amountInput = itemView.findViewById(R.id.et_input_amount);
             amountInput.addTextChangedListener(this);
             amountInput.setHint(R.string.czk_input_hint_income);
-            zkbText = (TextView) itemView.findViewById(R.id.tv_zkb_amount);
+            zkbText = itemView.findViewById(R.id.tv_zkb_amount);
         }
         public void refresh(){
             if(emptyAmount==selectedAmount){

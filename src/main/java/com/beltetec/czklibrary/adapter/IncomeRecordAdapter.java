@@ -49,11 +49,11 @@ public class IncomeRecordAdapter extends RecyclerListeners<CbRechargeData, Incom
 
         public IncomeViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            dataView = (TextView) itemView.findViewById(R.id.tv_data);
-            incomeView = (TextView) itemView.findViewById(R.id.tv_income);
-            fromView = (TextView) itemView.findViewById(R.id.tv_from);
-            incomeDetailView = (TextView) itemView.findViewById(R.id.tv_income_detail);
+            timeView = itemView.findViewById(R.id.tv_time);
+            dataView = itemView.findViewById(R.id.tv_data);
+            incomeView = itemView.findViewById(R.id.tv_income);
+            fromView = itemView.findViewById(R.id.tv_from);
+            incomeDetailView = itemView.findViewById(R.id.tv_income_detail);
         }
 
         /**

@@ -56,10 +56,10 @@ public class NewStoryAdapter extends RecyclerListeners<UiStoryData, NewStoryAdap
 
         public NewStoryViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            descView = (TextView) itemView.findViewById(R.id.tv_desc);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            titleView = itemView.findViewById(R.id.tv_title);
+            authorView = itemView.findViewById(R.id.tv_author);
+            descView = itemView.findViewById(R.id.tv_desc);
         }
 
         /**

@@ -37,7 +37,7 @@ public class PayAmountAdapter extends RecyclerListeners<PayAmountData, PayAmount
 
     @Override
     public void bindItem(PayAmountViewHolder viewHolde, int position, PayAmountData item) {
-        ((PayAmountViewHolder) viewHolde).bind(item,position);
+        (viewHolde).bind(item,position);
     }
 
     public class PayAmountViewHolder extends RecyclerView.ViewHolder {
@@ -50,9 +50,9 @@ public class PayAmountAdapter extends RecyclerListeners<PayAmountData, PayAmount
         public PayAmountViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.ll_root);
-            rmbText = (TextView) itemView.findViewById(R.id.tv_rmb_amount);
-            zkbText = (TextView) itemView.findViewById(R.id.tv_zkb_amount);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_cover);
+            rmbText = itemView.findViewById(R.id.tv_rmb_amount);
+            zkbText = itemView.findViewById(R.id.tv_zkb_amount);
+            coverImage = itemView.findViewById(R.id.iv_cover);
             // The cast needs the background of tv_rmb_amount in the layout to be a
             // GradientDrawable. Any other drawable type throws ClassCastException.
             background =  (GradientDrawable)rmbText.getBackground();

@@ -51,9 +51,9 @@ public class ReadStoryAdapter extends RecyclerListeners <UiStoryData, ReadStoryA
 
         public ReadStoryViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            titleView = itemView.findViewById(R.id.tv_title);
+            authorView = itemView.findViewById(R.id.tv_author);
         }
 
         /**

@@ -55,9 +55,9 @@ public class RecoveryAdapter extends RecyclerListeners {
         public RecoveryViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_chapter_name);
-            recoverButton = (TextView) itemView.findViewById(R.id.tv_chapter_recovery);
-            deleteTimeView = (TextView) itemView.findViewById(R.id.tv_delete_time);
+            nameView = itemView.findViewById(R.id.tv_chapter_name);
+            recoverButton = itemView.findViewById(R.id.tv_chapter_recovery);
+            deleteTimeView = itemView.findViewById(R.id.tv_delete_time);
 
             recoverButton.setOnClickListener(this);
         }

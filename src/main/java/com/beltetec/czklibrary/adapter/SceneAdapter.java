@@ -56,11 +56,11 @@ public class SceneAdapter extends RecyclerListeners<UiAuthorSceneData, SceneAdap
 
         public SceneViewHolder(View itemView) {
             super(itemView);
-            frame = (SceneFrameLayout) itemView.findViewById(R.id.sfl_root);
-            sceneImage = (ImageView) itemView.findViewById(R.id.iv_scene);
-            editIcon = (ImageView) itemView.findViewById(R.id.iv_scene_edit);
-            nameView = (TextView) itemView.findViewById(R.id.tv_scene_name);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_scene_delete);
+            frame = itemView.findViewById(R.id.sfl_root);
+            sceneImage = itemView.findViewById(R.id.iv_scene);
+            editIcon = itemView.findViewById(R.id.iv_scene_edit);
+            nameView = itemView.findViewById(R.id.tv_scene_name);
+            deleteView = itemView.findViewById(R.id.tv_scene_delete);
 
             sceneImage.setOnClickListener(this);
             editIcon.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class SeqAdapter  extends RecyclerBaseAdapter<Integer,SeqAdapter.SeqViewH
 
         public SeqViewHolder(View itemView) {
             super(itemView);
-            seqText = (TextView) itemView.findViewById(R.id.tv_seq);
+            seqText = itemView.findViewById(R.id.tv_seq);
         }
 
         public void bind(int seq, Integer data) {

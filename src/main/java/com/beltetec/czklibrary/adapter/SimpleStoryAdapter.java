@@ -64,8 +64,8 @@ public class SimpleStoryAdapter extends RecyclerListeners<UiStoryData, SimpleSto
 
         public SimpleStoryViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
 
 

@@ -54,11 +54,11 @@ public class StoryAdapter extends RecyclerListeners<UiStoryData, StoryAdapter.St
 
         public StoryViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_story_image);
-            nameView = (TextView) itemView.findViewById(R.id.tv_story_name);
-            authorAvatarView = (ImageView) itemView.findViewById(R.id.iv_author);
-            authorNameView = (TextView) itemView.findViewById(R.id.tv_author_name);
-            hotsView = (TextView) itemView.findViewById(R.id.tv_hots);
+            coverView = itemView.findViewById(R.id.iv_story_image);
+            nameView = itemView.findViewById(R.id.tv_story_name);
+            authorAvatarView = itemView.findViewById(R.id.iv_author);
+            authorNameView = itemView.findViewById(R.id.tv_author_name);
+            hotsView = itemView.findViewById(R.id.tv_hots);
         }
 
         /**

@@ -455,7 +455,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
 
         public AsideViewHolder(View itemView) {
             super(itemView);
-            asideView = (TextView) itemView.findViewById(R.id.tv_aside);
+            asideView = itemView.findViewById(R.id.tv_aside);
         }
 
         @Override
@@ -479,9 +479,9 @@ public class StoryBoardAdapter extends RecyclerListeners {
         public LeftDialogueViewHolder(View itemView) {
             super(itemView);
 
-            avatar = (ImageView) itemView.findViewById(R.id.iv_actor_circle);
-            dialogueView = (TextView) itemView.findViewById(R.id.tv_dialogue);
-            nameView = (TextView) itemView.findViewById(R.id.tv_actor_name);
+            avatar = itemView.findViewById(R.id.iv_actor_circle);
+            dialogueView = itemView.findViewById(R.id.tv_dialogue);
+            nameView = itemView.findViewById(R.id.tv_actor_name);
 
             nameBackground = (GradientDrawable) nameView.getBackground().mutate();
             avatarBackground = (GradientDrawable) itemView.findViewById(R.id.fl_actor_bg).getBackground().mutate();
@@ -529,7 +529,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+            imageView = itemView.findViewById(R.id.iv_image);
         }
 
         @Override

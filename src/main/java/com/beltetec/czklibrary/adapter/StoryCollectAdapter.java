@@ -56,11 +56,11 @@ public class StoryCollectAdapter extends RecyclerListeners<UiStoryData, StoryCol
         public CollectViewHolder(View itemView) {
             super(itemView);
 
-            coverView = (ImageView) itemView.findViewById(R.id.iv_story);//漫画封面
-            statusView = (ImageView) itemView.findViewById(R.id.iv_status);//关注状态
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);//漫画名
-            readHistoryView = (TextView) itemView.findViewById(R.id.tv_read_history);//阅读历史
-            bookStatusView = (TextView) itemView.findViewById(R.id.tv_book_status);//漫画状态
+            coverView = itemView.findViewById(R.id.iv_story);//漫画封面
+            statusView = itemView.findViewById(R.id.iv_status);//关注状态
+            nameView = itemView.findViewById(R.id.tv_name);//漫画名
+            readHistoryView = itemView.findViewById(R.id.tv_read_history);//阅读历史
+            bookStatusView = itemView.findViewById(R.id.tv_book_status);//漫画状态
         }
 
         /**

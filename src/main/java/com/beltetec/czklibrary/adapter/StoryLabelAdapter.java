@@ -47,7 +47,7 @@ public class StoryLabelAdapter extends RecyclerListeners<CbCateChildren, StoryLa
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.tv_labels);
+            labelView = itemView.findViewById(R.id.tv_labels);
         }
     }
 }

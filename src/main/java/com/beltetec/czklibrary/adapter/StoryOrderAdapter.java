@@ -63,11 +63,11 @@ public class StoryOrderAdapter extends RecyclerListeners<UiStoryData, StoryOrder
 
         public OrderViewHolder(View itemView, int color) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_cover);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            payNumView = (TextView) itemView.findViewById(R.id.tv_pay_num);
-            orderButton = (Button) itemView.findViewById(R.id.btn_order);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            titleView = itemView.findViewById(R.id.tv_title);
+            authorView = itemView.findViewById(R.id.tv_author);
+            payNumView = itemView.findViewById(R.id.tv_pay_num);
+            orderButton = itemView.findViewById(R.id.btn_order);
             // The null check only guards a missing background. A non-GradientDrawable background
             // would throw on this cast.
             GradientDrawable drawable = (GradientDrawable) orderButton.getBackground();

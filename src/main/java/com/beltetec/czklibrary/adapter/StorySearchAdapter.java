@@ -44,8 +44,8 @@ public class StorySearchAdapter extends RecyclerListeners<UiStoryData, StorySear
 
         public StoryViewHolder(View itemView) {
             super(itemView);
-            coverView = (ImageView) itemView.findViewById(R.id.iv_story);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            coverView = itemView.findViewById(R.id.iv_story);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
 
         public void bind(int position, UiStoryData data) {

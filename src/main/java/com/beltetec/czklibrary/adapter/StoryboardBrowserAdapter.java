@@ -208,12 +208,12 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            praiseResView = (TextView) itemView.findViewById(R.id.tv_praise_res);
-            praiseNumView = (TextView) itemView.findViewById(R.id.tv_praise_num);
-            pageAddView = (TextView) itemView.findViewById(R.id.tv_page_add);
-            addStoryView = (TextView) itemView.findViewById(R.id.tv_add_story);
-            lastCatalogView = (TextView) itemView.findViewById(R.id.tv_last_catalog);
-            nextCatalogView = (TextView) itemView.findViewById(R.id.tv_next_catalog);
+            praiseResView = itemView.findViewById(R.id.tv_praise_res);
+            praiseNumView = itemView.findViewById(R.id.tv_praise_num);
+            pageAddView = itemView.findViewById(R.id.tv_page_add);
+            addStoryView = itemView.findViewById(R.id.tv_add_story);
+            lastCatalogView = itemView.findViewById(R.id.tv_last_catalog);
+            nextCatalogView = itemView.findViewById(R.id.tv_next_catalog);
 
             // Clicks are taken on the container layouts, not on the text views inside them.
             itemView.findViewById(R.id.ll_praise).setOnClickListener(this);
@@ -273,9 +273,9 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
 
         public DialogueViewHolder(View itemView) {
             super(itemView);
-            actorCircleView = (ImageView) itemView.findViewById(R.id.iv_actor_circle);
-            dialogueView = (TextView) itemView.findViewById(R.id.tv_dialogue);
-            actorNameView = (TextView) itemView.findViewById(R.id.tv_actor_name);
+            actorCircleView = itemView.findViewById(R.id.iv_actor_circle);
+            dialogueView = itemView.findViewById(R.id.tv_dialogue);
+            actorNameView = itemView.findViewById(R.id.tv_actor_name);
             // The background of tv_actor_name must be a GradientDrawable, or construction throws
             // ClassCastException.
             bubbleBackground = (GradientDrawable) actorNameView.getBackground().mutate();
@@ -331,7 +331,7 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
 
         public AsideViewHolder(View itemView) {
             super(itemView);
-            asideView = (TextView) itemView.findViewById(R.id.tv_aside);
+            asideView = itemView.findViewById(R.id.tv_aside);
         }
 
         @Override
@@ -354,7 +354,7 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+            imageView = itemView.findViewById(R.id.iv_image);
         }
 
         @Override

@@ -239,12 +239,12 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
                 }
             });
 
-            this.sceneName = (TextView) itemView.findViewById(R.id.tv_scene_name);
-            changeSceneView = (TextView) itemView.findViewById(R.id.tv_change_scene);
+            this.sceneName = itemView.findViewById(R.id.tv_scene_name);
+            changeSceneView = itemView.findViewById(R.id.tv_change_scene);
             itemView.findViewById(R.id.fl_change_array).setOnTouchListener(this);
-            sceneIndex = (TextView) itemView.findViewById(R.id.tv_scene_position);
+            sceneIndex = itemView.findViewById(R.id.tv_scene_position);
             optionLayout = itemView.findViewById(R.id.ll_option);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_edit);
+            checkBox = itemView.findViewById(R.id.cb_edit);
 
             // These ids are dispatched in onClick; subclasses that handle their own ids fall back
             // to super.onClick for the rest.
@@ -441,7 +441,7 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
         public SwipeAsideHolder(View itemView)
         {
             super(itemView);
-            asideInput = (EditText) itemView.findViewById(R.id.et_input);
+            asideInput = itemView.findViewById(R.id.et_input);
             // Disabled so the text is shown read-only in the list.
             asideInput.setEnabled(false);
         }
@@ -466,9 +466,9 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
         public SwipeDialogueLeftHolder(View itemView)
         {
             super(itemView);
-            this.avatar = (ImageView) itemView.findViewById(R.id.iv_actor);
-            dialogueInput = (EditText) itemView.findViewById(R.id.et_dialogue);
-            actorName = (TextView) itemView.findViewById(R.id.tv_actor_name);
+            this.avatar = itemView.findViewById(R.id.iv_actor);
+            dialogueInput = itemView.findViewById(R.id.et_dialogue);
+            actorName = itemView.findViewById(R.id.tv_actor_name);
             dialogueInput.setEnabled(false);
             avatar.setOnClickListener(this);
             View v = itemView.findViewById(R.id.fl_actor_bg);
@@ -552,7 +552,7 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
         public SwipeImageHolder(View itemView)
         {
             super(itemView);
-            this.avatar = (ImageView) itemView.findViewById(R.id.iv_image);
+            this.avatar = itemView.findViewById(R.id.iv_image);
         }
 
         @Override

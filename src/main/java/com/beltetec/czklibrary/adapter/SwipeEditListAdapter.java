@@ -284,7 +284,7 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
             changeArrayView.setOnTouchListener(this);
             sceneIndex = itemView.findViewById(R.id.tv_scene_position);
             optionLayout = itemView.findViewById(R.id.ll_option);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_edit);
+            checkBox = itemView.findViewById(R.id.cb_edit);
 
             itemView.findViewById(R.id.tv_option_copy_add).setOnClickListener(this);
             itemView.findViewById(R.id.tv_option_edit).setOnClickListener(this);

@@ -48,7 +48,7 @@ public class TextContentAdapter<T extends IContent> extends RecyclerListeners<T,
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            contentView = itemView.findViewById(R.id.tv_content);
         }
     }
 

@@ -64,8 +64,8 @@ public class ThemeAdapter extends SelectableAdapter<ThemeColor, ThemeAdapter.The
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            colorView = (ColorSelectView) itemView.findViewById(R.id.view_color);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            colorView = itemView.findViewById(R.id.view_color);
+            nameView = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -62,7 +62,7 @@ public class TypeChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TypeChildViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_type_name);
+            nameView = itemView.findViewById(R.id.tv_type_name);
             nameView.setOnClickListener(this);
         }
 

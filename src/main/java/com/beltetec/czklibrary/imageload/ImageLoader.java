@@ -299,9 +299,9 @@ public class ImageLoader {
      */
     public void clearMemoryCache(){
         if(activity!=null){
-            Glide.get((Context) activity).clearDiskCache();
+            Glide.get(activity).clearDiskCache();
         }else if(fragment!=null) {
-            Glide.get((Context) fragment.getActivity()).clearDiskCache();
+            Glide.get(fragment.getActivity()).clearDiskCache();
         }
     }
 }

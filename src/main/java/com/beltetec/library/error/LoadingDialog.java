@@ -52,7 +52,7 @@ public class LoadingDialog extends DialogFragment {
             getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         View view = inflater.inflate(R.layout.lib_dialog_loading, container, false);
-        TextView textView = (TextView) view.findViewById(R.id.lib_tv_loading);
+        TextView textView = view.findViewById(R.id.lib_tv_loading);
         Bundle args = getArguments();
         String text = args == null ? null : args.getString(KEY_TEXT);
         boolean showText = args == null || args.getBoolean(KEY_SHOW_TEXT, true);

@@ -66,7 +66,7 @@ public class FloatView {
                 .from(contextThemeWrapper)
                 .inflate(R.layout.lock_float_view, null);
 
-        bv_view = (BlurView) mView.findViewById(R.id.bv_view);
+        bv_view = mView.findViewById(R.id.bv_view);
         bv_view.setOnSlideListener(new SlideTouchHandler.SlideListener() {
 
             @Override
@@ -92,7 +92,7 @@ public class FloatView {
                 bv_view.setFile(LockImageLoader.getLockDir(mContext));
             }
         });
-        piv_change_pic = (PullImageView) mView.findViewById(R.id.piv_change_pic);
+        piv_change_pic = mView.findViewById(R.id.piv_change_pic);
         piv_change_pic.setOnPullListener(new PullImageView.OnPullListener() {
             @Override
             public void onPull(View view) {

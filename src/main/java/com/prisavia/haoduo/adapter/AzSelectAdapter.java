@@ -38,7 +38,7 @@ public class AzSelectAdapter extends SimpleAdapter<String, RecyclerView.ViewHold
         TextView ticker;
         public TickerViewHolder(View itemView) {
             super(itemView);
-            ticker= (TextView) itemView.findViewById(R.id.tv_ticker);
+            ticker= itemView.findViewById(R.id.tv_ticker);
         }
 
         /**

@@ -51,12 +51,12 @@ public class CommentAdapter extends RecyclerListeners<UiCommentData,RecyclerView
         private UiCommentData comment;
         public CommentViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_userimg);
+            avatar = view.findViewById(R.id.iv_userimg);
             // Only the avatar takes clicks. The rest of the row reports nothing.
             avatar.setOnClickListener(this);
-            nickname = (TextView) view.findViewById(R.id.tv_name);
-            time = (TextView) view.findViewById(R.id.tv_time);
-            content = (TextView) view.findViewById(R.id.tv_commentmsg);
+            nickname = view.findViewById(R.id.tv_name);
+            time = view.findViewById(R.id.tv_time);
+            content = view.findViewById(R.id.tv_commentmsg);
         }
 
         /**

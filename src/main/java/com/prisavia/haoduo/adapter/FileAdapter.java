@@ -45,7 +45,7 @@ public class FileAdapter extends RecyclerListeners<File,RecyclerView.ViewHolder>
 
         public FileViewHolder(View view) {
             super(view);
-            fileName = (TextView) view.findViewById(R.id.tv_file_name);
+            fileName = view.findViewById(R.id.tv_file_name);
         }
 
         /**

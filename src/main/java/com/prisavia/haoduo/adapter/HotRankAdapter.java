@@ -48,11 +48,11 @@ public class HotRankAdapter extends RecyclerListeners<CbPicHotRankData,RecyclerV
         TextView rank,userName,hots;
         public HotRankViewHolder(View itemView) {
             super(itemView);
-            avatar=(ImageView)itemView.findViewById(R.id.iv_user);
-            topBadge=(ImageView)itemView.findViewById(R.id.iv_top_rank);
-            rank=(TextView)itemView.findViewById(R.id.tv_rank);
-            userName=(TextView)itemView.findViewById(R.id.tv_user_name);
-            hots=(TextView)itemView.findViewById(R.id.tv_hots);
+            avatar=itemView.findViewById(R.id.iv_user);
+            topBadge=itemView.findViewById(R.id.iv_top_rank);
+            rank=itemView.findViewById(R.id.tv_rank);
+            userName=itemView.findViewById(R.id.tv_user_name);
+            hots=itemView.findViewById(R.id.tv_hots);
         }
         public void bind(int position,CbPicHotRankData data){
             // Badge visibility is set before the null check, so it is right even for null data.

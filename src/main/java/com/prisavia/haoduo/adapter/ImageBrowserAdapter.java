@@ -86,8 +86,8 @@ public class ImageBrowserAdapter extends AdBaseAdapter<UiPicItemData, AdData, Im
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            this.image = (GestureImageView) itemView.findViewById(R.id.iv_image);
-            this.loading = (CircleRunImageView) itemView.findViewById(R.id.iv_loading);
+            this.image = itemView.findViewById(R.id.iv_image);
+            this.loading = itemView.findViewById(R.id.iv_loading);
             image.setOnDoubleClickListener(this);
         }
 
@@ -135,9 +135,9 @@ public class ImageBrowserAdapter extends AdBaseAdapter<UiPicItemData, AdData, Im
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_ad);
-            bigImage = (ImageView) itemView.findViewById(R.id.iv_ad_big);
-            title = (TextView) itemView.findViewById(R.id.tv_ad);
+            image = itemView.findViewById(R.id.iv_ad);
+            bigImage = itemView.findViewById(R.id.iv_ad_big);
+            title = itemView.findViewById(R.id.tv_ad);
 
         }
     }

@@ -52,7 +52,7 @@ public class ImageGridAdapter extends RecyclerListeners<UiPicItemData,RecyclerVi
         ImageView image;
         public ImageGridViewHolder(View itemView) {
             super(itemView);
-            this.image=(ImageView)itemView.findViewById(R.id.iv_image);
+            this.image=itemView.findViewById(R.id.iv_image);
         }
     }
 }

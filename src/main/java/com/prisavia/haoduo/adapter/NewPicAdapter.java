@@ -90,7 +90,7 @@ public class NewPicAdapter extends SelectAdapter<UiPicItemData> {
 
         public NewPicViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_image);
+            image = itemView.findViewById(R.id.iv_image);
         }
     }
 }

@@ -65,8 +65,8 @@ public class OtherTopicAdapter extends SelectAdapter<UiTopicItemData> {
 
         public OtherTopicViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_image);
-            groupName = (TextView) itemView.findViewById(R.id.tv_group_name);
+            cover = itemView.findViewById(R.id.iv_image);
+            groupName = itemView.findViewById(R.id.tv_group_name);
         }
 
         /**

@@ -68,10 +68,10 @@ public class PersonTopicAdapter extends SelectAdapter<UiTopicItemData> {
 
         public PersonTopicViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_image);
-            groupName = (TextView) itemView.findViewById(R.id.tv_group_name);
-            hotText = (TextView) itemView.findViewById(R.id.tv_hots);
-            editButton = (TextView) itemView.findViewById(R.id.tv_edit);
+            cover = itemView.findViewById(R.id.iv_image);
+            groupName = itemView.findViewById(R.id.tv_group_name);
+            hotText = itemView.findViewById(R.id.tv_hots);
+            editButton = itemView.findViewById(R.id.tv_edit);
             // Only the edit button gets a click listener, so taps elsewhere on the row are not
             // handled here.
             editButton.setOnClickListener(this);

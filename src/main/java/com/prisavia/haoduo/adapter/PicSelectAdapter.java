@@ -84,8 +84,8 @@ public class PicSelectAdapter extends SelectAdapter<UiPicItemData> {
 
         public PicSelectViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_pic);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_select);
+            cover = itemView.findViewById(R.id.iv_pic);
+            checkBox = itemView.findViewById(R.id.cb_select);
             cover.setOnClickListener(this);
         }
 

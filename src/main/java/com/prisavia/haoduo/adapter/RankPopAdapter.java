@@ -69,7 +69,7 @@ public class RankPopAdapter extends HolderAdapter<RankData> {
 
         public RankPopViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_type);
+            label = itemView.findViewById(R.id.tv_type);
         }
     }
 }

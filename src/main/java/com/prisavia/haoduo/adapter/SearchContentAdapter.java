@@ -56,7 +56,7 @@ public class SearchContentAdapter<D> extends RecyclerListeners<D,RecyclerView.Vi
         TextView content;
         public SearchContentViewHolder(View itemView) {
             super(itemView);
-            content=(TextView)itemView.findViewById(R.id.tv_content);
+            content=itemView.findViewById(R.id.tv_content);
         }
     }
 }

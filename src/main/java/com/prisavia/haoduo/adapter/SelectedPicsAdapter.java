@@ -137,8 +137,8 @@ public class SelectedPicsAdapter extends RecyclerView.Adapter {
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
-            selectImage = (ImageView) itemView.findViewById(R.id.iv_select);
-            deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
+            selectImage = itemView.findViewById(R.id.iv_select);
+            deleteButton = itemView.findViewById(R.id.iv_delete);
             deleteButton.setOnClickListener(this);
             selectImage.setOnClickListener(this);
         }

@@ -74,8 +74,8 @@ public class SinglePicAdapter extends SelectAdapter<UiPicItemData> {
 
         public SinglePicViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_pic);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_select);
+            cover = itemView.findViewById(R.id.iv_pic);
+            checkBox = itemView.findViewById(R.id.cb_select);
             cover.setOnClickListener(this);
         }
 

@@ -55,7 +55,7 @@ public class TopicAdapter extends RecyclerListeners<TopicAdapter.TopicRow,Recycl
         TextView sortName;
         public SortViewHolder(View itemView) {
             super(itemView);
-            sortName=(TextView) itemView.findViewById(R.id.tv_sort_name);
+            sortName=itemView.findViewById(R.id.tv_sort_name);
         }
     }
 
@@ -65,9 +65,9 @@ public class TopicAdapter extends RecyclerListeners<TopicAdapter.TopicRow,Recycl
         private String title;
         public TopicViewHolder(View itemView) {
             super(itemView);
-            name1 = (TextView) itemView.findViewById(R.id.tv_topic_name1);
-            name2 = (TextView) itemView.findViewById(R.id.tv_topic_name2);
-            name3 = (TextView) itemView.findViewById(R.id.tv_topic_name3);
+            name1 = itemView.findViewById(R.id.tv_topic_name1);
+            name2 = itemView.findViewById(R.id.tv_topic_name2);
+            name3 = itemView.findViewById(R.id.tv_topic_name3);
             name1.setOnClickListener(this);
             name2.setOnClickListener(this);
             name3.setOnClickListener(this);

@@ -53,8 +53,8 @@ public class TopicCardAdapter extends RecyclerListeners<UiTopicItemData,Recycler
         TextView title;
         public TopicCardViewHolder(View itemView) {
             super(itemView);
-            cover= (ImageView) itemView.findViewById(R.id.iv_image);
-            title=(TextView)itemView.findViewById(R.id.tv_name);
+            cover= itemView.findViewById(R.id.iv_image);
+            title=itemView.findViewById(R.id.tv_name);
 
         }
 

@@ -100,9 +100,9 @@ public class TopicEditAdapter extends SelectAdapter<UiTopicItemData> {
 
         public TopicEditViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_image);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_check);
+            cover = itemView.findViewById(R.id.iv_image);
+            name = itemView.findViewById(R.id.tv_name);
+            checkBox = itemView.findViewById(R.id.cb_check);
             // Taps are handled on the cover only. The checkbox state is always rewritten from
             // selectedItems on bind.
             cover.setOnClickListener(this);

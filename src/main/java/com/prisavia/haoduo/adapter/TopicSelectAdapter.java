@@ -53,7 +53,7 @@ public class TopicSelectAdapter extends HolderAdapter<UiTopicItemData> {
 
         public TopicSelectViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_topic_name);
+            name = itemView.findViewById(R.id.tv_topic_name);
         }
 
         public void bind(int position, UiTopicItemData data) {

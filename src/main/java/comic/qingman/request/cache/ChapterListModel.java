@@ -62,11 +62,11 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     }
 
     public ChapterObjData getChapterById(String chapterId) {
-        return (ChapterObjData) this.chaptersById.get(chapterId);
+        return this.chaptersById.get(chapterId);
     }
 
     public ChapterObjData getChapterByOrder(int order) {
-        return (ChapterObjData) this.chaptersByOrder.get(Integer.valueOf(order));
+        return this.chaptersByOrder.get(Integer.valueOf(order));
     }
 
     // Loads the page that contains the chapter with the given order
@@ -185,7 +185,7 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
      * One PageListModel per key, created on demand and kept until clearAll.
      */
     public PageListModel getPageModel(String paramString) {
-        PageListModel localPageListModel = (PageListModel) this.pageModels.get(paramString);
+        PageListModel localPageListModel = this.pageModels.get(paramString);
         if (localPageListModel == null) {
             localPageListModel = new PageListModel(this.comicId, paramString);
             this.pageModels.put(paramString, localPageListModel);

@@ -78,7 +78,7 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
                                        // start another load from inside this callback.
                                        setLoading(false);
                                        if(view != null) {
-                                           ((ChapterContract.ChapterView)view).getAllPageDataOk(
+                                           (view).getAllPageDataOk(
                                                    getComic(), getChapter(), pageObjDatas);
                                        }
                                    }
@@ -88,7 +88,7 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
                                 public void accept(Throwable e) {
                                     setLoading(false);
                                     if(view != null) {
-                                        ((ChapterContract.ChapterView)view).getAllPageDataError(
+                                        (view).getAllPageDataError(
                                                 getComic(), getChapter()
                                                 , e);
                                     }

@@ -66,7 +66,7 @@ public class ChapterPresenterMap extends ViewPresenter<ChapterContract.ChapterVi
                                 // A failed chapter lookup is reported with null comic and null
                                 // chapter.
                                 if (view != null) {
-                                    ((ChapterContract.ChapterView) view).getAllPageDataError(null, null
+                                    (view).getAllPageDataError(null, null
                                             , throwable);
                                 }
                             }

@@ -53,7 +53,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                    // view may be null by the time the callback runs, and the
                                    // result is then dropped.
                                    if (view != null) {
-                                       ((ComicContract.ComicView) view).setComicDetail(comicData);
+                                       (view).setComicDetail(comicData);
                                    }
                                }
                            },
@@ -61,7 +61,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                             @Override
                             public void accept(Throwable e) {
                                 if (view != null) {
-                                    ((ComicContract.ComicView) view).setComicDetailError(e);
+                                    (view).setComicDetailError(e);
                                 }
                             }
                         });
@@ -80,7 +80,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                @Override
                                public void accept(List<ComicObjData> recommends) {
                                    if (view != null) {
-                                       ((ComicContract.ComicView) view).setComicRecommends(recommends);
+                                       (view).setComicRecommends(recommends);
                                    }
                                }
                            },
@@ -88,7 +88,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                             @Override
                             public void accept(Throwable e) {
                                 if (view != null) {
-                                    ((ComicContract.ComicView) view).setComicRecommendsError(e);
+                                    (view).setComicRecommendsError(e);
                                 }
                             }
                         });
@@ -106,7 +106,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                @Override
                                public void accept(List<ComicObjData> comicObjDatas) {
                                    if (view != null) {
-                                       ((ComicContract.ComicView) view).setComicNears(comicObjDatas);
+                                       (view).setComicNears(comicObjDatas);
                                    }
                                }
                            },
@@ -114,7 +114,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                             @Override
                             public void accept(Throwable e) {
                                 if (view != null) {
-                                    ((ComicContract.ComicView) view).setComicNearsError(e);
+                                    (view).setComicNearsError(e);
                                 }
                             }
                         });
@@ -154,7 +154,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                    @Override
                                    public void accept(ChapterObjData data) {
                                        if (view != null) {
-                                           ((ComicContract.ComicView) view).dataRequestOk(data);
+                                           (view).dataRequestOk(data);
                                        }
                                    }
                                },
@@ -162,7 +162,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     if (view != null) {
-                                        ((ComicContract.ComicView) view).dataRequestError(throwable);
+                                        (view).dataRequestError(throwable);
                                     }
                                 }
                             });
@@ -193,7 +193,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                    @Override
                                    public void accept(List<ChapterObjData> comicObjDatas) {
                                        if (view != null) {
-                                           ((ComicContract.ComicView) view).resetAllDatas(comicObjDatas);
+                                           (view).resetAllDatas(comicObjDatas);
                                        }
                                        setLoading(false);
                                    }
@@ -202,7 +202,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
                                 @Override
                                 public void accept(Throwable e) {
                                     if (view != null) {
-                                        ((ComicContract.ComicView) view).loadingAllDatasError(e);
+                                        (view).loadingAllDatasError(e);
                                     }
                                     setLoading(false);
                                 }

@@ -48,9 +48,9 @@ public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
                            public void accept(Boolean result) {
                                // The stored fields are handed to the view, not the Boolean result.
                                if (view != null) {
-                                   ((TopicContract.TopicView) view).onBanners(banners);
-                                   ((TopicContract.TopicView) view).onTopicLists(topicLists);
-                                   ((TopicContract.TopicView) view).onTopics(topics);
+                                   (view).onBanners(banners);
+                                   (view).onTopicLists(topicLists);
+                                   (view).onTopics(topics);
                                }
                                // Loading is cleared after the view call, in both callbacks.
                                setLoading(false);
@@ -60,7 +60,7 @@ public class TopicPresenter extends ViewPresenter<TopicContract.TopicView> {
                         @Override
                         public void accept(Throwable e) {
                             if (view != null) {
-                                ((TopicContract.TopicView) view).onError(e);
+                                (view).onError(e);
                             }
                             setLoading(false);
                         }

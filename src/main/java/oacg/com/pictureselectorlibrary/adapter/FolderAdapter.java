@@ -53,8 +53,8 @@ public class FolderAdapter extends BaseRecyclerAdapter<LocalMediaFolder,FolderAd
 
         public FolderHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_item_folder);
-            nameView = (TextView) itemView.findViewById(R.id.tv_folder_item);
+            imageView = itemView.findViewById(R.id.iv_item_folder);
+            nameView = itemView.findViewById(R.id.tv_folder_item);
         }
     }
 }

@@ -62,9 +62,9 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<PictureItem, ImageGrid
         public ImageHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.iv_picture);
+            imageView = itemView.findViewById(R.id.iv_picture);
             container = itemView.findViewById(R.id.fl_select);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_select);
+            checkBox = itemView.findViewById(R.id.cb_select);
             // Taps on the picture and on the checkbox area are handled here and do not reach a
             // click listener set on the item view.
             imageView.setOnClickListener(this);

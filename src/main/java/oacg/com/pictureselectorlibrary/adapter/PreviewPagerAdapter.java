@@ -54,7 +54,7 @@ public class PreviewPagerAdapter extends BasePagerAdapter<PictureItem, PreviewPa
         PhotoView photoView;
         public PhotoHolder(View view) {
             super(view);
-            photoView = (PhotoView) view.findViewById(R.id.iv_photo_view);
+            photoView = view.findViewById(R.id.iv_photo_view);
         }
     }
 

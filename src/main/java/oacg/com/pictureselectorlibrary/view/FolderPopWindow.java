@@ -35,7 +35,7 @@ public class FolderPopWindow extends PopupWindow
 	}
 	private void initView(Context context){
 		View view = LayoutInflater.from(context).inflate(R.layout.pop_folder_view,null);
-		RecyclerView rv_folder = (RecyclerView) view.findViewById(R.id.rv_list);
+		RecyclerView rv_folder = view.findViewById(R.id.rv_list);
 
 		rv_folder.setLayoutManager( new LinearLayoutManager(context));
 

@@ -240,13 +240,13 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
             startCrop(data.getData());
         } else if (requestCode == 116 && resultCode == RESULT_OK && null != data) {//打开系统相机
             // The "data" extra is the Bitmap returned by the camera activity.
-            saveBitmap((Bitmap) data.getParcelableExtra("data"));
+            saveBitmap(data.getParcelableExtra("data"));
         } else if(requestCode == 124){//剪切图片
             onCropResult(resultCode,data);
         } else if(requestCode == 118 &&
                 resultCode == 119
                 &&null !=data){
-            onResImageSelected((UiAuthorResData) data
+            onResImageSelected(data
                     .getParcelableExtra("INTENT_RES_IMAGE_DATA"));
         }
     }

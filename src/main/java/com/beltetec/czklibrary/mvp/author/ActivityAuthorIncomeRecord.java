@@ -59,7 +59,7 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(incomeType.title);
-        errorView = (ErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorView, int position, View view) {
@@ -69,14 +69,14 @@ public class ActivityAuthorIncomeRecord extends BaseMainActivity implements List
             }
         });
 
-        incomeRecordList = (RecyclerView) findViewById(R.id.lrv_income_record);
+        incomeRecordList = findViewById(R.id.lrv_income_record);
         incomeRecordList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AuthorIncomeAdapter(context, null);
         incomeRecordList.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout = findViewById(R.id.srl_refresh);
         // The cast picks the refresh/load-more listener overload
-        refreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) new SimpleMultiListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new SimpleMultiListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getIncomePresenter().loadMore();

@@ -22,9 +22,9 @@ public class ActivityEarningsDetail extends BaseMainActivity {
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_earning_detail);
-        availableMoney = (NumTextView) findViewById(R.id.tv_money_available);
-        totalMoney = (NumTextView) findViewById(R.id.tv_money_totally);
-        cashMoney = (NumTextView) findViewById(R.id.tv_money_cash);
+        availableMoney = findViewById(R.id.tv_money_available);
+        totalMoney = findViewById(R.id.tv_money_totally);
+        cashMoney = findViewById(R.id.tv_money_cash);
 
         availableMoney.setNum(12121113333L);
         totalMoney.setNum(12121333333311L);

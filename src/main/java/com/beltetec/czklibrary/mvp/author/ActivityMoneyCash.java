@@ -27,17 +27,17 @@ public class ActivityMoneyCash extends BaseMainActivity {
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_earning_crash);
-        agreementCheckBox = (CheckBox) findViewById(R.id.cb_pay_agreement);
-        commitButton = (TextView)findViewById(R.id.tv_commit_cash);
-        channelLabel = (TextView)findViewById(R.id.tv_cash_channel);
-        cashAmountInput = (EditText)findViewById(R.id.et_input_cash_money);
+        agreementCheckBox = findViewById(R.id.cb_pay_agreement);
+        commitButton = findViewById(R.id.tv_commit_cash);
+        channelLabel = findViewById(R.id.tv_cash_channel);
+        cashAmountInput = findViewById(R.id.et_input_cash_money);
 
         wxLayout = findViewById(R.id.ll_cash_wx);
         qqLayout = findViewById(R.id.ll_cash_qq);
         zfbLayout = findViewById(R.id.ll_cash_zfb);
-        wxAccountInput = (EditText) findViewById(R.id.et_cash_wx);
-        qqAccountInput = (EditText) findViewById(R.id.et_cash_qq);
-        zfbAccountInput = (EditText) findViewById(R.id.et_cash_zfb);
+        wxAccountInput = findViewById(R.id.et_cash_wx);
+        qqAccountInput = findViewById(R.id.et_cash_qq);
+        zfbAccountInput = findViewById(R.id.et_cash_zfb);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_title_recharge_record);
-        errorView = (ErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorView, int position, View view) {
@@ -42,14 +42,14 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
             }
         });
 
-        rechargeList = (RecyclerView) findViewById(R.id.lrv_income_record);
+        rechargeList = findViewById(R.id.lrv_income_record);
         rechargeList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new IncomeRecordAdapter(context, null);
         rechargeList.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout = findViewById(R.id.srl_refresh);
         // The cast picks the refresh/load-more listener overload
-        refreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) new SimpleMultiListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new SimpleMultiListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getIncomePresenter().loadMore();

@@ -83,10 +83,10 @@ public class ActivityCatalog extends BaseMainActivity
 
     @Override
     protected void findViews() {
-        TextView mTitle = (TextView) findViewById(R.id.tv_title);
+        TextView mTitle = findViewById(R.id.tv_title);
         mTitle.setText(catalogData.getName());
-        catalogList = (RecyclerView) findViewById(R.id.rv_list);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        catalogList = findViewById(R.id.rv_list);
+        refreshLayout = findViewById(R.id.srl_refresh);
         // Load-more appends the next page. Refresh reloads both the story list and the
         // recommendations.
         refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) new SimpleMultiListener() {
@@ -103,7 +103,7 @@ public class ActivityCatalog extends BaseMainActivity
             }
         });
         refreshLayout.setEnableRefresh(false);
-        recommendList = (RecyclerView) findViewById(R.id.rv_recommend);
+        recommendList = findViewById(R.id.rv_recommend);
 
         catalogList.setLayoutManager(new GridLayoutManager(context, 3));
         recommendList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -132,8 +132,8 @@ public class ActivityCatalog extends BaseMainActivity
         });
         recommendList.setAdapter(recommendAdapter);
 
-        newTab = (TextView) findViewById(R.id.tv_new);
-        hotTab = (TextView) findViewById(R.id.tv_hot);
+        newTab = findViewById(R.id.tv_new);
+        hotTab = findViewById(R.id.tv_hot);
 
         // updateTabStyle gives the selected, disabled tab the dark colour and the other tab the
         // light one.

@@ -83,8 +83,8 @@ public class CatalogFragment extends BaseFragment
 
     @Override
     public void initView(View mainView) {
-        listView = (RecyclerView) mainView.findViewById(R.id.rv_list_type);
-        errorView = (ErrorView) mainView.findViewById(R.id.error_view);
+        listView = mainView.findViewById(R.id.rv_list_type);
+        errorView = mainView.findViewById(R.id.error_view);
         // Retry goes through the same refreshLayout call that doBusiness uses on first load, so
         // the refresh listener performs the request.
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
@@ -95,7 +95,7 @@ public class CatalogFragment extends BaseFragment
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) mainView.findViewById(R.id.srl_refresh);
+        refreshLayout = mainView.findViewById(R.id.srl_refresh);
         refreshLayout.setEnableLoadMore(false);
         // A user refresh passes clear=true to the catalog cache.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

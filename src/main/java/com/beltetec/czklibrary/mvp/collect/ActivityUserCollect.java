@@ -102,7 +102,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("小说收藏");
-        logoutView = (ErrorView) findViewById(R.id.logout_view);
+        logoutView = findViewById(R.id.logout_view);
         logoutView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorView, int tag, View v) {
@@ -110,7 +110,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
             }
         });
 
-        errorView = (ErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorView, int tag, View v) {
@@ -120,7 +120,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
                 refreshLayout.autoRefresh();
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout = findViewById(R.id.srl_refresh);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -129,7 +129,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.lrv_list);
+        recyclerView = findViewById(R.id.lrv_list);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Gap between rows, converted from 10dp for this screen.
         int space = DensityUtil.dp2px(context, 10.0F);

@@ -143,7 +143,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
 
   @Override
   public void initView(View rootView) {
-    logoutView = (ErrorView) rootView.findViewById(R.id.logout_view);
+    logoutView = rootView.findViewById(R.id.logout_view);
     logoutView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
       @Override
       public void onItemClick(AbstractErrorView errorView, int tag, View v) {
@@ -151,7 +151,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
       }
     });
 
-    errorView = (ErrorView) rootView.findViewById(R.id.error_view);
+    errorView = rootView.findViewById(R.id.error_view);
 
     errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
       @Override
@@ -171,7 +171,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
       }
     });
 
-    refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_refresh);
+    refreshLayout = rootView.findViewById(R.id.srl_refresh);
     refreshLayout.setEnableLoadMore(false);
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
@@ -179,7 +179,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
         loadData(true);
       }
     });
-    recyclerView = (RecyclerView) rootView.findViewById(R.id.lrv_list);
+    recyclerView = rootView.findViewById(R.id.lrv_list);
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     // Gap between rows, converted from 10dp for this screen.
     int space = DensityUtil.dp2px(getActivity(), 10.0F);

@@ -42,11 +42,11 @@ public class ActivityFeedback extends BaseMainActivity implements FeedbackContra
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_title_feedback);
-        commitView = ((TextView) findViewById(R.id.tv_commit));
+        commitView = (findViewById(R.id.tv_commit));
         // The cast requires the button's background in the layout to be a GradientDrawable.
         commitBackground = (GradientDrawable) commitView.getBackground();
-        contentInput = ((EditText) findViewById(R.id.et_content));
-        contactInput = ((EditText) findViewById(R.id.et_contact));
+        contentInput = (findViewById(R.id.et_content));
+        contactInput = (findViewById(R.id.et_contact));
     }
 
     @Override

@@ -36,8 +36,8 @@ public class ActivityReadHistory extends BaseMainActivity implements CollectCont
     @Override
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_title_history);
-        statusText = (TextView) findViewById(R.id.tv_list_status);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        statusText = findViewById(R.id.tv_list_status);
+        recyclerView = findViewById(R.id.rv_list);
         // Two columns of stories.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
 

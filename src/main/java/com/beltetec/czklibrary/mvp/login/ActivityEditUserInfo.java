@@ -62,8 +62,8 @@ public class ActivityEditUserInfo
     @Override
     protected void findViews() {
         ((TextView) this.findViewById(R.id.tv_title)).setText(R.string.czk_change_user_info);
-        avatarImage = (ImageView) findViewById(R.id.iv_user_header_image);
-        nicknameEdit = (EditText) findViewById(R.id.et_user_nickname);
+        avatarImage = findViewById(R.id.iv_user_header_image);
+        nicknameEdit = findViewById(R.id.et_user_nickname);
 
         nicknameEdit.setText(getUserInfo().getName());
         // Puts the cursor after the prefilled nickname rather than at its start.

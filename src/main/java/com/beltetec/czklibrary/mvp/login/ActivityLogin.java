@@ -110,7 +110,7 @@ public class ActivityLogin extends BasePayActivity {
 
     @Override
     protected void findViews() {
-        viewPager = (NoScrollViewPager) this.findViewById(R.id.nsvp_login);
+        viewPager = this.findViewById(R.id.nsvp_login);
 
         pagerAdapter=new FragmentsAdapter(this.getSupportFragmentManager());
         // Page order matters: index 0 is login and index 1 is register, as used by onBackPressed
@@ -251,7 +251,7 @@ public class ActivityLogin extends BasePayActivity {
     protected void startThirdPartLogin(){
         // The outcome arrives through thirdPartCallback. onActivityResult must forward results to
         // ShareManager for this flow to finish.
-        ShareManager.getInstance().authorize(QqShare.create((Context) activity), activity, thirdPartCallback);
+        ShareManager.getInstance().authorize(QqShare.create(activity), activity, thirdPartCallback);
 
     }
 

@@ -42,28 +42,28 @@ public class RegisterFragment extends BaseLoginFragment {
 
     @Override
     public void initView(View rootView) {
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.czk_register);
 
-        accountInput = (EditText) rootView.findViewById(R.id.et_user_account);
-        codeInput = (EditText) rootView.findViewById(R.id.et_user_code);
-        passwordInput = (EditText) rootView.findViewById(R.id.et_user_pwd);
+        accountInput = rootView.findViewById(R.id.et_user_account);
+        codeInput = rootView.findViewById(R.id.et_user_code);
+        passwordInput = rootView.findViewById(R.id.et_user_pwd);
 
-        lineView = (TextView) rootView.findViewById(R.id.tv_line);
+        lineView = rootView.findViewById(R.id.tv_line);
 
-        sendCodeView = (TimeTextView) rootView.findViewById(R.id.tv_send_code);
+        sendCodeView = rootView.findViewById(R.id.tv_send_code);
 
-        agreementCheck = (CheckBox) rootView.findViewById(R.id.cb_user_agreement);
+        agreementCheck = rootView.findViewById(R.id.cb_user_agreement);
         // The box is checked before initView's caller attaches the change listener in
         // initListener. So setRegisterEnabled is not run for this starting state, and the button
         // keeps the state the layout gives it.
         agreementCheck.setChecked(true);
 
-        registerButton = (Button) rootView.findViewById(R.id.btn_register);
+        registerButton = rootView.findViewById(R.id.btn_register);
 
-        image1 = (ImageView) rootView.findViewById(R.id.iv_image1);
-        image2 = (ImageView) rootView.findViewById(R.id.iv_image2);
-        image3 = (ImageView) rootView.findViewById(R.id.iv_image3);
+        image1 = rootView.findViewById(R.id.iv_image1);
+        image2 = rootView.findViewById(R.id.iv_image2);
+        image3 = rootView.findViewById(R.id.iv_image3);
     }
 
 

@@ -41,11 +41,11 @@ public class UserLoginFragment
     @Override
     public void initView(View view) {
         ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.czk_login);
-        accountEdit = (EditText) view.findViewById(R.id.et_user_account);
-        passwordEdit = (EditText) view.findViewById(R.id.et_user_pwd);
+        accountEdit = view.findViewById(R.id.et_user_account);
+        passwordEdit = view.findViewById(R.id.et_user_pwd);
 
-        iconLeft=(ImageView)view.findViewById(R.id.iv_image1);
-        iconRight=(ImageView)view.findViewById(R.id.iv_image2);
+        iconLeft=view.findViewById(R.id.iv_image1);
+        iconRight=view.findViewById(R.id.iv_image2);
     }
     @Override
     protected void setTitleBarColor(int color){

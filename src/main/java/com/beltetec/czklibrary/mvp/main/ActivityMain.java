@@ -58,8 +58,8 @@ public class ActivityMain extends BasePayActivity
 
     @Override
     protected void findViews() {
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.srf_list);
-        emptyTextView =  (TextView) findViewById(R.id.tv_refresh);
+        refreshLayout = findViewById(R.id.srf_list);
+        emptyTextView =  findViewById(R.id.tv_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -67,7 +67,7 @@ public class ActivityMain extends BasePayActivity
             }
         });
 
-        recyclerView =  (LoadRecycleView)findViewById(R.id.rv_list);
+        recyclerView =  findViewById(R.id.rv_list);
         // Two columns. The same count is passed to GridSpacingItemDecoration below, and both must
         // change together.
         recyclerView.setLayoutManager(  new GridLayoutManager(context, 2));

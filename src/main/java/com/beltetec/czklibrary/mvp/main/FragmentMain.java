@@ -76,10 +76,10 @@ public class FragmentMain extends BaseFragment
     public void initView(View rootView) {
         mainLayout =  rootView.findViewById(R.id.ll_main);
         loadingView =  rootView.findViewById(R.id.fl_loading);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srf_list);
-        tipView = (TextView) rootView.findViewById(R.id.tv_refresh);
-        historyView = (HistoryPlugView) rootView.findViewById(R.id.hpv_history);
-        searchInput = (EditText) rootView.findViewById(R.id.et_search);
+        refreshLayout = rootView.findViewById(R.id.srf_list);
+        tipView = rootView.findViewById(R.id.tv_refresh);
+        historyView = rootView.findViewById(R.id.hpv_history);
+        searchInput = rootView.findViewById(R.id.et_search);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -88,7 +88,7 @@ public class FragmentMain extends BaseFragment
             }
         });
 
-        recyclerView = (LoadRecycleView) rootView.findViewById(R.id.rv_list);
+        recyclerView = rootView.findViewById(R.id.rv_list);
         // Two columns, with spacing supplied by ColumnSpacingItemDecoration below.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
@@ -398,11 +398,11 @@ public class FragmentMain extends BaseFragment
 
     private void initCatalogs(View rootView) {
         recommendLayout =  rootView.findViewById(R.id.recommend_catalogs);
-        blurBackground = (ImageView) rootView.findViewById(R.id.blur_bg);
+        blurBackground = rootView.findViewById(R.id.blur_bg);
         recommendLayout.setOnClickListener(this);
         // Starts hidden. isCacheEnabled and back handling depend on this visibility.
         recommendLayout.setVisibility(View.GONE);
-        catalogRecycler =  (RecyclerView)rootView.findViewById(R.id.rv_catalogs);
+        catalogRecycler =  rootView.findViewById(R.id.rv_catalogs);
         // 初始化
         catalogRecycler.setLayoutManager(   new GridLayoutManager(getActivity(), 3));
         catalogRecycler.addItemDecoration(new BottomSpaceItemDecoration(30));

@@ -39,10 +39,10 @@ public class ActivityStoryOrder extends BaseMainActivity implements OrderContrac
 
     @Override
     protected void findViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(R.string.czk_auto_order);
 
-        errorView = (ErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView view, int position, View v) {
@@ -53,7 +53,7 @@ public class ActivityStoryOrder extends BaseMainActivity implements OrderContrac
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
 
         // Starts with no rows. Data arrives only through resetOrderData.

@@ -91,9 +91,9 @@ public class ActivityPageViewpager extends BaseRxMainActivity implements ViewPag
 
     @Override
     protected void findViews() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.nsvp_chapter);
-        loadingLayout = (FrameLayout) findViewById(R.id.fl_bg);
-        chapterNameView = (TextView) findViewById(R.id.tv_chapter_name);
+        viewPager = findViewById(R.id.nsvp_chapter);
+        loadingLayout = findViewById(R.id.fl_bg);
+        chapterNameView = findViewById(R.id.tv_chapter_name);
     }
 
     @Override

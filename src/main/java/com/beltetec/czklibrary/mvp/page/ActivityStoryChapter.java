@@ -127,8 +127,8 @@ public class ActivityStoryChapter extends BaseRxMainActivity
     protected void findViews() {
         bindViews();
 
-        chaptersRecycler = (RecyclerView) findViewById(R.id.rv_list);
-        labelsRecycler = (RecyclerView) findViewById(R.id.rv_labels);
+        chaptersRecycler = findViewById(R.id.rv_list);
+        labelsRecycler = findViewById(R.id.rv_labels);
 
         chapterLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         chaptersRecycler.setLayoutManager(chapterLayoutManager);
@@ -442,21 +442,21 @@ public class ActivityStoryChapter extends BaseRxMainActivity
     }
 
     private void bindViews() {
-        orderView = (ImageView) findViewById(R.id.iv_order);
-        storyBgView = (ImageView) findViewById(R.id.iv_story_bg);
-        userImageView = (ImageView) findViewById(R.id.iv_user_image);
-        shareView = (ImageView) findViewById(R.id.iv_share);
-        collectView = (ImageView) findViewById(R.id.iv_collect);
+        orderView = findViewById(R.id.iv_order);
+        storyBgView = findViewById(R.id.iv_story_bg);
+        userImageView = findViewById(R.id.iv_user_image);
+        shareView = findViewById(R.id.iv_share);
+        collectView = findViewById(R.id.iv_collect);
 
-        storyNameView = (TextView) findViewById(R.id.tv_story_name);
-        authorNameView = (TextView) findViewById(R.id.tv_author_name);
-        storyDescView = (TextView) findViewById(R.id.tv_story_desc);
-        chapterNumView = (TextView) findViewById(R.id.tv_chapter_num);
-        hotsNumView = (TextView) findViewById(R.id.tv_hots_num);
-        praiseNumView = (TextView) findViewById(R.id.tv_praise_num);
-        commentsNumView = (TextView) findViewById(R.id.tv_comments_num);
-        storyNameView = (TextView) findViewById(R.id.tv_story_name);
-        updateTimeView = (TextView) findViewById(R.id.tv_update_time);
+        storyNameView = findViewById(R.id.tv_story_name);
+        authorNameView = findViewById(R.id.tv_author_name);
+        storyDescView = findViewById(R.id.tv_story_desc);
+        chapterNumView = findViewById(R.id.tv_chapter_num);
+        hotsNumView = findViewById(R.id.tv_hots_num);
+        praiseNumView = findViewById(R.id.tv_praise_num);
+        commentsNumView = findViewById(R.id.tv_comments_num);
+        storyNameView = findViewById(R.id.tv_story_name);
+        updateTimeView = findViewById(R.id.tv_update_time);
 
         findViewById(R.id.ll_continue_read).setOnClickListener(this);
     }

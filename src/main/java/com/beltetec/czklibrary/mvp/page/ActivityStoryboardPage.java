@@ -221,7 +221,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         contentLayout = findViewById(R.id.ll_content);
         contentLayout.setEnabled(true);
         contentFrame = findViewById(R.id.fl_content);
-        chapterNameView = (TextView) findViewById(R.id.tv_chapter_name);
+        chapterNameView = findViewById(R.id.tv_chapter_name);
         chapterNameView.setText("第"+chapterSequence+"章");
 
         loadingView = new PageDismissAnimator(findViewById(R.id.fl_bg));
@@ -854,9 +854,9 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
         collectStatusView =  findViewById(R.id.tv_collect_status);
         praiseStatusView =  findViewById(R.id.tv_praise_status);
 
-        lastPraiseIcon= (ImageView) findViewById(R.id.iv_last_praise);
-        lastCollectIcon= (ImageView) findViewById(R.id.iv_last_collect);
-        lastContinueButton= (Button) findViewById(R.id.btn_last_continue);
+        lastPraiseIcon= findViewById(R.id.iv_last_praise);
+        lastCollectIcon= findViewById(R.id.iv_last_collect);
+        lastContinueButton= findViewById(R.id.btn_last_continue);
 
         lastPraiseIcon.setOnClickListener(this);
         lastCollectIcon.setOnClickListener(this);

@@ -147,10 +147,10 @@ public class ActivityStoryboardPreview extends BaseMainActivity implements Story
 
     @Override
     protected void findViews() {
-        recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
-        sceneImage= (ImageView) findViewById(R.id.iv_scene);
-        playButton = (ImageView) findViewById(R.id.iv_play);
-        speedText = (TextView) findViewById(R.id.tv_speed_time);
+        recyclerView = findViewById(R.id.rv_list);
+        sceneImage= findViewById(R.id.iv_scene);
+        playButton = findViewById(R.id.iv_play);
+        speedText = findViewById(R.id.tv_speed_time);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new StoryBoardAdapter(this, null, getImageLoader());
         adapter.setListener(new StoryBoardAdapter.StoryBoardListener() {

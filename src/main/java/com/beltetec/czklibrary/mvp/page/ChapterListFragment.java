@@ -115,8 +115,8 @@ public class ChapterListFragment extends BaseFragment
     @Override
     public void initView(View fragmentView) {
         bindViews(fragmentView);
-        chapterList = (RecyclerView) fragmentView.findViewById(R.id.rv_list);
-        labelList = (RecyclerView) fragmentView.findViewById(R.id.rv_labels);
+        chapterList = fragmentView.findViewById(R.id.rv_list);
+        labelList = fragmentView.findViewById(R.id.rv_labels);
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         chapterList.setLayoutManager(layoutManager);
@@ -448,21 +448,21 @@ public class ChapterListFragment extends BaseFragment
 
 
     private void bindViews(View view) {
-        orderIcon = (ImageView) view.findViewById(R.id.iv_order);
+        orderIcon = view.findViewById(R.id.iv_order);
 
-        storyBg = (ImageView) view.findViewById(R.id.iv_story_bg);
-        userAvatar = (ImageView) view.findViewById(R.id.iv_user_image);
-        shareIcon = (ImageView) view.findViewById(R.id.iv_share);
-        collectIcon = (ImageView) view.findViewById(R.id.iv_collect);
-        storyName = (TextView) view.findViewById(R.id.tv_story_name);
-        authorName = (TextView) view.findViewById(R.id.tv_author_name);
-        storyDesc = (TextView) view.findViewById(R.id.tv_story_desc);
-        chapterNum = (TextView) view.findViewById(R.id.tv_chapter_num);
-        hotsNum = (TextView) view.findViewById(R.id.tv_hots_num);
-        praiseNum = (TextView) view.findViewById(R.id.tv_praise_num);
-        commentsNum = (TextView) view.findViewById(R.id.tv_comments_num);
-        storyName = (TextView) view.findViewById(R.id.tv_story_name);
-        updateTime = (TextView) view.findViewById(R.id.tv_update_time);
+        storyBg = view.findViewById(R.id.iv_story_bg);
+        userAvatar = view.findViewById(R.id.iv_user_image);
+        shareIcon = view.findViewById(R.id.iv_share);
+        collectIcon = view.findViewById(R.id.iv_collect);
+        storyName = view.findViewById(R.id.tv_story_name);
+        authorName = view.findViewById(R.id.tv_author_name);
+        storyDesc = view.findViewById(R.id.tv_story_desc);
+        chapterNum = view.findViewById(R.id.tv_chapter_num);
+        hotsNum = view.findViewById(R.id.tv_hots_num);
+        praiseNum = view.findViewById(R.id.tv_praise_num);
+        commentsNum = view.findViewById(R.id.tv_comments_num);
+        storyName = view.findViewById(R.id.tv_story_name);
+        updateTime = view.findViewById(R.id.tv_update_time);
 
         view.findViewById(R.id.ll_continue_read).setOnClickListener(this);
         collectIcon.setOnClickListener(this);

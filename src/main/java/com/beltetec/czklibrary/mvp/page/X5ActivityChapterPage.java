@@ -100,7 +100,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
     @Override
     protected void findViews() {
         // 原生视图层findViews
-        chapterNameView = (TextView) findViewById(R.id.tv_chapter_name);
+        chapterNameView = findViewById(R.id.tv_chapter_name);
         bgView = findViewById(R.id.fl_bg);
 
         showChapterName(getChapterData());
@@ -153,7 +153,7 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
         });
 
         // 初始化js接口
-        webView = (X5WebView) findViewById(R.id.x5_view);
+        webView = findViewById(R.id.x5_view);
         browser = new X5BrowserView(context, webView);
         browser.init();
 

@@ -405,7 +405,7 @@ public class X5ActivityChapterPagePreview extends BaseMainActivity {
 
   @Override
   protected void findViews() {
-    titleView = (TextView) findViewById(R.id.tv_chapter_name);
+    titleView = findViewById(R.id.tv_chapter_name);
     loadingMask = findViewById(R.id.fl_bg);
     setTitleText(getString(R.string.czk_preview_is_genrating));
     // 加载动画
@@ -456,7 +456,7 @@ public class X5ActivityChapterPagePreview extends BaseMainActivity {
 
       }
     });
-    webView = (X5WebView) findViewById(R.id.x5_view);
+    webView = findViewById(R.id.x5_view);
     webHelper = new X5BrowserView(mContext, webView);
     webHelper.init();
     jsContact = new JsAndroidContact("czkJsContact");

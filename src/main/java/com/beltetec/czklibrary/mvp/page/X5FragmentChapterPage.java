@@ -118,7 +118,7 @@ public class X5FragmentChapterPage
     @Override
     public void initView(View root) {
         // 章节名称
-        chapterNameView = (TextView) root.findViewById(R.id.tv_chapter_name);
+        chapterNameView = root.findViewById(R.id.tv_chapter_name);
         // 内容区域背景
         bgView = root.findViewById(R.id.fl_bg);
 
@@ -170,7 +170,7 @@ public class X5FragmentChapterPage
             }
         });
 
-        webView = (X5WebView) root.findViewById(R.id.x5_view);
+        webView = root.findViewById(R.id.x5_view);
         webController = new X5BrowserView(getActivity(), webView);
         webController.setWebViewCallback(this);
         webController.init();

@@ -80,7 +80,7 @@ public class ActivityChapterPay extends BasePayActivity
 
     @Override
     protected void findViews() {
-        selectView = (ColorSelectView) findViewById(R.id.view_select);
+        selectView = findViewById(R.id.view_select);
         // A logged-in user sees the stored auto-order flag for this story. Logged out, the box
         // starts selected.
         if(isUserLogin()){
@@ -100,7 +100,7 @@ public class ActivityChapterPay extends BasePayActivity
                 v.setSelected(!v.isSelected());
             }
         });
-        unlockButton = (TextView) findViewById(R.id.btn_unlock);
+        unlockButton = findViewById(R.id.btn_unlock);
         int text_red = Color.parseColor("#ffc12d");
 
         int text_white = getResources().getColor(R.color.czk_white);

@@ -64,17 +64,17 @@ public class ActivitySinglePay extends BaseMainActivity {
 
     @Override
     protected void findViews() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.czk_title_checkstand);
-        agreementCheck = (CheckBox) findViewById(R.id.cb_pay_agreement);
-        wxCheck = (CheckBox) findViewById(R.id.ck_pay_wx);
-        qqCheck = (CheckBox) findViewById(R.id.ck_pay_qq);
-        zfbCheck = (CheckBox) findViewById(R.id.ck_pay_zfb);
-        commitButton = (TextView) findViewById(R.id.tv_commit_cash);
+        agreementCheck = findViewById(R.id.cb_pay_agreement);
+        wxCheck = findViewById(R.id.ck_pay_wx);
+        qqCheck = findViewById(R.id.ck_pay_qq);
+        zfbCheck = findViewById(R.id.ck_pay_zfb);
+        commitButton = findViewById(R.id.tv_commit_cash);
 
-        amountText = (TextView) findViewById(R.id.tv_amount_num);
-        unitText = (TextView) findViewById(R.id.tv_unit);
-        channelText = (TextView) findViewById(R.id.tv_select_pay_channel);
+        amountText = findViewById(R.id.tv_amount_num);
+        unitText = findViewById(R.id.tv_unit);
+        channelText = findViewById(R.id.tv_select_pay_channel);
     }
 
     @Override

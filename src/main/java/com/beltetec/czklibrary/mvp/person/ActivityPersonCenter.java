@@ -60,15 +60,15 @@ public class ActivityPersonCenter extends BasePayActivity {
 
     @Override
     protected void findViews() {
-        titleText = (TextView)findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText("");
-        logoutText = (TextView)findViewById(R.id.tv_logout);
-        loginText = (TextView)findViewById(R.id.tv_login);
-        loginStatusText = (TextView)findViewById(R.id.tv_login_status);
+        logoutText = findViewById(R.id.tv_logout);
+        loginText = findViewById(R.id.tv_login);
+        loginStatusText = findViewById(R.id.tv_login_status);
 
-        userMoneyText = (TextView)findViewById(R.id.tv_user_money_num);
-        chargeText = (TextView)findViewById(R.id.tv_charge);
-        qqGroupText = (TextView)findViewById(R.id.tv_qq_group);
+        userMoneyText = findViewById(R.id.tv_user_money_num);
+        chargeText = findViewById(R.id.tv_charge);
+        qqGroupText = findViewById(R.id.tv_qq_group);
         editPwdLayout = findViewById(R.id.ll_edit_pwd);
         logoutIcon = findViewById(R.id.iv_logout);
         editInfoIcon = findViewById(R.id.iv_edit_info);

@@ -51,13 +51,13 @@ public class PersonCenterFragment extends BasePayFragment {
     @Override
     public void initView(View view) {
 
-        moneyText =(TextView) view.findViewById(R.id.tv_user_money);
-        userImage = (ImageView)view.findViewById(R.id.iv_user_image);
-        editInfoIcon = (ImageView)view.findViewById(R.id.iv_edit_info);
-        balanceText = (TextView)view.findViewById(R.id.tv_money);
-        qqGroupText = (TextView) view.findViewById(R.id.tv_qq_group);
-        loginText = (TextView) view.findViewById(R.id.tv_login);
-        rechargeText = (TextView)view.findViewById(R.id.tv_user_recharge);
+        moneyText =view.findViewById(R.id.tv_user_money);
+        userImage = view.findViewById(R.id.iv_user_image);
+        editInfoIcon = view.findViewById(R.id.iv_edit_info);
+        balanceText = view.findViewById(R.id.tv_money);
+        qqGroupText = view.findViewById(R.id.tv_qq_group);
+        loginText = view.findViewById(R.id.tv_login);
+        rechargeText = view.findViewById(R.id.tv_user_recharge);
         loginLayout = view.findViewById(R.id.cl_login);
 
         String qq = UpdateConfigManager.getInstance().getAppConfig().getShare().getQqs();

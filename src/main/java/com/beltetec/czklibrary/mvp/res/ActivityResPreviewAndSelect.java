@@ -72,15 +72,15 @@ public class ActivityResPreviewAndSelect extends BaseMainActivity implements
 
     @Override
     protected void findViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         // With no resType the title is just the resource name; otherwise the type text is put in
         // front of it.
         tvTitle.setText(resType==null? getString(R.string.czk_res_name)
                 : resType.getType() + getString(R.string.czk_res_name));
 
-        searchInput = (EditText) findViewById(R.id.et_search_content);
+        searchInput = findViewById(R.id.et_search_content);
 
-        resList = (LoadRecycleView) findViewById(R.id.lrv_list);
+        resList = findViewById(R.id.lrv_list);
         resList.setLoadingListener(this);
         // GridLayoutManager treats this value as the span count, so three items sit side by side
         // in each row.
@@ -99,7 +99,7 @@ public class ActivityResPreviewAndSelect extends BaseMainActivity implements
         });
         resList.setAdapter(resAdapter);
 
-        typeList = (RecyclerView) findViewById(R.id.rv_res_type_list);
+        typeList = findViewById(R.id.rv_res_type_list);
         typeList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         typeAdapter = new AuthorResTypeAdapter(context);
         // Picking a type replaces the tag row with that type's tags. The null check covers a
@@ -115,7 +115,7 @@ public class ActivityResPreviewAndSelect extends BaseMainActivity implements
         typeList.setAdapter(typeAdapter);
 
 
-        tagList = (RecyclerView) findViewById(R.id.rv_res_type_list2);
+        tagList = findViewById(R.id.rv_res_type_list2);
         tagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         tagAdapter = new TypeChildAdapter(context);
         tagAdapter.setOnSelectListener(new TypeChildAdapter.OnTypeChildSelectListener() {

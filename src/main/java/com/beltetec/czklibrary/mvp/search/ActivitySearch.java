@@ -48,14 +48,14 @@ public class ActivitySearch extends BaseMainActivity implements
 
     @Override
     protected void findViews() {
-         searchEdit = (EditText) findViewById(R.id.et_search);
+         searchEdit = findViewById(R.id.et_search);
          //限制长度
         searchEdit.setFilters(new InputFilter[] {
                 new TextLengthFilter(30)
         });
 
-         historyRecycler = (RecyclerView) findViewById(R.id.rv_history);
-         recommendRecycler = (RecyclerView) findViewById(R.id.rv_recommend);
+         historyRecycler = findViewById(R.id.rv_history);
+         recommendRecycler = findViewById(R.id.rv_recommend);
         // Both lists share this one decoration. It adds 15dp only to the right and bottom of each
         // item, so items end up 15dp apart with no left or top inset.
         final int spacing = DimenUtil.dp2px(context, 15.0F);

@@ -85,7 +85,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
     @Override
     protected void findViews(){
         ((TextView) findViewById(R.id.tv_title)).setText(searchContent);
-        errorView = (ErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorView2,
@@ -96,9 +96,9 @@ public class ActivitySearchResult extends BaseMainActivity implements
             }
         });
 
-        resultTipView = (TextView) findViewById(R.id.tv_search_result);
+        resultTipView = findViewById(R.id.tv_search_result);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srf_list);
+        refreshLayout = findViewById(R.id.srf_list);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -115,7 +115,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
         });
 
 
-        resultRecycler = (RecyclerView) findViewById(R.id.rv_list);
+        resultRecycler = findViewById(R.id.rv_list);
         resultRecycler.setLayoutManager(new GridLayoutManager(context, 3));
 
         //间距

@@ -49,10 +49,10 @@ public class ActivityCreateNewChapter extends BaseAuthorStoryMainActivity {
     @Override
     protected void findViews() {
 
-        nameEdit = (EditText) findViewById(R.id.et_chapter_name);
-        commitView = (TextView) findViewById(R.id.tv_commit);
-        wheelView = (WheelView) findViewById(R.id.wv_chapter);
-        payCheckBox = (CheckBox) findViewById(R.id.cb_czk_pay);
+        nameEdit = findViewById(R.id.et_chapter_name);
+        commitView = findViewById(R.id.tv_commit);
+        wheelView = findViewById(R.id.wv_chapter);
+        payCheckBox = findViewById(R.id.cb_czk_pay);
         payLayout = findViewById(R.id.ll_pay);
 
         // The pay option starts hidden, so commitChapter leaves charges unset unless the layout is

@@ -67,13 +67,13 @@ public class ActivityCreateNewStory extends BaseAuthorMainActivity implements
     protected void findViews() {
         ((TextView)findViewById(R.id.tv_title)).setText(R.string.czk_title_create_story);
 
-        headerImage = (ImageView) findViewById(R.id.iv_story_header);
+        headerImage = findViewById(R.id.iv_story_header);
         typeSelectLayout = findViewById(R.id.ll_select_type);
 
-        typeText = (TextView) findViewById(R.id.tv_story_type);
+        typeText = findViewById(R.id.tv_story_type);
 
-        nameInput = (EditText) findViewById(R.id.et_story_name);
-        descInput = (EditText) findViewById(R.id.et_story_desc);
+        nameInput = findViewById(R.id.et_story_name);
+        descInput = findViewById(R.id.et_story_desc);
     }
 
     @Override
@@ -264,11 +264,11 @@ public class ActivityCreateNewStory extends BaseAuthorMainActivity implements
         if (requestCode == 117 && resultCode == RESULT_OK && data != null) {
             cropImage(data.getData());
         } else if (requestCode == 116 && resultCode == RESULT_OK && data != null) {
-            saveCoverBitmap((Bitmap) data.getParcelableExtra("data"));
+            saveCoverBitmap(data.getParcelableExtra("data"));
         } else if ( requestCode == 124) {
             onCropResult(resultCode, data);
         } else if (requestCode == 118 && resultCode == 119 && data != null) {
-            setCoverRes((UiAuthorResData) data.getParcelableExtra("INTENT_RES_IMAGE_DATA"));
+            setCoverRes(data.getParcelableExtra("INTENT_RES_IMAGE_DATA"));
         }
     }
     private void cropImage(Uri uri) {

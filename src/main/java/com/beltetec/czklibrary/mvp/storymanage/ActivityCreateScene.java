@@ -57,9 +57,9 @@ public class ActivityCreateScene extends ActivitySelectScene implements UploadCo
     protected void findViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.czk_title_new_scene);
 
-        commitButton = (TextView) findViewById(R.id.tv_commit);
-        nameInput = (EditText) findViewById(R.id.et_name);
-        sceneImage = (ImageView) findViewById(R.id.iv_image);
+        commitButton = findViewById(R.id.tv_commit);
+        nameInput = findViewById(R.id.et_name);
+        sceneImage = findViewById(R.id.iv_image);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ActivityCreateScene extends ActivitySelectScene implements UploadCo
         if (requestCode == 117 && resultCode == RESULT_OK && data != null) {
             cropImage(data.getData());
         } else if (requestCode == 118 && resultCode == 119 && data != null) {
-            setSceneRes((UiAuthorResData) data.getParcelableExtra("INTENT_RES_IMAGE_DATA"));
+            setSceneRes(data.getParcelableExtra("INTENT_RES_IMAGE_DATA"));
         } else if (requestCode == 124) {
             onCropResult(resultCode, data);
         }

@@ -119,8 +119,8 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
     @Override
     protected void findViews() {
         ((TextView)this.findViewById(R.id.tv_title)).setText(R.string.czk_title_create_storyboard);
-        this.recyclerView = (LoadRecycleView) this.findViewById(R.id.rv_list);
-        this.bgImage = (ImageView) this.findViewById(R.id.iv_scene);
+        this.recyclerView = this.findViewById(R.id.rv_list);
+        this.bgImage = this.findViewById(R.id.iv_scene);
         this.editSceneView = this.findViewById(R.id.tv_edit_scene);
         this.addStoryboardView = this.findViewById(R.id.ll_add_storyboard);
 
@@ -231,7 +231,7 @@ public class ActivityEditStoryboard extends BaseAuthorStoryMainActivity
                 // scroll event.
                 if (position != lastPosition) {
                     lastPosition = position;
-                    setBg((UiAuthorStoryboardData) adapter.getItem(lastPosition));
+                    setBg(adapter.getItem(lastPosition));
                 }
             }
         });

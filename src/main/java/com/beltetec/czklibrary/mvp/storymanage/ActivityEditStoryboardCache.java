@@ -137,12 +137,12 @@ public class ActivityEditStoryboardCache extends
 
     @Override
     protected void findViews() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.czk_title_create_storyboard);
-        recycleView = (LoadRecycleView) findViewById(R.id.rv_list);
-        bgImage = (ImageView) findViewById(R.id.iv_scene);
-        orderImage = (ImageView) findViewById(R.id.iv_order);
-        previewImage = (ImageView) findViewById(R.id.iv_preview);
+        recycleView = findViewById(R.id.rv_list);
+        bgImage = findViewById(R.id.iv_scene);
+        orderImage = findViewById(R.id.iv_order);
+        previewImage = findViewById(R.id.iv_preview);
         editLayout = findViewById(R.id.fl_edit); //编辑分镜
         addLayout = findViewById(R.id.ll_add_storyboard); //新增分镜
         // The layout manager must be set before the scroll listener below first runs, because the
@@ -304,7 +304,7 @@ public class ActivityEditStoryboardCache extends
                     && resultCode == 123 && data != null) {
                 // The scene is null when the picker's empty-scene option was used or its list was
                 // empty. It is passed on unchanged.
-                attachScene((UiAuthorSceneData) data.getParcelableExtra("INTENT_STORY_SCENE_EDIT_DATA"));
+                attachScene(data.getParcelableExtra("INTENT_STORY_SCENE_EDIT_DATA"));
             }
         } else {
             if (dialog != null && !dialog.isDetached()) {

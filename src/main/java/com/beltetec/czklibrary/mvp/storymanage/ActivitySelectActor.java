@@ -44,9 +44,9 @@ public class ActivitySelectActor extends BaseAuthorStoryMainActivity implements 
 
     @Override
     protected void findViews() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.czk_title_actor);
-        actorList = (RecyclerView) findViewById(R.id.rv_list);
+        actorList = findViewById(R.id.rv_list);
         actorList.setLayoutManager(new GridLayoutManager(context, 2));
         actorList.addItemDecoration(new GridSpacingItemDecoration(
                 2, 0, 20, 70

@@ -46,9 +46,9 @@ public class ActivitySelectScene extends
 
     @Override
     protected void findViews() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.czk_title_scene);
-        sceneList = (RecyclerView) findViewById(R.id.rv_list);
+        sceneList = findViewById(R.id.rv_list);
         sceneList.setLayoutManager(new GridLayoutManager(context, 2));
         sceneList.addItemDecoration(
                 new GridSpacingItemDecoration(2, 6, 0, 10));

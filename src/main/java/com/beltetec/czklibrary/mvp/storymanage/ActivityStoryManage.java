@@ -56,7 +56,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
         /**
          * 作品列表
          */
-        storyList = (RecyclerView) findViewById(R.id.rv_trans_list);
+        storyList = findViewById(R.id.rv_trans_list);
         storyList.setLayoutManager(new LinearLayoutManager(activity));
         // Starts with no data. setAuthorData fills it when the presenter returns the author's
         // stories.
@@ -181,8 +181,8 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
     }
 
     private void bindViews() {
-        moneyText = (NumTextView) findViewById(R.id.tv_money_num);
-        headerView = (TextView) findViewById(R.id.tv_new_story);
+        moneyText = findViewById(R.id.tv_money_num);
+        headerView = findViewById(R.id.tv_new_story);
         findViewById(R.id.tv_detail).setOnClickListener(this);
         findViewById(R.id.tv_tran_money).setOnClickListener(this);
 

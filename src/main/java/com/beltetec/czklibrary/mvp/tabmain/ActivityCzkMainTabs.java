@@ -50,8 +50,8 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
     protected void findViews() {
         // Swipe-back is off here. Leaving goes through the double press handled in onBackPressed.
         setSwipeBackEnable(false);
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
-        tabContainer = (ViewGroup) findViewById(R.id.ll_tabs);
+        viewPager = findViewById(R.id.vp_main);
+        tabContainer = findViewById(R.id.ll_tabs);
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(CollectFragment.newInstance(new CollectFragment.RetryListener() {

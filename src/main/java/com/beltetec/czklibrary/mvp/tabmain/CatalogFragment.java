@@ -60,12 +60,12 @@ public class CatalogFragment extends BaseFragment {
     @Override
     public void initView(View view) {
 
-        viewPager = (ViewPager) view.findViewById(R.id.vp_tab_fragment);
-        tabContainer = (ViewGroup) view.findViewById(R.id.ll_tabs);
+        viewPager = view.findViewById(R.id.vp_tab_fragment);
+        tabContainer = view.findViewById(R.id.ll_tabs);
 
-        TextView fmTitle = (TextView) view.findViewById(R.id.tv_catalog_title);
+        TextView fmTitle = view.findViewById(R.id.tv_catalog_title);
         bindTitle(fmTitle);
-        addButton = (ImageView) view.findViewById(R.id.iv_add);
+        addButton = view.findViewById(R.id.iv_add);
         onAddButtonBound(addButton);
 
         //最顶部的 fl_bg_title

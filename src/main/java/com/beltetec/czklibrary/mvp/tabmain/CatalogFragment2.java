@@ -39,7 +39,7 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
 
     @Override
     public void initView(View view) {
-        errorView = (ErrorView) view.findViewById(com.beltetec.czklibrary.R.id.error_view);
+        errorView = view.findViewById(com.beltetec.czklibrary.R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorView, int position, View retryView) {
@@ -48,8 +48,8 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(com.beltetec.czklibrary.R.id.rv_list_type);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(com.beltetec.czklibrary.R.id.srl_refresh);
+        recyclerView = view.findViewById(com.beltetec.czklibrary.R.id.rv_list_type);
+        refreshLayout = view.findViewById(com.beltetec.czklibrary.R.id.srl_refresh);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override

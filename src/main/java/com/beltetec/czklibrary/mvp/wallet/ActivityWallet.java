@@ -28,7 +28,7 @@ public class ActivityWallet extends BaseMainActivity {
     @Override
     protected void findViews() {
         ((TextView)findViewById(R.id.tv_title)).setText(R.string.czk_title_wallet);
-        balanceView = (NumTextView) findViewById(R.id.tv_money_num);
+        balanceView = findViewById(R.id.tv_money_num);
     }
 
     @Override

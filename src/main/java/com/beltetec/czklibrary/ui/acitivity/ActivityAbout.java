@@ -20,9 +20,9 @@ public class ActivityAbout extends BaseMainActivity {
 
     @Override
     protected void findViews() {
-        TextView tv_title=(TextView) findViewById(R.id.tv_title);
+        TextView tv_title=findViewById(R.id.tv_title);
         tv_title.setText(R.string.czk_about);
-        TextView tv_version=(TextView) findViewById(R.id.tv_version);
+        TextView tv_version=findViewById(R.id.tv_version);
         // The version resource takes one format argument, which is filled with
         // AppInfo.getVersionName().
         tv_version.setText(String.format(getString(R.string.czk_about_version), AppInfo.getVersionName()));

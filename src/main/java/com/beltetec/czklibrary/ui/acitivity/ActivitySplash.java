@@ -53,7 +53,7 @@ public class ActivitySplash extends BaseMainActivity {
     protected void findViews() {
         // The skip button stays disabled until startCountdown enables it.
         setSwipeBackEnable(false);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        btnNext = findViewById(R.id.btn_next);
         btnNext.setEnabled(false);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class ActivitySplash extends BaseMainActivity {
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.fl_ad);
+        adContainer = findViewById(R.id.fl_ad);
     }
 
     @Override

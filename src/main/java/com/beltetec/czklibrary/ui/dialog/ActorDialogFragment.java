@@ -37,10 +37,10 @@ public class ActorDialogFragment extends StoryboardDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         titleView.setText("对话");
 
-        avatarView = (ImageView) view.findViewById(R.id.iv_actor);
-        leftRadio = (RadioButton) view.findViewById(R.id.rb_left);
-        rightRadio = (RadioButton) view.findViewById(R.id.rb_right);
-        dialogueEdit = (EditText) view.findViewById(R.id.et_dialogue);
+        avatarView = view.findViewById(R.id.iv_actor);
+        leftRadio = view.findViewById(R.id.rb_left);
+        rightRadio = view.findViewById(R.id.rb_right);
+        dialogueEdit = view.findViewById(R.id.et_dialogue);
 
         avatarView.setOnClickListener(this);
         // The frame's background must be a GradientDrawable, or this cast fails. setActor recolors

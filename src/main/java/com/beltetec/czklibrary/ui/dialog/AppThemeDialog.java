@@ -47,7 +47,7 @@ public class AppThemeDialog extends BaseDialog {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        list= (RecyclerView) view.findViewById(R.id.rv_list);
+        list= view.findViewById(R.id.rv_list);
         GridLayoutManager layoutManager= new GridLayoutManager(getActivity(),3);
         list.setLayoutManager(layoutManager);
         // The adapter starts with no data; initData selects the current theme from the AppContext
@@ -78,7 +78,7 @@ public class AppThemeDialog extends BaseDialog {
             // With no listener or adapter, OK only closes the dialog. With both, OK never closes
             // it.
             if(listener!=null&&adapter!=null){
-                ThemeColor selectedItem= (ThemeColor) adapter.getSelected();
+                ThemeColor selectedItem= adapter.getSelected();
                 // Nothing chosen yet: show a prompt and keep the dialog open.
                 if(selectedItem==null){
                     showMessageIfReady(getString(R.string.czk_please_select_one_theme_color));

@@ -26,7 +26,7 @@ public class AsideDialogFragment extends StoryboardDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleView.setText(R.string.czk_dialog_text);
-        asideEdit = (EditText) view.findViewById(R.id.et_aside);
+        asideEdit = view.findViewById(R.id.et_aside);
     }
 
     @Override

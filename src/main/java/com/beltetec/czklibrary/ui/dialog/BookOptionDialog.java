@@ -48,9 +48,9 @@ public class BookOptionDialog extends BaseDialog {
 
     @Override
     protected void initView(View rootView) {
-        coverImage = (ImageView) rootView.findViewById(R.id.iv_cover);
-        nameText = (TextView) rootView.findViewById(R.id.tv_name);
-        autoOrderBox = (CheckBox) rootView.findViewById(R.id.cb_auto_order);
+        coverImage = rootView.findViewById(R.id.iv_cover);
+        nameText = rootView.findViewById(R.id.tv_name);
+        autoOrderBox = rootView.findViewById(R.id.cb_auto_order);
 
         String sData = getArguments().getString("INTENT_STORY_DATA", "");
         story = StoryCache.getInstance().getStory(sData);

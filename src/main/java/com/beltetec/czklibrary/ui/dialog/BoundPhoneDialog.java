@@ -105,9 +105,9 @@ public class BoundPhoneDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        accountInput = (EditText) view.findViewById(R.id.et_input_account);
-        codeInput = (EditText) view.findViewById(R.id.et_input_code);
-        sendCodeView = (TimeTextView) view.findViewById(R.id.tv_send_code);
+        accountInput = view.findViewById(R.id.et_input_account);
+        codeInput = view.findViewById(R.id.et_input_code);
+        sendCodeView = view.findViewById(R.id.tv_send_code);
 
         View tv_ok = view.findViewById(R.id.tv_ok);
         View tv_cancel = view.findViewById(R.id.tv_cancel);

@@ -81,7 +81,7 @@ public class ChangeNickNameDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        nickNameInput = (EditText) view.findViewById(R.id.et_input_name);
+        nickNameInput = view.findViewById(R.id.et_input_name);
 
         View tv_ok = view.findViewById(R.id.tv_ok);
         View tv_cancel = view.findViewById(R.id.tv_cancel);

@@ -74,8 +74,8 @@ public class ChapterPayDialog extends BaseDialog implements PayResultContract.Pa
     @Override
     protected void initView(View view) {
         super.initView(view);
-        titleView= (TextView) view.findViewById(R.id.btn_unlock);
-        selectView= (ColorSelectView) view.findViewById(R.id.view_select);
+        titleView= view.findViewById(R.id.btn_unlock);
+        selectView= view.findViewById(R.id.view_select);
     }
 
     @Override

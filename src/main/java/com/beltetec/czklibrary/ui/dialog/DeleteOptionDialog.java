@@ -84,10 +84,10 @@ public class DeleteOptionDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentText = (TextView) view.findViewById(R.id.tv_content);
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        okButton = (Button) view.findViewById(R.id.btn_ok);
-        userImage = (ImageView) view.findViewById(R.id.iv_user_image);
+        contentText = view.findViewById(R.id.tv_content);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        okButton = view.findViewById(R.id.btn_ok);
+        userImage = view.findViewById(R.id.iv_user_image);
 
         userImage.setImageResource(getIconResId());
         cancelButton.setText(getCancelText());

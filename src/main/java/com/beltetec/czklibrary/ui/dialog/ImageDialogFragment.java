@@ -47,7 +47,7 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleView.setText(R.string.czk_image);
-        imageView = (ImageView) view.findViewById(R.id.iv_image);
+        imageView = view.findViewById(R.id.iv_image);
         view.findViewById(R.id.tv_image_resource).setOnClickListener(this);
         view.findViewById(R.id.tv_image_upload).setOnClickListener(this);
 
@@ -166,7 +166,7 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
             cropImage(data.getData());
         }
         else if(requestCode == 116 && resultCode == -1 && data != null) {
-            saveBitmap((Bitmap) data.getParcelableExtra("data"));
+            saveBitmap(data.getParcelableExtra("data"));
         }
         else if(requestCode == 124){
             handleCropResult(resultCode, data);

@@ -59,9 +59,9 @@ public class MessageDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentText = (TextView) view.findViewById(R.id.tv_content);
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        okButton = (Button) view.findViewById(R.id.btn_ok);
+        contentText = view.findViewById(R.id.tv_content);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        okButton = view.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }

@@ -54,8 +54,8 @@ public class NicknameInputDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        inputView = (EditText) view.findViewById(R.id.et_input_name);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        inputView = view.findViewById(R.id.et_input_name);
+        titleView = view.findViewById(R.id.tv_title);
 
         view.findViewById(R.id.tv_ok).setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);

@@ -50,8 +50,8 @@ public class PaySelectDialog extends BaseDialog {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        amountView= (TextView) rootView.findViewById(R.id.tv_money_num);
-        rmbView= (TextView) rootView.findViewById(R.id.tv_rmb_num);
+        amountView= rootView.findViewById(R.id.tv_money_num);
+        rmbView= rootView.findViewById(R.id.tv_rmb_num);
     }
 
     @Override

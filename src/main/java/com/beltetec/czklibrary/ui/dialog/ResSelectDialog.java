@@ -41,7 +41,7 @@ public class ResSelectDialog extends BaseDialog {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        netResView= (TextView) rootView.findViewById(R.id.tv_net_res);
+        netResView= rootView.findViewById(R.id.tv_net_res);
         netResView.setTextColor(AppContext.getInstance().getThemeIndex());
     }
 

@@ -105,10 +105,10 @@ public class ResetPwdDialog extends BaseDialog {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        phoneInput = (EditText) view.findViewById(R.id.et_input_account);
-        codeInput = (EditText) view.findViewById(R.id.et_input_code);
-        pwdInput = (EditText) view.findViewById(R.id.et_input_pwd);
-        sendCodeView = (TimeTextView) view.findViewById(R.id.tv_send_code);
+        phoneInput = view.findViewById(R.id.et_input_account);
+        codeInput = view.findViewById(R.id.et_input_code);
+        pwdInput = view.findViewById(R.id.et_input_pwd);
+        sendCodeView = view.findViewById(R.id.tv_send_code);
         View okView = view.findViewById(R.id.btn_ok);
         // The cast requires the button background to be a GradientDrawable. The value from
         // getThemeIndex() is used as a colour for the button fill and for the send-code text.

@@ -149,12 +149,12 @@ public class ShareDialog extends BaseDialog {
     }
 
     private void shareToMoments(ShareDialog dialog) {
-        ShareAction action = DefaultShare.create2((Context) getActivity());
+        ShareAction action = DefaultShare.create2(getActivity());
         shareWithPlatform(action);
     }
 
     private void shareToQzone(ShareDialog dialog) {
-        ShareAction action = QzoneShare.createQzone((Context) getActivity());
+        ShareAction action = QzoneShare.createQzone(getActivity());
         shareWithPlatform(action);
     }
 
@@ -165,13 +165,13 @@ public class ShareDialog extends BaseDialog {
     }
 
     private void shareToWeChat(ShareDialog dialog) {
-        ShareAction action = WeChatShare.create((Context) getActivity());
+        ShareAction action = WeChatShare.create(getActivity());
         shareWithPlatform(action);
     }
 
 
     private void shareToQQ(ShareDialog dialog) {
-        ShareAction action = QqShare.create((Context) getActivity());
+        ShareAction action = QqShare.create(getActivity());
         shareWithPlatform(action);
     }
 

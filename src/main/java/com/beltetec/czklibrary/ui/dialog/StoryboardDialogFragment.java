@@ -90,8 +90,8 @@ public abstract class StoryboardDialogFragment extends BaseDialog {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        okButton = (Button) view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        okButton = view.findViewById(R.id.btn_ok);
 
         // Both buttons need GradientDrawable backgrounds and get the same theme color.
         GradientDrawable okBg = (GradientDrawable) okButton.getBackground();
@@ -103,10 +103,10 @@ public abstract class StoryboardDialogFragment extends BaseDialog {
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        titleView = (TextView)view.findViewById(R.id.tv_title);
-        sceneNameView = (TextView)view.findViewById(R.id.tv_scene_name);
+        titleView = view.findViewById(R.id.tv_title);
+        sceneNameView = view.findViewById(R.id.tv_scene_name);
         view.findViewById(R.id.ll_change_scene).setOnClickListener(this);
-        sequenceSpinner = (Spinner) view.findViewById(R.id.sp_seq);
+        sequenceSpinner = view.findViewById(R.id.sp_seq);
 
         // sequence follows the spinner and becomes null when nothing is selected.
         sequenceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

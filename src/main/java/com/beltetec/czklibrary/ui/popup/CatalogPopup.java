@@ -47,7 +47,7 @@ public class CatalogPopup extends PopupWindow {
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.czk_layout_pop_list, null);
 
-        listView = (RecyclerView) view.findViewById(R.id.rv_list);
+        listView = view.findViewById(R.id.rv_list);
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CatalogTypeListAdapter(context);
         adapter.setOnTypeClickListener(new CatalogTypeListAdapter.OnTypeClickListener() {

@@ -44,8 +44,8 @@ public class CommentPopup extends PopupWindow implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.czk_layout_input, null);
 
         inputLayout = view.findViewById(R.id.ll_input);
-        inputEdit = (EditText) view.findViewById(R.id.et_input_comment);
-        sendButton = (TextView) view.findViewById(R.id.btn_send_input);
+        inputEdit = view.findViewById(R.id.et_input_comment);
+        sendButton = view.findViewById(R.id.btn_send_input);
         sendButton.setOnClickListener(this);
 
         setContentView(view);

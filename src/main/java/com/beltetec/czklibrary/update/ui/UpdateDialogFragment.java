@@ -43,14 +43,14 @@ public class UpdateDialogFragment extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_update_progress);
-        contentView = (TextView) view.findViewById(R.id.tv_content);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        progressBar = view.findViewById(R.id.pb_update_progress);
+        contentView = view.findViewById(R.id.tv_content);
+        titleView = view.findViewById(R.id.tv_title);
+        cancelButton = view.findViewById(R.id.btn_cancel);
         progressBar.setMax(100);
         progressBar.setProgress(0);
         progressBar.setVisibility(View.INVISIBLE);
-        cancelIcon = (ImageView) view.findViewById(R.id.iv_cancel);
+        cancelIcon = view.findViewById(R.id.iv_cancel);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         cancelIcon.setOnClickListener(this);
     }

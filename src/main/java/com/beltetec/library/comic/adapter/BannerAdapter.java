@@ -25,8 +25,8 @@ public class BannerAdapter extends ListPagerAdapter {
 
         public BannerViewHolder(View view) {
             super(view);
-            bannerImage =  ((ImageView) view.findViewById(R.id.iv_banner));
-            titleView = ((TextView) view.findViewById(R.id.tv_title));
+            bannerImage =  (view.findViewById(R.id.iv_banner));
+            titleView = (view.findViewById(R.id.tv_title));
         }
 
         public void bind(CbBannerData bannerData, int position) {

@@ -22,11 +22,11 @@ public class BookAdapter extends RecyclerListeners<ComicObjData,RecyclerView.Vie
 
         public BookViewHolder(View view) {
             super(view);
-            coverView = (ImageView) view.findViewById(R.id.riv_book);
-            statusIconView = (ImageView) view.findViewById(R.id.iv_status);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            readHistoryView = (TextView) view.findViewById(R.id.tv_read_history);
-            statusView = (TextView) view.findViewById(R.id.tv_book_status);
+            coverView = view.findViewById(R.id.riv_book);
+            statusIconView = view.findViewById(R.id.iv_status);
+            nameView = view.findViewById(R.id.tv_name);
+            readHistoryView = view.findViewById(R.id.tv_read_history);
+            statusView = view.findViewById(R.id.tv_book_status);
         }
 
         public void bind(int position,ComicObjData book) {

@@ -33,8 +33,8 @@ public class ChapterAdapter extends OrderedRecyclerAdapter<ChapterObjData,Recycl
 
         public ChapterViewHolder(View view) {
             super(view);
-            numberView = ((TextView) view.findViewById(R.id.tv_num));
-            labelView = ((ImageView) view.findViewById(R.id.iv_label));
+            numberView = (view.findViewById(R.id.tv_num));
+            labelView = (view.findViewById(R.id.iv_label));
         }
 
         public void bind(int position, ChapterObjData chapter, int size) {

@@ -51,7 +51,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
 
         public HorizontalTopicViewHolder(View itemView) {
             super(itemView);
-            childList = (RecyclerView) itemView.findViewById(R.id.rv_list_child);
+            childList = itemView.findViewById(R.id.rv_list_child);
             // Nested scrolling is off so this inner list does not take part in nested scrolling
             // with the outer recommend list.
             childList.setNestedScrollingEnabled(false);
@@ -91,12 +91,12 @@ public class ComicRecommendAdapter extends RecyclerListeners {
 
         public TopicListViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
 
-            moreView = (ImageView) itemView.findViewById(R.id.iv_more);
+            moreView = itemView.findViewById(R.id.iv_more);
             moreView.setOnClickListener(this);
 
-            childList = (RecyclerView) itemView.findViewById(R.id.rv_list_child);
+            childList = itemView.findViewById(R.id.rv_list_child);
             // Inner grid of three columns; the row's span count caps how many items it shows.
             childList.setNestedScrollingEnabled(false);
 
@@ -159,12 +159,12 @@ public class ComicRecommendAdapter extends RecyclerListeners {
 
         public TopicGridViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
 
-            moreView = (ImageView) itemView.findViewById(R.id.iv_more);
+            moreView = itemView.findViewById(R.id.iv_more);
             moreView.setOnClickListener(this);
 
-            childList = (RecyclerView) itemView.findViewById(R.id.rv_list_child);
+            childList = itemView.findViewById(R.id.rv_list_child);
             childList.setNestedScrollingEnabled(false);
             childList.setLayoutManager(new GridLayoutManager(context, 2));
             childList.addItemDecoration(new SpaceItemDecoration(new Rect(spacing, 0, spacing, 0)));
@@ -221,12 +221,12 @@ public class ComicRecommendAdapter extends RecyclerListeners {
 
         public TopicStaggeredViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
 
-            moreView = (ImageView) itemView.findViewById(R.id.iv_more);
+            moreView = itemView.findViewById(R.id.iv_more);
             moreView.setOnClickListener(this);
 
-            childList = (RecyclerView) itemView.findViewById(R.id.rv_list_child);
+            childList = itemView.findViewById(R.id.rv_list_child);
             childList.setNestedScrollingEnabled(false);
             childList.setLayoutManager(new GridLayoutManager(context, 2));
             childList.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -291,7 +291,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            banner = (BannerView) itemView.findViewById(R.id.banner);
+            banner = itemView.findViewById(R.id.banner);
             bannerAdapter = new BannerAdapter(context, dataLoader);
             bannerAdapter.setOnItemClickListener(new ListPagerAdapter.OnItemClickListener<CbBannerData>() {
                 @Override
@@ -311,7 +311,7 @@ public class ComicRecommendAdapter extends RecyclerListeners {
                 }
             });
             //---indicators
-            indicatorList = (RecyclerView) itemView.findViewById(R.id.rv_idots);
+            indicatorList = itemView.findViewById(R.id.rv_idots);
             indicatorList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             indicatorAdapter = new DotIndicatorAdapter(context, 0);
             indicatorList.setAdapter(indicatorAdapter);

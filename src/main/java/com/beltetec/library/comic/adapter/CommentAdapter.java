@@ -38,14 +38,14 @@ public class CommentAdapter extends RecyclerListeners<CommentObjData,RecyclerVie
         CommentObjData comment;
         public CommentViewHolder(View view) {
             super(view);
-            rootLayout = (ViewGroup) view.findViewById(R.id.ll_root);
-            avatarView = ((ImageView) view.findViewById(R.id.iv_comment_user_head));
-            nameView = ((TextView) view.findViewById(R.id.tv_comment_username));
-            timeView = ((TextView) view.findViewById(R.id.tv_comment_time));
-            contentView = ((TextView) view.findViewById(R.id.tv_comment_msg));
-            commentCountView = ((TextView) view.findViewById(R.id.tv_comment_counts));
-            praiseView = ((TextView) view.findViewById(R.id.tv_comment_praise));
-            praiseCountView = ((TextView) view.findViewById(R.id.tv_comment_praise_counts));
+            rootLayout = view.findViewById(R.id.ll_root);
+            avatarView = (view.findViewById(R.id.iv_comment_user_head));
+            nameView = (view.findViewById(R.id.tv_comment_username));
+            timeView = (view.findViewById(R.id.tv_comment_time));
+            contentView = (view.findViewById(R.id.tv_comment_msg));
+            commentCountView = (view.findViewById(R.id.tv_comment_counts));
+            praiseView = (view.findViewById(R.id.tv_comment_praise));
+            praiseCountView = (view.findViewById(R.id.tv_comment_praise_counts));
 
         }
 

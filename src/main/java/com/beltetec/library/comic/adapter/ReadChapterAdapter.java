@@ -244,23 +244,23 @@ public class ReadChapterAdapter extends RecyclerListeners {
             praiseLayout = itemView.findViewById(R.id.ll_praise);
             addBooksLayout = itemView.findViewById(R.id.ll_add_books);
             shareLayout = itemView.findViewById(R.id.ll_share);
-            addComicText = (TextView) itemView.findViewById(R.id.tv_add_comic);
-            praiseIcon = (TextView) itemView.findViewById(R.id.tv_praise_res);
-            pageAddIcon = (TextView) itemView.findViewById(R.id.tv_page_add);
-            praiseNum = (TextView) itemView.findViewById(R.id.tv_praise_num);
-            commentList = (RecyclerView) itemView.findViewById(R.id.rv_list);
+            addComicText = itemView.findViewById(R.id.tv_add_comic);
+            praiseIcon = itemView.findViewById(R.id.tv_praise_res);
+            pageAddIcon = itemView.findViewById(R.id.tv_page_add);
+            praiseNum = itemView.findViewById(R.id.tv_praise_num);
+            commentList = itemView.findViewById(R.id.rv_list);
             commentList.setLayoutManager(new LinearLayoutManager(context));
             commentAdapter = new HotCommentAdapter(context, imageLoader, 3);
             commentList.setAdapter(commentAdapter);
-            emptyComment = (TextView) itemView.findViewById(R.id.tv_bg_comment);
-            moreComment = (TextView) itemView.findViewById(R.id.tv_more_comment);
-            writeComment = (TextView) itemView.findViewById(R.id.tv_write_comment);
-            commentCount = (TextView) itemView.findViewById(R.id.tv_comments);
+            emptyComment = itemView.findViewById(R.id.tv_bg_comment);
+            moreComment = itemView.findViewById(R.id.tv_more_comment);
+            writeComment = itemView.findViewById(R.id.tv_write_comment);
+            commentCount = itemView.findViewById(R.id.tv_comments);
 
             adRoot = itemView.findViewById(R.id.ad_root);
-            adImage = (ImageView) itemView.findViewById(R.id.iv_ad);
-            adDesc = (TextView) itemView.findViewById(R.id.tv_ad_desc);
-            adTitle = (TextView) itemView.findViewById(R.id.tv_ad_title);
+            adImage = itemView.findViewById(R.id.iv_ad);
+            adDesc = itemView.findViewById(R.id.tv_ad_desc);
+            adTitle = itemView.findViewById(R.id.tv_ad_title);
 
             praiseLayout.setOnClickListener(this);
             addBooksLayout.setOnClickListener(this);

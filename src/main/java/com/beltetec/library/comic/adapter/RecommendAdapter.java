@@ -116,8 +116,8 @@ public class RecommendAdapter extends ListPagerAdapter {
                     // page keeps their space.
                     if (i < comicsCount) {
                         childView.setVisibility(View.VISIBLE);
-                        ImageView imageView = (ImageView) childView.findViewById(R.id.iv_guess);
-                        TextView textView = (TextView) childView.findViewById(R.id.tv_guess);
+                        ImageView imageView = childView.findViewById(R.id.iv_guess);
+                        TextView textView = childView.findViewById(R.id.tv_guess);
                         ComicObjData comic = this.comics.get(i);
 
                         imageLoader.loadDefaultCover(comic.getResource(), imageView);

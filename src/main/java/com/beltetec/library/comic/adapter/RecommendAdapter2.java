@@ -74,8 +74,8 @@ public class RecommendAdapter2 extends RecyclerListeners<ComicObjData, RecyclerV
 
         public RecommendItemHolder(View itemView) {
             super(itemView);
-            coverImage=(ImageView) itemView.findViewById(R.id.riv_cover);
-            nameView= (TextView)itemView.findViewById(R.id.tv_name);
+            coverImage=itemView.findViewById(R.id.riv_cover);
+            nameView= itemView.findViewById(R.id.tv_name);
         }
 
         public void bind(int position,ComicObjData data){

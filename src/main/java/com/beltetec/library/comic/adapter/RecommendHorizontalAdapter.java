@@ -77,8 +77,8 @@ public class RecommendHorizontalAdapter extends RecyclerListeners {
 
         public HorizontalHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.riv_cover);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            cover = itemView.findViewById(R.id.riv_cover);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
 
         public void bind(int position, ComicObjData item) {

@@ -82,8 +82,8 @@ public class RecommendTopicAdapter extends RecyclerListeners {
 
         public TopicHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            cover = itemView.findViewById(R.id.iv_cover);
+            nameText = itemView.findViewById(R.id.tv_name);
         }
 
         public void bind(int position, CbTopicData item) {

@@ -76,8 +76,8 @@ public class RecommendWideAdapter extends RecyclerListeners<ComicObjData, Recycl
 
         public RecommendWideItemHolder(View itemView) {
             super(itemView);
-            coverImage=(ImageView) itemView.findViewById(R.id.riv_cover);
-            nameView= (TextView)itemView.findViewById(R.id.tv_name);
+            coverImage=itemView.findViewById(R.id.riv_cover);
+            nameView= itemView.findViewById(R.id.tv_name);
         }
 
         public void bind(int position,ComicObjData data){

@@ -40,8 +40,8 @@ public class ReversibleChapterAdapter extends BaseClickAdapter<Integer,ChapterOb
 
         public ChapterNumberViewHolder(View view) {
             super(view);
-            numberView = ((TextView) view.findViewById(R.id.tv_num));
-            labelView = ((ImageView) view.findViewById(R.id.iv_label));
+            numberView = (view.findViewById(R.id.tv_num));
+            labelView = (view.findViewById(R.id.iv_label));
          }
 
         public void bind(int position, int chapterNumber,ChapterObjData chapter, int size) {

@@ -20,7 +20,7 @@ public class SearchCatalogAdapter<D> extends RecyclerListeners<D, RecyclerView.V
 
         public ContentViewHolder(View view) {
             super(view);
-            this.contentView = (TextView) view.findViewById(R.id.tv_content);
+            this.contentView = view.findViewById(R.id.tv_content);
         }
     }
 

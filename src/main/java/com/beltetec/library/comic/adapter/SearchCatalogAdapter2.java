@@ -51,7 +51,7 @@ public class SearchCatalogAdapter2 extends RecyclerAdapter<CbTopicData, CbTopicD
 
         public TitleHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            titleText = itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -60,7 +60,7 @@ public class SearchCatalogAdapter2 extends RecyclerAdapter<CbTopicData, CbTopicD
 
         public ContentHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
+            contentText = itemView.findViewById(R.id.tv_content);
         }
     }
 }

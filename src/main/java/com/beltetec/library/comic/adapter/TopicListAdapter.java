@@ -51,11 +51,11 @@ public class TopicListAdapter extends RecyclerListeners {
 
         public TopicListHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.riv_cover);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            authorText = (TextView) itemView.findViewById(R.id.tv_author_name);
-            updateChapterText = (TextView) itemView.findViewById(R.id.tv_update_chapter);
-            descText = (TextView) itemView.findViewById(R.id.tv_desc);
+            cover = itemView.findViewById(R.id.riv_cover);
+            nameText = itemView.findViewById(R.id.tv_name);
+            authorText = itemView.findViewById(R.id.tv_author_name);
+            updateChapterText = itemView.findViewById(R.id.tv_update_chapter);
+            descText = itemView.findViewById(R.id.tv_desc);
         }
 
         public void bind(int position, ComicObjData item) {

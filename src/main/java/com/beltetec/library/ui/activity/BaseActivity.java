@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * setContentView 放入的根布局
      */
     protected View getRootLayout() {
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         return content.getChildCount() > 0 ? content.getChildAt(0) : content;
     }
 

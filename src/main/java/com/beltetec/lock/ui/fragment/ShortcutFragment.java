@@ -63,7 +63,7 @@ public class ShortcutFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Looked up here because showShortcuts casts this container's children. The lookup must
         // happen before loadShortcuts, which onActivityCreated starts after this method.
-        shortcutContainer = (ViewGroup) view.findViewById(R.id.ll_shortcut);
+        shortcutContainer = view.findViewById(R.id.ll_shortcut);
     }
 
     @Override

@@ -49,10 +49,10 @@ public class ActivityLockSetting extends BaseMainActivity {
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("锁屏设置");
 
-        lockCheckBox = (CheckBox) findViewById(R.id.cb_set_lock);
-        pullCheckBox = (CheckBox) findViewById(R.id.cb_set_lock_pull);
-        topTipCheckBox = (CheckBox) findViewById(R.id.cb_set_lock_top_tip);
-        musicCheckBox = (CheckBox) findViewById(R.id.cb_set_lock_music);
+        lockCheckBox = findViewById(R.id.cb_set_lock);
+        pullCheckBox = findViewById(R.id.cb_set_lock_pull);
+        topTipCheckBox = findViewById(R.id.cb_set_lock_top_tip);
+        musicCheckBox = findViewById(R.id.cb_set_lock_music);
         miuiFloatView = findViewById(R.id.ll_miui_float);
         // Boxes are synced before their listeners are attached, so restoring stored values does
         // not report events, write prefs back or broadcast a lock state change.

@@ -61,7 +61,7 @@ public class ActivityBigImagePreview extends BaseMainActivity {
 
     @Override
     protected void initViews() {
-        imageView = (HDImageView) findViewById(R.id.pv_img);
+        imageView = findViewById(R.id.pv_img);
         imageView.setScaleType(2);
     }
 

@@ -119,9 +119,9 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager_images);
+        viewPager = findViewById(R.id.viewpager_images);
 
-        bigButton = (ImageButton) findViewById(R.id.ib_big);
+        bigButton = findViewById(R.id.ib_big);
         initUserInfoViews();
         initSizeViews();
 
@@ -208,7 +208,7 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
         // The index may be out of range, or the item may not be a picture. In that case the info
         // panel is simply left unfilled.
         try {
-            showPicInfo((UiPicItemData) adapter.getDatas().get(position));
+            showPicInfo(adapter.getDatas().get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,19 +309,19 @@ public class ActivityBrowserImages extends FunctionImageMainActivity implements
 
     private void initUserInfoViews() {
         userInfoView = findViewById(R.id.pic_user_info);
-        userNameView = (TextView) findViewById(R.id.tv_pic_user_name);
-        hotView = (TextView) findViewById(R.id.tv_pic_hot);
-        userHeadView = (ImageView) findViewById(R.id.iv_user_head);
+        userNameView = findViewById(R.id.tv_pic_user_name);
+        hotView = findViewById(R.id.tv_pic_hot);
+        userHeadView = findViewById(R.id.iv_user_head);
     }
 
     private void initSizeViews() {
         sizeLayout = findViewById(R.id.ll_size);
         functionView = findViewById(R.id.hsv_function);
-        functionLayout = (FunctionLinearLayout) findViewById(R.id.fll_function);
+        functionLayout = findViewById(R.id.fll_function);
         functionLayout.setOnFunctionListener(this);
 
-        sizeView = (TextView) findViewById(R.id.tv_pic_size);
-        linkButton = (ImageButton) findViewById(R.id.ib_link);
+        sizeView = findViewById(R.id.tv_pic_size);
+        linkButton = findViewById(R.id.ib_link);
     }
 
     private void showPicInfo(UiPicItemData itemData) {

@@ -95,7 +95,7 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
         // A restored state bundle wins over the launch intent. If the position key is absent,
         // listPosition becomes null rather than keeping its empty default.
         if (bundle != null) {
-            this.picBag = (UiTopicItemData) bundle.getParcelable("ACTIVITY_IMAGES_GROUP");
+            this.picBag = bundle.getParcelable("ACTIVITY_IMAGES_GROUP");
             this.listPosition = bundle.getString("ACTIVITY_IMAGES_LIST_POSITION");
         } else {
             this.picBag = getIntent().getParcelableExtra("ACTIVITY_IMAGES_GROUP");
@@ -127,13 +127,13 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
 
     @Override
     protected void initViews() {
-        functionLayout = (FunctionLinearLayout) findViewById(R.id.fll_function);
-        optionLayout = (FunctionLinearLayout) findViewById(R.id.fll_option);
+        functionLayout = findViewById(R.id.fll_function);
+        optionLayout = findViewById(R.id.fll_option);
         // Must run before initListeners, which attaches a click listener to adLayout.
         bindAdViews();
 
-        lastButton = (ImageButton) optionLayout.findViewById(R.id.ib_last);
-        nextButton = (ImageButton) optionLayout.findViewById(R.id.ib_next);
+        lastButton = optionLayout.findViewById(R.id.ib_last);
+        nextButton = optionLayout.findViewById(R.id.ib_next);
 
         bindUserViews();
 
@@ -143,7 +143,7 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
         loadingView = findViewById(R.id.view_loading);
         // Starts hidden so the first beginLoading call in showPic can show it and return true.
         loadingView.setVisibility(View.GONE);
-        picView = (HDImageView) findViewById(R.id.pv_img);
+        picView = findViewById(R.id.pv_img);
         picView.setScaleType(2);
 
         picView.setOnBitmapLoadListener(new LoadListener() {
@@ -255,9 +255,9 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
     private TextView adText;
 
     private void bindAdViews() {
-        adLayout = (FrameLayout) findViewById(R.id.fl_ad);
-        adImage = (ImageView) findViewById(R.id.iv_ad);
-        adText = (TextView) findViewById(R.id.tv_ad);
+        adLayout = findViewById(R.id.fl_ad);
+        adImage = findViewById(R.id.iv_ad);
+        adText = findViewById(R.id.tv_ad);
     }
 
     private void showAd(AdData ad) {
@@ -467,10 +467,10 @@ public class ActivityBigImagesBrowser extends FunctionImageMainActivity implemen
     }
 
     private void bindUserViews() {
-        userNameText = (TextView) findViewById(R.id.tv_pic_user_name);
-        hotText = (TextView) findViewById(R.id.tv_pic_hot);
-        userHeadView = (ImageView) findViewById(R.id.iv_user_head);
-        praiseButton = (ImageButton) findViewById(R.id.ib_link);
+        userNameText = findViewById(R.id.tv_pic_user_name);
+        hotText = findViewById(R.id.tv_pic_hot);
+        userHeadView = findViewById(R.id.iv_user_head);
+        praiseButton = findViewById(R.id.ib_link);
     }
 
     private void showPicInfo(UiPicItemData item) {

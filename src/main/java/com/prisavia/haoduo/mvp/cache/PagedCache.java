@@ -70,7 +70,7 @@ public abstract class PagedCache<T> {
             });
             return source.subscribeOn(Schedulers.io()).share();
         } else {
-            return Observable.error((Throwable) new ErrorCodeException("", 1));
+            return Observable.error(new ErrorCodeException("", 1));
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class RankedCache<K, T> extends PagedCache<T> {
     }
 
     public Observable<List<T>> switchRank(RankData rank) {
-        return trySetCurrentRank(rank) ? load(true) : Observable.error((Throwable) new Throwable("已是当前排序"));
+        return trySetCurrentRank(rank) ? load(true) : Observable.error(new Throwable("已是当前排序"));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ActivityComicSearch  extends BaseMainActivity {
     @Override
     protected void initViews() {
 
-        webContainer = (FrameLayout) findViewById(R.id.fl_web);
+        webContainer = findViewById(R.id.fl_web);
 
         // Created only here, so loadData and release depend on initViews having run. release
         // checks for null in case it did not.

@@ -105,9 +105,9 @@ public class ActivityComments extends BaseMainActivity implements
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("评论");
-        recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
-        inputEdit = (EditText) findViewById(R.id.et_comment);
-        emptyView = (TextView) findViewById(R.id.tv_adapter_result);
+        recyclerView = findViewById(R.id.rv_list);
+        inputEdit = findViewById(R.id.et_comment);
+        emptyView = findViewById(R.id.tv_adapter_result);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingListener(this);

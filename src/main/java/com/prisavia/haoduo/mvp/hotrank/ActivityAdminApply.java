@@ -61,8 +61,8 @@ public class ActivityAdminApply extends BaseMainActivity implements AdminApplyVi
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("申请管理员");
 
-        reasonEdit = (EditText) findViewById(R.id.et_reason);
-        contactEdit = (EditText) findViewById(R.id.et_contact);
+        reasonEdit = findViewById(R.id.et_reason);
+        contactEdit = findViewById(R.id.et_contact);
 
     }
 

@@ -95,12 +95,12 @@ public class ActivityTopicHotRank extends BaseMainActivity implements TopicHotRa
 
         ((TextView) findViewById(R.id.tv_title)).setText("排行榜");
 
-        rankList = (RecyclerView) findViewById(R.id.rv_list);
-        rankLayout = (LinearLayout) findViewById(R.id.ll_rank);
-        userHead = (ImageView) findViewById(R.id.iv_user_head);
-        topicBg = (ImageView) findViewById(R.id.iv_topic_bg);
-        userName = (TextView) findViewById(R.id.tv_user_name);
-        topicName = (TextView) findViewById(R.id.tv_topic_name);
+        rankList = findViewById(R.id.rv_list);
+        rankLayout = findViewById(R.id.ll_rank);
+        userHead = findViewById(R.id.iv_user_head);
+        topicBg = findViewById(R.id.iv_topic_bg);
+        userName = findViewById(R.id.tv_user_name);
+        topicName = findViewById(R.id.tv_topic_name);
         rankList.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -84,7 +84,7 @@ public class NewImagesFragment extends BaseMainFragment implements RankDataSourc
     @Override
     public void initView(View rootView) {
         recyclerView =  rootView.findViewById(R.id.rv_list);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srfl);
+        refreshLayout = rootView.findViewById(R.id.srfl);
         refreshLayout.setEnableLoadMore(true);
 
         int columns=getColumns();

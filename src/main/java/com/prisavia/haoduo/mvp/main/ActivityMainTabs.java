@@ -56,8 +56,8 @@ public class ActivityMainTabs extends BaseRxMainActivity {
         serviceIntent = new Intent(this, DownloadNotificationService.class);
         startService(serviceIntent);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
-        tabsLayout = (ViewGroup) findViewById(R.id.ll_tabs);
+        viewPager = findViewById(R.id.vp_main);
+        tabsLayout = findViewById(R.id.ll_tabs);
 
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         // Add order fixes the page positions used elsewhere: 0 pictures, 1 story, 2 comic, 3

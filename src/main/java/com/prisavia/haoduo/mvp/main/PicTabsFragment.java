@@ -53,11 +53,11 @@ public class PicTabsFragment extends BaseFragment {
         // From KitKat on, the title area is padded down by the status bar height so its content
         // sits below the bar. Older versions keep the layout's own padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ViewGroup titleLayout = (ViewGroup) rootView.findViewById(R.id.fl_bg_title);
+            ViewGroup titleLayout = rootView.findViewById(R.id.fl_bg_title);
             titleLayout.setPadding(0, FormatUtils.getStatusBarHeight(getContext()), 0, 0);
         }
 
-        rankRecycler = (RecyclerView) rootView.findViewById(R.id.rv_rank);
+        rankRecycler = rootView.findViewById(R.id.rv_rank);
         rankRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rankAdapter = new RankAdapter(getContext());
         // Tapping the rank that is already selected does nothing. Any other rank is applied only
@@ -77,8 +77,8 @@ public class PicTabsFragment extends BaseFragment {
         });
         rankRecycler.setAdapter(rankAdapter);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_tab_fragment);
-        tabsLayout = (ViewGroup) rootView.findViewById(R.id.ll_tabs);
+        viewPager = rootView.findViewById(R.id.vp_tab_fragment);
+        tabsLayout = rootView.findViewById(R.id.ll_tabs);
 
         // The page listener and the three child pages are created only while pagerAdapter is still
         // null. A repeated initView on the same instance reuses them.

@@ -44,7 +44,7 @@ public class ActivityChangeHeaderPic
     protected void initViews() {
 
         ((TextView) findViewById(R.id.tv_title)).setText("设置封面");
-        recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         // Three-column grid. Reaching the bottom asks the presenter for the next page.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 3, 0, 3));

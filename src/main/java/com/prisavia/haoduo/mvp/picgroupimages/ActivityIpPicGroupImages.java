@@ -76,13 +76,13 @@ public class ActivityIpPicGroupImages
     @Override
     protected void initViews() {
 
-        rankTypeView = (TextView) findViewById(R.id.tv_rank_type);
-        rankUserNameView = (TextView) findViewById(R.id.tv_rank_user_name);
-        rankUserHeadView = (ImageView) findViewById(R.id.iv_rank_user_head);
+        rankTypeView = findViewById(R.id.tv_rank_type);
+        rankUserNameView = findViewById(R.id.tv_rank_user_name);
+        rankUserHeadView = findViewById(R.id.iv_rank_user_head);
         rankUserLayout = findViewById(R.id.ll_rank_user);
         rankTypeLayout = findViewById(R.id.ll_rank_type);
 
-        recyclerView = (LoadRecycleView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -378,13 +378,13 @@ public class ActivityIpPicGroupImages
             headerView =
                 LayoutInflater.from(activity)
                     .inflate(R.layout.new_layout_group_images, null);
-            topicHeaderView = (ImageView) headerView.findViewById(R.id.iv_topic_header);
-            groupHeadView = (ImageView) headerView.findViewById(R.id.iv_group_head);
-            praiseNumView = (TextView) headerView.findViewById(R.id.tv_praise_num);
-            subscribeView = (TextView) headerView.findViewById(R.id.tv_subscribe);
+            topicHeaderView = headerView.findViewById(R.id.iv_topic_header);
+            groupHeadView = headerView.findViewById(R.id.iv_group_head);
+            praiseNumView = headerView.findViewById(R.id.tv_praise_num);
+            subscribeView = headerView.findViewById(R.id.tv_subscribe);
 
-            topicNameView = (TextView) headerView.findViewById(R.id.tv_topic_name);
-            subscribeIconView = (ImageView) headerView.findViewById(R.id.iv_subcribe);
+            topicNameView = headerView.findViewById(R.id.tv_topic_name);
+            subscribeIconView = headerView.findViewById(R.id.iv_subcribe);
 
 
             (

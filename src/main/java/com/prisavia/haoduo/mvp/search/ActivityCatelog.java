@@ -38,8 +38,8 @@ public class ActivityCatelog extends BaseMainActivity implements SearchResultCon
 
     @Override
     protected void initViews() {
-        tickerList = (RecyclerView) findViewById(R.id.rv_tickers);
-        contentList = (RecyclerView) findViewById(R.id.rv_contents);
+        tickerList = findViewById(R.id.rv_tickers);
+        contentList = findViewById(R.id.rv_contents);
         // Ten columns of A–Z tag cells.
         tickerList.setLayoutManager(new GridLayoutManager(activity, 10));
         // The click and scroll handlers both cast this manager to LinearLayoutManager. Replacing
@@ -99,7 +99,7 @@ public class ActivityCatelog extends BaseMainActivity implements SearchResultCon
                 if (firstVisibleItem != lastPosition) {//与上一个显示的item不同时响应
                     lastPosition = firstVisibleItem;
                     // Assumes every row the adapter returns is a TopicRow carrying the tag title.
-                    TopicAdapter.TopicRow topicRow = (TopicAdapter.TopicRow) contentAdapter.getItem(lastPosition);
+                    TopicAdapter.TopicRow topicRow = contentAdapter.getItem(lastPosition);
                     tickerAdapter.selectTag(topicRow.getTitle());
                 }
             }

@@ -45,11 +45,11 @@ public class ActivitySearch extends BaseMainActivity implements SearchContract.S
 
     @Override
     protected void initViews() {
-        searchInput = (EditText) findViewById(R.id.et_search);
-        historyList = (RecyclerView) findViewById(R.id.rv_history);
+        searchInput = findViewById(R.id.et_search);
+        historyList = findViewById(R.id.rv_history);
         // Flexbox rows let history chips of different widths wrap onto new lines.
         historyList.setLayoutManager(new FlexboxLayoutManager(activity, FlexDirection.ROW));
-        hotTagList = (RecyclerView) findViewById(R.id.rv_hot_tags);
+        hotTagList = findViewById(R.id.rv_hot_tags);
         hotTagList.setLayoutManager(new FlexboxLayoutManager(activity, FlexDirection.ROW));
     }
 

@@ -56,8 +56,8 @@ public class ActivitySearchResult extends BaseMainActivity {
     protected void initViews() {
 
         ((TextView) findViewById(R.id.tv_title)).setText(searchContent + " 搜索结果");
-        tabLayout = (TabLayout) findViewById(R.id.tabs_result);
-        viewPager = (ViewPager) findViewById(R.id.vp_result);
+        tabLayout = findViewById(R.id.tabs_result);
+        viewPager = findViewById(R.id.vp_result);
 
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         // Adding order fixes the tab order: index 0 is topics ("图集"), index 1 is pictures ("图片").

@@ -50,8 +50,8 @@ public class SearchPicFragment extends BaseFragment implements
     @Override
     public void initView(View rootView) {
 
-        emptyView = (TextView) rootView.findViewById(R.id.tv_adapter_result);
-        recyclerView = (LoadRecycleView) rootView.findViewById(R.id.rv_list);
+        emptyView = rootView.findViewById(R.id.tv_adapter_result);
+        recyclerView = rootView.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 4, 0, 4));
         recyclerView.setLoadingListener(this);

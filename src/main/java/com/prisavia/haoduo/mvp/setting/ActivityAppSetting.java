@@ -15,7 +15,7 @@ public class ActivityAppSetting extends BaseFragmentAddActivity<FragmentSetting>
 
 	@Override
 	protected void initViews() {
-		TextView tvObj=(TextView) findViewById(R.id.tv_title);
+		TextView tvObj=findViewById(R.id.tv_title);
 		tvObj.setText("设置");
 	}
 

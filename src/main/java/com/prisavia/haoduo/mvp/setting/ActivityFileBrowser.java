@@ -37,16 +37,16 @@ public class ActivityFileBrowser extends BaseMainActivity {
 
 	@Override
 	protected void initViews() {
-		curPathView=(TextView)findViewById(R.id.tv_cur_path);
+		curPathView=findViewById(R.id.tv_cur_path);
 
-		recyclerView=(RecyclerView)findViewById(R.id.rv_list);
+		recyclerView=findViewById(R.id.rv_list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		recyclerView.addItemDecoration(new GridSpacingDecoration(3));
 	}
 
 	@Override
 	protected void initListeners() {
-		TextView tvObj=(TextView) findViewById(R.id.tv_title);
+		TextView tvObj=findViewById(R.id.tv_title);
 		tvObj.setText("选择路径");
 
 		findViewById(R.id.iv_back).setOnClickListener(this);

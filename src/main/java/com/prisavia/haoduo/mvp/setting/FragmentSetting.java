@@ -46,16 +46,16 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 	private TextView pathText;
 	@Override
 	public void initView(View rootView) {
-		browserModeCheck = ((CheckBox) rootView.findViewById(R.id.cb_browser_mode));
-		pushCheck = ((CheckBox) rootView.findViewById(R.id.cb_push));
-		transformCheck = ((CheckBox) rootView.findViewById(R.id.cb_transform));
-		versionText = ((TextView) rootView.findViewById(R.id.tv_version_name));
-		cacheSizeText = ((TextView) rootView.findViewById(R.id.tv_cache_size));
-		loginText=(TextView) rootView.findViewById(R.id.tv_set_inf_exit);
-		pathText=(TextView)rootView.findViewById(R.id.tv_path);
-		downloadGroup=(RadioGroup)rootView.findViewById(R.id.rg_download);
-		systemRadio=(RadioButton)rootView.findViewById(R.id.rb_system);
-		customRadio=(RadioButton)rootView.findViewById(R.id.rb_custom);
+		browserModeCheck = (rootView.findViewById(R.id.cb_browser_mode));
+		pushCheck = (rootView.findViewById(R.id.cb_push));
+		transformCheck = (rootView.findViewById(R.id.cb_transform));
+		versionText = (rootView.findViewById(R.id.tv_version_name));
+		cacheSizeText = (rootView.findViewById(R.id.tv_cache_size));
+		loginText=rootView.findViewById(R.id.tv_set_inf_exit);
+		pathText=rootView.findViewById(R.id.tv_path);
+		downloadGroup=rootView.findViewById(R.id.rg_download);
+		systemRadio=rootView.findViewById(R.id.rb_system);
+		customRadio=rootView.findViewById(R.id.rb_custom);
 	}
 
 	@Override

@@ -100,8 +100,8 @@ public class IpTopicsFragment extends BaseMainFragment implements PicGroupContra
 
     @Override
     public void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srfl);
+        recyclerView = view.findViewById(R.id.rv_list);
+        refreshLayout = view.findViewById(R.id.srfl);
         refreshLayout.setEnableLoadMore(true);
 
         int columns = getColumns();

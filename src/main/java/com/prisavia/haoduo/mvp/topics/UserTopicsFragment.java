@@ -86,8 +86,8 @@ public class UserTopicsFragment extends BaseMainFragment implements PicGroupCont
 
     @Override
     public void initView(View view) {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srfl);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        refreshLayout = view.findViewById(R.id.srfl);
+        recyclerView = view.findViewById(R.id.rv_list);
 
         refreshLayout.setEnableLoadMore(true);
         int columns = getColumns();

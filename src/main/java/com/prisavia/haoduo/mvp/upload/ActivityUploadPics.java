@@ -132,18 +132,18 @@ public class ActivityUploadPics extends BaseMainActivity implements UploadPicCon
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("上传");
 
-        picList = (RecyclerView) findViewById(R.id.rv_list);
+        picList = findViewById(R.id.rv_list);
         // Four columns; GridSpaceDecoration is given the same span count so spacing matches the
         // grid.
         picList.setLayoutManager(new GridLayoutManager(ActivityUploadPics.this, 4));
         int space = DensityUtils.dp2px(activity, 14.0F);
         picList.addItemDecoration(new GridSpacingItemDecoration(4, space, 0, DensityUtils.dp2px(activity, 13.0F)));
 
-        labelsEdit = (EditText) findViewById(R.id.et_labels);
-        roleNameEdit = (EditText) findViewById(R.id.et_role_name);
-        uploadPicView = (TextView) findViewById(R.id.tv_upload_pic);
-        topicNameEdit = (EditText) findViewById(R.id.et_topic_name);
-        selectedTopicView = (TextView) findViewById(R.id.tv_selected_topic);
+        labelsEdit = findViewById(R.id.et_labels);
+        roleNameEdit = findViewById(R.id.et_role_name);
+        uploadPicView = findViewById(R.id.tv_upload_pic);
+        topicNameEdit = findViewById(R.id.et_topic_name);
+        selectedTopicView = findViewById(R.id.tv_selected_topic);
 
         // Rejects edits that break the label rules by putting back the text from before the edit.
         labelsEdit.addTextChangedListener(new TextWatcher() {

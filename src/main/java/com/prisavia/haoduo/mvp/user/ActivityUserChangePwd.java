@@ -30,9 +30,9 @@ public class ActivityUserChangePwd extends BaseMainActivity {
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("修改密码");
-        etUserName = (EditText) findViewById(R.id.et_user_name);
-        etNewPwd = (EditText) findViewById(R.id.et_user_new_pwd);
-        etOldPwd = (EditText) findViewById(R.id.et_user_old_pwd);
+        etUserName = findViewById(R.id.et_user_name);
+        etNewPwd = findViewById(R.id.et_user_new_pwd);
+        etOldPwd = findViewById(R.id.et_user_old_pwd);
     }
 
     @Override

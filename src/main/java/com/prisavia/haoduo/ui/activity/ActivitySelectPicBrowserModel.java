@@ -35,12 +35,12 @@ public class ActivitySelectPicBrowserModel extends BaseMainActivity {
         // density, 80dp = 240px, giving (1080 - 240) / 2 = 420px.
         int widthDivider = (getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dpToPx(activity, 80.0F)) / 2;
 
-        previewLayout = (RelativeLayout) findViewById(R.id.relative_preview);
+        previewLayout = findViewById(R.id.relative_preview);
         previewLayout.setOnClickListener(this);
-        bigImageLayout = (RelativeLayout) findViewById(R.id.relative_bigimg);
+        bigImageLayout = findViewById(R.id.relative_bigimg);
         bigImageLayout.setOnClickListener(this);
-        bigImageView = (ImageView) findViewById(R.id.iv_bigimg);
-        previewImageView = (ImageView) findViewById(R.id.iv_preview);
+        bigImageView = findViewById(R.id.iv_bigimg);
+        previewImageView = findViewById(R.id.iv_preview);
 
         // Height is width × 1.78, truncated: 420px wide gives 747px high.
         int height = (int) (widthDivider * 1.78);

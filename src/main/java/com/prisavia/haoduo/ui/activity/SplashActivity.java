@@ -175,9 +175,9 @@ public class SplashActivity extends BaseRxMainActivity {
 
     @Override
     protected void initViews() {
-        versionView = (TextView) findViewById(R.id.tv_version);
+        versionView = findViewById(R.id.tv_version);
         versionView.setText("V" + AppInfo.getVersionName());
-        nextButton = (Button) findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseRxMainActivity {
                 handler.sendEmptyMessage(msgFinish);
             }
         });
-        adContainer = (FrameLayout) findViewById(R.id.fl_ad);
+        adContainer = findViewById(R.id.fl_ad);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class AppUpdateDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.pb_update_progress);
-        this.contentView = (TextView) view.findViewById(R.id.tv_content);
+        this.progressBar = view.findViewById(R.id.pb_update_progress);
+        this.contentView = view.findViewById(R.id.tv_content);
         this.infoLayout = view.findViewById(R.id.ll_info);
 
         progressBar.setMax(100);

@@ -57,7 +57,7 @@ public class CreateFileDialog extends BaseDialog {
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
 
         // 输入文件名
-        nameInput = (EditText) view.findViewById(R.id.et_create_file_name);
+        nameInput = view.findViewById(R.id.et_create_file_name);
 
     }
 

@@ -66,7 +66,7 @@ public class ExitDialog extends BaseDialog {
         switch (id) {
             case R.id.rl_oldtalk:
                 BaiduHelper.reportEvent(getActivity(), "event100", "点击退出APP提示弹层-我要离开");
-                ActivityStack.getInstance().exitApp((Context) getActivity());
+                ActivityStack.getInstance().exitApp(getActivity());
                 break;
             case R.id.rl_feed:
                 BaiduHelper.reportEvent(getActivity(), "event101", "点击退出APP提示弹层-我要吐槽");

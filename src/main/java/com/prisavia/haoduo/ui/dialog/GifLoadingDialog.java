@@ -61,7 +61,7 @@ public class GifLoadingDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        gifView = (GifImageView) view.findViewById(R.id.iv_loading);
+        gifView = view.findViewById(R.id.iv_loading);
         // The layout must put a GifDrawable in iv_loading, otherwise this cast fails. resetGif()
         // and the other methods also need it to be non-null.
         gifDrawable = (GifDrawable) gifView.getDrawable();

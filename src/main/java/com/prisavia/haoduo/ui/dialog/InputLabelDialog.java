@@ -59,7 +59,7 @@ public class InputLabelDialog extends BaseDialog {
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
 
         // 标签
-        labelInput = (EditText) view.findViewById(R.id.et_pic_label);
+        labelInput = view.findViewById(R.id.et_pic_label);
         // 文本框监听
         labelInput.addTextChangedListener(new TextWatcher() {
             // A snapshot of the text and edit position is taken before each change, so an invalid

@@ -73,7 +73,7 @@ public class PicBagSelectDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
 
         // 列表
-        listView = (ListView) view.findViewById(R.id.lv_list);
+        listView = view.findViewById(R.id.lv_list);
 
         // 进度条
         loadingView = view.findViewById(R.id.fl_loading);
@@ -115,7 +115,7 @@ public class PicBagSelectDialog extends BaseDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selecting an item does not dismiss the dialog; the listener must close it.
-                onItemSelected(view, position, (UiTopicItemData) adapter.getItem(position));
+                onItemSelected(view, position, adapter.getItem(position));
             }
         });
         if(loadOnCreate){

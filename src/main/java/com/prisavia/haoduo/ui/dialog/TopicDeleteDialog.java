@@ -78,7 +78,7 @@ public class TopicDeleteDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
 
         // 查找文本View
-        messageView = (TextView) view.findViewById(R.id.tv_content);
+        messageView = view.findViewById(R.id.tv_content);
 
         view.findViewById(R.id.tv_ok).setOnClickListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(this);

@@ -69,9 +69,9 @@ public class TopicEditDialog extends BaseDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.nameInput = (EditText) view.findViewById(R.id.et_topic_name);
-        this.descInput = (EditText) view.findViewById(R.id.et_topic_desc);
-        this.titleView = (TextView) view.findViewById(R.id.tv_title);
+        this.nameInput = view.findViewById(R.id.et_topic_name);
+        this.descInput = view.findViewById(R.id.et_topic_desc);
+        this.titleView = view.findViewById(R.id.tv_title);
         this.loadingView = view.findViewById(R.id.fl_loading);
 
         this.loadingView.setVisibility(View.GONE);

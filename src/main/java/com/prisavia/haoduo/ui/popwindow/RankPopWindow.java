@@ -41,7 +41,7 @@ public class RankPopWindow extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0));
 
-        ListView listView = (ListView) view.findViewById(R.id.lv_list);
+        ListView listView = view.findViewById(R.id.lv_list);
         adapter = new RankPopAdapter(activity, null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,7 +46,7 @@ public abstract class ListPresenter<T extends Object, V extends ListContract.Lis
                       // flag is cleared either way.
                       public void onReset(List<T> objectList) {
                           if (view != null)
-                              ((ListContract.ListView2) view).resetDatas(objectList);
+                              (view).resetDatas(objectList);
                           setLoading(false);
                       }
                   }, new Consumer<Throwable>() {
@@ -57,7 +57,7 @@ public abstract class ListPresenter<T extends Object, V extends ListContract.Lis
 
                       public void onError(Throwable throwable) {
                           if (view != null)
-                              ((ListContract.ListView2) view).loadingDatasError(throwable);
+                              (view).loadingDatasError(throwable);
                           setLoading(false);
                       }
                   });
@@ -79,7 +79,7 @@ public abstract class ListPresenter<T extends Object, V extends ListContract.Lis
 
                       public void onAdd(List<T> objects) {
                           if (view != null)
-                              ((ListContract.ListView2) view).addDatas(objects);
+                              (view).addDatas(objects);
                           setLoading(false);
                       }
                   }, new Consumer<Throwable>() {
@@ -90,7 +90,7 @@ public abstract class ListPresenter<T extends Object, V extends ListContract.Lis
 
                       // The error goes to the view, and the flag is cleared so the user can retry.
                       public void onError(Throwable throwable) {
-                          if (view != null) ((ListContract.ListView2) view).loadingDatasError
+                          if (view != null) (view).loadingDatasError
                                   (throwable);
                           setLoading(false);
                       }

@@ -126,7 +126,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
 
     @Override
     public void onLowMemory() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onLowMemory();
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
      * 断言是否登录
      */
     public boolean assertLogin() {
-        return ActivityNavigator.checkLoggedIn((Context) activity);
+        return ActivityNavigator.checkLoggedIn(activity);
     }
 
     /**

@@ -43,14 +43,14 @@ public class ActivityFullWeb extends BaseX5WebUi {
 
     @Override
     protected void findViews() {
-        webContainer = (FrameLayout) findViewById(R.id.fl_web);
+        webContainer = findViewById(R.id.fl_web);
     }
 
     @Override
     protected void initComponents() {
         browserView = new X5BrowserView(activity, webContainer);
         browserView.init();
-        browserView.setListener((BrowserView.BrowserListener) this);
+        browserView.setListener(this);
     }
 
     @Override

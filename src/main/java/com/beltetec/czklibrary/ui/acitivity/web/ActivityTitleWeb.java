@@ -19,7 +19,7 @@ public class ActivityTitleWeb extends ActivityFullWeb {
     @Override
     protected void findViews() {
         super.findViews();
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
     }
 
     @Override

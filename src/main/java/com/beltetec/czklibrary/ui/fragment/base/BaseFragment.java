@@ -91,7 +91,7 @@ public abstract class BaseFragment extends BaseFrameworkFragment implements
      * 断言是否登录
      */
     public boolean assertLogin() {
-        return ActivityNavigator.checkLoggedIn((Context) getActivity());
+        return ActivityNavigator.checkLoggedIn(getActivity());
     }
 
     public ImageLoader getImageLoader() {

@@ -168,16 +168,16 @@ public class ActivityComicChapterUi extends BaseComicActivity
     @Override
     public void initView(View view) {
         //标题
-        titleText = (TextView) findViewById(R.id.tv_title_name);
+        titleText = findViewById(R.id.tv_title_name);
         //标题下载
-        downloadTitleText = (TextView) findViewById(R.id.tv_comic_download_title);
+        downloadTitleText = findViewById(R.id.tv_comic_download_title);
         //标题添加
-        addTitleText = (TextView) findViewById(R.id.tv_comic_add_title);
+        addTitleText = findViewById(R.id.tv_comic_add_title);
         //标题分享
-        shareTitleText = (TextView) findViewById(R.id.tv_comic_share_title);
+        shareTitleText = findViewById(R.id.tv_comic_share_title);
         addTitleText.setOnClickListener(this);
         shareTitleText.setOnClickListener(this);
-        errorView = (DataErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
 
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
             }
         });
 
-        loadingView = (DataLoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         // 加载动画
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.comment_add_click_bottom);
         initHeaderViews();
@@ -203,7 +203,7 @@ public class ActivityComicChapterUi extends BaseComicActivity
     }
 
     private void initHeaderViews() {
-        headerScroll = (HeaderScrollView) findViewById(R.id.hsv_scroll);
+        headerScroll = findViewById(R.id.hsv_scroll);
         // This finds the same view as titleText.
         titleView = findViewById(R.id.tv_title_name);
         headerScroll.setOnScrollerListener(new HeaderScrollView.OnScrollerListener() {
@@ -223,26 +223,26 @@ public class ActivityComicChapterUi extends BaseComicActivity
             }
         });
         // 滚动
-        frontScrollLayout = (ParentScrollFrameLayout) findViewById(R.id.psfl_leo);
+        frontScrollLayout = findViewById(R.id.psfl_leo);
         frontScrollLayout.setRound(DensityUtils.dp2px(context, 80));
         frontScrollLayout.setScale(0.7f);
         frontScrollLayout.setOnTouchListener(null);
-        frontImage = (ImageView) findViewById(R.id.iv_front);
-        leftImage = (ImageView) findViewById(R.id.iv_left);
-        rightImage = (ImageView) findViewById(R.id.iv_right);
-        aloneImage = (ImageView) findViewById(R.id.iv_alone);
-        leftText = (TextView) findViewById(R.id.tv_left);
-        rightText = (TextView) findViewById(R.id.tv_right);
-        frontText = (TextView) findViewById(R.id.tv_front);
-        collectIcon = (ImageView) findViewById(R.id.iv_comic_add);
+        frontImage = findViewById(R.id.iv_front);
+        leftImage = findViewById(R.id.iv_left);
+        rightImage = findViewById(R.id.iv_right);
+        aloneImage = findViewById(R.id.iv_alone);
+        leftText = findViewById(R.id.tv_left);
+        rightText = findViewById(R.id.tv_right);
+        frontText = findViewById(R.id.tv_front);
+        collectIcon = findViewById(R.id.iv_comic_add);
         //专辑名称
-        nameText = (TextView) findViewById(R.id.tv_comic_name);
-        authorText = (TextView) findViewById(R.id.tv_comic_author);// 作者
-        readNumText = (TextView) findViewById(R.id.tv_comic_read_num);//阅读数量
-        labelsText = (TextView) findViewById(R.id.tv_comic_lables);//标签
-        typeText = (TextView) findViewById(R.id.tv_comic_type); // 题材
-        descText = (TextView) findViewById(R.id.tv_comic_desc);//描述
-        descToggleIcon = (ImageView) findViewById(R.id.iv_change_desc);//描述展开与收缩
+        nameText = findViewById(R.id.tv_comic_name);
+        authorText = findViewById(R.id.tv_comic_author);// 作者
+        readNumText = findViewById(R.id.tv_comic_read_num);//阅读数量
+        labelsText = findViewById(R.id.tv_comic_lables);//标签
+        typeText = findViewById(R.id.tv_comic_type); // 题材
+        descText = findViewById(R.id.tv_comic_desc);//描述
+        descToggleIcon = findViewById(R.id.iv_change_desc);//描述展开与收缩
         collectIcon.setOnClickListener(this);
         //描述展开/收缩事件
         descToggleIcon.setOnClickListener(this);
@@ -250,10 +250,10 @@ public class ActivityComicChapterUi extends BaseComicActivity
     }
 
     private void initChapterList() {
-        onText = (TextView) findViewById(R.id.tv_comic_on);
-        updateTimeText = (TextView) findViewById(R.id.tv_comic_update_time);//更新时间
+        onText = findViewById(R.id.tv_comic_on);
+        updateTimeText = findViewById(R.id.tv_comic_update_time);//更新时间
 
-        chapterList = (RecyclerView) findViewById(R.id.rv_all_chapters);
+        chapterList = findViewById(R.id.rv_all_chapters);
         // Chapters are laid out as a single horizontal strip.
         chapterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         chapterAdapter = new ChapterAdapter(this, null);
@@ -539,9 +539,9 @@ public class ActivityComicChapterUi extends BaseComicActivity
      */
     private void initRecommendList() {
 
-        changeRecommendText = (TextView) findViewById(R.id.tv_change_recommend);
-        recommendLayout = (LinearLayout) findViewById(R.id.ll_recommend);
-        recommendPager = (ViewPager) findViewById(R.id.vp_recommends);
+        changeRecommendText = findViewById(R.id.tv_change_recommend);
+        recommendLayout = findViewById(R.id.ll_recommend);
+        recommendPager = findViewById(R.id.vp_recommends);
         //设置长宽
         ViewGroup.LayoutParams params = recommendPager.getLayoutParams();
         // Each recommendation is a third of the screen width minus 10dp, and the pager is 1.39
@@ -977,13 +977,13 @@ public class ActivityComicChapterUi extends BaseComicActivity
     }
 
     private void initCommentList() {
-        commentList = (RecyclerView) findViewById(R.id.rv_comment_list);
+        commentList = findViewById(R.id.rv_comment_list);
         // Keeps the comment list out of nested scrolling with the enclosing scroll container.
         commentList.setNestedScrollingEnabled(false);
         commentList.setLayoutManager(new LinearLayoutManager(this));
-        commentTitleText = (TextView) findViewById(R.id.tv_comic_comment_title);
-        writeCommentText = (TextView) findViewById(R.id.tv_write_comment);
-        emptyCommentText = (TextView) findViewById(R.id.tv_bg_comment);
+        commentTitleText = findViewById(R.id.tv_comic_comment_title);
+        writeCommentText = findViewById(R.id.tv_write_comment);
+        emptyCommentText = findViewById(R.id.tv_bg_comment);
         commentAdapter = new HotCommentAdapter(context, getHelper(), 5);
         commentList.setAdapter(commentAdapter);
         findViewById(R.id.tv_comic_comment_more).setOnClickListener(this);

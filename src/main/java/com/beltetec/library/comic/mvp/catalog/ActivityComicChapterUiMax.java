@@ -133,7 +133,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
         shareTitleText.setOnClickListener(this);
 
 
-        errorView = (DataErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorview, int state, View view) {
@@ -143,7 +143,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
                 }
             }
         });
-        loadingView = (DataLoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         bottomAnimation = AnimationUtils.loadAnimation(context,
                                                        R.anim.comment_add_click_bottom);
 
@@ -160,7 +160,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
 
     private void initHeaderViews() {
         //最外层的 滑动布局
-        headerScroll = (HeaderScrollView) findViewById(R.id.hsv_scroll);
+        headerScroll = findViewById(R.id.hsv_scroll);
 
         titleNameView = findViewById(R.id.tv_title_name);
 
@@ -184,7 +184,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
         });
 
 
-        frontScrollLayout = (ParentScrollFrameLayout) findViewById(R.id.psfl_leo);
+        frontScrollLayout = findViewById(R.id.psfl_leo);
         int target=DisplayUtils.dpToPx(context,80);
         frontScrollLayout.setRound(target);
         frontScrollLayout.setScale(0.7f);
@@ -536,7 +536,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
     }
 
     private void initCommentViews() {
-        commentList = (RecyclerView) findViewById(R.id.rv_comment_list);
+        commentList = findViewById(R.id.rv_comment_list);
         commentList.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         commentList.setLayoutManager(manager);

@@ -18,7 +18,7 @@ public class ActivityComicCollect extends BaseComicActivity {
 
     @Override
     public void initView(View view) {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title_name);
+        TextView tv_title = findViewById(R.id.tv_title_name);
         tv_title.setText("漫画收藏");
     }
 

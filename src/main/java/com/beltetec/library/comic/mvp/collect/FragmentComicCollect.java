@@ -44,7 +44,7 @@ public class FragmentComicCollect extends BaseComicFragment
     @Override
     public void initView(View view) {
         // 错误提示
-        v_err = (DataErrorView) view.findViewById(R.id.error_view);
+        v_err = view.findViewById(R.id.error_view);
         v_err.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView abstractErrorView, int i, View view) {
@@ -57,7 +57,7 @@ public class FragmentComicCollect extends BaseComicFragment
         });
 
         // 刷新
-        v_refresh = (SmartRefreshLayout) view.findViewById(R.id.srl_refresh);
+        v_refresh = view.findViewById(R.id.srl_refresh);
         v_refresh.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -68,7 +68,7 @@ public class FragmentComicCollect extends BaseComicFragment
         });
 
         // 列表
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
+        rv_list = view.findViewById(R.id.rv_list);
         // Three columns per row.
         rv_list.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 

@@ -83,13 +83,13 @@ public class ActivityComments extends BaseComicActivity
     @Override
     public void initView(View view) {
         ComicObjData comicObjData = CacheManager.getInstance().getComic(comicId);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title_name);
+        TextView tv_title = findViewById(R.id.tv_title_name);
         // Falls back to a generic title when the comic is not in the cache.
         tv_title.setText(comicObjData == null ? "评论" : comicObjData.getName());
-        etComment = (EditText) findViewById(R.id.et_comment);
-        tvCommit = (TextView) findViewById(R.id.tv_commit);
-        tvBgComment = (TextView) findViewById(R.id.tv_bg_comment);
-        dataErrorView = (DataErrorView) findViewById(R.id.data_error_view);
+        etComment = findViewById(R.id.et_comment);
+        tvCommit = findViewById(R.id.tv_commit);
+        tvBgComment = findViewById(R.id.tv_bg_comment);
+        dataErrorView = findViewById(R.id.data_error_view);
         dataErrorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView abstractErrorView, int position, View view) {
@@ -98,7 +98,7 @@ public class ActivityComments extends BaseComicActivity
             }
         });
 
-        commentList = (LoadRecycleView) findViewById(R.id.lrv_list);
+        commentList = findViewById(R.id.lrv_list);
         commentList.setLayoutManager(new LinearLayoutManager(context));
         commentList.setLoadingListener(this);
 

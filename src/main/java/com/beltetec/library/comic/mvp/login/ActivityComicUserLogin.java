@@ -339,10 +339,10 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 			AuthAction authAction = null;
 			switch (findPwdSendPinCode) {
 			case QQ:
-				authAction = QqShare.create((Context) this);
+				authAction = QqShare.create(this);
 				break;
 			case WECHART:
-				authAction = WeChatShare.create((Context) this);
+				authAction = WeChatShare.create(this);
 				break;
 			default:
 				break;

@@ -26,11 +26,11 @@ public class FindPwdFragment extends BaseComicFragment {
 
     @Override
     public void initView(View rootView) {
-        etTel = (EditText) rootView.findViewById(R.id.et_user_tel);
-        etPassword = (EditText) rootView.findViewById(R.id.et_user_pw);
-        etPinCode = (EditText) rootView.findViewById(R.id.et_pin_code);
-        btnCommit = (Button) rootView.findViewById(R.id.btn_commit);
-        tvSendPinCode = (TextView) rootView.findViewById(R.id.tv_send_pin_code);
+        etTel = rootView.findViewById(R.id.et_user_tel);
+        etPassword = rootView.findViewById(R.id.et_user_pw);
+        etPinCode = rootView.findViewById(R.id.et_pin_code);
+        btnCommit = rootView.findViewById(R.id.btn_commit);
+        tvSendPinCode = rootView.findViewById(R.id.tv_send_pin_code);
 
     }
 

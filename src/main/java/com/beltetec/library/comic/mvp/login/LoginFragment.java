@@ -31,13 +31,13 @@ public class LoginFragment extends BaseComicFragment {
 
     @Override
     public void initView(View rootView) {
-        etAccount = (EditText) rootView.findViewById(R.id.et_user_email_tel);
-        etPassword = (EditText) rootView.findViewById(R.id.et_user_pw);
-        btnLogin = (Button) rootView.findViewById(R.id.btn_login);
-        tvRegister = (TextView) rootView.findViewById(R.id.tv_register_of_tel);
-        tvResetPwd = (TextView) rootView.findViewById(R.id.tv_reset_pwd);
-        ivLoginQq = (ImageView) rootView.findViewById(R.id.iv_login_qq);
-        ivLoginWechat = (ImageView) rootView.findViewById(R.id.iv_login_wechat);
+        etAccount = rootView.findViewById(R.id.et_user_email_tel);
+        etPassword = rootView.findViewById(R.id.et_user_pw);
+        btnLogin = rootView.findViewById(R.id.btn_login);
+        tvRegister = rootView.findViewById(R.id.tv_register_of_tel);
+        tvResetPwd = rootView.findViewById(R.id.tv_reset_pwd);
+        ivLoginQq = rootView.findViewById(R.id.iv_login_qq);
+        ivLoginWechat = rootView.findViewById(R.id.iv_login_wechat);
         
     }
 

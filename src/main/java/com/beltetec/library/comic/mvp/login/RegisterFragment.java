@@ -34,14 +34,14 @@ public class RegisterFragment extends BaseComicFragment {
 
     @Override
     public void initView(View rootView) {
-        etTel = (EditText) rootView.findViewById(R.id.et_user_tel);
-        etPassword = (EditText) rootView.findViewById(R.id.et_user_pw);
-        btnCommit = (Button) rootView.findViewById(R.id.btn_commit);
-        tvGotoLogin = (TextView) rootView.findViewById(R.id.tv_goto_login);
-        cbAgreement = (CheckBox) rootView.findViewById(R.id.cb_user_agreement);
-        tvUserAgreement = (TextView) rootView.findViewById(R.id.tv_user_agreement);
-        tvSendPinCode = (TextView) rootView.findViewById(R.id.tv_send_pin_code);
-        etPinCode = (EditText) rootView.findViewById(R.id.et_pin_code);
+        etTel = rootView.findViewById(R.id.et_user_tel);
+        etPassword = rootView.findViewById(R.id.et_user_pw);
+        btnCommit = rootView.findViewById(R.id.btn_commit);
+        tvGotoLogin = rootView.findViewById(R.id.tv_goto_login);
+        cbAgreement = rootView.findViewById(R.id.cb_user_agreement);
+        tvUserAgreement = rootView.findViewById(R.id.tv_user_agreement);
+        tvSendPinCode = rootView.findViewById(R.id.tv_send_pin_code);
+        etPinCode = rootView.findViewById(R.id.et_pin_code);
     }
 
     /**
@@ -76,14 +76,14 @@ public class RegisterFragment extends BaseComicFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        etTel = (EditText) view.findViewById(R.id.et_user_tel);
-        etPassword = (EditText) view.findViewById(R.id.et_user_pw);
-        btnCommit = (Button) view.findViewById(R.id.btn_commit);
-        tvGotoLogin = (TextView) view.findViewById(R.id.tv_goto_login);
-        cbAgreement = (CheckBox) view.findViewById(R.id.cb_user_agreement);
-        tvUserAgreement = (TextView) view.findViewById(R.id.tv_user_agreement);
-        tvSendPinCode = (TextView) view.findViewById(R.id.tv_send_pin_code);
-        etPinCode = (EditText) view.findViewById(R.id.et_pin_code);
+        etTel = view.findViewById(R.id.et_user_tel);
+        etPassword = view.findViewById(R.id.et_user_pw);
+        btnCommit = view.findViewById(R.id.btn_commit);
+        tvGotoLogin = view.findViewById(R.id.tv_goto_login);
+        cbAgreement = view.findViewById(R.id.cb_user_agreement);
+        tvUserAgreement = view.findViewById(R.id.tv_user_agreement);
+        tvSendPinCode = view.findViewById(R.id.tv_send_pin_code);
+        etPinCode = view.findViewById(R.id.et_pin_code);
         btnCommit.setOnClickListener(this);
         tvGotoLogin.setOnClickListener(this);
         tvUserAgreement.setOnClickListener(this);

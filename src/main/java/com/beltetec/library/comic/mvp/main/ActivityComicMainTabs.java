@@ -33,7 +33,7 @@ public class ActivityComicMainTabs extends BaseComicActivity {
 
     @Override
     public void initView(View view) {
-        viewPager = (ScrollControlViewPager)findViewById(R.id.vp_main);
+        viewPager = findViewById(R.id.vp_main);
         // Lets the user swipe between the tab pages.
         viewPager.setScrollEnable(true);
     }

@@ -43,7 +43,7 @@ public class MainRecommendFragment extends BaseComicFragment implements TopicCon
    */
   @Override
   public void initView(View view) {
-    errorView = (DataErrorView) view.findViewById(R.id.error_view);
+    errorView = view.findViewById(R.id.error_view);
     errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
       @Override
       public void onItemClick(AbstractErrorView parent, int position, View view) {
@@ -54,9 +54,9 @@ public class MainRecommendFragment extends BaseComicFragment implements TopicCon
         }
       }
     });
-    loadingView = (DataLoadingView) view.findViewById(R.id.loading_view);
+    loadingView = view.findViewById(R.id.loading_view);
 
-    recyclerView = (RecyclerView) view.findViewById(R.id.rv_list_main);
+    recyclerView = view.findViewById(R.id.rv_list_main);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     listAdapter = new ComicRecommendAdapter(getActivity(), getHelper());

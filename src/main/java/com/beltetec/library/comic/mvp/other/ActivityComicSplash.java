@@ -108,8 +108,8 @@ public class ActivityComicSplash extends BaseComicActivity {
 
     @Override
     public void initView(View view) {
-        adContainer = (FrameLayout) findViewById(R.id.fl_ad);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        adContainer = findViewById(R.id.fl_ad);
+        nextButton = findViewById(R.id.btn_next);
         // The skip button stays disabled until the ad either loads or is reported unavailable.
         nextButton.setEnabled(false);
     }

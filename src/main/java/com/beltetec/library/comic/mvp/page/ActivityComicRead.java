@@ -166,7 +166,7 @@ public class ActivityComicRead extends BaseComicActivity
     @Override
     public void initView(View p_view) {
 
-        errorView = (DataErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView errorView, int p_type, View p_view) {
@@ -182,11 +182,11 @@ public class ActivityComicRead extends BaseComicActivity
                 }
             }
         });
-        loadingView = (DataLoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
 
 
         //-----------------------------------list------------------------------------------
-        recycleView = (ReadRecycleView) findViewById(R.id.rrv_list);
+        recycleView = findViewById(R.id.rrv_list);
         recycleView.setLoadingListener(this);
 
         layoutManager = new LinearLayoutManager(context);
@@ -265,8 +265,8 @@ public class ActivityComicRead extends BaseComicActivity
      */
     private void initStateViews() {
         stateContent = findViewById(R.id.state_content);
-        curChapterText = (TextView) findViewById(R.id.tv_comic_cur_chapter);
-        chapterReadText = (TextView) findViewById(R.id.tv_comic_cur_chapter_has_read);
+        curChapterText = findViewById(R.id.tv_comic_cur_chapter);
+        chapterReadText = findViewById(R.id.tv_comic_cur_chapter_has_read);
 
 
     }
@@ -275,10 +275,10 @@ public class ActivityComicRead extends BaseComicActivity
      * 初始化底部操作选择View
      */
     private void initFooterViews() {
-        footerContent = (AnimationLinearLayout) findViewById(R.id.footer_content);
+        footerContent = findViewById(R.id.footer_content);
         footerContent.setAnimations(R.anim.footer_option_out2, R.anim.footer_option_in2);
-        screenText = (TextView) findViewById(R.id.tv_screen);
-        lightText = (TextView) findViewById(R.id.tv_light_turn);
+        screenText = findViewById(R.id.tv_screen);
+        lightText = findViewById(R.id.tv_light_turn);
 
         findViewById(R.id.ll_change_screen).setOnClickListener(this);
         findViewById(R.id.ll_turn_off).setOnClickListener(this);
@@ -305,7 +305,7 @@ public class ActivityComicRead extends BaseComicActivity
      * 初始顶部View
      */
     private void initHeaderViews() {
-        headerContent = (AnimationFrameLayout) findViewById(R.id.header_content);
+        headerContent = findViewById(R.id.header_content);
         headerContent.setChangeListener(new AnimationFrameLayout.ChangeListener() {
             @Override
             public void onChanged(int visibile) {
@@ -320,7 +320,7 @@ public class ActivityComicRead extends BaseComicActivity
         });
 
         headerContent.setAnimations(R.anim.footer_option_out, R.anim.footer_option_in);
-        titleText = (TextView) findViewById(R.id.tv_title_name);
+        titleText = findViewById(R.id.tv_title_name);
         findViewById(R.id.iv_back).setOnClickListener(this);
     }
 

@@ -134,7 +134,7 @@ public class ActivityComicReadMax extends BaseComicActivity
 
     @Override
     public void initView(View view) {
-        errorView = (DataErrorView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(new AbstractErrorView.OnItemClickListener() {
             @Override
             public void onItemClick(AbstractErrorView abstractErroeView, int errorCode, View view1) {
@@ -149,8 +149,8 @@ public class ActivityComicReadMax extends BaseComicActivity
                 }
             }
         });
-        loadingView = (DataLoadingView) findViewById(R.id.loading_view);
-        readRecycleView = (ReadRecycleView) findViewById(R.id.rrv_list);
+        loadingView = findViewById(R.id.loading_view);
+        readRecycleView = findViewById(R.id.rrv_list);
         readRecycleView.setLoadingListener(this);
         layoutManager = new LinearLayoutManager(context);
         readRecycleView.setLayoutManager(layoutManager);
@@ -220,16 +220,16 @@ public class ActivityComicReadMax extends BaseComicActivity
 
     private void initStateViews() {
         stateContent = findViewById(R.id.state_content);
-        curChapterText = (TextView) findViewById(R.id.tv_comic_cur_chapter);
-        hasReadText = (TextView) findViewById(R.id.tv_comic_cur_chapter_has_read);
+        curChapterText = findViewById(R.id.tv_comic_cur_chapter);
+        hasReadText = findViewById(R.id.tv_comic_cur_chapter_has_read);
 
     }
 
     private void initFooterViews() {
-        footerContent = (AnimationLinearLayout) findViewById(R.id.footer_content);
+        footerContent = findViewById(R.id.footer_content);
         footerContent.setAnimations(R.anim.footer_option_out2, R.anim.footer_option_in2);
-        screenText = (TextView) findViewById(R.id.tv_screen);
-        lightTurnText = (TextView) findViewById(R.id.tv_light_turn);
+        screenText = findViewById(R.id.tv_screen);
+        lightTurnText = findViewById(R.id.tv_light_turn);
         findViewById(R.id.ll_change_screen).setOnClickListener(this);
         findViewById(R.id.ll_turn_off).setOnClickListener(this);
         findViewById(R.id.ll_catalog).setOnClickListener(this);
@@ -257,7 +257,7 @@ public class ActivityComicReadMax extends BaseComicActivity
     private void initHeaderViews() {
 
 
-        headerContent = (AnimationFrameLayout) findViewById(R.id.header_content);
+        headerContent = findViewById(R.id.header_content);
         headerContent.setChangeListener(new AnimationFrameLayout.ChangeListener() {
             @Override
             public void onChanged(int visibility) {
@@ -271,7 +271,7 @@ public class ActivityComicReadMax extends BaseComicActivity
             }
         });
         headerContent.setAnimations(R.anim.footer_option_out, R.anim.footer_option_in);
-        titleText = (TextView) findViewById(R.id.tv_title_name);
+        titleText = findViewById(R.id.tv_title_name);
         findViewById(R.id.iv_back).setOnClickListener(this);
     }
 

@@ -38,12 +38,12 @@ public class ActivityComicSearch extends BaseComicActivity implements SearchCont
 
     @Override
     public void initView(View v) {
-       searchEdit= (EditText) findViewById(R.id.et_search);
+       searchEdit= findViewById(R.id.et_search);
 
-        historyList= (RecyclerView) findViewById(R.id.rv_history);
+        historyList= findViewById(R.id.rv_history);
         // Flexbox in ROW direction lays the tags out left to right, like the hot tag row below.
         historyList.setLayoutManager(new FlexboxLayoutManager(context, FlexDirection.ROW));
-        hotTagList= (RecyclerView) findViewById(R.id.rv_hot_tags);
+        hotTagList= findViewById(R.id.rv_hot_tags);
         hotTagList.setLayoutManager(new FlexboxLayoutManager(context, FlexDirection.ROW));
     }
 

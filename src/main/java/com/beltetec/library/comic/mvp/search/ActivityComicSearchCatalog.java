@@ -34,7 +34,7 @@ public class ActivityComicSearchCatalog extends BaseComicActivity implements Top
 
     @Override
     public void initView(View v) {
-        listView = (RecyclerView) findViewById(R.id.rv_list);
+        listView = findViewById(R.id.rv_list);
         listView.setLayoutManager(new FlexboxLayoutManager(context, FlexDirection.ROW));
     }
 

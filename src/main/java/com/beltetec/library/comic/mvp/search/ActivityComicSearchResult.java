@@ -66,8 +66,8 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
     @Override
     public void initView(View view) {
         ((TextView) findViewById(R.id.tv_title_name)).setText("搜索结果");
-        countText= (TextView) findViewById(R.id.tv_count);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        countText= findViewById(R.id.tv_count);
+        refreshLayout = findViewById(R.id.srl_refresh);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnMultiListener(new SimpleMultiListener() {
             // Only the first call to a passes false to refreshComics; every later call passes
@@ -91,7 +91,7 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
         });
 
 
-        listView= (RecyclerView) findViewById(R.id.rv_list);
+        listView= findViewById(R.id.rv_list);
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter=new TopicListAdapter(context,getHelper());
         adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<ComicObjData>() {

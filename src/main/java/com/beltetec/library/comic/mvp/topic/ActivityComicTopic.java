@@ -62,7 +62,7 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
     @Override
     public void initView(View view) {
         ((TextView) findViewById(R.id.tv_title_name)).setText(topic.getName());
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout = findViewById(R.id.srl_refresh);
         refreshLayout.setDisableContentWhenLoading(true);
         refreshLayout.setDisableContentWhenRefresh(true);
         refreshLayout.setEnableLoadMore(true);
@@ -87,7 +87,7 @@ public class ActivityComicTopic extends BaseComicActivity implements  ComicListC
         });
 
 
-        listView= (RecyclerView) findViewById(R.id.rv_list);
+        listView= findViewById(R.id.rv_list);
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter=new TopicListAdapter(context,getHelper());
         adapter.setItemClickListener(new RecyclerListeners.ItemClickListener<ComicObjData>() {

@@ -58,8 +58,8 @@ public class ActivityComicFullWeb extends BaseComicActivity
 
     @Override
     public void initView(View rootView) {
-        rootLayout = (FrameLayout) findViewById(R.id.fl_root);
-        errorView = (DataErrorView) findViewById(R.id.error_view);
+        rootLayout = findViewById(R.id.fl_root);
+        errorView = findViewById(R.id.error_view);
         errorView.setOnItemClickListener(
                 new AbstractErrorView.OnItemClickListener() {
                     @Override
@@ -70,7 +70,7 @@ public class ActivityComicFullWeb extends BaseComicActivity
                         }
                     }
                 });
-        loadingView = (DataLoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
 
         webController = new WebController(activity, rootLayout);
         webController.setWebStateListener(this);

@@ -16,7 +16,7 @@ public class ActivityComicTitleWeb extends ActivityComicFullWeb{
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        titleView = (TextView) findViewById(R.id.tv_title_name);
+        titleView = findViewById(R.id.tv_title_name);
     }
 
     @Override

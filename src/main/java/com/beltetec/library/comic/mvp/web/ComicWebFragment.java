@@ -41,8 +41,8 @@ public class ComicWebFragment extends BaseComicFragment
 
     @Override
     public void initView(View rootView) {
-        rootLayout = (FrameLayout) rootView.findViewById(R.id.fl_root);
-        errorView = (DataErrorView) rootView.findViewById(R.id.error_view);
+        rootLayout = rootView.findViewById(R.id.fl_root);
+        errorView = rootView.findViewById(R.id.error_view);
         errorView.setOnItemClickListener(
                 new AbstractErrorView.OnItemClickListener() {
                     @Override
@@ -53,7 +53,7 @@ public class ComicWebFragment extends BaseComicFragment
                         }
                     }
                 });
-        loadingView = (DataLoadingView) rootView.findViewById( R.id.loading_view);
+        loadingView = rootView.findViewById( R.id.loading_view);
 
         webController = new WebController(getActivity(), rootLayout);
         webController.setup();

@@ -62,9 +62,9 @@ public class ChapterSelectMaxDialog extends BaseComicDialog {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        chapterList =(RecyclerView) rootView.findViewById( R.id.rv_list);
-        statusView = (TextView) rootView.findViewById( R.id.tv_comic_on);
-        orderButton = (ImageView) rootView.findViewById(R.id.iv_order);
+        chapterList =rootView.findViewById( R.id.rv_list);
+        statusView = rootView.findViewById( R.id.tv_comic_on);
+        orderButton = rootView.findViewById(R.id.iv_order);
 
         int padding = DensityUtil.dpToPx(getActivity(), 6f);
 

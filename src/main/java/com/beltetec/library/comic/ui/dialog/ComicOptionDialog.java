@@ -48,7 +48,7 @@ public class ComicOptionDialog extends BaseComicDialog {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
+        nameView = rootView.findViewById(R.id.tv_name);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class RecommendDialog extends BaseComicDialog {
     protected void initView(View rootView) {
         super.initView(rootView);
 
-        messageView= (TextView) rootView.findViewById( R.id.tv_re_msg);
-        viewPager = (ViewPager) rootView.findViewById( R.id.vp_recommends);
+        messageView= rootView.findViewById( R.id.tv_re_msg);
+        viewPager = rootView.findViewById( R.id.vp_recommends);
 
         adapter = new RecommendAdapter(getContext(), getPresenter());
         adapter.setItemClickListener(

@@ -179,16 +179,16 @@ public class ShareDialogFragment extends BaseComicDialog {
     }else if (viewId == R.id.btn_qq){
       // Each channel logs a "share_by_channel" event before sharing.
       SocialHelper.logEvent(getActivity(), "share_by_channel", "使用QQ分享");
-      share(QqShare.create((Context) getActivity()));
+      share(QqShare.create(getActivity()));
     }else if (viewId == R.id.btn_wx){
       SocialHelper.logEvent(getActivity(), "share_by_channel", "使用微信分享");
-      share(WeChatShare.create((Context) getActivity()));
+      share(WeChatShare.create(getActivity()));
     }else if (viewId == R.id.btn_wxcircle){
       SocialHelper.logEvent(getActivity(), "share_by_channel", "使用朋友圈分享");
-      share(DefaultShare.create2((Context) getActivity()));
+      share(DefaultShare.create2(getActivity()));
     }else if (viewId == R.id.btn_qzone){
       SocialHelper.logEvent(getActivity(), "share_by_channel", "使用QQ空间分享");
-      share(QzoneShare.createQzone((Context) getActivity()));
+      share(QzoneShare.createQzone(getActivity()));
     }else if (viewId == R.id.btn_wb){
       SocialHelper.logEvent(getActivity(), "share_by_channel", "使用微博分享");
       share(WeiboShare.create(getActivity()));

@@ -38,8 +38,8 @@ public class CommentPopup extends BaseComicPopup {
   protected void initView(View contentView) {
     // The background follows the current theme color from RequestManager.
     popupView.setBackgroundColor(RequestManager.getInstance().getThemeId());
-    commentInput = (EditText) popupView.findViewById(R.id.et_comment);
-    commitView = (TextView) popupView.findViewById(R.id.tv_commit);
+    commentInput = popupView.findViewById(R.id.et_comment);
+    commitView = popupView.findViewById(R.id.tv_commit);
     commentInput.setText("");
     commentInput.addTextChangedListener(new TextWatcher() {
       // Holds the last content that fit in 10 lines, used to roll back longer input.

@@ -30,7 +30,7 @@ public class PowerPopup extends BaseComicPopup {
 
   @Override
   protected void initView(View contentView) {
-    seekBar = (SeekBar) popupView.findViewById(R.id.sb_power);
+    seekBar = popupView.findViewById(R.id.sb_power);
     // The range is 0 to 255, and each value goes straight to BrightnessUtils.
     seekBar.setMax(255);
   }

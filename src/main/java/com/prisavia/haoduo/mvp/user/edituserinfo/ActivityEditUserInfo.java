@@ -74,12 +74,12 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("编辑资料");
-        etNickname = (EditText) findViewById(R.id.et_user_nickname);
-        etShortMsg = (EditText) findViewById(R.id.et_user_short_msg);
-        etCity = (EditText) findViewById(R.id.et_city);
-        etEmail = (EditText) findViewById(R.id.et_user_email);
-        etTel = (EditText) findViewById(R.id.et_user_tel);
-        ivHeader = (ImageView) findViewById(R.id.iv_user_header_image);
+        etNickname = findViewById(R.id.et_user_nickname);
+        etShortMsg = findViewById(R.id.et_user_short_msg);
+        etCity = findViewById(R.id.et_city);
+        etEmail = findViewById(R.id.et_user_email);
+        etTel = findViewById(R.id.et_user_tel);
+        ivHeader = findViewById(R.id.iv_user_header_image);
     }
 
     @Override

@@ -91,14 +91,14 @@ public class ActivityMyCenter extends BaseMainActivity implements ViewPager.OnPa
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("个人中心");
-        viewPager = (ViewPager) findViewById(R.id.vp_person_imgs);
-        tabLayout = (TabLayout) findViewById(R.id.tabs_person_imgs);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        ivUserHeader = (ImageView) findViewById(R.id.iv_user_header);
-        tvTopicName = (TextView) findViewById(R.id.tv_topic_name);
-        tvTopicNum = (TextView) findViewById(R.id.tv_topic_num);
-        tvCollectName = (TextView) findViewById(R.id.tv_collect_name);
-        tvCollectNum = (TextView) findViewById(R.id.tv_collect_num);
+        viewPager = findViewById(R.id.vp_person_imgs);
+        tabLayout = findViewById(R.id.tabs_person_imgs);
+        tvUserName = findViewById(R.id.tv_user_name);
+        ivUserHeader = findViewById(R.id.iv_user_header);
+        tvTopicName = findViewById(R.id.tv_topic_name);
+        tvTopicNum = findViewById(R.id.tv_topic_num);
+        tvCollectName = findViewById(R.id.tv_collect_name);
+        tvCollectNum = findViewById(R.id.tv_collect_num);
         emptyTopicsView = findViewById(R.id.ll_find_back_topics);
 
         tvTopicName.setText("我的图集");

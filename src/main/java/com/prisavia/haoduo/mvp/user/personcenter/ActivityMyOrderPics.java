@@ -51,7 +51,7 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("订阅图集");
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout = findViewById(R.id.srl_refresh);
         refreshLayout.setDisableContentWhenLoading(true);
         refreshLayout.setDisableContentWhenRefresh(true);
         // Pulling to refresh reloads the followed topics. finishRefresh runs when a list or an
@@ -63,7 +63,7 @@ public class ActivityMyOrderPics extends BaseMainActivity implements UserContrac
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         // Item spacing is 8dp left and right, 14dp on top and 3dp at the bottom, converted to
         // pixels for the current density.

@@ -40,15 +40,15 @@ public class ActivityMyTopicEdit extends BaseMainActivity {
     @Override
     protected void initViews() {
 
-        editButton = (TextView) findViewById(R.id.tv_edit);
+        editButton = findViewById(R.id.tv_edit);
         selectBar = findViewById(R.id.root_select);
 
-        topicList = (RecyclerView) findViewById(R.id.rv_list);
+        topicList = findViewById(R.id.rv_list);
         // The span count of 2 here must match the first argument of GridSpaceDecoration below, or
         // the spacing is computed for the wrong column count.
         topicList.setLayoutManager(new GridLayoutManager(activity, 2));
         topicList.addItemDecoration(new GridSpacingItemDecoration(2, 4, 0, 4));
-        selectAllText  = (TextView) findViewById(R.id.tv_select_all);
+        selectAllText  = findViewById(R.id.tv_select_all);
     }
 
 

@@ -47,7 +47,7 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText("\u6211\u7684\u56fe\u96c6");
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        refreshLayout = findViewById(R.id.srl_refresh);
         refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -57,7 +57,7 @@ public class ActivityMyTopics extends BaseMainActivity implements UserContract.U
         });
 
 
-        topicList = (RecyclerView) findViewById(R.id.rv_list);
+        topicList = findViewById(R.id.rv_list);
         topicList.setLayoutManager(new GridLayoutManager(activity, 2));
         // Spacing is given in dp and converted to px. At density 2.0 this gives Rect(16, 28, 16,
         // 6): 8 dp on each side, 14 dp above and 3 dp below.

@@ -96,10 +96,10 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_person_imgs);
+        viewPager = findViewById(R.id.vp_person_imgs);
 
-        headerImage = (ImageView) findViewById(R.id.iv_user_header);
-        nameText = (TextView) findViewById(R.id.tv_user_name);
+        headerImage = findViewById(R.id.iv_user_header);
+        nameText = findViewById(R.id.tv_user_name);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ActivityOtherPersonCenter extends BaseMainActivity implements UserC
         pagerAdapter.addFragment(topicsFragment);
         pagerAdapter.addFragment(collectsFragment);
         viewPager.setAdapter(pagerAdapter);
-        PageIndicator pageIndicator = new PageIndicator(viewPager, (ViewGroup) findViewById(R.id.ll_tabs));
+        PageIndicator pageIndicator = new PageIndicator(viewPager, findViewById(R.id.ll_tabs));
         pageIndicator.setListener(new PageIndicator.IndicatorListener() {
             @Override
             public void onSelected(View vTab, int tabPosition) {

@@ -45,7 +45,7 @@ public class FollowedTopicGroupFragment extends BaseFragment  {
 
     @Override
     public void initView(View v) {
-        listView = (RecyclerView) v.findViewById(R.id.rv_list);
+        listView = v.findViewById(R.id.rv_list);
         int columns = getColumns();
         listView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
         // The spacing matches MyTopicGroupFragment: 15 dp horizontally, 14 dp on top and 3 dp at

@@ -48,7 +48,7 @@ public class MyTopicGroupFragment extends BaseFragment {
 
     @Override
     public void initView(View v) {
-        listView = (RecyclerView) v.findViewById(R.id.rv_list);
+        listView = v.findViewById(R.id.rv_list);
         int columns = getColumns();
         listView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
         // Spacing is 15 dp horizontally, 14 dp on top and 3 dp at the bottom. At density 2.0 that

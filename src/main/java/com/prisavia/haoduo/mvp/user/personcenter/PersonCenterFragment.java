@@ -64,14 +64,14 @@ public class PersonCenterFragment extends BaseRxFragment
 
     @Override
     public void initView(View view) {
-        userMoneyView = (TextView) view.findViewById(R.id.tv_user_money); // 用户昵称
-        picCollectView = (ImageView) view.findViewById(R.id.iv_pic_collect);
-        comicCollectView = (ImageView) view.findViewById(R.id.iv_comic_collect);
-        novelCollectView = (ImageView) view.findViewById(R.id.iv_xiaoshuo_collect);
-        avatarView = (ImageView) view.findViewById(R.id.iv_user_image);
-        editInfoView = (ImageView) view.findViewById(R.id.iv_edit_info);// 编辑图标
-        moneyView = (TextView) view.findViewById(R.id.tv_money); // 用户剩余金额
-        rechargeView = (TextView) view.findViewById(R.id.tv_user_recharge);
+        userMoneyView = view.findViewById(R.id.tv_user_money); // 用户昵称
+        picCollectView = view.findViewById(R.id.iv_pic_collect);
+        comicCollectView = view.findViewById(R.id.iv_comic_collect);
+        novelCollectView = view.findViewById(R.id.iv_xiaoshuo_collect);
+        avatarView = view.findViewById(R.id.iv_user_image);
+        editInfoView = view.findViewById(R.id.iv_edit_info);// 编辑图标
+        moneyView = view.findViewById(R.id.tv_money); // 用户剩余金额
+        rechargeView = view.findViewById(R.id.tv_user_recharge);
 
     }
 

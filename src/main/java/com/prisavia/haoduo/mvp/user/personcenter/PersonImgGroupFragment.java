@@ -44,7 +44,7 @@ public class PersonImgGroupFragment extends BaseFragment{
 
     @Override
     public void initView(View view) {
-        recyclerView=(RecyclerView)view.findViewById(R.id.rv_list);
+        recyclerView=view.findViewById(R.id.rv_list);
         int columns=getColumns();
         // GridLayoutManager rejects a span count below 1, which is why getColumns clamps the
         // stored value.

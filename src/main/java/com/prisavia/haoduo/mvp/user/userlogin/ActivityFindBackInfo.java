@@ -39,10 +39,10 @@ public class ActivityFindBackInfo extends BaseMainActivity implements UserContra
 
     @Override
     protected void initViews() {
-        TextView textTitle=(TextView) findViewById(R.id.tv_title);
+        TextView textTitle=findViewById(R.id.tv_title);
         textTitle.setText("找回丢失图集");
-        accountInput=(EditText) findViewById(R.id.et_account);
-        pwdInput=(EditText) findViewById(R.id.et_pwd);
+        accountInput=findViewById(R.id.et_account);
+        pwdInput=findViewById(R.id.et_pwd);
     }
 
     @Override

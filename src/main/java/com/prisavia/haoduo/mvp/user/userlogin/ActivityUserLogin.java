@@ -68,8 +68,8 @@ public class ActivityUserLogin extends BaseMainActivity
 
     @Override
     protected void initViews() {
-        accountInput = (EditText)findViewById(R.id.et_login_account);
-        pwdInput = (EditText)findViewById(R.id.et_login_pwd);
+        accountInput = findViewById(R.id.et_login_account);
+        pwdInput = findViewById(R.id.et_login_pwd);
 
     }
 
@@ -141,7 +141,7 @@ public class ActivityUserLogin extends BaseMainActivity
         // A new QqShare is built from the activity on each click. The cached getQqChannel instance
         // is not used here.
         ShareManager.getInstance().
-                authorize(QqShare.create((Context) activity), activity, thirdAuthListener);
+                authorize(QqShare.create(activity), activity, thirdAuthListener);
     }
 
     public void loginByThirdPart(String type, Object obj) {

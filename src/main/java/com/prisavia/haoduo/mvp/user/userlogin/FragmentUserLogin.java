@@ -30,8 +30,8 @@ public class FragmentUserLogin extends BaseFragment
     private EditText pwdInput;
     @Override
     public void initView(View parentView) {
-        accountInput = (EditText)parentView.findViewById(R.id.et_login_account);
-        pwdInput = (EditText)parentView.findViewById(R.id.et_login_pwd);
+        accountInput = parentView.findViewById(R.id.et_login_account);
+        pwdInput = parentView.findViewById(R.id.et_login_pwd);
     }
 
     @Override

@@ -124,7 +124,7 @@ public abstract class BaseMainActivity extends BaseActivity implements View.OnCl
 
   @Override
   public void onLowMemory() {
-    Glide.get((Context) this).clearMemory();
+    Glide.get(this).clearMemory();
     super.onLowMemory();
   }
 

@@ -43,7 +43,7 @@ public class ActivityFullWeb extends BaseX5WebUi {
 
   @Override
   protected void initViews() {
-    webContainer = (FrameLayout) findViewById(R.id.fl_web);
+    webContainer = findViewById(R.id.fl_web);
   }
 
   @Override

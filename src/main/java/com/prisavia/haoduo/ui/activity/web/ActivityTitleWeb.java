@@ -17,7 +17,7 @@ public class ActivityTitleWeb extends ActivityFullWeb {
   @Override
   protected void initViews() {
     super.initViews();
-    titleView = (TextView) findViewById(R.id.tv_title);
+    titleView = findViewById(R.id.tv_title);
   }
 
   @Override
