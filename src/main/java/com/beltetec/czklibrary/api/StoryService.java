@@ -42,7 +42,7 @@ public class StoryService {
         retrofit2.Response<CbStoryListData> response = call.execute();
         CbStoryListData data = response.body();
         if (data == null) {
-            // The value of response.e().f() is only logged; callers see just the fixed message
+            // The value of response.errorBody().string() is only logged; callers see just the fixed message
             // below.
             DebugLog.logInfo("StoryService", response.errorBody().string());
             throw new RuntimeException("获取首页数据失败");
@@ -187,7 +187,7 @@ public class StoryService {
         StoryApi storyApi = ApiConfig.getApiRetrofit().create(StoryApi.class);
         retrofit2.Call<ResponseBody> call = storyApi.markRead(storyId);
         retrofit2.Response<ResponseBody> response = call.execute();
-        // Only when c() is true does the cached story, if any, get its read count raised by one,
+        // Only when isSuccessful() is true does the cached story, if any, get its read count raised by one,
         // so the cached copy shows this read without another fetch.
         if (response.isSuccessful()) {
             DebugLog.logInfo("AppService", "添加阅读记录成功");

@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class GlideModuleConfig implements com.bumptech.glide.module.GlideModule {
     /**
-     * Shared by every caller. It is set again on each a(builder) call, so getDiskCache() only
-     * builds its own when a(builder) has not run yet.
+     * Shared by every caller. It is set again on each applyOptions call, so getDiskCache() only
+     * builds its own when applyOptions has not run yet.
      */
     public static com.bumptech.glide.load.engine.cache.DiskCache diskCacheFactory = null;
 

@@ -77,7 +77,7 @@ public class ImageLoader {
     }
 
     /**
-     * Same as loadUrlNone, except that a(true) is added after DiskCacheStrategy.NONE.
+     * Same as loadUrlNone, except that skipMemoryCache(true) is added after DiskCacheStrategy.NONE.
      */
     public void loadNoCache(String imgUrl, ImageView imageView){
         requestManager
@@ -101,7 +101,8 @@ public class ImageLoader {
 
     //演员封面
     public void loadCoverShade(String imgUrl, ImageView imageView){
-        // The resource set by a() differs from the one set by b() here. The size is fixed at
+        // The resource set by placeholder() differs from the one set by
+        // error() here. The size is fixed at
         // 150x150.
         requestManager
                 .load(imgUrl)
@@ -154,7 +155,7 @@ public class ImageLoader {
 
     //用户头像，100x100
     public void loadAvatar100(String imgUrl, ImageView imageView){
-        // The size is fixed at 100x100, and the chain calls j() and c() like loadUserAvatar.
+        // The size is fixed at 100x100, and the chain calls asBitmap() and dontAnimate() like loadUserAvatar.
         requestManager
                 .load(imgUrl)
                 .asBitmap()
@@ -249,7 +250,7 @@ public class ImageLoader {
     }
 
     /**
-     * The only difference from loadStoryBackgroundPlain is the extra b() call.
+     * The only difference from loadStoryBackgroundPlain is the extra fitCenter() call.
      */
     public void loadStoryBackgroundCrop(String imgUrl, ImageView imageView){
         requestManager

@@ -25,7 +25,7 @@ public class ImageStreamFetcher implements DataFetcher<InputStream> {
     private InputStream stream;
     private ResponseBody responseBody;
     /**
-     * This is volatile because c() may be called from a thread other than the one running
+     * This is volatile because cancel() may be called from a thread other than the one running
      * openStream.
      */
     private volatile Call call;
@@ -46,7 +46,7 @@ public class ImageStreamFetcher implements DataFetcher<InputStream> {
                 .build();
         this.call = this.client.newCall(request);
         Response response = this.call.execute();
-        // The body is kept before the status check, so a() can close it even after the failure
+        // The body is kept before the status check, so cleanup() can close it even after the failure
         // below.
         this.responseBody = response.body();
         // A response that is not successful throws, and the message carries the status code.

@@ -48,7 +48,7 @@ public class ImageActions {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e){
                 try {
-                    // Exceptions go to e.a(exc). A false result from missing input, no permission
+                    // Exceptions go to e.onError(exc). A false result from missing input, no permission
                     // or an I/O error arrives as a value, not as an error.
                     e.onNext(setWallpaper(activity,file));
                 }catch (Exception exc){

@@ -147,7 +147,8 @@ public class ImageLoader {
      * 加载为file
      */
     public void loadFile(String imgUrl, final FileCallback callback) {
-        // Unlike loadBitmap, this uses a(...) with the target rather than b(...); the file is
+        // Unlike loadBitmap, this uses downloadOnly(...) with the target rather than
+        // into(...); the file is
         // handed over as-is.
         requestManager.load(imgUrl)
                 .downloadOnly(new SimpleTarget<File>() {
@@ -214,7 +215,7 @@ public class ImageLoader {
      * 加载头像图片
      */
     public void loadAvatar(String imgUrl, ImageView imageView,long usercode) {
-        // Same chain as loadAvatarCropped and loadAvatarSmall, apart from the order of c() and the
+        // Same chain as loadAvatarCropped and loadAvatarSmall, apart from the order of dontAnimate() and the
         // size call.
         requestManager.load(imgUrl)
                 .asBitmap()

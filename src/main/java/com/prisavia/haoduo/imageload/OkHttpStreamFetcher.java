@@ -19,7 +19,7 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFet
     private InputStream stream;
     private ResponseBody responseBody;
     /**
-     * Volatile because c() may read it on another thread while fetchStream assigns it.
+     * Volatile because cancel() may read it on another thread while fetchStream assigns it.
      */
     private volatile okhttp3.Call call;
 

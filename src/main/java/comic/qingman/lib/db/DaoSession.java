@@ -46,13 +46,13 @@ public class DaoSession extends AbstractDaoSession {
 
     /**
      * daoConfigMap must hold an entry for each of the ten DAO classes. A missing entry returns
-     * null, and the chained a() call throws NullPointerException.
+     * null, and the chained clone() call throws NullPointerException.
      */
     public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 
-        // The scope type is applied to the object returned by a(), not to the map entry. That
+        // The scope type is applied to the object returned by clone(), not to the map entry. That
         // returned object is the one the DAO is built with.
         chapterDownLoadDataConfig = daoConfigMap.get(ChapterDownLoadDataDao.class).clone();
         chapterDownLoadDataConfig.initIdentityScope(identityScopeType);

@@ -51,7 +51,7 @@ public class RetrofitFactory {
 
     /**
      * Each call builds a new instance for baseUrl, but all of them reuse the shared client and
-     * f_2.
+     * Gson.
      */
     public static Retrofit createRetrofit(String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()

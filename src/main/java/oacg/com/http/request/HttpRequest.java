@@ -146,7 +146,7 @@ public class HttpRequest {
     }
 
     /**
-     * Code 17 for a null response, 8 when response.c() is true, 6 for status 401, 7 for any status
+     * Code 17 for a null response, 8 when response.isSuccessful() is true, 6 for status 401, 7 for any status
      * of 500 or above, and 9 otherwise or when reading the body throws IOException.
      */
     private HttpResult parseResponse(Response response) {

@@ -151,7 +151,7 @@ public class CatalogFragment extends BaseFragment
 
 
     /**
-     * The first doBusiness goes through refreshLayout.p(), so the listener loads with clear=true.
+     * The first doBusiness goes through refreshLayout.autoRefresh(), so the listener loads with clear=true.
      * Later calls load directly with clear=false.
      */
     boolean firstLoad=true;

@@ -285,7 +285,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
 
     @Override
     public void loadError(String message) {
-        // Called only when n() reports true, matching resetData.
+        // Called only when isRefreshing() reports true, matching resetData.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();
         }
@@ -326,7 +326,7 @@ public class ActivityUserCollect extends BaseMainActivity implements CollectCont
 
         if (adapter.getItemCount() == 0) {
             // Tag 3 marks the empty state; the click handler ignores the tag and always hides and
-            // calls refreshLayout.p().
+            // calls refreshLayout.autoRefresh().
             errorView.showStatusWithTag("书架空空的...", "点击刷新", 3, true);
         } else {
             errorView.hide();

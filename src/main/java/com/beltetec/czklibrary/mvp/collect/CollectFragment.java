@@ -157,7 +157,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
       @Override
       public void onItemClick(AbstractErrorView errorView, int tag, View v) {
         // Tag 3 is the one updateEmptyView gives the empty-shelf state, so its button goes to
-        // retryListener; any other tag hides the view and calls refreshLayout.p().
+        // retryListener; any other tag hides the view and calls refreshLayout.autoRefresh().
         if (tag == 3) {
           // With no listener set, the tag-3 click does nothing.
           if (retryListener != null) {
@@ -332,7 +332,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
 
   @Override
   public void loadError(String message) {
-    // Called only when n() reports true, matching resetData.
+    // Called only when isRefreshing() reports true, matching resetData.
     if (refreshLayout.isRefreshing()) {
       refreshLayout.finishRefresh();
     }

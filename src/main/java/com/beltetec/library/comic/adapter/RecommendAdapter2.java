@@ -54,7 +54,7 @@ public class RecommendAdapter2 extends RecyclerListeners<ComicObjData, RecyclerV
     @Override
     public int getItemViewType(int position) {
         // Every row shares one constant type. It differs from RecommendWideAdapter's 10, so a
-        // shared view pool never hands this adapter a holder its cast in a() would reject.
+        // shared view pool never hands this adapter a holder its cast in bindItem() would reject.
         return 5;
     }
 

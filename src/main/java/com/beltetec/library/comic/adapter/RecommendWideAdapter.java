@@ -56,7 +56,7 @@ public class RecommendWideAdapter extends RecyclerListeners<ComicObjData, Recycl
     @Override
     public int getItemViewType(int position) {
         // Every row shares one constant type. It differs from RecommendAdapter2's 5, so a shared
-        // view pool never hands this adapter a holder its cast in a() would reject.
+        // view pool never hands this adapter a holder its cast in bindItem() would reject.
         return 10;
     }
 

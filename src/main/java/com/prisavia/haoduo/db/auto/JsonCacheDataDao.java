@@ -21,7 +21,7 @@ public class JsonCacheDataDao extends org.greenrobot.greendao.AbstractDao<JsonCa
      */
     public static class Properties {
         /**
-         * Ordinals 0-2 are the cursor offsets read in d(). Bind indexes are one higher: for
+         * Ordinals 0-2 are the cursor offsets read in readEntity(). Bind indexes are one higher: for
          * example, Type is bound at 2 and read at offset + 1.
          */
         public final static Property Id = new Property(0, Long.class, "Db_ID", true, "_id");

@@ -21,7 +21,7 @@ public class SearchHistoryDataDao extends org.greenrobot.greendao.AbstractDao<Se
      */
     public static class Properties {
         /**
-         * Ordinals match the cursor offsets in d() and sit one below the bind indexes. For
+         * Ordinals match the cursor offsets in readEntity() and sit one below the bind indexes. For
          * example, Time is bound at 3 and read at offset + 2.
          */
         public final static Property Id = new Property(0, Long.class, "DB_ID", true, "_id");

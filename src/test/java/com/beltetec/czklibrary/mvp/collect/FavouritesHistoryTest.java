@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C5: story favourites with the book options, reading history, auto-buy list. */
+/** Story favourites with the book options, reading history, auto-buy list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesHistoryTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3 story detail with its chapters and share; C4 the chapter reader and the other readers. */
+/** Story detail with its chapters and share; the chapter reader and the other readers. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageTest {
 

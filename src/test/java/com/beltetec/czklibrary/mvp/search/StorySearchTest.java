@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: search with hot words and history, and the result list. */
+/** Search with hot words and history, and the result list. */
 @RunWith(RobolectricTestRunner.class)
 public class StorySearchTest {
 

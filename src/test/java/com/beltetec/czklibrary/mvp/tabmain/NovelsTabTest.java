@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C1: the app's novels tab (recommend page, category page) and the category list it opens. */
+/** The app's novels tab (recommend page, category page) and the category list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NovelsTabTest {
 

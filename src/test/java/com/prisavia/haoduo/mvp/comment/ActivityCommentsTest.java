@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H8: the comments of a picture and writing one. */
+/** The comments of a picture and writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCommentsTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H11: managing one's own album: rename, remove and move pictures, set the cover. */
+/** Managing one's own album: rename, remove and move pictures, set the cover. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPicGroupTest {
 

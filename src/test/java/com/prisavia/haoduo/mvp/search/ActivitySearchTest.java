@@ -22,7 +22,7 @@ import lon.ei.acncb.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H9: search page with history and hot tags, and the album and picture results. */
+/** Search page with history and hot tags, and the album and picture results. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H13: settings with update check, the folder browser, feedback, about and its web page. */
+/** Settings with update check, the folder browser, feedback, about and its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingTest {
 

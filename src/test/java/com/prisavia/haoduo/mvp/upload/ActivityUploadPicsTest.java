@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H10: picking pictures for an album and uploading them to the server. */
+/** Picking pictures for an album and uploading them to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUploadPicsTest {
 

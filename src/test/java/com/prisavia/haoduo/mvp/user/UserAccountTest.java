@@ -25,7 +25,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H11: edit profile, find back old albums, change password. */
+/** Edit profile, find back old albums, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H14: screens nothing in the app starts, opened by their declared intents. */
+/** Screens nothing in the app starts, opened by their declared intents. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
 

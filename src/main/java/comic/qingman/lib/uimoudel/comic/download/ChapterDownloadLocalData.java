@@ -35,8 +35,8 @@ public class ChapterDownloadLocalData extends ComicDaoBase<ChapterDownLoadData, 
     }
 
     /**
-     * If no row has this chapter id, the object goes to b(). Otherwise it first takes the stored
-     * db_id and goes to e(). A null argument throws.
+     * If no row has this chapter id, the object goes to insert(). Otherwise it first takes the
+     * stored db_id and goes to update(). A null argument throws.
      */
     public void addAndUpdateData(ChapterDownLoadData chapterDownLoadData) {
         synchronized (ChapterDownloadLocalData.class) {

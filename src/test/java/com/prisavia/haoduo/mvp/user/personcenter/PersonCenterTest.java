@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H11: the "me" tab and what it opens: own albums, new album and delete, subscriptions, another user's page. */
+/** The "me" tab and what it opens: own albums, new album and delete, subscriptions, another user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H12: 我的 → 设置 → 立即登录 → QQ登录 signs Bob in; 退出登录 logs him out again. */
+/** 我的 → 设置 → 立即登录 → QQ登录 signs Bob in; 退出登录 logs him out again. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityOacgUserLoginTest {
 
