@@ -51,8 +51,7 @@ public class CatalogTypeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View convertView = inflater.inflate(R.layout.czk_item_story_type, parent, false);
-        TypeItemViewHolder viewHolder = new TypeItemViewHolder(convertView);
-        return viewHolder;
+        return new TypeItemViewHolder(convertView);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class NewStoryAdapter extends RecyclerListeners<UiStoryData, NewStoryAdap
 
     @Override
     public NewStoryViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        NewStoryViewHolder holder = new NewStoryViewHolder( inflater.inflate(R.layout.czk_item_story_new,parent,false));
-        return holder;
+        return new NewStoryViewHolder( inflater.inflate(R.layout.czk_item_story_new,parent,false));
     }
 
     @Override

@@ -185,8 +185,7 @@ public class StoryBoardAdapter extends RecyclerListeners {
     @Override
     public int getItemViewType(int position) {
         UiAuthorStoryboardData data = getStoryboard(position);
-        int viewType = getViewTypeOf(data);
-        return viewType;
+        return getViewTypeOf(data);
     }
 
     //endregion

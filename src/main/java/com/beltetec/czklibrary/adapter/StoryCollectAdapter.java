@@ -30,9 +30,8 @@ public class StoryCollectAdapter extends RecyclerListeners<UiStoryData, StoryCol
 
     @Override
     public CollectViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        CollectViewHolder holder = new CollectViewHolder(
+        return new CollectViewHolder(
                 inflater.inflate(R.layout.czk_item_storys_collect,parent,false));
-        return holder;
     }
 
     @Override

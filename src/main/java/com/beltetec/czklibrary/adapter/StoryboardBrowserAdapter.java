@@ -115,8 +115,7 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
 
         UiAuthorStoryboardData data = getStoryboard(position);
 
-        int type = getDataViewType(data);
-        return type;
+        return getDataViewType(data);
     }
 
 

@@ -66,17 +66,16 @@ public class AuthorService2 {
 
     //获取主题列表
     public static Observable<List<UiAuthorCatalogType>> fetchThemeCatalogs() {
-        Observable<List<UiAuthorCatalogType>> observable = ResourceConfig.getDefaultRetrofit()
+        return ResourceConfig.getDefaultRetrofit()
                 .create(AuthorApi2.class)
                 .listThemeChildren()
                 .subscribeOn(Schedulers.io());
-        return observable;
     }
 
     //获取故事信息
     public static Observable<UiStoryData> fetchStory(String storyId) {
         // fetchStory itself does no I/O; the request runs only when the CallableSource handed to
-        // Observable.a is loaded.
+        // Observable.create is loaded.
         return Observable.create(new CallableSource() {
             @Override
             public Object load() throws IOException {

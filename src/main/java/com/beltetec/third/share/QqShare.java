@@ -31,8 +31,7 @@ public class QqShare extends PlatformShare<Tencent> implements AuthAction, Share
     }
 
     public static QqShare create(Context context) {
-        QqShare share = new QqShare(context);
-        return share;
+        return new QqShare(context);
     }
 
     public Tencent getTencent() {

@@ -20,8 +20,7 @@ public class QzoneShare extends QqShare {
     }
 
     public static QzoneShare createQzone(Context context) {
-        QzoneShare share = new QzoneShare(context);
-        return share;
+        return new QzoneShare(context);
     }
 
     /**

@@ -32,8 +32,7 @@ public class WeiboShare extends PlatformShare<f_2> implements ShareAction {
     }
 
     public static WeiboShare create(Context context) {
-        WeiboShare share = new WeiboShare(context);
-        return share;
+        return new WeiboShare(context);
     }
 
     /**

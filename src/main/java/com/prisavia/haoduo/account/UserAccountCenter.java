@@ -70,8 +70,7 @@ public class UserAccountCenter {
             HdLog.logInfo("UserAccountCenter","GET:"+json);
             // An empty stored string makes Gson return null, which getUser replaces with a blank
             // user.
-            UiUserData data=getGson().fromJson(json, UiUserData.class);
-            return data;
+            return getGson().fromJson(json, UiUserData.class);
         } catch (Exception e) {
             return null;
         }

@@ -54,12 +54,11 @@ public class RetrofitFactory {
      * Gson.
      */
     public static Retrofit createRetrofit(String baseUrl) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(getGson()))
                 .client(getClient())
                 .build();
-        return retrofit;
     }
 }

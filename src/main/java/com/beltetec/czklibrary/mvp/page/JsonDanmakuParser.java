@@ -24,8 +24,7 @@ public class JsonDanmakuParser extends master.flame.danmaku.danmaku.parser.BaseD
       JSONArray data = ((master.flame.danmaku.danmaku.parser.android.JSONSource) mDataSource).data();
       return parseArray(data);
     } else {
-      Danmakus result = new Danmakus();
-      return result;
+      return new Danmakus();
     }
   }
 

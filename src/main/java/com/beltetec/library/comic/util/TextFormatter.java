@@ -28,8 +28,7 @@ public class TextFormatter {
 
     public static String getErrorMessage(Throwable throwable){
         // This may be null, because a Throwable can have no message. A null throwable throws.
-        String errorMessage = throwable.getMessage();
-        return errorMessage;
+        return throwable.getMessage();
     }
 
 

@@ -48,14 +48,12 @@ public class RetrofitClient {
                 .setDateFormat(DATE_FORMAT)
                 .serializeNulls()
                 .create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //增加返回值为Oservable<T>的支持
                 .addConverterFactory(GsonConverterFactory.create(registerGson)) //增加返回值为Gson的支持(以实体类返回)
                 .client(getOkHttpClient()) //设置网络请求的Client
                 .build();
-
-        return retrofit;
     }
 
 

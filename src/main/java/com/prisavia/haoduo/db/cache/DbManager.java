@@ -31,14 +31,12 @@ public class DbManager
     public DaoSession newWritableSession()
     {
         DaoMaster daoMaster = new DaoMaster(getHelper().getWritableDatabase());
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
     public DaoSession newReadableSession()
     {
         DaoMaster daoMaster = new DaoMaster(getHelper().getReadableDatabase());
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 }

@@ -35,8 +35,7 @@ public class GifLoadingDialog extends BaseDialog {
      */
     private static GifLoadingDialog newInstance(int loopCount) {
         // 弹窗对象
-        GifLoadingDialog dialog = new GifLoadingDialog();
-        return dialog;
+        return new GifLoadingDialog();
     }
 
     private final int loopCount = 1;

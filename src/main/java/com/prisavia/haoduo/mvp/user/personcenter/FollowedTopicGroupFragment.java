@@ -163,8 +163,7 @@ public class FollowedTopicGroupFragment extends BaseFragment  {
     }
 
     public ArrayList<UiTopicItemData> getTopics() {
-        ArrayList<UiTopicItemData> topic_data = getArguments().getParcelableArrayList("ACTIVITY_IMAGES_GROUP");
-        return topic_data;
+        return getArguments().getParcelableArrayList("ACTIVITY_IMAGES_GROUP");
     }
     public void  refreshList (){
         // Reads the collect list, not the user's own topic list.

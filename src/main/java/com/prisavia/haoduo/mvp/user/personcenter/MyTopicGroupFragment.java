@@ -169,8 +169,7 @@ public class MyTopicGroupFragment extends BaseFragment {
     }
 
     public ArrayList<UiTopicItemData> getTopics() {
-        ArrayList<UiTopicItemData> topic_data = getArguments().getParcelableArrayList("ACTIVITY_IMAGES_GROUP");
-        return topic_data;
+        return getArguments().getParcelableArrayList("ACTIVITY_IMAGES_GROUP");
     }
     public void  refreshList (){
         List<UiTopicItemData> topicList = TopicCache.getInstance().getTopicList();
