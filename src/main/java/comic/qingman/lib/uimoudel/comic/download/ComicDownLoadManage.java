@@ -11,6 +11,8 @@ import com.beltetec.lib.event.EventListener;
 
 import comic.qingman.lib.base.ChapterHelper;
 import comic.qingman.lib.base.PageCacheManager;
+import comic.qingman.lib.uimoudel.comic.download.SDownLoad.ComicState;
+import comic.qingman.lib.uimoudel.comic.download.SDownLoad.ManageState;
 import comic.qingman.lib.uimoudel.comic.event.RefreshEvent;
 import comic.qingman.request.RequestManager;
 import comic.qingman.request.data.cbdata.PageObjData;
@@ -39,7 +41,7 @@ public class ComicDownLoadManage extends EventDispatcher {
     /**
      * 总状态。
      */
-    private int mState = 4097;
+    private int mState = ManageState.EMPTY;
     /**
      * 漫画下载的任务集合。
      */
@@ -190,9 +192,10 @@ public class ComicDownLoadManage extends EventDispatcher {
     }
 
     /**
-     * The state becomes 4098 when every task is 8196 or 8197. It is also 4098 with no tasks, since
-     * 0 >= 0. Otherwise it is 4099 if any task is 8193 or 8194, and 4100 if any is 8195. If none
-     * of these holds, mState is left as it was.
+     * The state becomes ManageState.COMPLETE when every task is ComicState.COMPLETE or
+     * ComicState.EMPTY. It is also ManageState.COMPLETE with no tasks, since 0 >= 0. Otherwise it
+     * is ManageState.RUN if any task is ComicState.RUN or ComicState.WAIT, and ManageState.PAUSE
+     * if any is ComicState.PAUSE. If none of these holds, mState is left as it was.
      */
     private void refreshStatus() {
         if (!isRefresh) {//如果正在刷新状态，则不重复刷新。
@@ -202,22 +205,22 @@ public class ComicDownLoadManage extends EventDispatcher {
             int complete = 0;
             for (ComicDownLoadTask task : mComicDownLoadMap.values()) {
                 int status = task.getStatus();
-                if (status == 8195) {
+                if (status == ComicState.PAUSE) {
                     looping++;
-                } else if (status == 8193 || status == 8194) {
+                } else if (status == ComicState.RUN || status == ComicState.WAIT) {
                     downloading++;
-                } else if (status == 8196 || status == 8197) {
+                } else if (status == ComicState.COMPLETE || status == ComicState.EMPTY) {
                     complete++;
                 }
             }
-            // For example, with 3 tasks where 2 are complete and 1 is at 8195, 2 < 3 and
-            // downloading is 0, so the state becomes 4100.
+            // For example, with 3 tasks where 2 are complete and 1 is at ComicState.PAUSE, 2 < 3
+            // and downloading is 0, so the state becomes ManageState.PAUSE.
             if (complete >= mComicDownLoadMap.size()) {
-                setState(4098);
+                setState(ManageState.COMPLETE);
             } else if (downloading > 0) {
-                setState(4099);
+                setState(ManageState.RUN);
             } else if (looping > 0) {
-                setState(4100);
+                setState(ManageState.PAUSE);
             }
             isRefresh = false;
         }
@@ -509,18 +512,18 @@ public class ComicDownLoadManage extends EventDispatcher {
     }
 
     /**
-     * Toggles a comic. Status 8193 or 8194 leads to parseComicAllTask and 8195 to
-     * startComicAllTask; any other status, or an unknown comic, does nothing.
+     * Toggles a comic. Status ComicState.RUN or ComicState.WAIT leads to parseComicAllTask and
+     * ComicState.PAUSE to startComicAllTask; any other status, or an unknown comic, does nothing.
      */
     public void changeTaskState(String comicId) {
         ComicDownLoadTask task = mComicDownLoadMap.get(comicId);
         if (task == null) {
             return;
         }
-        if (task.getStatus() == 8193 || task.getStatus() == 8194) {
+        if (task.getStatus() == ComicState.RUN || task.getStatus() == ComicState.WAIT) {
             parseComicAllTask(comicId);
 
-        } else if (task.getStatus() == 8195) {
+        } else if (task.getStatus() == ComicState.PAUSE) {
             startComicAllTask(comicId);
         }
     }
