@@ -75,34 +75,34 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
     @Override
     public void dispatch(int message, Map<Integer, String> map, OnSubResultListener iRequest) {
         switch (message) {
-            case 31://发送验证码验证
+            case ParamKey.TYPE_VERIFY_CODE://发送验证码验证
                 sendVerifyCode(map, iRequest);
                 break;
-            case 32://注册
+            case ParamKey.TYPE_REGISTER://注册
                 register(map, iRequest);
                 break;
-            case 33://登录
+            case ParamKey.TYPE_LOGIN://登录
                 login(map, iRequest);
                 break;
-            case 34://第三方登录
+            case ParamKey.TYPE_LOGIN_THIRD://第三方登录
                 loginThirdParty(map, iRequest);
                 break;
-            case 35: //获取用户信息
+            case ParamKey.TYPE_USER_INFO: //获取用户信息
                 getUserInfo(map, iRequest);
                 break;
-            case 36: //更新用户信息
+            case ParamKey.TYPE_EDIT_USER_INFO: //更新用户信息
                 updateUserInfo(map, iRequest);
                 break;
-            case 37: //修改密码
+            case ParamKey.TYPE_CHANGE_PASSWORD: //修改密码
                 changePassword(map, iRequest);
                 break;
-            case 38: //重置密码
+            case ParamKey.TYPE_RESET_PASSWORD: //重置密码
                 resetPassword(map, iRequest);
                 break;
-            case 39: //绑定账号
+            case ParamKey.TYPE_BOUND_PHONE: //绑定账号
                 bindAccount(map, iRequest);
                 break;
-            case 40: //获取绑定信息
+            case ParamKey.TYPE_BOUND_LIST: //获取绑定信息
                 getBinderInfo(map, iRequest);
                 break;
             default:
@@ -123,8 +123,8 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     }
 
                     public ObservableSource<Boolean> requestVerifyCode(final Map<Integer, String> map) {
-                        final String account = map.get(1);
-                        final String accountType = map.get(3);
+                        final String account = map.get(ParamKey.ACCOUNT);
+                        final String accountType = map.get(ParamKey.ACCOUNT_CHANNEL);
                         return Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(ObservableEmitter<Boolean> emitter) throws IOException {
@@ -151,10 +151,10 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     }
 
                     public CbUserTokenData requestRegister(Map<Integer, String> map) throws IOException {
-                        String account = map.get(1);
-                        String password = map.get(2);
-                        String type = map.get(3);
-                        String verifyCode = map.get(4);
+                        String account = map.get(ParamKey.ACCOUNT);
+                        String password = map.get(ParamKey.PASSWORD);
+                        String type = map.get(ParamKey.ACCOUNT_CHANNEL);
+                        String verifyCode = map.get(ParamKey.VERIFY_CODE);
                         return getService2().register(account, password, type, verifyCode);
                     }
                 })
@@ -172,9 +172,9 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     }
 
                     public ObservableSource<?> requestLogin(Map<Integer, String> map) {
-                        String account = map.get(1);
-                        String password = map.get(2);
-                        String type = map.get(3);
+                        String account = map.get(ParamKey.ACCOUNT);
+                        String password = map.get(ParamKey.PASSWORD);
+                        String type = map.get(ParamKey.ACCOUNT_CHANNEL);
                         return getService2().loginAsync(account, password, type);
                     }
                 })
@@ -196,7 +196,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     public CbUserTokenData requestLoginThirdParty(Map<Integer, String> map) throws IOException {
                         String openid = map.get(1);
                         String token = map.get(2);
-                        String type = map.get(3);
+                        String type = map.get(ParamKey.ACCOUNT_CHANNEL);
                         return getService2().loginThirdParty(openid, token, type);
                     }
                 })
@@ -236,12 +236,12 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
 
 
                     public CbUserInfoData requestUpdateUserInfo(Map<Integer, String> map) throws IOException {
-                        String name = map.get(21);
-                        String avatar = map.get(22);
-                        String gender = map.get(23);
-                        String intro = map.get(24);
-                        String email = map.get(25);
-                        String phone = map.get(26);
+                        String name = map.get(ParamKey.USER_NAME);
+                        String avatar = map.get(ParamKey.USER_AVATAR);
+                        String gender = map.get(ParamKey.USER_GENDER);
+                        String intro = map.get(ParamKey.USER_INTRO);
+                        String email = map.get(ParamKey.USER_EMAINL);
+                        String phone = map.get(ParamKey.USER_PHONE);
                         return getService2().updateUserInfo(name, avatar, gender, intro, email, phone);
                     }
                 })
@@ -263,8 +263,8 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
 
                     public CbUserTokenData requestChangePassword(Map<Integer, String> map) throws IOException {
                         String account = getCenter().getCbUserTokenData().getAccount();
-                        String oldPassword = map.get(2);
-                        String newPassword = map.get(5);
+                        String oldPassword = map.get(ParamKey.PASSWORD);
+                        String newPassword = map.get(ParamKey.NEW_PASSWORD);
                         return getService2().changePassword(
                                 AccountService.hashPassword(account, oldPassword),
                                 AccountService.hashPassword(account, newPassword)
@@ -288,11 +288,11 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
 
 
                     public Boolean requestResetPassword(Map<Integer, String> map) throws IOException {
-                        String account = map.get(1);
-                        String newPassword = map.get(5);
+                        String account = map.get(ParamKey.ACCOUNT);
+                        String newPassword = map.get(ParamKey.NEW_PASSWORD);
                         String password = AccountService.hashPassword(account, newPassword);
-                        String verifyCode = map.get(4);
-                        String type = map.get(3);
+                        String verifyCode = map.get(ParamKey.VERIFY_CODE);
+                        String type = map.get(ParamKey.ACCOUNT_CHANNEL);
                         return getService2().resetPassword(account, password, type, verifyCode);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -312,9 +312,9 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
 
 
                     public CbBinderData requestBindAccount(Map<Integer, String> map) throws IOException {
-                        String account = map.get(1);
-                        String verifyCode = map.get(4);
-                        String type = map.get(3);
+                        String account = map.get(ParamKey.ACCOUNT);
+                        String verifyCode = map.get(ParamKey.VERIFY_CODE);
+                        String type = map.get(ParamKey.ACCOUNT_CHANNEL);
                         return getService2().bindAccount(account, type, verifyCode);
                     }
 

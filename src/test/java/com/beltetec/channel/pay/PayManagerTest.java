@@ -7,6 +7,7 @@ import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.data.uidata.UiUserPayOrder;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ public class PayManagerTest {
         map.put(1, "13800000001");
         map.put(2, "secret01");
         map.put(3, "phone");
-        OacgUaaManage.get().doRequest(33, map, new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_LOGIN, map, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object data) {
             }

@@ -26,6 +26,7 @@ import com.beltetec.library.ui.picker.ImagePicker;
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 
 import java.io.File;
 import java.util.HashMap;
@@ -212,18 +213,18 @@ public class ActivityEditUserInfo
 
                 Map<Integer,String> map=new HashMap<>();
 
-                map.put(21,strNickname);
+                map.put(ParamKey.USER_NAME,strNickname);
                 // An empty string is sent when the avatar was not changed.
-                map.put(22,avatarFile == null ? "": avatarFile.getAbsolutePath());
+                map.put(ParamKey.USER_AVATAR,avatarFile == null ? "": avatarFile.getAbsolutePath());
                 // Gender, intro, email and phone are resent from the current user info, so only
                 // nickname and avatar change.
-                map.put(23,info.getGender());
-                map.put(24,info.getIntro());
-                map.put(25,info.getEmail());
-                map.put(26,info.getPhone());
+                map.put(ParamKey.USER_GENDER,info.getGender());
+                map.put(ParamKey.USER_INTRO,info.getIntro());
+                map.put(ParamKey.USER_EMAINL,info.getEmail());
+                map.put(ParamKey.USER_PHONE,info.getPhone());
 
 
-                OacgUaaManage.get().doRequest(36,
+                OacgUaaManage.get().doRequest(ParamKey.TYPE_EDIT_USER_INFO,
                         map,
                         new OnSubResultListener(){
                             @Override

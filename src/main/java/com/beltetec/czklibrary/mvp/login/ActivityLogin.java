@@ -17,6 +17,7 @@ import com.beltetec.library.viewpager.fragment.FragmentsAdapter;
 import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 import com.beltetec.third.ShareManager;
 import com.beltetec.third.callback.AuthCallback;
 import com.beltetec.third.data.QQAuthorizationData;
@@ -226,13 +227,13 @@ public class ActivityLogin extends BasePayActivity {
 
 
         Map<Integer,String> map=new HashMap<>();
-        map.put(1,strPhone);
-        map.put(2,strPassword);
-        map.put(3,"phone");
+        map.put(ParamKey.ACCOUNT,strPhone);
+        map.put(ParamKey.PASSWORD,strPassword);
+        map.put(ParamKey.ACCOUNT_CHANNEL,"phone");
 
         // Success is reported with code 200. Errors pass UserCallBackErrorCode's code to
         // handleLoginResult.
-        OacgUaaManage.get().doRequest(33,map ,new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_LOGIN,map ,new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object data) {
                 DebugLog.logInfo("User_LOGIN","登录成功");
@@ -298,8 +299,8 @@ public class ActivityLogin extends BasePayActivity {
         Map<Integer,String> map=new HashMap<>();
         map.put(1,openId);
         map.put(2,token);
-        map.put(3,authType);
-        OacgUaaManage.get().doRequest(34,map ,new OnSubResultListener() {
+        map.put(ParamKey.ACCOUNT_CHANNEL,authType);
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_LOGIN_THIRD,map ,new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object data) {
                 handler.sendMessage(handler.obtainMessage(LOGIN_HANDLE,200,0));
@@ -330,9 +331,9 @@ public class ActivityLogin extends BasePayActivity {
             registering = true;
 
             Map<Integer,String> map=new HashMap<>();
-            map.put(1,phone);
-            map.put(3,"phone");
-            OacgUaaManage.get().doRequest(31,
+            map.put(ParamKey.ACCOUNT,phone);
+            map.put(ParamKey.ACCOUNT_CHANNEL,"phone");
+            OacgUaaManage.get().doRequest(ParamKey.TYPE_VERIFY_CODE,
                     map,
                     new OnSubResultListener() {
                         @Override
@@ -452,12 +453,12 @@ public class ActivityLogin extends BasePayActivity {
         showLoading(false);
 
         Map<Integer,String> map=new HashMap<>();
-        map.put(1,phone);
-        map.put(2,password);
-        map.put(3,"phone");
-        map.put(4,code);
+        map.put(ParamKey.ACCOUNT,phone);
+        map.put(ParamKey.PASSWORD,password);
+        map.put(ParamKey.ACCOUNT_CHANNEL,"phone");
+        map.put(ParamKey.VERIFY_CODE,code);
 
-        OacgUaaManage.get().doRequest(32,map ,new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_REGISTER,map ,new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object data) {
                 handler.sendMessage(handler.obtainMessage(REGISTER_HANDLE,200,0));
@@ -473,7 +474,7 @@ public class ActivityLogin extends BasePayActivity {
      */
     private void fetchUserInfo() {
         // No parameters are needed. The flag is set on both outcomes, as checkLoginReady requires.
-        OacgUaaManage.get().doRequest(35,null , new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_USER_INFO,null , new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object data) {
                 userInfoLoaded = true;
@@ -490,7 +491,7 @@ public class ActivityLogin extends BasePayActivity {
      * 获取支付信息
      */
     private void fetchPayInfo() {
-        OacgUaaManage.get().doRequest(40,null , new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_BOUND_LIST,null , new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object data) {
                 payInfoLoaded = true;

@@ -20,6 +20,7 @@ import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
 import com.beltetec.oacguaa.callback.UserCallBackTips;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -168,11 +169,11 @@ public class BoundPhoneDialog extends BaseDialog {
         }
         bindRequesting = true;
         Map<Integer, String> map = new HashMap<>();
-        map.put(1, phone);
-        map.put(4, code);
-        map.put(3, "phone");
+        map.put(ParamKey.ACCOUNT, phone);
+        map.put(ParamKey.VERIFY_CODE, code);
+        map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
 
-        OacgUaaManage.get().doRequest(39, map, new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_BOUND_PHONE, map, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object o) {
                 // The first step only prepares the bind. The success message is sent after
@@ -190,7 +191,7 @@ public class BoundPhoneDialog extends BaseDialog {
     }
 
     private void confirmBind() {
-        OacgUaaManage.get().doRequest(40, null, new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_BOUND_LIST, null, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object o) {
                 bindRequesting = false;
@@ -251,9 +252,9 @@ public class BoundPhoneDialog extends BaseDialog {
         }
         codeRequesting = true;
         Map<Integer, String> map = new HashMap<>();
-        map.put(1, phone);
-        map.put(3, "phone");
-        OacgUaaManage.get().doRequest(31, map, new OnSubResultListener() {
+        map.put(ParamKey.ACCOUNT, phone);
+        map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_VERIFY_CODE, map, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object o) {
                 // The flag is cleared after the message is queued. The UI update runs later on the

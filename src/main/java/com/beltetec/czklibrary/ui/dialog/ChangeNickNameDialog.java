@@ -19,6 +19,7 @@ import com.beltetec.oacguaa.callback.UserCallBackTips;
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,14 +136,14 @@ public class ChangeNickNameDialog extends BaseDialog {
         // The other profile fields are resent from the cached user info together with the new
         // name.
         Map<Integer, String> map = new HashMap<>();
-        map.put(21, name);
-        map.put(22, "");
-        map.put(23, userData.getGender());
-        map.put(24, userData.getIntro());
-        map.put(25, userData.getEmail());
-        map.put(26, userData.getPhone());
+        map.put(ParamKey.USER_NAME, name);
+        map.put(ParamKey.USER_AVATAR, "");
+        map.put(ParamKey.USER_GENDER, userData.getGender());
+        map.put(ParamKey.USER_INTRO, userData.getIntro());
+        map.put(ParamKey.USER_EMAINL, userData.getEmail());
+        map.put(ParamKey.USER_PHONE, userData.getPhone());
 
-        OacgUaaManage.get().doRequest(36, map, new OnSubResultListener() {
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_EDIT_USER_INFO, map, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> params, Object obj) {
                 handler.sendEmptyMessage(1);

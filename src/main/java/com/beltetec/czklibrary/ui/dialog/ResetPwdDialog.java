@@ -19,6 +19,7 @@ import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
 import com.beltetec.oacguaa.callback.UserCallBackTips;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -165,11 +166,11 @@ public class ResetPwdDialog extends BaseDialog {
         // The integer keys and request id 38 are the field and request codes passed to
         // OacgUaaManage. The code request below reuses keys 1 and 3.
         Map<Integer, String> map = new HashMap<>();
-        map.put(1, phone);
-        map.put(5, pwd);
-        map.put(4, code);
-        map.put(3, "phone");
-        OacgUaaManage.get().doRequest(38, map, new OnSubResultListener() {
+        map.put(ParamKey.ACCOUNT, phone);
+        map.put(ParamKey.NEW_PASSWORD, pwd);
+        map.put(ParamKey.VERIFY_CODE, code);
+        map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_RESET_PASSWORD, map, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object o) {
                 resetting = false;
@@ -200,9 +201,9 @@ public class ResetPwdDialog extends BaseDialog {
         if (sendingCode) return;
         sendingCode = true;
         Map<Integer, String> map = new HashMap<>();
-        map.put(1, phone);
-        map.put(3, "phone");
-        OacgUaaManage.get().doRequest(31, map, new OnSubResultListener() {
+        map.put(ParamKey.ACCOUNT, phone);
+        map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_VERIFY_CODE, map, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object o) {
                 sendingCode = false;

@@ -15,6 +15,7 @@ import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
 import com.beltetec.oacguaa.callback.UserCallBackTips;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 import com.beltetec.third.ShareManager;
 import com.beltetec.third.callback.AuthCallback;
 import com.beltetec.third.share.AuthAction;
@@ -254,7 +255,7 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 	private void fetchUserInfo() {
 		// Success and error both post MSG_UNUSED_B, so the screen closes even if this request
 		// fails.
-		OacgUaaManage.get().doRequest(35, null,new OnSubResultListener() {
+		OacgUaaManage.get().doRequest(ParamKey.TYPE_USER_INFO, null,new OnSubResultListener() {
 			@Override
 			public void onSucceed(Map<Integer, String> o, Object subTips) {
 				handler.sendEmptyMessage(MSG_UNUSED_B);
@@ -382,11 +383,11 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 		if (isValidPhone(userName) && isValidPassword(userPwd) && isValidPinCode(userPinCode)) {
 			onFullScreenChanged(false);
 			Map<Integer, String> map = new HashMap<>();
-			map.put(1, userName);
-			map.put(2, userPwd);
-			map.put(3, "phone");
-			map.put(4, userPinCode);
-			OacgUaaManage.get().doRequest(32, map,new OnSubResultListener() {
+			map.put(ParamKey.ACCOUNT, userName);
+			map.put(ParamKey.PASSWORD, userPwd);
+			map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
+			map.put(ParamKey.VERIFY_CODE, userPinCode);
+			OacgUaaManage.get().doRequest(ParamKey.TYPE_REGISTER, map,new OnSubResultListener() {
 
 				@Override
 				public void onSucceed(Map<Integer, String> result, Object subTips) {
@@ -424,9 +425,9 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 		Map<Integer, String> map = new HashMap<>();
 		map.put(1, openId);
 		map.put(2, token);
-		map.put(3, callback);
+		map.put(ParamKey.ACCOUNT_CHANNEL, callback);
 
-		OacgUaaManage.get().doRequest(34, map,new OnSubResultListener() {
+		OacgUaaManage.get().doRequest(ParamKey.TYPE_LOGIN_THIRD, map,new OnSubResultListener() {
 
 			@Override
 			public void onSucceed(Map<Integer, String> result, Object subTips) {
@@ -448,10 +449,10 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 		if (isValidPhone(userName) && isValidPassword(userPassword)) {
 			onFullScreenChanged(false);
 			Map<Integer, String> map = new HashMap<>();
-			map.put(1, userName);
-			map.put(2, userPassword);
-			map.put(3, "phone");
-			OacgUaaManage.get().doRequest(33, map,new OnSubResultListener() {
+			map.put(ParamKey.ACCOUNT, userName);
+			map.put(ParamKey.PASSWORD, userPassword);
+			map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
+			OacgUaaManage.get().doRequest(ParamKey.TYPE_LOGIN, map,new OnSubResultListener() {
 
 				@Override
 				public void onSucceed(Map<Integer, String> result, Object subTips) {
@@ -474,9 +475,9 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 		if (isValidPhone(userNameOrPhone) && !pinSending) {
 			pinSending = true;// 发送中
 			Map<Integer, String> map = new HashMap<>();
-			map.put(1, userNameOrPhone);
-			map.put(3, "phone");
-			OacgUaaManage.get().doRequest(31, map,new OnSubResultListener() {
+			map.put(ParamKey.ACCOUNT, userNameOrPhone);
+			map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
+			OacgUaaManage.get().doRequest(ParamKey.TYPE_VERIFY_CODE, map,new OnSubResultListener() {
 
 				@Override
 				public void onSucceed(Map<Integer, String> result, Object subTips) {
@@ -600,11 +601,11 @@ public class ActivityComicUserLogin extends BaseLoginUi {
 			showToastRes(R.string.pw_cant_less_than_8);
 		} else {
 			Map<Integer, String> map = new HashMap<>();
-			map.put(1, utype);
-			map.put(5, upwd);
-			map.put(4, userPinCode);
-			map.put(3, "phone");
-			OacgUaaManage.get().doRequest(38, map,new OnSubResultListener() {
+			map.put(ParamKey.ACCOUNT, utype);
+			map.put(ParamKey.NEW_PASSWORD, upwd);
+			map.put(ParamKey.VERIFY_CODE, userPinCode);
+			map.put(ParamKey.ACCOUNT_CHANNEL, "phone");
+			OacgUaaManage.get().doRequest(ParamKey.TYPE_RESET_PASSWORD, map,new OnSubResultListener() {
 
 				@Override
 				public void onSucceed(Map<Integer, String> result, Object subTips) {

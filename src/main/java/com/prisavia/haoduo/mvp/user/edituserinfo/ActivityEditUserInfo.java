@@ -26,6 +26,7 @@ import com.prisavia.haoduo.ui.navigation.ActivityNavigator;
 import com.beltetec.oacguaa.cbdata.CbUserInfoData;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 
 import java.io.File;
 import java.util.HashMap;
@@ -149,17 +150,17 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
         if (checkInput(nickname, email, tel)) {
             showLoading(true);
             Map<Integer, String> map = new HashMap<>();
-            map.put(21, nickname);
+            map.put(ParamKey.USER_NAME, nickname);
             // An unchanged avatar is sent as an empty string, never as null.
-            map.put(22, headFile == null ? "" : headFile.getAbsolutePath());
+            map.put(ParamKey.USER_AVATAR, headFile == null ? "" : headFile.getAbsolutePath());
             // Gender cannot be edited on this screen, so the current value is sent again
             // unchanged.
-            map.put(23, getOacgUserData().getGender());
-            map.put(24, intro);
-            map.put(25, email);
-            map.put(26, tel);
+            map.put(ParamKey.USER_GENDER, getOacgUserData().getGender());
+            map.put(ParamKey.USER_INTRO, intro);
+            map.put(ParamKey.USER_EMAINL, email);
+            map.put(ParamKey.USER_PHONE, tel);
             // The backend is notified through updateUserInfo only after this request succeeds.
-            OacgUaaManage.get().doRequest(36, map, new OnSubResultListener() {
+            OacgUaaManage.get().doRequest(ParamKey.TYPE_EDIT_USER_INFO, map, new OnSubResultListener() {
                 @Override
                 public void onSucceed(Map<Integer, String> doParams, Object data) {
                     updateUserInfo();

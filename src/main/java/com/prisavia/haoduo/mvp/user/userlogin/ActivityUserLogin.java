@@ -17,6 +17,7 @@ import com.prisavia.haoduo.ui.activity.base.BaseMainActivity;
 import com.beltetec.oacguaa.callback.UserCallBackErrorCode;
 import com.beltetec.oacguaa.listener.OnSubResultListener;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
+import com.beltetec.oacguaa.sdk.ParamKey;
 import com.beltetec.third.ShareManager;
 import com.beltetec.third.callback.AuthCallback;
 import com.beltetec.third.data.QQAuthorizationData;
@@ -211,8 +212,8 @@ public class ActivityUserLogin extends BaseMainActivity
         Map<Integer,String> params=new HashMap<>();
         params.put(1,openAccessToken);
         params.put(2,openId);
-        params.put(3,type);
-        OacgUaaManage.get().doRequest(34, params, new OnSubResultListener() {
+        params.put(ParamKey.ACCOUNT_CHANNEL,type);
+        OacgUaaManage.get().doRequest(ParamKey.TYPE_LOGIN_THIRD, params, new OnSubResultListener() {
             @Override
             public void onSucceed(Map<Integer, String> map, Object o) {
                 // Success is encoded as 200 in arg1, so success and failure go through the same
