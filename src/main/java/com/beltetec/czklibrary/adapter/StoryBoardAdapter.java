@@ -398,11 +398,11 @@ public class StoryBoardAdapter extends RecyclerListeners {
 
     // 1 aside, 2 left dialogue, 3 right dialogue, 4 image; anything else is the footer
     public StoryBoardViewHolder createHolderByType(int viewType,LayoutInflater inflater, ViewGroup parent) {
-        return viewType == 2?
+        return viewType == UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_LEFT?
                 new LeftDialogueViewHolder(inflater.inflate(R.layout.czk_edit_item_dialogue_left3, parent, false))
-                :viewType == 3? new RightDialogueViewHolder(inflater.inflate(R.layout.czk_edit_item_dialogue_right3,parent,false))
-                : viewType == 4 ? new ImageViewHolder(inflater.inflate(R.layout.czk_edit_item_image3, parent, false))
-                :   viewType== 1? new AsideViewHolder(inflater.inflate(R.layout.czk_edit_item_aside3, parent, false))
+                :viewType == UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_RIGHT? new RightDialogueViewHolder(inflater.inflate(R.layout.czk_edit_item_dialogue_right3,parent,false))
+                : viewType == UiAuthorStoryboardData.VIEW_TYPE_IMAGE ? new ImageViewHolder(inflater.inflate(R.layout.czk_edit_item_image3, parent, false))
+                :   viewType== UiAuthorStoryboardData.VIEW_TYPE_ASIDE? new AsideViewHolder(inflater.inflate(R.layout.czk_edit_item_aside3, parent, false))
                 : new FooterViewHolder(inflater.inflate(R.layout.czk_item_page_footer,parent,false));
     }
 

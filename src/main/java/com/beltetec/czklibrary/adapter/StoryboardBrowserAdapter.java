@@ -374,19 +374,19 @@ public class StoryboardBrowserAdapter extends RecyclerListeners<UiAuthorStoryboa
     public RecyclerView.ViewHolder createViewHolder(int viewType, LayoutInflater inflater, ViewGroup parent) {
         // Type mapping: 1 aside, 2 left dialogue, 3 right dialogue, 4 image, 15 header. Any other
         // value, including 16 and -1, builds the footer.
-        if (viewType == 2) {
+        if (viewType == UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_LEFT) {
             // 左边对话
             return new DialogueViewHolder(inflater.inflate(R.layout.czk_edit_item_dialogue_left_browser,
                     parent, false));
-        } else if (viewType == 3) {
+        } else if (viewType == UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_RIGHT) {
             // 右边对话
             return new RightDialogueViewHolder(inflater.inflate(R.layout.czk_edit_item_dialogue_right_browser,
                     parent, false));
-        } else if (viewType == 4) {
+        } else if (viewType == UiAuthorStoryboardData.VIEW_TYPE_IMAGE) {
             // 图片
             return new ImageViewHolder(inflater.inflate(R.layout.czk_edit_item_image_browser,
                     parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == UiAuthorStoryboardData.VIEW_TYPE_ASIDE) {
             // 边注
             return new AsideViewHolder(inflater.inflate(R.layout.czk_edit_item_aside_browser,
                     parent, false));

@@ -405,21 +405,21 @@ public class SwipeEditAdapter extends ArrayModeRecyclerAdapter<UiAuthorStoryboar
             LayoutInflater mInflater,
             ViewGroup parent)
     {
-        if (viewType== 2)
+        if (viewType== UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_LEFT)
         {// 对话左
             return new SwipeEditAdapter.SwipeDialogueLeftHolder(
                     mInflater.inflate(
                             R.layout.czk_edit_item_dialogue_left2,
                             parent, false));
         }
-        else if (viewType== 3)
+        else if (viewType== UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_RIGHT)
         {// 对话右
             return new SwipeEditAdapter.SwipeDialogueRightHolder(
                     mInflater.inflate(
                             R.layout.czk_edit_item_dialogue_right2,
                             parent, false));
         }
-        else if (viewType == 4)
+        else if (viewType == UiAuthorStoryboardData.VIEW_TYPE_IMAGE)
         {// 图片
             return new SwipeEditAdapter.SwipeImageHolder(
                     mInflater.inflate(

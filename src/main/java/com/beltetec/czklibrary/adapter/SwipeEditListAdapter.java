@@ -446,21 +446,21 @@ public class SwipeEditListAdapter extends ArrayModeRecyclerAdapter<UiAuthorStory
     {
         // Types 2 and 3 inflate the left and right dialogue layouts, and type 4 the image layout.
         // Any other value, including -1 for a null item, gets the aside layout.
-        if (viewType == 2)
+        if (viewType == UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_LEFT)
         {// 对话左
             return new SwipeEditListAdapter.ListDialogueHolder(
                     mInflater.inflate(
                             R.layout.czk_edit_item_dialogue_left2,
                             parent, false));
         }
-        else if (viewType == 3)
+        else if (viewType == UiAuthorStoryboardData.VIEW_TYPE_DIALOGUE_RIGHT)
         {// 对话右
             return new SwipeEditListAdapter.ListDialogueRightHolder(
                     mInflater.inflate(
                             R.layout.czk_edit_item_dialogue_right2,
                             parent, false));
         }
-        else if (viewType == 4)
+        else if (viewType == UiAuthorStoryboardData.VIEW_TYPE_IMAGE)
         {// 图片
             return new SwipeEditListAdapter.ListImageHolder(
                     mInflater.inflate(
