@@ -238,13 +238,13 @@ public class CbStoryData {
         uiStoryData.setAuthorName(cstory.getAuthorName());
         // The avatar is formatted from the raw value. The story resource is first passed through
         // resolveCdnUrl and then formatted twice, once for the thumbnail and once for the cover.
-        uiStoryData.setAuthorAvatar(ImageFormatUtil.format(authorAvatar, 1));
+        uiStoryData.setAuthorAvatar(ImageFormatUtil.format(authorAvatar, ImageFormatUtil.USER_COVER));
 
         uiStoryData.setName(cstory.getName());
         uiStoryData.setDescription(cstory.getDescription());
         String resource = UrlUtil.resolveCdnUrl(cstory.getResource());//分别用地址设置封面和缩略图
-        uiStoryData.setResource(ImageFormatUtil.format(resource, 2));
-        uiStoryData.setCoverResource(ImageFormatUtil.format(resource, 3));
+        uiStoryData.setResource(ImageFormatUtil.format(resource, ImageFormatUtil.OPUS_COVER));
+        uiStoryData.setCoverResource(ImageFormatUtil.format(resource, ImageFormatUtil.BOOK_COVER));
 
         uiStoryData.setCategories(cstory.getCategories());
 

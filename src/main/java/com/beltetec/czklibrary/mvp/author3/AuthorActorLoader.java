@@ -46,6 +46,6 @@ public class AuthorActorLoader extends KeyedListPager {
      * Unlike SceneLoader, the CDN URL is also passed through ImageFormatUtil.format.
      */
     public String resolveResource(String relative) {
-        return ImageFormatUtil.format(UrlUtil.resolveCdnUrl(relative), 1);
+        return ImageFormatUtil.format(UrlUtil.resolveCdnUrl(relative), ImageFormatUtil.USER_COVER);
     }
 }
