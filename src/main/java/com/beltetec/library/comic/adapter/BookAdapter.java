@@ -35,7 +35,7 @@ public class BookAdapter extends RecyclerListeners<ComicObjData,RecyclerView.Vie
             imageLoader.loadDefaultCover(book.getResource(),coverView);
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift
             // between items.
-            statusIconView.setVisibility(book.getHasUpdate()==1?View.VISIBLE:View.INVISIBLE);
+            statusIconView.setVisibility(book.getHasUpdate()==ComicObjData.UPDATE?View.VISIBLE:View.INVISIBLE);
             nameView.setText(book.getName());
             // getLastReadChapterSeq must not return null, because unboxing in the comparison would
             // throw.

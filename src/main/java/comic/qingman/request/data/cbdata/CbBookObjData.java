@@ -56,7 +56,7 @@ public class CbBookObjData {
 
     /**
      * Converts a server entry into a local row tagged with the current user token, always with
-     * status 0. A null entry gives null.
+     * status NORMAL. A null entry gives null.
      */
     public static BooksObjData changeToLocalBooksObj(CbBookObjData bookObjData) {
         if (bookObjData == null) {
@@ -69,7 +69,7 @@ public class CbBookObjData {
         localBook.setCreated(bookObjData.getCreated());
         localBook.setComic_id(bookObjData.getComicId());
         localBook.setProgress(bookObjData.getProgress());
-        localBook.setStatus(0);
+        localBook.setStatus(BooksObjData.NORMAL);
         return localBook;
     }
 

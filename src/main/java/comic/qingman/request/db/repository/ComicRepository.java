@@ -22,20 +22,20 @@ public class ComicRepository extends DbRepository<ComicObjDataDao> {
         }
         ComicObjData comicObjData = findById(updated.getId());
         if (comicObjData == null) {
-            updated.setHasUpdate(1);
+            updated.setHasUpdate(ComicObjData.UPDATE);
             updated.setHasNewUpdate(true);
             updated.setLastReadChapterId("");
             updated.setTypes("");
             getReadDao().insert(updated);
         } else {
             // A newer updated timestamp than the stored one marks the comic as having a new
-            // update. Otherwise hasNewUpdate follows whether the incoming hasUpdate equals 1.
+            // update. Otherwise hasNewUpdate follows whether the incoming hasUpdate equals UPDATE.
             if (updated.getUpdated() > comicObjData.getUpdated()) {
-                updated.setHasUpdate(1);
+                updated.setHasUpdate(ComicObjData.UPDATE);
                 updated.setHasNewUpdate(true);
             } else {
                 updated.setHasUpdate(updated.getHasUpdate());
-                updated.setHasNewUpdate(updated.getHasUpdate() == 1);
+                updated.setHasNewUpdate(updated.getHasUpdate() == ComicObjData.UPDATE);
             }
 
             // Keeps the stored idx so the existing record is written over rather than duplicated.

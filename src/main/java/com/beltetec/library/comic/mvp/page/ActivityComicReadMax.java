@@ -399,7 +399,7 @@ public class ActivityComicReadMax extends BaseComicActivity
             lastReadChapter = chapterObjData;
             comicDetail.setLastReadChapterSeq(chapterObjData.getOrder());
             comicDetail.setLastReadChapterId(chapterObjData.getId());
-            comicDetail.setHasUpdate(0);
+            comicDetail.setHasUpdate(ComicObjData.NORMAL);
             // The database calls run on a new thread to stay off the UI thread.
             new Thread() {
                 @Override
