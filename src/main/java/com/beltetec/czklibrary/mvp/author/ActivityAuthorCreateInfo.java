@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
 
+import com.beltetec.crop.CropHelper;
 import com.beltetec.crop.ImageCropper;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.AppContext;
@@ -264,11 +265,11 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
     //处理剪切结果
     private void onCropResult(int resultCode,Intent data){
         if (resultCode == RESULT_OK) {
-            // Success replaces the current image. Result code 404 shows the cropper error, and any
+            // Success replaces the current image. RESULT_ERROR shows the cropper error, and any
             // other code, such as a cancel, is ignored.
             final File file = new File(ImageCropper.getOutput(data).getPath());
             setImageFile(file);
-        } else if(resultCode == 404){
+        } else if(resultCode == CropHelper.RESULT_ERROR){
             Throwable th = ImageCropper.getError(data);
             showToast(th.getMessage());
         }

@@ -254,7 +254,7 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
             // The cropped file replaces any selected network resource.
             setImageFile(new File(resultUri.getPath()));
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == CropHelper.RESULT_ERROR) {
             Throwable throwable = CropHelper.getError(data);
             showMessage(throwable.getMessage());
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.beltetec.crop.CropHelper;
 import com.beltetec.crop.ImageCrop;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.AppContext;
@@ -285,12 +286,12 @@ public class ActivityCreateNewStory extends BaseAuthorMainActivity implements
 
     //裁剪回调
     private void onCropResult(int resultCode, Intent result) {
-        // 404 is treated as a crop failure and its message is shown. Any other non-OK code, such
-        // as a cancel, leaves the cover unchanged.
+        // RESULT_ERROR is treated as a crop failure and its message is shown. Any other non-OK
+        // code, such as a cancel, leaves the cover unchanged.
         if (resultCode == RESULT_OK) {
             File file = new File(ImageCrop.getOutput(result).getPath());
             setCoverFile(file);
-        } else if (resultCode == 404) {
+        } else if (resultCode == CropHelper.RESULT_ERROR) {
             showToast(ImageCrop.getError(result).getMessage());
         }
     }

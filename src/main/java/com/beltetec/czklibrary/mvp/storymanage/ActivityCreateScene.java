@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beltetec.crop.CropHelper;
 import com.beltetec.crop.ImageCrop;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.config.AppContext;
@@ -223,12 +224,12 @@ public class ActivityCreateScene extends ActivitySelectScene implements UploadCo
 
     //裁剪回调
     private void onCropResult(int resultCode, Intent result) {
-        // 404 is treated as a crop failure and its message is shown. Any other non-OK code leaves
-        // the image unchanged.
+        // RESULT_ERROR is treated as a crop failure and its message is shown. Any other non-OK
+        // code leaves the image unchanged.
         if (resultCode == RESULT_OK) {
             File file = new File(ImageCrop.getOutput(result).getPath());
             setSceneFile(file);
-        } else if (resultCode == 404) {
+        } else if (resultCode == CropHelper.RESULT_ERROR) {
             showToast(ImageCrop.getError(result).getMessage());
         }
     }

@@ -1,5 +1,6 @@
 package com.beltetec.czklibrary.ui.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -160,12 +161,12 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 117 brings a Uri to crop and 116 a Bitmap extra "data" to
-        // save. 124 is handled for any result code, and 118 only with 119.
-        if(requestCode == 117 && resultCode == -1 && data != null) {
+        // 117 brings a Uri to crop and 116 a Bitmap extra "data" to save. 124 is handled for any
+        // result code, and 118 only with 119.
+        if(requestCode == 117 && resultCode == Activity.RESULT_OK && data != null) {
             cropImage(data.getData());
         }
-        else if(requestCode == 116 && resultCode == -1 && data != null) {
+        else if(requestCode == 116 && resultCode == Activity.RESULT_OK && data != null) {
             saveBitmap(data.getParcelableExtra("data"));
         }
         else if(requestCode == 124){
@@ -191,11 +192,12 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
 
 
     private void handleCropResult(int resultCode, Intent result) {
-        // Only -1 and 404 are acted on. Any other code leaves the current selection unchanged.
-        if(resultCode == -1){
+        // Only RESULT_OK and RESULT_ERROR are acted on. Any other code leaves the current selection
+        // unchanged.
+        if(resultCode == Activity.RESULT_OK){
             File file = new File(com.beltetec.crop.CropHelper.getOutput(result).getPath());
             setImageFile(file);
-        }else if (resultCode == 404) {
+        }else if (resultCode == com.beltetec.crop.CropHelper.RESULT_ERROR) {
             showMessageIfReady(com.beltetec.crop.CropHelper.getError(result).getMessage());
         }
     }
