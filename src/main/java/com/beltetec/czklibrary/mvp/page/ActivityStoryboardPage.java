@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 public class ActivityStoryboardPage extends BaseRxMainActivity
@@ -1051,11 +1052,11 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
     private void initDanmakuView(){
         // 设置最大显示行数
         final HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
-        maxLinesPair.put(1, 5);
+        maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 5);
         // 设置是否禁止重叠
         final HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
-        overlappingEnablePair.put(1, true);
-        overlappingEnablePair.put(5, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
         danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         danmakuTextSize=DensityUtil.dp2px(context,13.0F);
@@ -1097,7 +1098,7 @@ public class ActivityStoryboardPage extends BaseRxMainActivity
      * is relative to the view's current time.
      */
     private void addDanmakuItem(boolean isImportant,String content,long showTime) {
-        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || danmakuView == null) {
             return;
         }

@@ -74,6 +74,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 // 分镜页展示
@@ -1082,11 +1083,11 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
         // 设置最大显示行数
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
         // 滚动弹幕最大显示5行
-        maxLinesPair.put(1, 5);
+        maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 5);
         // 设置是否禁止重叠
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
-        overlappingEnablePair.put(1, true);
-        overlappingEnablePair.put(5, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_TOP, true);
 
         danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
 
@@ -1140,7 +1141,7 @@ public class ActivityStoryboardPagePreview extends BaseRxMainActivity
      * time is an offset added to the view's current time.
      */
     private void addDanmakuItem(boolean insertItem, String content, long time) {
-        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 
         if (danmaku == null || danmakuView == null) {
             return;
