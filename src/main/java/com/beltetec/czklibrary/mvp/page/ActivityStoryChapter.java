@@ -11,7 +11,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.ChapterAdapter2;
 import com.beltetec.czklibrary.adapter.DetailStoryAdapter;
@@ -171,8 +173,8 @@ public class ActivityStoryChapter extends BaseRxMainActivity
         updateOrderIcon(chapterAdapter.isDescending());
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         labelsRecycler.setLayoutManager(layoutManager);
 
         labelAdapter = new StoryLabelAdapter(activity, null);

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.ChapterAdapter2;
 import com.beltetec.czklibrary.adapter.DetailStoryAdapter;
@@ -181,8 +183,8 @@ public class ChapterListFragment extends BaseFragment
         updateSortIcon(chapterAdapter.isDescending());
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getActivity());
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         labelList.setLayoutManager(flexboxLayoutManager);
         // The label list starts empty. bindStoryInfo supplies the labels once the story arrives.
         labelAdapter = new StoryLabelAdapter(getActivity(), null);

@@ -12,7 +12,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.TextContentAdapter;
 import com.beltetec.czklibrary.data.config.CbSearchData;
@@ -69,14 +71,14 @@ public class ActivitySearch extends BaseMainActivity implements
         };
 
         FlexboxLayoutManager flexboxLayoutManager1=  new FlexboxLayoutManager(context);
-        flexboxLayoutManager1.setFlexDirection(0);
-        flexboxLayoutManager1.setJustifyContent(0);
+        flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager1.setJustifyContent(JustifyContent.FLEX_START);
         historyRecycler.setLayoutManager(flexboxLayoutManager1);
         historyRecycler.addItemDecoration(itemDecoration);
 
         FlexboxLayoutManager flexboxLayoutManager2=  new FlexboxLayoutManager(context);
-        flexboxLayoutManager2.setFlexDirection(0);
-        flexboxLayoutManager2.setJustifyContent(0);
+        flexboxLayoutManager2.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager2.setJustifyContent(JustifyContent.FLEX_START);
         recommendRecycler.setLayoutManager(flexboxLayoutManager2);
         recommendRecycler.addItemDecoration(itemDecoration);
 

@@ -3,7 +3,9 @@ package com.beltetec.czklibrary.mvp.tabmain;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.CatalogTypeAdapter;
 import com.beltetec.czklibrary.adapter.GroupedAdapter;
@@ -60,8 +62,8 @@ public class CatalogFragment2 extends BaseFragment implements CatalogListContrac
         });
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getActivity());
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CatalogTypeAdapter(getActivity());
