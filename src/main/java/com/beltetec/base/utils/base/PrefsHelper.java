@@ -15,7 +15,7 @@ public class PrefsHelper {
 
 
     public PrefsHelper(Context context, String sharedPreferencesName) {
-        prefs = context.getSharedPreferences(sharedPreferencesName, 0);
+        prefs = context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.apply();
     }
