@@ -107,7 +107,7 @@ public class ComicDownLoadManage extends EventDispatcher {
         dispatchEvent(RefreshEvent.manageStateEvent());
     }
 
-    public void parseAllTask() {
+    public void pauseAllTask() {
         // Runs on the single-thread executor, so it stays in order with earlier add and delete
         // jobs.
         optionExcute.execute(new Runnable() {
@@ -115,7 +115,7 @@ public class ComicDownLoadManage extends EventDispatcher {
             public void run() {
                 for (String key : mComicDownLoadMap.keySet()) {
                     ComicDownLoadTask task = mComicDownLoadMap.get(key);
-                    task.parseAllTask();
+                    task.pauseAllTask();
                 }
             }
         });
@@ -150,13 +150,13 @@ public class ComicDownLoadManage extends EventDispatcher {
     }
 
 
-    public void parseComicAllTask(final String comicid) {
+    public void pauseComicAllTask(final String comicid) {
         optionExcute.execute(new Runnable() {
             @Override
             public void run() {
                 ComicDownLoadTask task = mComicDownLoadMap.get(comicid);
                 if (task != null) {
-                    task.parseAllTask();
+                    task.pauseAllTask();
                 }
             }
         });
@@ -512,7 +512,7 @@ public class ComicDownLoadManage extends EventDispatcher {
     }
 
     /**
-     * Toggles a comic. Status ComicState.RUN or ComicState.WAIT leads to parseComicAllTask and
+     * Toggles a comic. Status ComicState.RUN or ComicState.WAIT leads to pauseComicAllTask and
      * ComicState.PAUSE to startComicAllTask; any other status, or an unknown comic, does nothing.
      */
     public void changeTaskState(String comicId) {
@@ -521,7 +521,7 @@ public class ComicDownLoadManage extends EventDispatcher {
             return;
         }
         if (task.getStatus() == ComicState.RUN || task.getStatus() == ComicState.WAIT) {
-            parseComicAllTask(comicId);
+            pauseComicAllTask(comicId);
 
         } else if (task.getStatus() == ComicState.PAUSE) {
             startComicAllTask(comicId);

@@ -117,7 +117,7 @@ public class ComicDownLoadTask {
     /**
      * 手动暂停任务
      */
-    public void parseAllTask() {
+    public void pauseAllTask() {
         for (String key : mChaptersDownLoadMap.keySet()) {
             ChapterDownLoadData value = mChaptersDownLoadMap.get(key);
             if (canPause(value)) {
