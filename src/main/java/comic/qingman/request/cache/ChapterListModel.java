@@ -205,21 +205,18 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
         return this.infoModel;
     }
 
-    /**
-     * The argument is looked up as a chapter id.
-     */
-    private ChapterObjData findChapterById(String comicId) {
-        return getChapterById(comicId);
+    private ChapterObjData findChapterById(String chapterId) {
+        return getChapterById(chapterId);
     }
 
     /**
      * Checks memory first, then the database. A database hit is indexed, so later lookups skip the
      * query.
      */
-    public ChapterObjData loadChapterById(String comicId) {
-        ChapterObjData localChapterObjData = findChapterById(comicId);
+    public ChapterObjData loadChapterById(String chapterId) {
+        ChapterObjData localChapterObjData = findChapterById(chapterId);
         if (localChapterObjData == null) {
-            localChapterObjData = DbRepository.chapterRepository().findById(comicId);
+            localChapterObjData = DbRepository.chapterRepository().findById(chapterId);
             if (localChapterObjData != null)
                 cacheChapter(localChapterObjData);
         }
@@ -227,13 +224,12 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     }
 
     /**
-     * The int argument is used as a chapter order; the database lookup pairs it with this model's
-     * comic id.
+     * The database lookup pairs the order with this model's comic id.
      */
-    public ChapterObjData loadChapterByOrder(int comicId) {
-        ChapterObjData localChapterObjData = getChapterByOrder(comicId);
+    public ChapterObjData loadChapterByOrder(int order) {
+        ChapterObjData localChapterObjData = getChapterByOrder(order);
         if (localChapterObjData == null) {
-            localChapterObjData = DbRepository.chapterRepository().findByComicAndIndex(this.comicId, comicId);
+            localChapterObjData = DbRepository.chapterRepository().findByComicAndIndex(this.comicId, order);
             if (localChapterObjData != null)
                 cacheChapter(localChapterObjData);
         }
