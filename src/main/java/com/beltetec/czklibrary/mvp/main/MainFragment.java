@@ -15,7 +15,7 @@ import com.beltetec.czklibrary.mvp.pay.UserAmountPresenter;
  * PayAmountContract.
  */
 public class MainFragment extends FragmentMain implements PayAmountContract.PayAmountView {
-    private UserAmountPresenter payPresenter;
+    private UserAmountPresenter amountPresenter;
 
     @Override
     public int getLayoutRes() {
@@ -66,19 +66,18 @@ public class MainFragment extends FragmentMain implements PayAmountContract.PayA
     protected void updateEmptyState() {
         // The balance is queried only when a user is logged in.
         if (isUserLogin()) {
-            toggleCatalogs().loadUserAmount();
+            getAmountPresenter().loadUserAmount();
         }
     }
 
     /**
-     * Despite the name, this only creates the balance presenter on first use and returns the same
-     * one afterwards.
+     * Creates the balance presenter on first use and returns the same one afterwards.
      */
-    public UserAmountPresenter toggleCatalogs(){
-        if(payPresenter==null){
-            this.payPresenter = new UserAmountPresenter(this);
+    public UserAmountPresenter getAmountPresenter(){
+        if(amountPresenter==null){
+            this.amountPresenter = new UserAmountPresenter(this);
         }
-        return payPresenter;
+        return amountPresenter;
     }
 
     @Override
