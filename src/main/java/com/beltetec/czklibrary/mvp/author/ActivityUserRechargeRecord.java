@@ -52,12 +52,12 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
         refreshLayout.setOnRefreshLoadMoreListener(new SimpleMultiListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                getIncomePresenter().loadMore();
+                getRechargePresenter().loadMore();
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                getIncomePresenter().reload(true);
+                getRechargePresenter().reload(true);
             }
         });
     }
@@ -104,10 +104,9 @@ public class ActivityUserRechargeRecord extends BaseMainActivity implements List
     private ErrorView errorView;
 
     /**
-     * Despite its name, this returns the recharge presenter. It is built lazily and rebuilt after
-     * uiDestroy clears it.
+     * Built lazily and rebuilt after uiDestroy clears it.
      */
-    public RechargePresenter getIncomePresenter() {
+    public RechargePresenter getRechargePresenter() {
         if (rechargePresenter == null)
             rechargePresenter = new RechargePresenter(this);
         return rechargePresenter;
