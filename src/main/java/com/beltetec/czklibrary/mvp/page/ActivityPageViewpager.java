@@ -169,7 +169,7 @@ public class ActivityPageViewpager extends BaseRxMainActivity implements ViewPag
             chapterPage.setListener(new X5FragmentChapterPage.ChapterListener() {
                 @Override
                 public void onContentShare2(UiStoryData storyData, UiStoryChapterData chapterData) {
-                    openReader(storyData, chapterData);
+                    showShareDialog(storyData, chapterData);
                 }
             });
 
@@ -209,7 +209,7 @@ public class ActivityPageViewpager extends BaseRxMainActivity implements ViewPag
 
                 @Override
                 public void onShare(UiStoryData data) {
-                    openReader(data,null);
+                    showShareDialog(data,null);
                 }
             });
             // The story key is set only when the fragment is first created.
@@ -282,10 +282,9 @@ public class ActivityPageViewpager extends BaseRxMainActivity implements ViewPag
 
 
     /**
-     * Despite the name, this only shows the share dialog. chapter is null when sharing from the
-     * list.
+     * chapter is null when sharing from the list.
      */
-    private void openReader(UiStoryData storyData,UiStoryChapterData chapter) {
+    private void showShareDialog(UiStoryData storyData,UiStoryChapterData chapter) {
         ShareDialog.show(this, storyData, chapter);
     }
 }
