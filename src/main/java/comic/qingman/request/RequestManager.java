@@ -72,7 +72,7 @@ public class RequestManager {
     /**
      * Initialises ThemeManager on every call before reading the current color.
      */
-    public int getThemeId(){
+    public int getThemeColor(){
         ThemeManager.getInstance().init(getContext());
         return ThemeManager.getInstance().getCurrentColorValue();
     }

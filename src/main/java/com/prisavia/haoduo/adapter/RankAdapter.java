@@ -28,7 +28,7 @@ public class RankAdapter extends SelectAdapter<RankData> {
      * The theme id from RequestManager is passed straight to setTextColor, so it is used as a
      * color int. It is read once, when the adapter is created.
      */
-    private int selectedColor = RequestManager.getInstance().getThemeId();
+    private int selectedColor = RequestManager.getInstance().getThemeColor();
     private int normalColor = Color.parseColor("#4affffff");
 
     @Override

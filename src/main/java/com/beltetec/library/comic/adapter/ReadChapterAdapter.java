@@ -152,7 +152,7 @@ public class ReadChapterAdapter extends RecyclerListeners {
         ads = new ArrayList<>();
         // Field initializers run before this body, so this theme value replaces the 0 default.
         // Each foot reads it once when created.
-        optionBgColor = RequestManager.getInstance().getThemeId();
+        optionBgColor = RequestManager.getInstance().getThemeColor();
         // Loaded once and shared by every foot's praise and bookshelf icons.
         clickAnimation = AnimationUtils.loadAnimation(this.context, R.anim.comment_add_click_bottom);
     }

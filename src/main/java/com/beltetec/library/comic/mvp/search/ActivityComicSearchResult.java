@@ -168,7 +168,7 @@ public class ActivityComicSearchResult extends BaseComicActivity implements Comi
     private void updateCountText(){
         // Drops the first two hex digits of the theme id. For example, 0xFF3366CC becomes
         // "ff3366cc", then "3366cc" for the font colour.
-        String theme=Integer.toHexString(RequestManager.getInstance().getThemeId()).substring(2);
+        String theme=Integer.toHexString(RequestManager.getInstance().getThemeColor()).substring(2);
         // the search key is user input and goes into HTML, so it is escaped
         String safeKey=TextUtils.htmlEncode(searchKey);
         // The choice between messages uses the rows now shown. The number printed comes from the

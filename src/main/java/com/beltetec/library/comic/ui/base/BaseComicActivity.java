@@ -22,7 +22,7 @@ public abstract class BaseComicActivity extends BaseSwipeBackFrameworkActivity {
 
   @Override
   protected void initTheme() {
-    // RequestManager is set up ahead of the base theme step, so later getThemeId calls such as in
+    // RequestManager is set up ahead of the base theme step, so later getThemeColor calls such as in
     // applyThemeColor find it initialized.
     RequestManager.getInstance().init(activity);
     super.initTheme();
@@ -123,7 +123,7 @@ public abstract class BaseComicActivity extends BaseSwipeBackFrameworkActivity {
   private int lastBgColor = -1;
 
   protected void applyThemeColor() {
-    int color = RequestManager.getInstance().getThemeId();
+    int color = RequestManager.getInstance().getThemeColor();
     if (lastBgColor != color) {
       lastBgColor = color;
       setStatusBarColor(color);

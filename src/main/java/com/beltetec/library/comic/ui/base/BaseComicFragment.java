@@ -54,7 +54,7 @@ public abstract class BaseComicFragment extends BaseFrameworkFragment {
   private int lastBgColor = -1;
 
   protected void applyThemeColor() {
-    int color = RequestManager.getInstance().getThemeId();
+    int color = RequestManager.getInstance().getThemeColor();
     if (lastBgColor != color) {
       lastBgColor = color;
       setBgColor(color);

@@ -37,7 +37,7 @@ public class CommentPopup extends BaseComicPopup {
   @Override
   protected void initView(View contentView) {
     // The background follows the current theme color from RequestManager.
-    popupView.setBackgroundColor(RequestManager.getInstance().getThemeId());
+    popupView.setBackgroundColor(RequestManager.getInstance().getThemeColor());
     commentInput = popupView.findViewById(R.id.et_comment);
     commitView = popupView.findViewById(R.id.tv_commit);
     commentInput.setText("");
