@@ -24,9 +24,9 @@ public class PayAmountAdapter extends RecyclerListeners<PayAmountData, PayAmount
 
     public PayAmountAdapter(Context context, List list) {
         super(context, list);
-        // The theme index is read once here and used as the tile colour. A theme change after
+        // The theme colour is read once here and used as the tile colour. A theme change after
         // construction does not reach this adapter.
-        bgColor = AppContext.getInstance().getThemeIndex();
+        bgColor = AppContext.getInstance().getThemeColor();
     }
 
     @Override

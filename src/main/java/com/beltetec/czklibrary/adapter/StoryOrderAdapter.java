@@ -43,9 +43,9 @@ public class StoryOrderAdapter extends RecyclerListeners<UiStoryData, StoryOrder
 
     @Override
     public OrderViewHolder createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
-        // The value from AppContext.getThemeIndex() is passed as the button color. It is read only
+        // The value from AppContext.getThemeColor() is passed as the button color. It is read only
         // when a holder is created, so existing holders keep the color they were built with.
-        return new OrderViewHolder(inflater.inflate(R.layout.czk_item_story_order, viewGroup, false), AppContext.getInstance().getThemeIndex());
+        return new OrderViewHolder(inflater.inflate(R.layout.czk_item_story_order, viewGroup, false), AppContext.getInstance().getThemeColor());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class AppContext {
         return authorCenter;
     }
 
-    public int getThemeIndex() {
+    public int getThemeColor() {
         return ThemeManager.getInstance().getCurrentColorValue();
     }
 

@@ -110,7 +110,7 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 commitButton.setEnabled(isChecked);
-                updateCommitColor(AppContext.getInstance().getThemeIndex());
+                updateCommitColor(AppContext.getInstance().getThemeColor());
             }
         });
         agreeCheckBox.setChecked(true);
@@ -259,7 +259,7 @@ public class ActivityAuthorCreateInfo extends BaseMainActivity
         Uri outPut = Uri.fromFile(new File(StorageDirs.getDirByType(1),
                 "author"+System.currentTimeMillis()));
         ImageCropper.of(uri, outPut).withDefaults()
-                .withThemeColor(AppContext.getInstance().getThemeIndex()).start(activity, 124);
+                .withThemeColor(AppContext.getInstance().getThemeColor()).start(activity, 124);
     }
 
     //处理剪切结果

@@ -223,7 +223,7 @@ public class PersonCenterFragment extends BasePayFragment {
             userImage.setImageResource(R.drawable.czk_default_user_header);
             moneyText.setText(R.string.czk_login_status1);
             loginText.setText(R.string.czk_login);
-            loginText.setTextColor(AppContext.getInstance().getThemeIndex());
+            loginText.setTextColor(AppContext.getInstance().getThemeColor());
         }
 
     }

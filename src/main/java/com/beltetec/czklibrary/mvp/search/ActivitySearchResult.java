@@ -149,7 +149,7 @@ public class ActivitySearchResult extends BaseMainActivity implements
         int mColor = Color.parseColor("#333333");
         int nameColor =  Color.parseColor("#999999");
 
-        AppContext.getInstance().getThemeIndex();
+        AppContext.getInstance().getThemeColor();
         // This is the total count from the repository page info. At zero or below the tip reads
         // 未搜索到"keyword"相关作品, with the keyword in #999999, the rest in #333333, all at 13sp. Above
         // zero the tip is hidden.

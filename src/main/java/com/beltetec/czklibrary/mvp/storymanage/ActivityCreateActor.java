@@ -243,7 +243,7 @@ public class ActivityCreateActor extends ActivitySelectActor implements UploadCo
 
         CropHelper.of(uri,cropUri )
            .useDefaultOptions()
-           .withTheme( AppContext.getInstance().getThemeIndex() )
+           .withTheme( AppContext.getInstance().getThemeColor() )
            .start(context,124);
 
     }

@@ -280,7 +280,7 @@ public class ActivityCreateNewStory extends BaseAuthorMainActivity implements
         // The 750:1334 aspect ratio gives a portrait crop of about 0.56 width to height.
         ImageCrop.of(uri, temUri)
                 .withAspectRatio(750, 1334)
-                .withTheme(AppContext.getInstance().getThemeIndex())
+                .withTheme(AppContext.getInstance().getThemeColor())
                 .start(activity, 124);
     }
 

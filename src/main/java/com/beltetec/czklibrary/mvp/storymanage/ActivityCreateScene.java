@@ -218,7 +218,7 @@ public class ActivityCreateScene extends ActivitySelectScene implements UploadCo
         // The 375:667 aspect ratio gives a portrait crop of about 0.56 width to height.
         ImageCrop.of(uri, temUri)
                 .withAspectRatio(375, 667)
-                .withTheme(AppContext.getInstance().getThemeIndex())
+                .withTheme(AppContext.getInstance().getThemeColor())
                 .start(activity, 124);
     }
 

@@ -405,7 +405,7 @@ public class ActivityEditStoryChapter extends BaseAuthorStoryMainActivity
         orderImage.setOnClickListener(this);
         // Must run after updateTimeBackground is assigned, or the theme colour is not applied to
         // it.
-        setStatusBarColor(AppContext.getInstance().getThemeIndex());
+        setStatusBarColor(AppContext.getInstance().getThemeColor());
     }
 
     /**

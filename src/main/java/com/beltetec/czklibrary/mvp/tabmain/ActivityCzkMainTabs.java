@@ -94,7 +94,7 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
                                 "click_page_female", "超展开女性页");
                         break;
                 }
-                updateTabColors(position, AppContext.getInstance().getThemeIndex(), normalColor);
+                updateTabColors(position, AppContext.getInstance().getThemeColor(), normalColor);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class ActivityCzkMainTabs extends BaseMainActivity {
     protected void setStatusBarColor(int color) {
         // Does not call super. The tabs are recoloured for the current page using AppContext's
         // theme index.
-        updateTabColors(viewPager.getCurrentItem(), AppContext.getInstance().getThemeIndex(), normalColor);
+        updateTabColors(viewPager.getCurrentItem(), AppContext.getInstance().getThemeColor(), normalColor);
     }
 
     /**

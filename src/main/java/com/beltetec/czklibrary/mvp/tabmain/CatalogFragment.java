@@ -110,7 +110,7 @@ public class CatalogFragment extends BaseFragment {
 
             @Override
             public void onSelected(View tabItem, int position) {
-                updateTabs(position, AppContext.getInstance().getThemeIndex(), normalColor);
+                updateTabs(position, AppContext.getInstance().getThemeColor(), normalColor);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class CatalogFragment extends BaseFragment {
     protected void setTitleBarColor(int color) {
         super.setTitleBarColor(color);
         // Recolours the current tab after the title bar takes the new colour.
-        updateTabs(viewPager.getCurrentItem(), AppContext.getInstance().getThemeIndex(), normalColor);
+        updateTabs(viewPager.getCurrentItem(), AppContext.getInstance().getThemeColor(), normalColor);
     }
 
     /**

@@ -60,7 +60,7 @@ public class AppThemeDialog extends BaseDialog {
     protected void initData(){
         super.initData();
         adapter.selectById(
-                AppContext.getInstance().getThemeIndex(),
+                AppContext.getInstance().getThemeColor(),
                 AppContext.getInstance().getThemes()
         );
     }

@@ -114,11 +114,11 @@ public class BoundPhoneDialog extends BaseDialog {
         View tv_cancel = view.findViewById(R.id.tv_cancel);
 
         // The backgrounds must be GradientDrawable or the casts throw. The value from
-        // getThemeIndex() is applied as the fill color of both buttons.
+        // getThemeColor() is applied as the fill color of both buttons.
         GradientDrawable okDrawable= (GradientDrawable) tv_ok.getBackground();
-        okDrawable.setColor(AppContext.getInstance().getThemeIndex());
+        okDrawable.setColor(AppContext.getInstance().getThemeColor());
         GradientDrawable cancelDrawable= (GradientDrawable) tv_cancel.getBackground();
-        cancelDrawable.setColor(AppContext.getInstance().getThemeIndex());
+        cancelDrawable.setColor(AppContext.getInstance().getThemeColor());
 
         tv_ok.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);

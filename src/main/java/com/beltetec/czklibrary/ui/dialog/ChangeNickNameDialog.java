@@ -88,9 +88,9 @@ public class ChangeNickNameDialog extends BaseDialog {
         View tv_cancel = view.findViewById(R.id.tv_cancel);
 
         GradientDrawable okDrawable= (GradientDrawable) tv_ok.getBackground();
-        okDrawable.setColor(AppContext.getInstance().getThemeIndex());
+        okDrawable.setColor(AppContext.getInstance().getThemeColor());
         GradientDrawable cancelDrawable= (GradientDrawable) tv_cancel.getBackground();
-        cancelDrawable.setColor(AppContext.getInstance().getThemeIndex());
+        cancelDrawable.setColor(AppContext.getInstance().getThemeColor());
 
         tv_ok.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);

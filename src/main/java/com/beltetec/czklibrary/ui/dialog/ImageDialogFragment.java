@@ -186,7 +186,7 @@ public class ImageDialogFragment extends StoryboardDialogFragment implements Upl
         com.beltetec.crop.CropHelper.of(inputFile,
                 Uri.fromFile(outPutFile))
                 .withAspectRatio(1.7786666F)
-                .withThemeColor(AppContext.getInstance().getThemeIndex())
+                .withThemeColor(AppContext.getInstance().getThemeColor())
                 .start(getActivity(), 124);
     }
 

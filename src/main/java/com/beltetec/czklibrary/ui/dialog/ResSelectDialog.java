@@ -42,7 +42,7 @@ public class ResSelectDialog extends BaseDialog {
     protected void initView(View rootView) {
         super.initView(rootView);
         netResView= rootView.findViewById(R.id.tv_net_res);
-        netResView.setTextColor(AppContext.getInstance().getThemeIndex());
+        netResView.setTextColor(AppContext.getInstance().getThemeColor());
     }
 
     @Override

@@ -112,10 +112,10 @@ public class ResetPwdDialog extends BaseDialog {
         sendCodeView = view.findViewById(R.id.tv_send_code);
         View okView = view.findViewById(R.id.btn_ok);
         // The cast requires the button background to be a GradientDrawable. The value from
-        // getThemeIndex() is used as a colour for the button fill and for the send-code text.
+        // getThemeColor() is used as a colour for the button fill and for the send-code text.
         GradientDrawable drawable = (GradientDrawable) okView.getBackground();
-        drawable.setColor(AppContext.getInstance().getThemeIndex());
-        sendCodeView.setTextColor(AppContext.getInstance().getThemeIndex());
+        drawable.setColor(AppContext.getInstance().getThemeColor());
+        sendCodeView.setTextColor(AppContext.getInstance().getThemeColor());
     }
 
     @Override

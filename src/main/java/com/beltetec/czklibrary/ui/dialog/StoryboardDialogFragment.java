@@ -95,10 +95,10 @@ public abstract class StoryboardDialogFragment extends BaseDialog {
 
         // Both buttons need GradientDrawable backgrounds and get the same theme color.
         GradientDrawable okBg = (GradientDrawable) okButton.getBackground();
-        okBg.setColor(AppContext.getInstance().getThemeIndex());
+        okBg.setColor(AppContext.getInstance().getThemeColor());
 
         GradientDrawable cancelBg = (GradientDrawable) cancelButton.getBackground();
-        cancelBg.setColor(AppContext.getInstance().getThemeIndex());
+        cancelBg.setColor(AppContext.getInstance().getThemeColor());
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

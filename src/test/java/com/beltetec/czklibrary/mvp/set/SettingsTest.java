@@ -65,7 +65,7 @@ public class SettingsTest {
     @Test
     public void themeDialogChangesTheThemeColour() {
         ActivitySet set = Screens.open(ActivitySet.class);
-        int before = AppContext.getInstance().getThemeIndex();
+        int before = AppContext.getInstance().getThemeColor();
         set.findViewById(R.id.cl_app_theme).performClick();
         Screens.settle(500);
         DialogFragment dialog = (DialogFragment) set.getSupportFragmentManager().findFragmentByTag("AppThemeDialogFragment");
@@ -75,8 +75,8 @@ public class SettingsTest {
         dialog.getView().findViewById(R.id.btn_ok).performClick();
         Screens.settle(500);
 
-        assertNotEquals(before, AppContext.getInstance().getThemeIndex());
-        assertEquals(AppContext.getInstance().getThemes().get(pick).getColorValue(), AppContext.getInstance().getThemeIndex());
+        assertNotEquals(before, AppContext.getInstance().getThemeColor());
+        assertEquals(AppContext.getInstance().getThemes().get(pick).getColorValue(), AppContext.getInstance().getThemeColor());
     }
 
     @Test

@@ -73,7 +73,7 @@ public abstract class BaseMainActivity extends BaseSwipeBackActivity implements 
      * changed since the last call; -1 makes the first call paint unless the index is -1.
      */
     protected void applyTheme() {
-        int themeColor = AppContext.getInstance().getThemeIndex();
+        int themeColor = AppContext.getInstance().getThemeColor();
         if (currentThemeColor != themeColor) {
             currentThemeColor = themeColor;
             setStatusBarColor(themeColor);

@@ -125,7 +125,7 @@ public abstract class BaseFragment extends BaseFrameworkFragment implements
     }
 
     protected void applyTheme() {
-        int themeColor = AppContext.getInstance().getThemeIndex();
+        int themeColor = AppContext.getInstance().getThemeColor();
         if (currentThemeColor != themeColor) {
             currentThemeColor = themeColor;
             setTitleBarColor(themeColor);
