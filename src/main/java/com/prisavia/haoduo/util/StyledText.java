@@ -42,9 +42,9 @@ public class StyledText {
     /**
      * 构建一个样式
      */
-    public static StyledSegment createStyledSegment(@NonNull String text , @NonNull int colorId , @NonNull int textSizePx){
-        // colorId is used as a color value, not a resource id. textSizePx is in pixels.
-        return new StyledSegment(text , colorId , textSizePx);
+    public static StyledSegment createStyledSegment(@NonNull String text , @NonNull int color , @NonNull int textSizePx){
+        // color is a color value, not a resource id. textSizePx is in pixels.
+        return new StyledSegment(text , color , textSizePx);
     }
 
     /**
