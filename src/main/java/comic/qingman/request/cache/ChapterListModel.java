@@ -39,9 +39,9 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     private Map<String, PageListModel> pageModels = new
             ConcurrentHashMap();
 
-    public ChapterListModel(String paramString) {
+    public ChapterListModel(String comicId) {
         super(50);
-        this.comicId = paramString;
+        this.comicId = comicId;
     }
 
     public Observable<ComicObjData> getComic(boolean isreload) {
@@ -72,38 +72,38 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     // Loads the page that contains the chapter with the given order
     public ChapterObjData getChapter(int order)
             throws IOException {
-        ChapterObjData localChapterObjData = getChapterByOrder(order);
-        if (localChapterObjData != null)
-            return localChapterObjData;
+        ChapterObjData chapter = getChapterByOrder(order);
+        if (chapter != null)
+            return chapter;
         // Orders start at 1. With 50 per page, orders 1 to 50 map to page 0 and order 51 to page
         // 1. Order 0 also gives page 0, because integer division truncates toward zero.
         int i = (order - 1) / getPageSize();
         // While another call is fetching, this returns null instead of waiting. The flag is a
         // plain boolean field.
         if (this.loadingChapters)
-            return localChapterObjData;
+            return chapter;
         try {
             this.loadingChapters = true;
-            Page localPage = fetchPage(i);
-            if (localPage != null) {
+            Page page = fetchPage(i);
+            if (page != null) {
                 // A page fetched this way still updates pageState, but its chapters are only
                 // indexed, not appended to items.
-                pageState.applyPage(localPage);
-                List localList = convert(localPage.getContent());
-                if (localList != null) {
-                    Iterator localIterator = localList.iterator();
-                    while (localIterator.hasNext())
-                        cacheChapter((ChapterObjData) localIterator.next());
+                pageState.applyPage(page);
+                List chapters = convert(page.getContent());
+                if (chapters != null) {
+                    Iterator iterator = chapters.iterator();
+                    while (iterator.hasNext())
+                        cacheChapter((ChapterObjData) iterator.next());
                     // This can still be null if the fetched page did not contain this order.
-                    localChapterObjData = getChapterByOrder(order);
+                    chapter = getChapterByOrder(order);
                 }
-                return localChapterObjData;
+                return chapter;
             }
         } finally {
             // The flag is cleared even when fetchPage throws, so later calls can retry.
             this.loadingChapters = false;
         }
-        return localChapterObjData;
+        return chapter;
     }
 
     /**
@@ -128,9 +128,9 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
             }
 
             public ObservableSource<? extends ChapterObjData> onError(Throwable throwable) {
-                ChapterObjData localChapterObjData = loadChapterByOrder(order);
-                if (localChapterObjData != null)
-                    return Observable.just(localChapterObjData);
+                ChapterObjData chapter = loadChapterByOrder(order);
+                if (chapter != null)
+                    return Observable.just(chapter);
                 return Observable.error(throwable);
             }
         }).subscribeOn(Schedulers.io());
@@ -140,39 +140,39 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     protected void addItems(List<ChapterObjData> items) {
         // Each appended chapter is also indexed; a later chapter with the same id or order
         // replaces the earlier index entry.
-        Iterator localIterator = items.iterator();
-        while (localIterator.hasNext()) {
-            ChapterObjData localChapterObjData = (ChapterObjData) localIterator.next();
-            this.items.add(localChapterObjData);
-            cacheChapter(localChapterObjData);
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            ChapterObjData chapter = (ChapterObjData) iterator.next();
+            this.items.add(chapter);
+            cacheChapter(chapter);
         }
     }
 
-    protected void cacheChapter(ChapterObjData localChapterObjData) {
-        this.chaptersById.put(localChapterObjData.getId(), localChapterObjData);
-        this.chaptersByOrder.put(Integer.valueOf(localChapterObjData.getOrder()), localChapterObjData);
+    protected void cacheChapter(ChapterObjData chapter) {
+        this.chaptersById.put(chapter.getId(), chapter);
+        this.chaptersByOrder.put(Integer.valueOf(chapter.getOrder()), chapter);
     }
 
     @Override
     protected void addLoadedItems(List<ChapterObjData> items) {
         // Chapters added to items3 get the same indexing.
-        Iterator localIterator = items.iterator();
-        while (localIterator.hasNext()) {
-            ChapterObjData localChapterObjData = (ChapterObjData) localIterator.next();
-            this.loadedItems.add(localChapterObjData);
-            cacheChapter(localChapterObjData);
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            ChapterObjData chapter = (ChapterObjData) iterator.next();
+            this.loadedItems.add(chapter);
+            cacheChapter(chapter);
         }
     }
 
     @Override
-    protected List<ChapterObjData> convert(List<CbComicChapterData> paramList) {
-        return CbComicChapterData.changToChapterObjDatas(paramList, this.comicId);
+    protected List<ChapterObjData> convert(List<CbComicChapterData> list) {
+        return CbComicChapterData.changToChapterObjDatas(list, this.comicId);
     }
 
     @Override
-    protected Page<CbComicChapterData> fetchPage(int paramInt)
+    protected Page<CbComicChapterData> fetchPage(int page)
             throws IOException {
-        return ComicApi2.getChapterList(this.comicId, paramInt, getPageSize());
+        return ComicApi2.getChapterList(this.comicId, page, getPageSize());
     }
 
     @Override
@@ -184,13 +184,13 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
     /**
      * One PageListModel per key, created on demand and kept until clearAll.
      */
-    public PageListModel getPageModel(String paramString) {
-        PageListModel localPageListModel = this.pageModels.get(paramString);
-        if (localPageListModel == null) {
-            localPageListModel = new PageListModel(this.comicId, paramString);
-            this.pageModels.put(paramString, localPageListModel);
+    public PageListModel getPageModel(String chapterId) {
+        PageListModel pageModel = this.pageModels.get(chapterId);
+        if (pageModel == null) {
+            pageModel = new PageListModel(this.comicId, chapterId);
+            this.pageModels.put(chapterId, pageModel);
         }
-        return localPageListModel;
+        return pageModel;
     }
 
     public SimilarComicRepository getDetailModel() {
@@ -214,26 +214,26 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
      * query.
      */
     public ChapterObjData loadChapterById(String chapterId) {
-        ChapterObjData localChapterObjData = findChapterById(chapterId);
-        if (localChapterObjData == null) {
-            localChapterObjData = DbRepository.chapterRepository().findById(chapterId);
-            if (localChapterObjData != null)
-                cacheChapter(localChapterObjData);
+        ChapterObjData chapter = findChapterById(chapterId);
+        if (chapter == null) {
+            chapter = DbRepository.chapterRepository().findById(chapterId);
+            if (chapter != null)
+                cacheChapter(chapter);
         }
-        return localChapterObjData;
+        return chapter;
     }
 
     /**
      * The database lookup pairs the order with this model's comic id.
      */
     public ChapterObjData loadChapterByOrder(int order) {
-        ChapterObjData localChapterObjData = getChapterByOrder(order);
-        if (localChapterObjData == null) {
-            localChapterObjData = DbRepository.chapterRepository().findByComicAndIndex(this.comicId, order);
-            if (localChapterObjData != null)
-                cacheChapter(localChapterObjData);
+        ChapterObjData chapter = getChapterByOrder(order);
+        if (chapter == null) {
+            chapter = DbRepository.chapterRepository().findByComicAndIndex(this.comicId, order);
+            if (chapter != null)
+                cacheChapter(chapter);
         }
-        return localChapterObjData;
+        return chapter;
     }
 
     /**
@@ -242,9 +242,9 @@ public class ChapterListModel extends PagingLoader<ChapterObjData, CbComicChapte
      */
     public void clearAll() {
         reset();
-        Iterator localIterator = this.pageModels.values().iterator();
-        while (localIterator.hasNext())
-            ((PageListModel) localIterator.next()).reset();
+        Iterator iterator = this.pageModels.values().iterator();
+        while (iterator.hasNext())
+            ((PageListModel) iterator.next()).reset();
         this.pageModels.clear();
         if (this.detailModel != null) {
             this.detailModel.reset();

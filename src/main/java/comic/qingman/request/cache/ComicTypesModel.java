@@ -28,8 +28,8 @@ public class ComicTypesModel extends RequestBase {
     private List<CbComicTypesData> filteredTypes = new ArrayList();
 
 
-    public ComicTypesModel(String paramString) {
-        this.comicId = paramString;
+    public ComicTypesModel(String comicId) {
+        this.comicId = comicId;
     }
 
     private Observable<List<CbComicTypesData>> fetchTypes() {
@@ -39,8 +39,8 @@ public class ComicTypesModel extends RequestBase {
     /**
      * True only for ids already loaded into the shared TypesListModel.
      */
-    private boolean isTypeAllowed(String paramString) {
-        return ProviderManager.getInstance().getTypesModel().containsType(paramString);
+    private boolean isTypeAllowed(String typeId) {
+        return ProviderManager.getInstance().getTypesModel().containsType(typeId);
     }
 
     /**
@@ -49,21 +49,21 @@ public class ComicTypesModel extends RequestBase {
      */
     public List<CbComicTypesData> filterTypes(List<CbComicTypesData> comicTypes, List<CbComicTypesData> filterTypes) {
         this.filteredTypes.clear();
-        Iterator localIterator = comicTypes.iterator();
-        while (localIterator.hasNext()) {
-            CbComicTypesData localCbComicTypesData = (CbComicTypesData) localIterator.next();
-            if (isTypeAllowed(localCbComicTypesData.getId()))
-                this.filteredTypes.add(localCbComicTypesData);
+        Iterator iterator = comicTypes.iterator();
+        while (iterator.hasNext()) {
+            CbComicTypesData type = (CbComicTypesData) iterator.next();
+            if (isTypeAllowed(type.getId()))
+                this.filteredTypes.add(type);
         }
         return this.filteredTypes;
     }
 
-    public Observable<List<ComicObjData>> getNearComics(boolean paramBoolean) {
+    public Observable<List<ComicObjData>> getNearComics(boolean force) {
         // Refetches when forced or when the cache is empty. A comic with no near comics is
         // therefore queried on every call.
-        if ((paramBoolean) || (this.nearComics == null) || (this.nearComics.isEmpty()))
+        if ((force) || (this.nearComics == null) || (this.nearComics.isEmpty()))
 
-            return getTypes(paramBoolean).map(new Function<List<CbComicTypesData>, List<ComicObjData>>() {
+            return getTypes(force).map(new Function<List<CbComicTypesData>, List<ComicObjData>>() {
                 @Override
                 public List<ComicObjData> apply(List<CbComicTypesData> cbComicTypesData) throws Exception {
                     return fetchNearComics(cbComicTypesData);
@@ -74,25 +74,25 @@ public class ComicTypesModel extends RequestBase {
                     // Cleared up front, so an empty type list gives an empty result.
                     nearComics.clear();
                     if (!cbComicTypesData.isEmpty()) {
-                        List localList = new ArrayList();
-                        Iterator localIterator = cbComicTypesData.iterator();
-                        while (localIterator.hasNext())
-                            localList.add(((CbComicTypesData) localIterator.next()).getId());
+                        List typeIds = new ArrayList();
+                        Iterator iterator = cbComicTypesData.iterator();
+                        while (iterator.hasNext())
+                            typeIds.add(((CbComicTypesData) iterator.next()).getId());
                         // Query by the remaining type ids until at least 3 comics are found
-                        while (((nearComics == null) || (nearComics.size() < 3)) && (localList.size() > 0)) {
+                        while (((nearComics == null) || (nearComics.size() < 3)) && (typeIds.size() > 0)) {
                             // Each pass replaces the result instead of adding to it, then drops
                             // the first id. Example: types a, b, c query with a, b, c, then b, c,
                             // then c, and stop once 3 or more comics come back.
-                            nearComics = CbComicNearData.changToComicObjDatas(ComicApi2.getPublishedComics(4, 0, localList).getContent());
-                            localList.remove(0);
+                            nearComics = CbComicNearData.changToComicObjDatas(ComicApi2.getPublishedComics(4, 0, typeIds).getContent());
+                            typeIds.remove(0);
                         }
                         // The comic itself is removed, so the result can end up with fewer than 3
                         // comics.
                         if (nearComics != null) {
-                            localIterator = nearComics.iterator();
-                            while (localIterator.hasNext())
-                                if (((ComicObjData) localIterator.next()).getId().equals(comicId))
-                                    localIterator.remove();
+                            iterator = nearComics.iterator();
+                            while (iterator.hasNext())
+                                if (((ComicObjData) iterator.next()).getId().equals(comicId))
+                                    iterator.remove();
                         }
                     }
                     return nearComics;
@@ -107,8 +107,8 @@ public class ComicTypesModel extends RequestBase {
      * Waits for the shared type list before filtering, since isTypeAllowed only sees types that
      * are already loaded.
      */
-    public Observable<List<CbComicTypesData>> getTypes(boolean paramBoolean) {
-        if ((paramBoolean) || (this.filteredTypes.isEmpty()))
+    public Observable<List<CbComicTypesData>> getTypes(boolean force) {
+        if ((force) || (this.filteredTypes.isEmpty()))
 
             return fetchTypes()
                     .map(new Function<List<CbComicTypesData>, List<CbComicTypesData>>() {
@@ -139,9 +139,9 @@ public class ComicTypesModel extends RequestBase {
     public List<CbComicTypesData> loadTypesFromCache()
             throws IOException {
         comicTypes.clear();
-        List<CbComicTypesData> localList = ComicApi2.getComicTypes(this.comicId);
-        if (localList != null)
-            comicTypes.addAll(localList);
+        List<CbComicTypesData> types = ComicApi2.getComicTypes(this.comicId);
+        if (types != null)
+            comicTypes.addAll(types);
         return comicTypes;
     }
 

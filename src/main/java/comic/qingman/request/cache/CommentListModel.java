@@ -20,16 +20,16 @@ public class CommentListModel extends SizedPagingLoader<CommentObjData> {
     private String comicId;
     private String targetId;
 
-    public CommentListModel(String paramString1, String paramString2) {
+    public CommentListModel(String comicId, String targetId) {
         super(20);
-        this.comicId = paramString1;
-        this.targetId = paramString2;
+        this.comicId = comicId;
+        this.targetId = targetId;
     }
 
     @Override
-    protected Page<CommentObjData> fetchPage(int paramInt)
+    protected Page<CommentObjData> fetchPage(int page)
             throws IOException {
-        return ComicApi2.getComments(this.comicId, this.targetId, paramInt, getPageSize(), getOrder());
+        return ComicApi2.getComments(this.comicId, this.targetId, page, getPageSize(), getOrder());
     }
 
     protected String getOrder() {
@@ -68,11 +68,11 @@ public class CommentListModel extends SizedPagingLoader<CommentObjData> {
     /**
      * Null is ignored. Inserting at index 0 matches the newest-first order from getOrder.
      */
-    public void addComment(CommentObjData paramCommentObjData) {
-        if (paramCommentObjData != null) {
+    public void addComment(CommentObjData comment) {
+        if (comment != null) {
             if (this.items == null)
                 this.items = new ArrayList();
-            this.items.add(0, paramCommentObjData);
+            this.items.add(0, comment);
         }
     }
 

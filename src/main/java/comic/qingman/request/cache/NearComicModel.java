@@ -18,17 +18,17 @@ public class NearComicModel extends BasePagingLoader<ComicObjData, CbComicNearDa
     private List<ComicObjData> comics = new ArrayList();
     private String comicId;
 
-    public NearComicModel(String comicId, int paramInt) {
-        super(paramInt);
+    public NearComicModel(String comicId, int pageSize) {
+        super(pageSize);
         this.comicId = comicId;
     }
 
     @Override
-    protected Page<CbComicNearData> fetchPage(int paramInt)
+    protected Page<CbComicNearData> fetchPage(int page)
             throws IOException {
         // The arguments here are id, page size, page index. ChapterListModel passes id, page
         // index, page size.
-        return ComicApi2.getKeywordComics(this.comicId, getPageSize(), paramInt, "updated,desc");
+        return ComicApi2.getKeywordComics(this.comicId, getPageSize(), page, "updated,desc");
     }
 
     @Override
@@ -39,7 +39,7 @@ public class NearComicModel extends BasePagingLoader<ComicObjData, CbComicNearDa
     }
 
     @Override
-    protected List<ComicObjData> convert(List<CbComicNearData> paramList) {
-        return CbComicNearData.changToComicObjDatas(paramList);
+    protected List<ComicObjData> convert(List<CbComicNearData> list) {
+        return CbComicNearData.changToComicObjDatas(list);
     }
 }

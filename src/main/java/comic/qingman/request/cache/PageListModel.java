@@ -31,9 +31,9 @@ public class PageListModel extends SimpleListLoader<PageObjData> {
     private String cachedSummary = null;
 
 
-    public PageListModel(String paramString1, String paramString2) {
-        this.comicId = paramString1;
-        this.sort = paramString2;
+    public PageListModel(String comicId, String chapterId) {
+        this.comicId = comicId;
+        this.sort = chapterId;
     }
 
     @Override
@@ -41,9 +41,9 @@ public class PageListModel extends SimpleListLoader<PageObjData> {
             throws IOException {
         // A fetch that throws never reaches the watch-count update; each successful fetch starts
         // one.
-        List localList = ComicApi2.getChapterPages(this.comicId, this.sort);
+        List pages = ComicApi2.getChapterPages(this.comicId, this.sort);
         incrementWatchCount();
-        return localList;
+        return pages;
     }
 
     /**
@@ -57,23 +57,23 @@ public class PageListModel extends SimpleListLoader<PageObjData> {
             public void run() {
                 try {
                     ComicApi2.checkComicDetail(comicId);
-                    ComicObjData localComicData = CacheManager.getInstance().getComic(comicId);
-                    if (localComicData != null)
-                        localComicData.setWatchs(1L + localComicData.getWatchs());
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                    ComicObjData comic = CacheManager.getInstance().getComic(comicId);
+                    if (comic != null)
+                        comic.setWatchs(1L + comic.getWatchs());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.start();
     }
 
     @Override
-    protected void addItems(List<PageObjData> paramList) {
+    protected void addItems(List<PageObjData> pages) {
         // Pages go both into items and into the resource index; a repeated resource keeps the page
         // added later.
-        for (PageObjData localPageObjData : paramList) {
-            items.add(localPageObjData);
-            pagesByResource.put(localPageObjData.getResource(), localPageObjData);
+        for (PageObjData page : pages) {
+            items.add(page);
+            pagesByResource.put(page.getResource(), page);
         }
     }
 
@@ -87,9 +87,9 @@ public class PageListModel extends SimpleListLoader<PageObjData> {
      * Refetches when forced or when nothing is cached (null or empty). Otherwise the cached value
      * is returned with no request.
      */
-    public String getSummary(boolean paramBoolean)
+    public String getSummary(boolean force)
             throws IOException, JSONException {
-        if ((paramBoolean) || (TextUtils.isEmpty(this.cachedSummary))) {
+        if ((force) || (TextUtils.isEmpty(this.cachedSummary))) {
             this.cachedSummary = ComicApi2.getShareUrl(this.comicId, this.sort);
             return this.cachedSummary;
         }

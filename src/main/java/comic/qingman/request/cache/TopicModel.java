@@ -30,21 +30,21 @@ public class TopicModel extends RequestBase {
      * Blocking: loads every topic's comics one after another on the calling thread. Topics that
      * fail or come back empty are skipped, so the result can be shorter than getTopics().
      */
-    public List<TopicListData> getTopicLists(boolean paramBoolean) {
-        if ((paramBoolean) || (this.topicLists.isEmpty())) {
+    public List<TopicListData> getTopicLists(boolean force) {
+        if ((force) || (this.topicLists.isEmpty())) {
             // reset also empties topicLists, so a forced reload starts from nothing.
             reset();
-            List localList = getTopics();
-            Iterator localIterator = localList.iterator();
-            while (localIterator.hasNext()) {
-                CbTopicData localCbTopicData = (CbTopicData) localIterator.next();
-                ComicNearLoader localComicNearLoader = new ComicNearLoader(localCbTopicData.getId(), 10);
+            List allTopics = getTopics();
+            Iterator iterator = allTopics.iterator();
+            while (iterator.hasNext()) {
+                CbTopicData topic = (CbTopicData) iterator.next();
+                ComicNearLoader loader = new ComicNearLoader(topic.getId(), 10);
                 try {
-                    List<ComicObjData> localList2 = localComicNearLoader.loadItems(false);
-                    if ((localList2 != null) && (localList2.size() > 0))
-                        this.topicLists.add(new TopicListData(localCbTopicData, localList2));
-                } catch (IOException localIOException) {
-                    localIOException.printStackTrace();
+                    List<ComicObjData> comics = loader.loadItems(false);
+                    if ((comics != null) && (comics.size() > 0))
+                        this.topicLists.add(new TopicListData(topic, comics));
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 

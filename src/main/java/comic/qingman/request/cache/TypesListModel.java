@@ -32,37 +32,37 @@ public class TypesListModel extends SizedPagingLoader<CbComicTypesData> {
     }
 
     @Override
-    protected void addItems(List<CbComicTypesData> paramList) {
+    protected void addItems(List<CbComicTypesData> types) {
         // Both add paths also index by id; a repeated id keeps the item added later.
-        super.addItems(paramList);
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            CbComicTypesData localCbComicTypesData = (CbComicTypesData) localIterator.next();
-            typesById.put(localCbComicTypesData.getId(), localCbComicTypesData);
+        super.addItems(types);
+        Iterator iterator = types.iterator();
+        while (iterator.hasNext()) {
+            CbComicTypesData type = (CbComicTypesData) iterator.next();
+            typesById.put(type.getId(), type);
         }
     }
 
     @Override
-    protected void addLoadedItems(List<CbComicTypesData> paramList) {
-        super.addLoadedItems(paramList);
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            CbComicTypesData localCbComicTypesData = (CbComicTypesData) localIterator.next();
-            typesById.put(localCbComicTypesData.getId(), localCbComicTypesData);
+    protected void addLoadedItems(List<CbComicTypesData> types) {
+        super.addLoadedItems(types);
+        Iterator iterator = types.iterator();
+        while (iterator.hasNext()) {
+            CbComicTypesData type = (CbComicTypesData) iterator.next();
+            typesById.put(type.getId(), type);
         }
     }
 
     @Override
-    protected Page<CbComicTypesData> fetchPage(int paramInt)
+    protected Page<CbComicTypesData> fetchPage(int page)
             throws IOException {
-        return ComicApi2.getComicTypeList("1", getPageSize(), paramInt);
+        return ComicApi2.getComicTypeList("1", getPageSize(), page);
     }
 
     /**
      * Returns false until the page holding this id has been loaded.
      */
-    public boolean containsType(String paramString) {
-        return typesById.containsKey(paramString);
+    public boolean containsType(String typeId) {
+        return typesById.containsKey(typeId);
     }
 
 }
