@@ -29,36 +29,36 @@ public class CacheManager {
     }
 
 
-    public ComicObjData getComic(String paramString) {
-        return comicCache.get(paramString);
+    public ComicObjData getComic(String comicId) {
+        return comicCache.get(comicId);
     }
 
     /**
      * Checks memory first, then the database. A database hit is cached; a miss is not, so the next
      * call queries again.
      */
-    public ComicObjData loadComic(String paramString) {
-        ComicObjData localComicData = getComic(paramString);
-        if (localComicData == null) {
-            localComicData = DbRepository.comicRepository().findById(paramString);
-            if (localComicData != null)
-                comicCache.put(paramString, localComicData);
+    public ComicObjData loadComic(String comicId) {
+        ComicObjData comic = getComic(comicId);
+        if (comic == null) {
+            comic = DbRepository.comicRepository().findById(comicId);
+            if (comic != null)
+                comicCache.put(comicId, comic);
         }
-        return localComicData;
+        return comic;
     }
 
     /**
      * Never returns null. A comic found in neither memory nor the database gets a placeholder
      * holding only its id, and that placeholder is cached.
      */
-    public ComicObjData getOrCreateComic(String paramString) {
-        ComicObjData localComicData = loadComic(paramString);
-        if (localComicData == null) {
-            localComicData = new ComicObjData();
-            localComicData.setId(paramString);
-            comicCache.put(paramString, localComicData);
+    public ComicObjData getOrCreateComic(String comicId) {
+        ComicObjData comic = loadComic(comicId);
+        if (comic == null) {
+            comic = new ComicObjData();
+            comic.setId(comicId);
+            comicCache.put(comicId, comic);
         }
-        return localComicData;
+        return comic;
     }
 
     /**
@@ -68,46 +68,45 @@ public class CacheManager {
         comicCache.clear();
     }
 
-    public ChapterListModel getChapterPresenter(String paramString) {
-        return chapterPresenters.get(paramString);
+    public ChapterListModel getChapterPresenter(String comicId) {
+        return chapterPresenters.get(comicId);
     }
 
     /**
      * Later calls with the same comic id get the same model, with its loaded chapters and page
      * models.
      */
-    public ChapterListModel getOrCreateChapterPresenter(String paramString) {
-        ChapterListModel localChapterListModel = getChapterPresenter(paramString);
-        if (localChapterListModel == null) {
-            localChapterListModel = new ChapterListModel(paramString);
-            chapterPresenters.put(paramString, localChapterListModel);
+    public ChapterListModel getOrCreateChapterPresenter(String comicId) {
+        ChapterListModel chapterModel = getChapterPresenter(comicId);
+        if (chapterModel == null) {
+            chapterModel = new ChapterListModel(comicId);
+            chapterPresenters.put(comicId, chapterModel);
         }
-        return localChapterListModel;
+        return chapterModel;
     }
 
     /**
-     * With an empty or null second id, the list is keyed by the first id in commentLists.
-     * Otherwise it is keyed by the second id alone in topicLists, so the first id plays no part in
-     * that lookup.
+     * With an empty or null targetId, the list is keyed by comicId in commentLists. Otherwise it is
+     * keyed by targetId alone in topicLists, so comicId plays no part in that lookup.
      */
-    public CommentListModel getCommentList(String paramString1, String paramString2) {
-        CommentListModel localCommentListModel;
-        if (TextUtils.isEmpty(paramString2)) {
-            localCommentListModel = commentLists.get(paramString1);
-            if (localCommentListModel == null) {
-                localCommentListModel = new CommentListModel(paramString1, paramString2);
-                commentLists.put(paramString1, localCommentListModel);
+    public CommentListModel getCommentList(String comicId, String targetId) {
+        CommentListModel commentList;
+        if (TextUtils.isEmpty(targetId)) {
+            commentList = commentLists.get(comicId);
+            if (commentList == null) {
+                commentList = new CommentListModel(comicId, targetId);
+                commentLists.put(comicId, commentList);
             }
 
         } else {
-            localCommentListModel = topicLists.get(paramString2);
-            if (localCommentListModel == null) {
-                localCommentListModel = new CommentListModel(paramString1, paramString2);
-                topicLists.put(paramString2, localCommentListModel);
+            commentList = topicLists.get(targetId);
+            if (commentList == null) {
+                commentList = new CommentListModel(comicId, targetId);
+                topicLists.put(targetId, commentList);
             }
 
         }
-        return localCommentListModel;
+        return commentList;
     }
 
 
