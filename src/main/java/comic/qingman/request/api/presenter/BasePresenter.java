@@ -24,9 +24,9 @@ public class BasePresenter {
         }
     }
 
-    protected void setLoading(boolean paramBoolean) {
+    protected void setLoading(boolean loading) {
         synchronized (this.lock) {
-            this.loading = paramBoolean;
+            this.loading = loading;
             return;
         }
     }

@@ -7,10 +7,10 @@ public interface ListContract {
      * View side of a paged list: resetDatas replaces the contents, addDatas appends a page.
      */
     interface ListView2<T extends Object> {
-        void resetDatas(List<T> paramList);
+        void resetDatas(List<T> items);
 
-        void addDatas(List<T> paramList);
+        void addDatas(List<T> items);
 
-        void loadingDatasError(Throwable paramThrowable);
+        void loadingDatasError(Throwable error);
     }
 }

@@ -16,8 +16,8 @@ public abstract class ListPresenter<T extends Object, V extends ListContract.Lis
 
     private M model;
 
-    public ListPresenter(V paramView) {
-        super(paramView);
+    public ListPresenter(V view) {
+        super(view);
     }
 
     public abstract M createModel();
@@ -32,10 +32,10 @@ public abstract class ListPresenter<T extends Object, V extends ListContract.Lis
      * Ignored while another load is in flight. The flag is cleared only in the result or error
      * callback, both delivered on the main thread, so a stream that never ends blocks later loads.
      */
-    public void refresh(boolean paramBoolean) {
+    public void refresh(boolean force) {
         if (!isLoading()) {
             setLoading(true);
-            getModel().loadRx(paramBoolean).observeOn(AndroidSchedulers.mainThread())
+            getModel().loadRx(force).observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Consumer<List<T>>() {
                       @Override
                       public void accept(List<T> objects) throws Exception {

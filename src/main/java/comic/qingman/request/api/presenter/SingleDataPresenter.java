@@ -6,8 +6,8 @@ public abstract class SingleDataPresenter<T extends Object, V extends ErrorContr
 
     private M model;
 
-    public SingleDataPresenter(V paramView) {
-        super(paramView);
+    public SingleDataPresenter(V view) {
+        super(view);
     }
 
     public abstract M createModel();
