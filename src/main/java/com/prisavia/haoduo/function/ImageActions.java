@@ -243,11 +243,11 @@ public class ImageActions {
         File dstFile = ImageActions.copyFile(file, fileNmae, dir);
         if (dstFile != null && dstFile.exists()) {
             try {
-                Uri localUri = Uri.fromFile(dstFile);
+                Uri uri = Uri.fromFile(dstFile);
                 // Asks the media scanner to index the copy so it shows in the gallery. A true
                 // result means only that the broadcast was sent.
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                context.sendBroadcast(localIntent);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                context.sendBroadcast(scanIntent);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -267,9 +267,9 @@ public class ImageActions {
             return;
         }
         try {
-            Uri localUri = Uri.fromFile(dirFile);
-            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-            context.sendBroadcast(localIntent);
+            Uri uri = Uri.fromFile(dirFile);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+            context.sendBroadcast(scanIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
