@@ -52,7 +52,7 @@ public class LockController {
         }
         LockPrefs.setLockFile(context, file.getAbsolutePath());
         LockImageLoader.getInstance().reloadFiles();
-        BusHelper.send2(100, file);
+        BusHelper.send(100, file);
         if (enable) {
             broadcastLockState(context, true, false);
         }

@@ -225,12 +225,12 @@ public class FloatLockService extends Service {
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                 // 锁屏
-                BusHelper.send2(113, null);
+                BusHelper.send(113, null);
                 LockLog.info(TGA, "收到息屏的锁屏广播");
             } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
                 // 解锁
                 LockLog.info(TGA, "收到亮屏的锁屏广播");
-                BusHelper.send2(112,null);
+                BusHelper.send(112,null);
             }
         }
 
@@ -241,6 +241,6 @@ public class FloatLockService extends Service {
     }
 
     public static void stopLock(Context context){
-        BusHelper.send2(107,null);
+        BusHelper.send(107,null);
     }
 }

@@ -155,11 +155,11 @@ public class FloatView {
         LockImageLoader.getInstance().reloadFiles();
         init();
         load = SoundPlayer.getInstance().loadSound(mContext, R.raw.ad);
-        BusHelper.register2(this);
+        BusHelper.register(this);
     }
 
     public void onDestroy() {
-        BusHelper.unregister2(this);
+        BusHelper.unregister(this);
         if (load != -1) {
             SoundPlayer.getInstance().unloadSound(load);
         }

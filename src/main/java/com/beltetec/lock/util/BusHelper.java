@@ -3,7 +3,7 @@ package com.beltetec.lock.util;
 import oacg.com.rxbus.RxBus;
 
 public class BusHelper {
-    public static void send2(int eventType, Object o) {
+    public static void send(int eventType, Object o) {
         if (o == null) {
             RxBus.get().send(eventType);
         } else {
@@ -11,11 +11,11 @@ public class BusHelper {
         }
     }
 
-    public static void register2(Object object) {
+    public static void register(Object object) {
         RxBus.get().register(object);
     }
 
-    public static void unregister2(Object object) {
+    public static void unregister(Object object) {
         RxBus.get().unregister(object);
     }
 }

@@ -105,7 +105,7 @@ public class SlideLinearLayout extends LinearLayout {
 
     private void onSlideDone(){
         // Bus code 110 goes out on every completed slide, whether or not a sound is loaded.
-        BusHelper.send2(110, null);
+        BusHelper.send(110, null);
 
         if(soundId != -1){
             SoundPlayer.getInstance().playIfEnabled(getContext(), soundId);

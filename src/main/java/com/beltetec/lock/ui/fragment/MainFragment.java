@@ -53,13 +53,13 @@ public class MainFragment extends BaseClickFragment {
         super.onAttach(context);
         // Registered here and unregistered in onDetach, so BusHelper events reach this fragment
         // only while it is attached to an activity.
-        BusHelper.register2(this);
+        BusHelper.register(this);
     }
 
     @Override
     public void onDetach() {
         // Unregister before super.onDetach so every onAttach registration has a matching removal.
-        BusHelper.unregister2(this);
+        BusHelper.unregister(this);
         super.onDetach();
     }
 }

@@ -283,14 +283,14 @@ public class ActivitySetting extends BaseLockActivity{
         // The pref is written before the event is sent, so receivers reading it see the new value.
         LockPrefs.setTopPullEnabled(this,true);
         // 发送广播
-        BusHelper.send2(111,null);
+        BusHelper.send(111,null);
     }
 
     public void pullOff(View view) {
         LockPrefs.setTopPullEnabled(this,false);
         // On and off send the same event with a null payload, so receivers must read the pref to
         // learn the new state.
-        BusHelper.send2(111,null);
+        BusHelper.send(111,null);
     }
 
     public void setFile(View view) {

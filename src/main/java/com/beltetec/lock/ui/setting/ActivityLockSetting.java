@@ -224,7 +224,7 @@ public class ActivityLockSetting extends BaseMainActivity {
         LockPrefs.setTopPullEnabled(this, open);
         // Sent after the preference is stored, so a receiver that reads LockPrefs on this message
         // sees the new value.
-        BusHelper.send2(111, null);
+        BusHelper.send(111, null);
     }
 
 
