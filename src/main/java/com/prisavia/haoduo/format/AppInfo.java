@@ -22,15 +22,15 @@ public class AppInfo {
     return AppContext.getInstance().getContext();
   }
 
-  public static String getPackageName2(){
+  public static String getPackageName(){
     return getContext().getPackageName();
   }
 
   /**
    * Returns null when the package name is empty or the lookup fails, so callers must handle null.
    */
-  public static PackageInfo getPackageInfo2(){
-    String packageName =getPackageName2();
+  public static PackageInfo getPackageInfo(){
+    String packageName =getPackageName();
     if (!TextUtils.isEmpty(packageName)){
       try {
         return getContext().getPackageManager().getPackageInfo(packageName, 0);
@@ -46,7 +46,7 @@ public class AppInfo {
    */
   public static String getVersionName(){
     try {
-      return getPackageInfo2().versionName;
+      return getPackageInfo().versionName;
     } catch (Exception e) {
       return "";
     }
@@ -56,7 +56,7 @@ public class AppInfo {
    */
   public static int getVersionCode(){
     try {
-      return getPackageInfo2().versionCode;
+      return getPackageInfo().versionCode;
     } catch (Exception e) {
       return -1;
     }
@@ -81,7 +81,7 @@ public class AppInfo {
     try {
       PackageManager packageManager = getContext().getPackageManager();
       if (packageManager != null) {
-        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName2(),
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(),
           PackageManager.GET_META_DATA);
         if (applicationInfo != null && applicationInfo.metaData != null) {
           obj = applicationInfo.metaData.get(metaDataName);
