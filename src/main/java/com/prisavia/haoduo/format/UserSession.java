@@ -41,7 +41,7 @@ public class UserSession {
     return getUaaCenter().getCbUserTokenData().getUser_id();
   }
 
-  public static String getToken2(){
+  public static String getToken(){
     return getUaaCenter().getToken();
   }
 

@@ -180,7 +180,7 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
     private void updateUserInfo() {
         // Runs only after the account update has succeeded. Either outcome hides loading and
         // closes the screen.
-        ApiRequests.updateUserInfo(getUserId_2(), UserSession.getUserIdFromToken(), UserSession.getToken2())
+        ApiRequests.updateUserInfo(getUserId_2(), UserSession.getUserIdFromToken(), UserSession.getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override

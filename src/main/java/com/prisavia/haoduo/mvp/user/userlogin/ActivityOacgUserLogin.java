@@ -146,7 +146,7 @@ public class ActivityOacgUserLogin extends ActivityLogin
         // would finish without a server login.
         getPresenter().loginByToken(thirdToken,
                 UserSession.getUserIdFromToken(),
-                UserSession.getToken2(), thirdType);
+                UserSession.getToken(), thirdType);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class ActivityUserLogin extends BaseMainActivity
         if(errorCode==200){
             getPresenter().loginByToken(thirdToken,
                     UserSession.getUserIdFromToken(),
-                    UserSession.getToken2(),thirdType);
+                    UserSession.getToken(),thirdType);
 
         }else{
             hideLoading();
