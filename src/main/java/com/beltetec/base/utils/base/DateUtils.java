@@ -9,7 +9,7 @@ public class DateUtils {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 
-    public static String format2(Date date,SimpleDateFormat dateFormat) {
+    public static String format(Date date,SimpleDateFormat dateFormat) {
 
         return  dateFormat.format(date);
     }

@@ -64,7 +64,7 @@ public class TextFormatter {
 
     public static String formatDate(long o) {
        // o is epoch milliseconds, for example 0 maps to 1970-01-01 in UTC.
-       return DateUtils.format2( new Date(o),new SimpleDateFormat("yyyy-MM-dd",
+       return DateUtils.format( new Date(o),new SimpleDateFormat("yyyy-MM-dd",
                 Locale.CHINESE));
 
     }
