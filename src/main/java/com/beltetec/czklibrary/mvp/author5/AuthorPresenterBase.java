@@ -21,7 +21,7 @@ public class AuthorPresenterBase extends BasePresenter {
     /**
      * Clears using the user id that UserHelper returns at call time.
      */
-    public void clearAuthorMode2(){
+    public void clearAuthorMode(){
          AuthorCenter.get().clearAuthorMode(UserHelper.getUserId());
     }
 }

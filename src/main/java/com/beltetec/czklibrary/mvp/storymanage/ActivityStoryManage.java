@@ -171,7 +171,7 @@ public class ActivityStoryManage extends BaseAuthorMainActivity {
         super.uiDestroy();
         if (authorPresenter != null) {
             authorPresenter.clearDisposables();
-            authorPresenter.clearAuthorMode2();
+            authorPresenter.clearAuthorMode();
             authorPresenter = null;
         }
         // subscription stays null until loadAmount has run, so it is checked before disposing.
