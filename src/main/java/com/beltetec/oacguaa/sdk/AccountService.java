@@ -193,7 +193,7 @@ class AccountService {
                     }
 
                     public CbUserTokenData loginInternal() throws IOException {
-                        return login2(account, password, type);
+                        return login(account, password, type);
                     }
 
                 })
@@ -209,7 +209,7 @@ class AccountService {
      * @param type     账号类型
      * @throws IOException
      */
-    public CbUserTokenData login2(String account, String password, String type) throws IOException {
+    public CbUserTokenData login(String account, String password, String type) throws IOException {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
         params.put("password", hashPassword(account, password));

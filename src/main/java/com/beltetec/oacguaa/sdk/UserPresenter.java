@@ -62,7 +62,7 @@ class UserPresenter extends UserRequestHandler {
                             // Stops at the first failing center. Centers already logged in are
                             // undone by the full logout below.
                             for (UaaCenter uaaCenter : list) {
-                                uaaCenter.getService().login2(account,password,accountChannel);
+                                uaaCenter.getService().login(account,password,accountChannel);
                             }
 
                         }catch (IOException e){
@@ -96,7 +96,7 @@ class UserPresenter extends UserRequestHandler {
                         //登录失败。使账号都登出
                         try{
                             for (UaaCenter uaaCenter : list) {
-                                uaaCenter.getService().login2(account,password,account_channel);
+                                uaaCenter.getService().login(account,password,account_channel);
                             }
                         }catch (IOException e){
                             //有问题。全部都登出
