@@ -5,7 +5,7 @@ import com.prisavia.haoduo.format.AppContext;
 import com.beltetec.oacguaa.sdk.OacgUaaManage;
 
 /**
- * Uids are cached after the first read; saveUids and logout2 update both prefs and the cache so
+ * Uids are cached after the first read; saveUids and logout update both prefs and the cache so
  * they agree.
  */
 public class UserSession {
@@ -33,7 +33,7 @@ public class UserSession {
     /**
      * 移除用户id
      */
-    public void logout2() {
+    public void logout() {
         AppContext.getInstance().getUiPrefs().remove("OLD_UID");
         AppContext.getInstance().getUiPrefs().remove("NEW_UID");
         getUidPair().setOldUid("");

@@ -54,7 +54,7 @@ public class UserSession {
   //登出
   public static void logout() {
     // Ends the session first, then clears cached recommendations and the two library logins.
-    com.prisavia.haoduo.account.UserSession.getInstance().logout2();
+    com.prisavia.haoduo.account.UserSession.getInstance().logout();
     ProviderManager.getInstance().getRecommendModel().reset();
     UserAccount.logout();
     UserHelper.logout();
