@@ -36,7 +36,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
         return OacgUaaManage.get().getUaaCenter(appName);
     }
 
-    protected AccountService getService2() {
+    protected AccountService getService() {
         return getCenter().getService();
     }
 
@@ -128,7 +128,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         return Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(ObservableEmitter<Boolean> emitter) throws IOException {
-                                boolean flag = getService2().sendVerifyCode(account, accountType);
+                                boolean flag = getService().sendVerifyCode(account, accountType);
                                 emitter.onNext(flag);
                             }
                         });
@@ -155,7 +155,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String password = map.get(ParamKey.PASSWORD);
                         String type = map.get(ParamKey.ACCOUNT_CHANNEL);
                         String verifyCode = map.get(ParamKey.VERIFY_CODE);
-                        return getService2().register(account, password, type, verifyCode);
+                        return getService().register(account, password, type, verifyCode);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,7 +175,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String account = map.get(ParamKey.ACCOUNT);
                         String password = map.get(ParamKey.PASSWORD);
                         String type = map.get(ParamKey.ACCOUNT_CHANNEL);
-                        return getService2().loginAsync(account, password, type);
+                        return getService().loginAsync(account, password, type);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +197,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String openid = map.get(1);
                         String token = map.get(2);
                         String type = map.get(ParamKey.ACCOUNT_CHANNEL);
-                        return getService2().loginThirdParty(openid, token, type);
+                        return getService().loginThirdParty(openid, token, type);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +216,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                     }
 
                     public CbUserInfoData requestUserInfo(Map<Integer, String> map) throws IOException {
-                        return getService2().fetchUserInfo();
+                        return getService().fetchUserInfo();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String intro = map.get(ParamKey.USER_INTRO);
                         String email = map.get(ParamKey.USER_EMAINL);
                         String phone = map.get(ParamKey.USER_PHONE);
-                        return getService2().updateUserInfo(name, avatar, gender, intro, email, phone);
+                        return getService().updateUserInfo(name, avatar, gender, intro, email, phone);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +265,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String account = getCenter().getCbUserTokenData().getAccount();
                         String oldPassword = map.get(ParamKey.PASSWORD);
                         String newPassword = map.get(ParamKey.NEW_PASSWORD);
-                        return getService2().changePassword(
+                        return getService().changePassword(
                                 AccountService.hashPassword(account, oldPassword),
                                 AccountService.hashPassword(account, newPassword)
                         );
@@ -293,7 +293,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String password = AccountService.hashPassword(account, newPassword);
                         String verifyCode = map.get(ParamKey.VERIFY_CODE);
                         String type = map.get(ParamKey.ACCOUNT_CHANNEL);
-                        return getService2().resetPassword(account, password, type, verifyCode);
+                        return getService().resetPassword(account, password, type, verifyCode);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObservable(map, callback));
@@ -315,7 +315,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
                         String account = map.get(ParamKey.ACCOUNT);
                         String verifyCode = map.get(ParamKey.VERIFY_CODE);
                         String type = map.get(ParamKey.ACCOUNT_CHANNEL);
-                        return getService2().bindAccount(account, type, verifyCode);
+                        return getService().bindAccount(account, type, verifyCode);
                     }
 
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -335,7 +335,7 @@ class UserRequestHandler implements RequestDispatcher<OnSubResultListener> {
 
 
                     public CbBinderData requestBinderInfo(Map<Integer, String> map) throws IOException {
-                        return getService2().fetchBinderInfo();
+                        return getService().fetchBinderInfo();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObservable(map, callback));
