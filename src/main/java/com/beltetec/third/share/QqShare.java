@@ -103,7 +103,7 @@ public class QqShare extends PlatformShare<Tencent> implements AuthAction, Share
      * @param file     图片文件
      * @param listener IUiListener
      */
-    public void setAvatar2(Activity activity, File file, IUiListener listener) {
+    public void setAvatar(Activity activity, File file, IUiListener listener) {
 
         // With no valid session or no listener, this starts a login instead, and the avatar is not
         // set afterwards. A network failure from authorize is only printed, never reported.

@@ -283,7 +283,7 @@ public class ImageActions {
         if(file == null){
             return;
         }
-        QqShare.create(activity.getApplicationContext()).setAvatar2(activity,file,listener);
+        QqShare.create(activity.getApplicationContext()).setAvatar(activity,file,listener);
     }
 
     /**
