@@ -32,7 +32,7 @@ public class QzoneShare extends QqShare {
         switch (type) {
             case 3:
             case 6:
-                shareToQzone2(activity, data, 1);
+                shareToQzone(activity, data, 1);
                 break;
             case 5:
                 publishMoodToQzone(activity, data, 4);
@@ -49,7 +49,7 @@ public class QzoneShare extends QqShare {
      * @param data     ShareData
      * @param type     shareType
      */
-    protected void shareToQzone2(Activity activity, ShareData data, int type) {
+    protected void shareToQzone(Activity activity, ShareData data, int type) {
 
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
