@@ -40,8 +40,8 @@ public class NewPicAdapter extends SelectAdapter<UiPicItemData> {
 
     public NewPicViewHolder createPicViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.new_item_new_images, parent, false);
-        NewPicViewHolder pendingTaskViewHolder = new NewPicViewHolder(view);
-        return pendingTaskViewHolder;
+        NewPicViewHolder holder = new NewPicViewHolder(view);
+        return holder;
     }
 
     public void bindPicItem(NewPicViewHolder holder, int position, UiPicItemData o) {

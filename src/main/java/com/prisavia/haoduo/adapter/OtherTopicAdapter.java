@@ -47,8 +47,8 @@ public class OtherTopicAdapter extends SelectAdapter<UiTopicItemData> {
     public OtherTopicViewHolder createOtherTopicViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // This layout must contain iv_image and tv_group_name, because the holder reads both.
         View view = inflater.inflate(R.layout.new_item_person_images_other, parent, false);
-        OtherTopicViewHolder pendingTaskViewHolder = new OtherTopicViewHolder(view);
-        return pendingTaskViewHolder;
+        OtherTopicViewHolder holder = new OtherTopicViewHolder(view);
+        return holder;
     }
 
     public void bindOtherTopicItem(OtherTopicViewHolder holder, int position, UiTopicItemData o) {

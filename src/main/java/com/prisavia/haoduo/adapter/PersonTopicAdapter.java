@@ -48,8 +48,8 @@ public class PersonTopicAdapter extends SelectAdapter<UiTopicItemData> {
 
     public PersonTopicViewHolder createPersonViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.new_item_person_images, parent, false);
-        PersonTopicViewHolder pendingTaskViewHolder = new PersonTopicViewHolder(view);
-        return pendingTaskViewHolder;
+        PersonTopicViewHolder holder = new PersonTopicViewHolder(view);
+        return holder;
     }
 
     public void bindTopicItem(PersonTopicViewHolder holder, int position, UiTopicItemData o) {

@@ -59,8 +59,8 @@ public class PicSelectAdapter extends SelectAdapter<UiPicItemData> {
 
     public PicSelectViewHolder createPicViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.new_item_pic_edit_select, parent, false);
-        PicSelectViewHolder pendingTaskViewHolder = new PicSelectViewHolder(view);
-        return pendingTaskViewHolder;
+        PicSelectViewHolder holder = new PicSelectViewHolder(view);
+        return holder;
     }
 
     public void bindPicItem(PicSelectViewHolder holder, int position, UiPicItemData o) {

@@ -43,8 +43,8 @@ public class RankAdapter extends SelectAdapter<RankData> {
 
     public RankViewHolder createRankViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.hd_item_rank, parent, false);
-        RankViewHolder pendingTaskViewHolder = new RankViewHolder(view);
-        return pendingTaskViewHolder;
+        RankViewHolder holder = new RankViewHolder(view);
+        return holder;
     }
 
 

@@ -46,8 +46,8 @@ public class RankPopAdapter extends HolderAdapter<RankData> {
 
     public RankPopViewHolder createPopViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.new_pop_rank_item, parent, false);
-        RankPopViewHolder pendingTaskViewHolder = new RankPopViewHolder(view);
-        return pendingTaskViewHolder;
+        RankPopViewHolder holder = new RankPopViewHolder(view);
+        return holder;
     }
 
     public void bindRankItem(RankPopViewHolder holder, int position, RankData o) {

@@ -56,8 +56,8 @@ public class SinglePicAdapter extends SelectAdapter<UiPicItemData> {
 
     public SinglePicViewHolder createPicViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.new_item_pic_edit_select, parent, false);
-        SinglePicViewHolder pendingTaskViewHolder = new SinglePicViewHolder(view);
-        return pendingTaskViewHolder;
+        SinglePicViewHolder holder = new SinglePicViewHolder(view);
+        return holder;
     }
 
     public void bindPicItem(SinglePicViewHolder holder, int position, UiPicItemData o) {

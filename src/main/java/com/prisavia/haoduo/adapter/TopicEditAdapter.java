@@ -81,8 +81,8 @@ public class TopicEditAdapter extends SelectAdapter<UiTopicItemData> {
 
     public TopicEditViewHolder createTopicEditViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.new_item_topic_edit, parent, false);
-        TopicEditViewHolder pendingTaskViewHolder = new TopicEditViewHolder(view);
-        return pendingTaskViewHolder;
+        TopicEditViewHolder holder = new TopicEditViewHolder(view);
+        return holder;
     }
 
     public void bindTopicEditItem(TopicEditViewHolder holder, int position, UiTopicItemData o) {

@@ -39,8 +39,8 @@ public class TopicSelectAdapter extends HolderAdapter<UiTopicItemData> {
     public TopicSelectViewHolder createTopicViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         // The layout must contain tv_topic_name, the only view the holder reads.
         View view = inflater.inflate(R.layout.new_item_topics_select, parent, false);
-        TopicSelectViewHolder pendingTaskViewHolder = new TopicSelectViewHolder(view);
-        return pendingTaskViewHolder;
+        TopicSelectViewHolder holder = new TopicSelectViewHolder(view);
+        return holder;
     }
 
     public void bindTopicItem(TopicSelectViewHolder holder, int position, UiTopicItemData o) {
