@@ -13,10 +13,10 @@ abstract class LifeCycleActivity extends Activity {
 
 
     public interface LifeCycleListener{
-        void onCreate2(LifeCycleActivity activity);
-        void onDestroy2(LifeCycleActivity activity);
-        void onStart2(LifeCycleActivity activity);
-        void onStop2(LifeCycleActivity activity);
+        void onActivityCreated(LifeCycleActivity activity);
+        void onActivityDestroyed(LifeCycleActivity activity);
+        void onActivityStarted(LifeCycleActivity activity);
+        void onActivityStopped(LifeCycleActivity activity);
     }
 
     /**
@@ -24,22 +24,22 @@ abstract class LifeCycleActivity extends Activity {
      */
     public static class LifeCycleAdapter implements LifeCycleListener{
         @Override
-        public void onCreate2(LifeCycleActivity activity) {
+        public void onActivityCreated(LifeCycleActivity activity) {
 
         }
 
         @Override
-        public void onDestroy2(LifeCycleActivity activity) {
+        public void onActivityDestroyed(LifeCycleActivity activity) {
 
         }
 
         @Override
-        public void onStart2(LifeCycleActivity activity) {
+        public void onActivityStarted(LifeCycleActivity activity) {
 
         }
 
         @Override
-        public void onStop2(LifeCycleActivity activity) {
+        public void onActivityStopped(LifeCycleActivity activity) {
 
         }
     }
@@ -66,7 +66,7 @@ abstract class LifeCycleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (LifeCycleListener l:listeners) {
-            l.onCreate2(this);
+            l.onActivityCreated(this);
         }
     }
 
@@ -74,7 +74,7 @@ abstract class LifeCycleActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         for (LifeCycleListener l:listeners) {
-            l.onDestroy2(this);
+            l.onActivityDestroyed(this);
         }
     }
 
@@ -82,7 +82,7 @@ abstract class LifeCycleActivity extends Activity {
     protected void onStart() {
         super.onStart();
         for (LifeCycleListener l:listeners) {
-            l.onStart2(this);
+            l.onActivityStarted(this);
         }
     }
 
@@ -90,7 +90,7 @@ abstract class LifeCycleActivity extends Activity {
     protected void onStop() {
         super.onStop();
         for (LifeCycleListener l:listeners) {
-            l.onStop2(this);
+            l.onActivityStopped(this);
         }
     }
 
