@@ -19,7 +19,7 @@ public class ChapterHelper {
         // A null or empty chapterId returns null before the cache is touched; comicId is passed on
         // unchecked.
         if (TextUtils.isEmpty(chapterId)) return null;
-        return CacheManager.getInstance().getOrCreateChapterPresenter(comicId).getChapterById(chapterId);
+        return CacheManager.getInstance().getOrCreateChapterModel(comicId).getChapterById(chapterId);
     }
 
     /**

@@ -184,7 +184,7 @@ public class ComicApi2 {
             //加到评论列表中
             CacheManager.getInstance().getCommentList(comicId,null).addComment(commentData);
             //更新章节的评论数目
-            ChapterObjData chapterData = CacheManager.getInstance().getChapterPresenter(comicId).getChapterById(chapterId);
+            ChapterObjData chapterData = CacheManager.getInstance().getChapterModel(comicId).getChapterById(chapterId);
             if(chapterData!=null){
                 chapterData.setComments(chapterData.getComments()+1);
             }

@@ -164,7 +164,7 @@ public class BookshelfRepository {
             }
         } else {// 点赞对象为章节
             ChapterObjData chapter = CacheManager.getInstance()
-                    .getOrCreateChapterPresenter(comicId).getChapterById(chapterId);
+                    .getOrCreateChapterModel(comicId).getChapterById(chapterId);
             // A chapter not found for this comic is left untouched.
             if (chapter != null) {
                 chapter.setThumbs(chapter.getThumbs().intValue() + changedPraiseNum);

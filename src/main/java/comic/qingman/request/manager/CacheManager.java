@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CacheManager {
 
     private Map<String, ComicObjData> comicCache = new ConcurrentHashMap();
-    private Map<String, ChapterListModel> chapterPresenters = new
+    private Map<String, ChapterListModel> chapterModels = new
             ConcurrentHashMap();
 
     private Map<String, CommentListModel> commentLists = new ConcurrentHashMap();
@@ -68,19 +68,19 @@ public class CacheManager {
         comicCache.clear();
     }
 
-    public ChapterListModel getChapterPresenter(String comicId) {
-        return chapterPresenters.get(comicId);
+    public ChapterListModel getChapterModel(String comicId) {
+        return chapterModels.get(comicId);
     }
 
     /**
      * Later calls with the same comic id get the same model, with its loaded chapters and page
      * models.
      */
-    public ChapterListModel getOrCreateChapterPresenter(String comicId) {
-        ChapterListModel chapterModel = getChapterPresenter(comicId);
+    public ChapterListModel getOrCreateChapterModel(String comicId) {
+        ChapterListModel chapterModel = getChapterModel(comicId);
         if (chapterModel == null) {
             chapterModel = new ChapterListModel(comicId);
-            chapterPresenters.put(comicId, chapterModel);
+            chapterModels.put(comicId, chapterModel);
         }
         return chapterModel;
     }

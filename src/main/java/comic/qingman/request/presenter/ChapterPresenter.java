@@ -26,7 +26,7 @@ public class ChapterPresenter extends ViewPresenter<ChapterContract.ChapterView>
     private ChapterListModel getComicRepository() {
         // This is looked up on each call rather than held. The page and comment models are keyed
         // by comicId and chapterId.
-        return CacheManager.getInstance().getOrCreateChapterPresenter(comicId);
+        return CacheManager.getInstance().getOrCreateChapterModel(comicId);
     }
 
     private PageListModel getChapterRepository() {

@@ -49,7 +49,7 @@ public class ChapterPresenterMap extends ViewPresenter<ChapterContract.ChapterVi
         // through the presenter for that chapter's id. The pages reach the view through that
         // presenter's callbacks.
         CacheManager.getInstance()
-                .getChapterPresenter(comicId)
+                .getChapterModel(comicId)
                 .getChapterObservable(order)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<ChapterObjData>() {

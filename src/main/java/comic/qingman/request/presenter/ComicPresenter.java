@@ -33,7 +33,7 @@ public class ComicPresenter extends ViewPresenter<ComicContract.ComicView> {
     private ChapterListModel getRepository() {
         if(comicRepository == null) {
             comicRepository = CacheManager.getInstance()
-                    .getOrCreateChapterPresenter(comicId);
+                    .getOrCreateChapterModel(comicId);
         }
         return comicRepository;
     }

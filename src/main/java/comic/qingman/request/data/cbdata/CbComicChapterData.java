@@ -30,7 +30,7 @@ public class CbComicChapterData {
 
 
         ChapterObjData chapterObj = CacheManager.getInstance()
-                .getOrCreateChapterPresenter(comicId)
+                .getOrCreateChapterModel(comicId)
                 .getChapterById(chapterData.getId());
         // A cached chapter was looked up by this id, so only a newly created one needs the id set.
         if (chapterObj == null) {

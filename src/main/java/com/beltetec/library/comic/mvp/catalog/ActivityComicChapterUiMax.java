@@ -286,7 +286,7 @@ public class ActivityComicChapterUiMax extends BaseRxMainActivity implements
             // chapter presenter, and the reader opens once it arrives. addDisposable ties the
             // subscription to this activity, and a failure only shows a toast.
             addDisposable(CacheManager.getInstance()
-                .getOrCreateChapterPresenter(comicData.getId())
+                .getOrCreateChapterModel(comicData.getId())
                 .getChapterObservable(index)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ChapterObjData>() {

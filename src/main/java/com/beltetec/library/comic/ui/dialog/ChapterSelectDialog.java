@@ -127,7 +127,7 @@ public class ChapterSelectDialog extends BaseComicDialog {
             //已完结，连载中 数据
             statusView.setText(TextFormatter.formatFinished(comic.getFinished()));
 
-            disposable = CacheManager.getInstance().getOrCreateChapterPresenter(comic.getId())
+            disposable = CacheManager.getInstance().getOrCreateChapterModel(comic.getId())
                     .load(false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<ChapterObjData>>() {

@@ -114,7 +114,7 @@ public class ChapterSelectMaxDialog extends BaseComicDialog {
             if (chapter != null) {
                 listener.onChapterClick(this, chapterView, chapter);
             } else {
-                disposable = CacheManager.getInstance().getOrCreateChapterPresenter(comic.getId())
+                disposable = CacheManager.getInstance().getOrCreateChapterModel(comic.getId())
                         .getChapterObservable(chapterSeq)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ChapterObjData>() {

@@ -107,7 +107,7 @@ public class RecommendDialog extends BaseComicDialog {
         if (TextUtils.isEmpty(keyword)) {
             dismiss();
         } else {
-            disposable = CacheManager.getInstance().getOrCreateChapterPresenter(keyword)
+            disposable = CacheManager.getInstance().getOrCreateChapterModel(keyword)
                     .getDetailModel()
                     .load(false)
                     .filter(new Predicate<List<ComicObjData>>() {

@@ -106,7 +106,7 @@ public class ShareDialogFragment extends BaseComicDialog {
     // channel.
     loading = true;
     // Kept so releaseResources can dispose the request if the dialog goes away before it finishes.
-    requestDisposable = CacheManager.getInstance().getOrCreateChapterPresenter(comic.getId())
+    requestDisposable = CacheManager.getInstance().getOrCreateChapterModel(comic.getId())
         .getPageModel(shareUrl)
         .getSummaryObservable(false)
         .map(new Function<String, ShareData>() {

@@ -434,7 +434,7 @@ public class ComicDownLoadTask {
             List<PageObjData> data = null;
             try {
                 // An IOException leaves data null, which leads to AUTO_PAUSE below.
-                data = CacheManager.getInstance().getOrCreateChapterPresenter(comic_id)
+                data = CacheManager.getInstance().getOrCreateChapterModel(comic_id)
                         .getPageModel(chapter_id).fetchAll(false);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ public class ComicDownloadTest {
     @Test
     public void addedChaptersDownloadTheirPages() {
         // chapters are known once the comic's chapter list has been loaded, as the detail screen does
-        CacheManager.getInstance().getOrCreateChapterPresenter("c3").getChapterObservable(1).blockingFirst();
+        CacheManager.getInstance().getOrCreateChapterModel("c3").getChapterObservable(1).blockingFirst();
         ComicDownLoadManage manage = ComicDownLoadManage.getmInstance();
         manage.init();
         manage.addNewDownLoadList("c3", Arrays.asList("c3-1", "c3-2"));
