@@ -33,24 +33,24 @@ public class ShareDialogFragment extends BaseComicDialog {
 
 
   /**
-   * Sets the comic and URL before showing, because initData dismisses the dialog when either is
+   * Sets the comic and chapter before showing, because initData dismisses the dialog when either is
    * missing.
    */
   public static ShareDialogFragment show(
       FragmentManager manager,
       ComicObjData comic,
-      String shareUrl
+      String chapterId
   ) {
     ShareDialogFragment fragment = new ShareDialogFragment();
     fragment.setComic(comic);
-    fragment.setShareUrl(shareUrl);
+    fragment.setChapterId(chapterId);
     fragment.show(manager, "ComicShareDialogFragment");
     return fragment;
   }
 
 
-  //分享的链接
-  private String shareUrl;
+  //分享的章节
+  private String chapterId;
   //漫画相关
   private ComicObjData comic;
   //分享的内容
@@ -67,8 +67,8 @@ public class ShareDialogFragment extends BaseComicDialog {
 
 
 
-  public void setShareUrl(String shareUrl) {
-    this.shareUrl = shareUrl;
+  public void setChapterId(String chapterId) {
+    this.chapterId = chapterId;
   }
 
   @Override
@@ -95,9 +95,9 @@ public class ShareDialogFragment extends BaseComicDialog {
 
   @Override
   protected void initData() {
-    // Without a comic or a non-empty share URL there is nothing to share, so the dialog closes
+    // Without a comic or a non-empty chapter id there is nothing to share, so the dialog closes
     // instead of requesting.
-    if (comic == null || TextUtils.isEmpty(shareUrl) ){
+    if (comic == null || TextUtils.isEmpty(chapterId) ){
       dismiss();
       return;
     }
@@ -107,7 +107,7 @@ public class ShareDialogFragment extends BaseComicDialog {
     loading = true;
     // Kept so releaseResources can dispose the request if the dialog goes away before it finishes.
     requestDisposable = CacheManager.getInstance().getOrCreateChapterModel(comic.getId())
-        .getPageModel(shareUrl)
+        .getPageModel(chapterId)
         .getSummaryObservable(false)
         .map(new Function<String, ShareData>() {
           @Override
