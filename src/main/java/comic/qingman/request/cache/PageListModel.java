@@ -20,20 +20,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 
 /**
- * Pages fetched for one comicId and sort pair, also indexed by resource. Holds a cached summary
+ * Pages fetched for one comicId and chapterId pair, also indexed by resource. Holds a cached summary
  * string.
  */
 public class PageListModel extends SimpleListLoader<PageObjData> {
 
     private String comicId;
-    private String sort;
+    private String chapterId;
     private Map<String, PageObjData> pagesByResource = new ConcurrentHashMap();
     private String cachedSummary = null;
 
 
     public PageListModel(String comicId, String chapterId) {
         this.comicId = comicId;
-        this.sort = chapterId;
+        this.chapterId = chapterId;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PageListModel extends SimpleListLoader<PageObjData> {
             throws IOException {
         // A fetch that throws never reaches the watch-count update; each successful fetch starts
         // one.
-        List pages = ComicApi2.getChapterPages(this.comicId, this.sort);
+        List pages = ComicApi2.getChapterPages(this.comicId, this.chapterId);
         incrementWatchCount();
         return pages;
     }
@@ -90,7 +90,7 @@ public class PageListModel extends SimpleListLoader<PageObjData> {
     public String getSummary(boolean force)
             throws IOException, JSONException {
         if ((force) || (TextUtils.isEmpty(this.cachedSummary))) {
-            this.cachedSummary = ComicApi2.getShareUrl(this.comicId, this.sort);
+            this.cachedSummary = ComicApi2.getShareUrl(this.comicId, this.chapterId);
             return this.cachedSummary;
         }
         return this.cachedSummary;
