@@ -184,7 +184,7 @@ public class MainRecommendFragment extends BaseComicFragment implements TopicCon
    */
   @Override
   public void onError(Throwable error) {
-    loadingView.hide();
+    onPrepare();
     showErrorView();
   }
 

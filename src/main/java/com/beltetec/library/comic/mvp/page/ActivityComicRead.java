@@ -783,7 +783,7 @@ public class ActivityComicRead extends BaseComicActivity
         isRequesting = false;
         onPrepare();
         if (adapter.getFirstChapter() == null) {
-            errorView.setVisibility(View.VISIBLE);
+            errorView.show();
         } else {
             showToast(TextFormatter.getErrorMessage(errorDesc));
         }
@@ -833,7 +833,7 @@ public class ActivityComicRead extends BaseComicActivity
     public void setComicDetailError(Throwable errorDesc) {
         showToast(TextFormatter.getErrorMessage(errorDesc));
         onPrepare();
-        errorView.setVisibility(View.VISIBLE);
+        errorView.show();
     }
 
     @Override
@@ -886,7 +886,7 @@ public class ActivityComicRead extends BaseComicActivity
         showToast(TextFormatter.getErrorMessage(errorDesc));
         this.comic = null;
         onPrepare();
-        errorView.setVisibility(View.VISIBLE);
+        errorView.show();
     }
 
     public void resetChapterDatas(List<ChapterObjData> datas) {
