@@ -11,7 +11,10 @@ import com.prisavia.haoduo.data.cbentity.CbTopicHeaderPicData;
 import com.prisavia.haoduo.data.cbentity.CbUploadResult;
 import com.prisavia.haoduo.data.cbentity.CbUserLoginData;
 
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 import java.util.Map;
@@ -34,8 +37,9 @@ public interface UserService {
      * @param options 请求参数
      * @return 用户登录数据
      */
-    @GET("/tupian.php")
-    Observable<CbUserLoginData> loginByPhone(@QueryMap Map<String, Object> options);
+    @FormUrlEncoded
+    @POST("/tupian.php")
+    Observable<CbUserLoginData> loginByPhone(@FieldMap Map<String, Object> options);
 
     /**
      * OACG 登录
@@ -58,16 +62,18 @@ public interface UserService {
      * @param options 请求参数
      * @return 操作结果
      */
-    @GET("/tupian.php")
-    Observable<CbResult> changePassword(@QueryMap Map<String, Object> options);
+    @FormUrlEncoded
+    @POST("/tupian.php")
+    Observable<CbResult> changePassword(@FieldMap Map<String, Object> options);
 
     /**
      * 绑定第三方账号
      * @param options 请求参数
      * @return 绑定结果
      */
-    @GET("/tupian.php")
-    Observable<CbResult> findOldData(@QueryMap Map<String, Object> options);
+    @FormUrlEncoded
+    @POST("/tupian.php")
+    Observable<CbResult> findOldData(@FieldMap Map<String, Object> options);
 
     /**
      * 解绑第三方账号
