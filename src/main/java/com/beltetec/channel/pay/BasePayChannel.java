@@ -25,7 +25,7 @@ abstract class BasePayChannel {
         int tryTime = 5;
         while (tryTime > 0) {
             try {
-                Thread.sleep(100);
+                Thread.sleep(1000);
 
                 boolean isFinished = ServerApi.getInstance().isOrderFinished(payData);
                 if (isFinished) {

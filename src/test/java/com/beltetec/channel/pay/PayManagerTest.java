@@ -88,6 +88,8 @@ public class PayManagerTest {
     public void sdkSuccessAloneDoesNotPayAnOrderTheServerReportsUnpaid() {
         PayTask.resultStatus = "9000";
         pay("alipay");
+        // the order is polled for about five seconds before the payment counts as failed
+        Screens.settle(12000);
         assertEquals(text(R.string.czk_pay_error), ShadowToast.getTextOfLatestToast());
     }
 
