@@ -12,6 +12,7 @@ import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.adapter.IncomeAmountAdapter;
 import com.beltetec.czklibrary.config.util.DensityUtil;
 import com.beltetec.czklibrary.data.uidata.IncomeAmountData;
+import com.beltetec.czklibrary.state.AmountManager;
 import com.beltetec.czklibrary.ui.acitivity.base.BaseMainActivity;
 import com.beltetec.czklibrary.view.decoration.GridSpacingItemDecoration;
 
@@ -134,7 +135,7 @@ public class ActivityUserChangeIncome extends BaseMainActivity {
 
     @Override
     protected void doBusiness() {
-        userMoneyView.setText(getUserInfo().getName());
+        userMoneyView.setText(AmountManager.getInstance().getAmount().getMoney() + "金");
         refreshAmountText();
 
         // The adapter is created here, so transferIncome relies on doBusiness having run before

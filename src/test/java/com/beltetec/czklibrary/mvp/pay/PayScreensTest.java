@@ -19,6 +19,7 @@ import com.beltetec.czklibrary.data.cbentity.CbStoryChapterData;
 import com.beltetec.czklibrary.data.uidata.UiPayRmbOrder;
 import com.beltetec.czklibrary.data.uidata.UiStoryChapterData;
 import com.beltetec.czklibrary.mvp.wallet.ActivityWallet;
+import com.beltetec.czklibrary.state.AmountManager;
 import com.beltetec.czklibrary.ui.acitivity.login.ActivityNavigator;
 
 import org.junit.Before;
@@ -83,7 +84,8 @@ public class PayScreensTest {
         CzkUser.loginBob();
         ActivityUserChangeIncome change = Screens.open(ActivityUserChangeIncome.class);
         assertTrue(Screens.texts(change).containsAll(java.util.Arrays.asList(
-                change.getString(R.string.czk_title_income_2_money), "Bob")));
+                change.getString(R.string.czk_title_income_2_money),
+                AmountManager.getInstance().getAmount().getMoney() + "金")));
         RecyclerView amounts = change.findViewById(R.id.rv_list);
         assertEquals(5, amounts.getAdapter().getItemCount());
 
