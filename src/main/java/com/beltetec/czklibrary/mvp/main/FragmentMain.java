@@ -172,8 +172,9 @@ public class FragmentMain extends BaseFragment
     }
 
     /**
-     * Compares the visible frame's bottom with the decor view height. Any gap between them counts
-     * as shown. For example, a height of 1920 with a visible bottom of 1100 returns true.
+     * Compares the visible frame's bottom with the decor view height. A gap of more than a quarter
+     * of the height counts as shown, so a navigation bar's gap does not. For example, a height of
+     * 1920 with a visible bottom of 1100 returns true.
      */
     protected boolean isKeyboardShown() {
         int height = getActivity().getWindow().getDecorView().getHeight();
@@ -181,7 +182,7 @@ public class FragmentMain extends BaseFragment
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int visibleHeight = rect.bottom ;
 
-        return (visibleHeight!=height);
+        return (height-visibleHeight>height/4);
     }
 
     protected void hideKeyboard() {
