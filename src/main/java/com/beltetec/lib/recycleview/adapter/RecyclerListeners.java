@@ -57,7 +57,7 @@ public abstract class RecyclerListeners<D , V extends RecyclerView.ViewHolder> e
 
             if( isRefresh ){
                 try {
-                    this.notifyItemRangeChanged( position, data.size() );
+                    this.notifyItemRangeInserted( position, data.size() );
                 } catch ( Exception e ) {
                     e.printStackTrace();
                 }
