@@ -74,8 +74,8 @@ public class ActivityFragmentMain  extends BasePayActivity
             loadPayState();
 
         }else{
-            // Request code 120 is matched in onActivityResult, which runs doBusiness again and so
-            // repeats this permission check.
+            // Request code 120 is matched in onActivityResult, which runs doBusiness again once the
+            // permission is granted.
             PermissionUtils.requestPermissions(context,
                     120, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
@@ -116,7 +116,7 @@ public class ActivityFragmentMain  extends BasePayActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(120==requestCode){
+        if(120==requestCode && resultCode==RESULT_OK){
             doBusiness();
         }
     }

@@ -198,8 +198,8 @@ public class SplashActivity extends BaseRxMainActivity {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             initAdAndStart();
         } else {
-            // Request code 120 is matched in onActivityResult, which reruns loadData to check the
-            // permission again.
+            // Request code 120 is matched in onActivityResult, which reruns loadData once the
+            // permission is granted and opens the main screen when it is denied.
             PermissionUtils.requestPermissions(activity, 120,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
@@ -208,8 +208,10 @@ public class SplashActivity extends BaseRxMainActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 120) {
+        if (requestCode == 120 && resultCode == RESULT_OK) {
             loadData();
+        } else if (requestCode == 120) {
+            handler.sendEmptyMessage(msgFinish);
         }
     }
 

@@ -164,9 +164,13 @@ public class ActivityComicSplash extends BaseComicActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1006 must match the request code used in requestStoragePermission, or the result is
-        // ignored.
+        // ignored. A denial goes on to the main page instead of asking again.
         if (requestCode == 1006) {
-            checkStoragePermission();
+            if (PermissionUtil.hasPermissions(this, getRequiredPermissions())) {
+                checkStoragePermission();
+            } else {
+                openMainPage();
+            }
         }
     }
 
