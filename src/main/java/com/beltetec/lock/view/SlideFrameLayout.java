@@ -53,17 +53,17 @@ public class SlideFrameLayout extends FrameLayout {
             }
 
             @Override
-            public void onUp(float offsetX, float offsetY, float speedX, float speedY) {
+            public void onUp(float deltaX, float deltaXRatio, float deltaY, float deltaYRatio) {
 
-                // Fires for a slide in either vertical direction once |offsetY| passes 0.3, before
-                // the outer listener's onUp runs.
-                if (Math.abs(offsetY) > 0.3) {
+                // Fires for a slide in either vertical direction once |deltaYRatio| passes 0.3,
+                // before the outer listener's onUp runs.
+                if (Math.abs(deltaYRatio) > 0.3) {
                     // 滑动完成！
                     onSlideDone();
                 }
 
                 if (slideListener != null) {
-                    slideListener.onUp(offsetX, offsetY, speedX, speedY);
+                    slideListener.onUp(deltaX, deltaXRatio, deltaY, deltaYRatio);
                 }
             }
 

@@ -53,17 +53,17 @@ public class SlideLinearLayout extends LinearLayout {
             }
 
             @Override
-            public void onUp(float offsetX, float offsetY, float speedX, float speedY) {
+            public void onUp(float deltaX, float deltaXRatio, float deltaY, float deltaYRatio) {
 
-                // Only a positive offsetY above 0.3 completes the slide. Unlike SlideFrameLayout,
-                // which tests the absolute value, a negative offset never counts.
-                if(offsetY > 0.3){
+                // Only a positive deltaYRatio above 0.3 completes the slide. Unlike SlideFrameLayout,
+                // which tests the absolute value, a negative ratio never counts.
+                if(deltaYRatio > 0.3){
                     // 滑动完成！
                     onSlideDone();
                 }
 
                 if (slideListener != null) {
-                    slideListener.onUp(offsetX, offsetY, speedX, speedY);
+                    slideListener.onUp(deltaX, deltaXRatio, deltaY, deltaYRatio);
                 }
 
             }
