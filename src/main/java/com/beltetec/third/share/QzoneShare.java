@@ -84,7 +84,7 @@ public class QzoneShare extends QqShare {
         bundle.putInt("req_type", 3);
         bundle.putString("summary", data.getDescription());
         ArrayList<String> images = data.getImagePaths();
-        ArrayList<String> videos = data.getTags();
+        ArrayList<String> videos = data.getVideoUrls();
 
         if (images.size() > 0) {
             bundle.putStringArrayList("imageUrl", images);
