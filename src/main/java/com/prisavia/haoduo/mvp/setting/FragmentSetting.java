@@ -320,7 +320,7 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 					public void onUpdateInfo(CbAppUpdateData cbAppUpdateData) {
 						// The answer can arrive after the fragment has been detached. In that case
 						// nothing is shown.
-						if (isDetached()) {
+						if (!isAdded()) {
 							return;
 						}
 						// A channel alert takes precedence over the in-app update dialog. With
@@ -340,7 +340,7 @@ public class FragmentSetting extends BaseFragment implements SettingView {
 					}
 
 					public void onUpdateError(Throwable throwable) {
-						if (isDetached()) {
+						if (!isAdded()) {
 							return;
 						}
 						showToast(ErrorMessages.orNetworkError(getString(R.string.noupdataversion)));

@@ -19,10 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import lon.ei.acncb.R;
 import lon.ei.acncb.Screens;
@@ -72,6 +78,23 @@ public class AppSettingTest {
         }
         TextView content = dialog(settings, "UpdateDialogFragment").findViewById(R.id.tv_content);
         assertTrue(content.getText().toString().contains("Version 3.9.0 is out."));
+    }
+
+    @Test
+    public void leavingBeforeTheUpdateAnswerKeepsTheAppRunning() {
+        // an error that reaches RxJava's handler would end the app's process on a phone
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(settings.getClass(), settings.getIntent()).setup();
+            screen.get().findViewById(R.id.ll_update).performClick();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            Screens.settle(1000);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
