@@ -72,7 +72,7 @@ public class AppConfigRequest {
             String cheannelName = ChannelHelper.getBaiduChannel();
             // the last entry matching the channel wins
             for (CbCdnConfig item : cdn_arr) {
-                if (item.equals(cheannelName)) {
+                if (item.getChannel() != null && item.getChannel().equals(cheannelName)) {
                     finded = item;
                 }
             }
