@@ -122,7 +122,7 @@ public class ResPreviewPresenter extends TypedPresenter<ResPreviewContract.ResPr
             }
         }
 
-        search(resType==null? builder.toString(): resType.getAddKey()+ builder.toString() );
+        search(builder.toString());
     }
 
     /**
