@@ -145,8 +145,8 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
         //电话
         String tel = etTel.getText().toString().trim();
 
-        // Nothing is sent unless checkInput passes. Loading is shown here and is hidden only in
-        // the callbacks of updateUserInfo.
+        // Nothing is sent unless checkInput passes. Loading is shown here and is hidden when the
+        // account update fails or in the callbacks of updateUserInfo.
         if (checkInput(nickname, email, tel)) {
             showLoading(true);
             Map<Integer, String> map = new HashMap<>();
@@ -168,7 +168,8 @@ public class ActivityEditUserInfo extends BaseMainActivity implements EditUserIn
 
                 @Override
                 public void onError(Throwable ex) {
-
+                    hideLoading();
+                    changeInfoError(ex.getMessage());
                 }
             });
         }
