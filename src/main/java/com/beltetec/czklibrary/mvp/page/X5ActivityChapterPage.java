@@ -391,7 +391,13 @@ public class X5ActivityChapterPage extends BaseMainActivity implements CollectCo
         public void doPay() {
             DebugLog.logInfo(TAG, "进行支付");
             if (context != null) {
-                Toast.makeText(context, "支付", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "支付", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
 

@@ -67,7 +67,12 @@ public class X5ActivityChapterPagePreview extends BaseMainActivity {
     public void doPay() {
       DebugLog.logInfo(TAG, "进行支付");
       if (mContext != null) {
-        Toast.makeText(mContext, "支付", Toast.LENGTH_SHORT).show();
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            Toast.makeText(mContext, "支付", Toast.LENGTH_SHORT).show();
+          }
+        });
       }
     }
 
