@@ -167,7 +167,7 @@ public class ActivityComicSplash extends BaseComicActivity {
         // ignored. A denial goes on to the main page instead of asking again.
         if (requestCode == 1006) {
             if (PermissionUtil.hasPermissions(this, getRequiredPermissions())) {
-                checkStoragePermission();
+                splashBusiness();
             } else {
                 openMainPage();
             }
