@@ -17,8 +17,7 @@ public abstract class OrderedRecyclerAdapter<D, V extends RecyclerView.ViewHolde
     }
 
     public OrderedRecyclerAdapter(Context context, List<D> data, boolean ascending) {
-        // ReversibleRecyclerAdapter 在 reversed 为 true 时按原顺序读取
-        super(context, data, ascending);
+        super(context, data, !ascending);
     }
 
     @Override
@@ -29,18 +28,18 @@ public abstract class OrderedRecyclerAdapter<D, V extends RecyclerView.ViewHolde
     public abstract V createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);
 
     public boolean isAscending() {
-        return isReversed();
+        return !isReversed();
     }
 
     public void setAscending(boolean ascending) {
-        setReversed(ascending);
+        setReversed(!ascending);
     }
 
     public void setOnOrderChangeListener(final OnOrderChangeListener listener) {
         setReverseChangeListener(listener == null ? null : new OnReverseChangeListener() {
             @Override
             public void onReverseChanged(boolean isReverse) {
-                listener.onOrderChange(isReverse);
+                listener.onOrderChange(!isReverse);
             }
         });
     }

@@ -38,13 +38,13 @@ public class ReversibleRecyclerAdapter<D,  V extends RecyclerView.ViewHolder > e
         D d = null;
         try {
             // Only the read order changes, and items keeps its stored order. When reversed is
-            // false the index is mirrored; e.g. with 5 items, position 0 reads index 4. Out of
+            // true the index is mirrored; e.g. with 5 items, position 0 reads index 4. Out of
             // range returns null.
             if( reversed ){
-                d = items.get( position );
-            }else{
                 // 倒序获取
                 d = items.get( super.getItemCount() - 1 - position );
+            }else{
+                d = items.get( position );
             }
         } catch ( Exception e ) {
             e.printStackTrace();
