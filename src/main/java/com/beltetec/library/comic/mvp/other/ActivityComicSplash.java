@@ -29,12 +29,12 @@ public class ActivityComicSplash extends BaseComicActivity {
 
     /**
      * A message with what == 1 means the splash is done. onBackPressed clears all pending
-     * messages.
+     * messages, and one that the ad posts after the user left is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isFinishing()) {
                 onSplashFinished();
             }
         }
