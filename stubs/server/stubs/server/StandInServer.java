@@ -1362,7 +1362,7 @@ public final class StandInServer {
                 return json(o);
             }
             case "ipuserapply": {
-                if (album(r.p("topic_id")) == null || user(uid) == null) {
+                if (album(r.p("topic_id")) == null || user(uid) == null || r.p("reason").trim().isEmpty()) {
                     return json(result(0));
                 }
                 return json(result(adminApplies.add(uid + "/" + r.p("topic_id")) ? 1 : -1));

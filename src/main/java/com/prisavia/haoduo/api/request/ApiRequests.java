@@ -605,10 +605,10 @@ public class ApiRequests {
         return strTags.toString();
     }
 
-    public static Observable<CbResult> applyIpUser(String user_id, String topic_id, String qq) {
+    public static Observable<CbResult> applyIpUser(String user_id, String topic_id, String reason, String qq) {
         String version = ApiConfig.getVersionName();
         long apitime = ApiConfig.getTimestamp();
-        String sign = ApiConfig.sign(version, user_id, topic_id, qq, apitime);
+        String sign = ApiConfig.sign(version, user_id, topic_id, reason, qq, apitime);
 
         Map<String, Object> params = new HashMap<>();
         params.put("m", "TupianV4x");
@@ -616,6 +616,7 @@ public class ApiRequests {
         params.put("version", version);
         params.put("uid", user_id);
         params.put("topic_id", topic_id);
+        params.put("reason", reason);
         params.put("qq", qq);
         params.put("apitime", apitime);
         params.put("sign", sign);

@@ -31,7 +31,7 @@ public class AdminApplyPresenterImpl extends BasePresenter implements AdminApply
             return;
         }
         addDisposable(ApiRequests.applyIpUser(
-                view.getUserId_2(), topicId, contact)
+                view.getUserId_2(), topicId, reason, contact)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CbResult>() {
                     @Override

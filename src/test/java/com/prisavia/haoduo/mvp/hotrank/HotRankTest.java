@@ -66,9 +66,9 @@ public class HotRankTest {
         apply.findViewById(R.id.btn_commit).performClick();
         Screens.settle(1000);
         assertEquals("已提交审核", ShadowToast.getTextOfLatestToast());
-        // the server already holds Bob's application for this album: a second one answers -1
+        // the server already holds Bob's application, with its reason, for this album: a second one answers -1
         try (InputStream in = new URL(System.getProperty("stub.server")
-                + "/tupian.php?m=TupianV4x&a=ipuserapply&uid=1002&topic_id=1&qq=123456").openStream()) {
+                + "/tupian.php?m=TupianV4x&a=ipuserapply&uid=1002&topic_id=1&reason=again&qq=123456").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"result\":-1"));
         }
     }
