@@ -103,8 +103,8 @@ public class ResPreviewPresenter extends TypedPresenter<ResPreviewContract.ResPr
      */
     public void search(String key) {
         // Reloads only when the keyword actually changes, so repeating the same search does not
-        // refetch.
-        if(getLoader().setKeyword(resType!=null? (resType.getAddKey()+key):  key )){
+        // refetch. While a page loads the keyword is not taken, so the search can be repeated.
+        if(!isDetached() && getLoader().setKeyword(resType!=null? (resType.getAddKey()+key):  key )){
             refresh();
         }
     }

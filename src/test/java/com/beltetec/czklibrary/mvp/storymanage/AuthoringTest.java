@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.beltetec.czklibrary.CzkUser;
 import com.beltetec.czklibrary.R;
 import com.beltetec.czklibrary.api.AuthorService;
+import com.beltetec.czklibrary.data.author.UiAuthorResData;
 import com.beltetec.czklibrary.data.author.UiAuthorStoryData;
 import com.beltetec.czklibrary.mvp.res.ActivityResPreviewAndSelect;
 
@@ -82,6 +83,25 @@ public class AuthoringTest {
         assertTrue(hasStory("Paper Moon"));
         assertEquals(ActivityCreateNewChapter.class.getName(),
                 shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stockSearchMadeWhileAnotherLoadsCanBeRepeated() throws Exception {
+        ActivityCreateNewStory create = Screens.open(ActivityCreateNewStory.class);
+        create.findViewById(R.id.tv_res).performClick();
+        ActivityResPreviewAndSelect stock = (ActivityResPreviewAndSelect) Screens.follow(create);
+        EditText input = stock.findViewById(R.id.et_search_content);
+        input.setText("森林");
+        stock.findViewById(R.id.btn_search).performClick();
+        Thread.sleep(300); // the forest page has been asked for, and is not shown yet
+        input.setText("城市");
+        stock.findViewById(R.id.btn_search).performClick();
+        Screens.settle(1000);
+        stock.findViewById(R.id.btn_search).performClick();
+        Screens.settle(1000);
+        ((RecyclerView) stock.findViewById(R.id.lrv_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        UiAuthorResData picked = shadowOf(stock).getResultIntent().getParcelableExtra("INTENT_RES_IMAGE_DATA");
+        assertEquals("场景 城市", picked.getName());
     }
 
     @Test
