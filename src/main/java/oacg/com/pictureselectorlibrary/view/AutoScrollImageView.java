@@ -102,14 +102,23 @@ public class AutoScrollImageView extends View  {
 	private int imageWidth = 0;
 	private Bitmap bitmap = null;
 	private boolean scrollEnabled = true;
+	// 重新挂上窗口时是否继续滚动
+	private boolean scrollOnAttach = false;
+	// 下一帧
+	private final Runnable redraw = new Runnable() {
+		@Override
+		public void run() {
+			invalidate();
+		}
+	};
 
 
 	public void setImageResource(@NonNull Integer resId){
 
 		imageResId = resId;
 		if(isScrollEnabled()){
-			// Disabling first makes the later startScroll post a redraw, because startScroll only
-			// acts when scrolling is off.
+			// Disabling first cancels the pending redraw and makes the later startScroll post one,
+			// because startScroll only acts when scrolling is off.
 			stopScroll();
 			Bitmap bitmap  = loadBitmap();
 			if(this.bitmap!=null){
@@ -133,7 +142,8 @@ public class AutoScrollImageView extends View  {
 	
 	private Bitmap loadBitmap(){
 		Bitmap bitmap = null;
-		if (imageResId == null){
+		// Before layout the height is 0, and a 0 scale gives createBitmap no size; onDraw loads it later.
+		if (imageResId == null || getHeight() == 0){
 			return bitmap;
 		}
 		// 位图
@@ -186,7 +196,7 @@ public class AutoScrollImageView extends View  {
 			// speedOffset is 0.
 			if(scrollEnabled&&speedOffset!=0){
 				scroll(speedOffset);
-				postInvalidateDelayed( speedTime);
+				postDelayed(redraw, speedTime);
 			}
 		}
 
@@ -202,12 +212,16 @@ public class AutoScrollImageView extends View  {
 		super.onAttachedToWindow();
 
 		position = 0;
+		if(scrollOnAttach){
+			startScroll();
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// Turning scroll off stops the redraw chain after detach.
-		scrollEnabled=false;
+		// Turning scroll off stops the redraw chain after detach; a reattach turns it on again.
+		scrollOnAttach = scrollEnabled;
+		stopScroll();
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 			bitmap = null;
@@ -228,6 +242,7 @@ public class AutoScrollImageView extends View  {
 
 	public void stopScroll() {
 		scrollEnabled=false;
+		removeCallbacks(redraw);
 	}
 
 	public boolean isScrollEnabled() {
