@@ -29,6 +29,16 @@ public abstract class BaseAuthorChapterMainActivity extends BaseAuthorStoryMainA
         }
         return presenter3;
     }
+
+    @Override
+    protected void uiDestroy() {
+        // The inherited teardown only reaches its own presenter, so this one is detached here.
+        super.uiDestroy();
+        if (presenter3 != null) {
+            presenter3.detachWithClear(shouldKeepPresenter());
+            presenter3 = null;
+        }
+    }
     @Override
     public void getStoryDetailOk(UiStoryData backData) {
 
