@@ -2,7 +2,7 @@ package com.beltetec.library.ui.apk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -16,12 +16,14 @@ public class ApkInstaller {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
+            // API 24+ refuses a file Uri, so the installer reads the apk through the app's FileProvider
+            intent.setDataAndType(FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".adlib.fileprovider", file), "application/vnd.android.package-archive");
             context.startActivity(intent);
         } catch (RuntimeException e) {
-            // no installer, or a file Uri refused on API 24+ (no FileProvider is declared for it)
+            // no installer, or a file outside the FileProvider's folders
             e.printStackTrace();
         }
     }

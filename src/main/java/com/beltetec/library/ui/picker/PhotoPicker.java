@@ -3,8 +3,8 @@ package com.beltetec.library.ui.picker;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -31,7 +31,10 @@ public class PhotoPicker {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // API 24+ refuses a file Uri to another app, so the camera gets one from the app's FileProvider
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".adlib.fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         start(activity, intent, requestCode);
     }
 

@@ -3,7 +3,11 @@ package com.beltetec.czklibrary.mvp.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import lon.ei.acncb.Screens;
@@ -113,6 +118,20 @@ public class LoginPersonTest {
 
         assertEquals(edit.getString(R.string.czk_change_ok), ShadowToast.getTextOfLatestToast());
         assertEquals("Quill", UserHelper.getUserInfo().getName());
+    }
+
+    @Test
+    public void cameraForTheAvatarWritesThroughTheFileProvider() {
+        CzkUser.loginAlice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityEditUserInfo edit = Screens.open(ActivityEditUserInfo.class);
+        edit.findViewById(R.id.ll_edit_user_header).performClick();
+        Screens.settle(300);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("PicSelectUiDialogFragment"))
+                .getDialog().findViewById(R.id.tv_net_res).performClick();
+        Uri output = shadowOf(edit).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // a file Uri makes Android 7 and later throw FileUriExposedException
+        assertEquals("content", output.getScheme());
     }
 
     @Test

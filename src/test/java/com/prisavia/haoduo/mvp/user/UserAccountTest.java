@@ -1,6 +1,10 @@
 package com.prisavia.haoduo.mvp.user;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -24,6 +28,7 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Edit profile, find back old albums, change password. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,19 @@ public class UserAccountTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Bobby", call("a=userinfo&request_uid=1002").getAsJsonObject("user_data").get("user_nickname").getAsString());
         call("a=changeuserinfo&uid=1002&nickname=Bob");
+    }
+
+    @Test
+    public void cameraForTheAvatarWritesThroughTheFileProvider() {
+        ActivityNavigator.openEditUserInfo(host);
+        Activity edit = Screens.follow(host);
+        edit.findViewById(R.id.relative_user_head).performClick();
+        Screens.settle(300);
+        ((DialogFragment) ((FragmentActivity) edit).getSupportFragmentManager().findFragmentByTag("UserHeadPicSelectDialogFragment"))
+                .getDialog().findViewById(R.id.tv_open_camera).performClick();
+        Uri output = shadowOf(edit).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // a file Uri makes Android 7 and later throw FileUriExposedException
+        assertEquals("content", output.getScheme());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.beltetec.czklibrary.R;
@@ -462,9 +463,11 @@ public class ActivityNavigator extends BaseNavigator {
             PermissionUtil.requestPermissions(context,110,new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE});
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The photo is written to the given file through a file Uri, and the result arrives
-            // with the caller's requestCode.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            // The photo is written to the given file through the app's FileProvider (API 24+
+            // refuses a file Uri), and the result arrives with the caller's requestCode.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+                    context.getPackageName() + ".adlib.fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(context, intent, requestCode);
         }
     }
